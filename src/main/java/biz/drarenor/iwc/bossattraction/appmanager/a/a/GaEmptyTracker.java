@@ -1,0 +1,13 @@
+package biz.drarenor.iwc.bossattraction.appmanager.a.a;
+
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Holds a tracker but sends no hits.
+ */
+public class GaEmptyTracker extends BaseGaTracker {
+
+    public GaEmptyTracker(Tracker tracker) {
+        super(tracker);
+    }
+}

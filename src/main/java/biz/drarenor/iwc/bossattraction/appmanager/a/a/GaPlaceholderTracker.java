@@ -1,0 +1,14 @@
+package biz.drarenor.iwc.bossattraction.appmanager.a.a;
+
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Holds a tracker but sends no hits.
+ */
+public class GaPlaceholderTracker extends BaseGaTracker {
+
+    public GaPlaceholderTracker(Tracker tracker) {
+        super(tracker);
+    }
+    
+}

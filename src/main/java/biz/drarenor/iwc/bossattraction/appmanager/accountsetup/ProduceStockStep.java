@@ -1,0 +1,34 @@
+package biz.drarenor.iwc.bossattraction.appmanager.accountsetup;
+
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.CustomSnapshot;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.SnapshotType;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
+
+import java.util.List;
+
+/**
+ * Level 6: appends Produce and Stock to an existing list. For a settings object at version 5 or
+ * lower, level 5 has just stored the defaults, which already contain both, so they end up listed
+ * twice.
+ */
+public class ProduceStockStep extends LeveledStep {
+
+    @Override
+    protected boolean applyStep(UserSettings settings) {
+        final List<CustomSnapshot> snapshots = settings.getCustomSnapshotList();
+        if (snapshots != null && !snapshots.isEmpty()) {
+            // add requires the stored list to be mutable.
+            snapshots.add(new CustomSnapshot(SnapshotType.Produce.name(), true));
+            snapshots.add(new CustomSnapshot(SnapshotType.Stock.name(), true));
+        } else {
+            settings.setCustomSnapshotList(DefaultData.getDefaultModules());
+        }
+
+        return true;
+    }
+
+    @Override
+    protected int getLevel() {
+        return 6;
+    }
+}

@@ -1,0 +1,17 @@
+package biz.drarenor.iwc.bossattraction.appmanager.product
+
+import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult
+import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType
+
+/**
+ * Request for a group's unfinished products; the key is the bare groupId.
+ */
+class ProductUnfinishedRequest(val groupId: String, flag: Boolean)
+    : FlaggedResult(RequestType.GetProductUnfinished, flag) {
+
+    override fun getData(): Any = buildKey()
+
+    fun buildKey(): String {
+        return groupId
+    }
+}

@@ -1,0 +1,20 @@
+package biz.drarenor.iwc.bossattraction.appmanager.request.industry;
+
+import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
+import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
+
+/**
+ * Search result carrying CompanyListData, tagged with the company string given at construction.
+ */
+public class SearchCompanyResponse extends Resource<biz.drarenor.iwc.bossattraction.data.company.model.CompanyListData> {
+    private String company;
+
+    public SearchCompanyResponse(String company) {
+        super(RequestType.SearchCompanyResult);
+        this.company = company;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+}

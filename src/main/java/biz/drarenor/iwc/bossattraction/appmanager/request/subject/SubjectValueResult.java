@@ -1,0 +1,32 @@
+package biz.drarenor.iwc.bossattraction.appmanager.request.subject;
+
+import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
+import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
+import biz.drarenor.iwc.core.restful.financial.subject.model.MonthTrendData;
+
+/**
+ * The tag is held as the int value2 and defaults to 0 until set.
+ */
+public class SubjectValueResult extends Resource<MonthTrendData> {
+	@Override
+	public Object getTag() {
+		return getValue2();
+	}
+	private int value2;
+	private String subjectCode;
+	public SubjectValueResult(String subjectCode)  {
+		super(RequestType.GetSubjectValueResult);
+		this.subjectCode = subjectCode;
+	}
+	
+	public String getSubjectCode() { return subjectCode; }
+	
+	public Integer getValue2() { return value2; }
+
+
+	@Override
+	public void setTag(Object t) {
+		value2 = (Integer)t;
+	}
+
+}

@@ -1,0 +1,16 @@
+package biz.drarenor.iwc.bossattraction.appmanager.user.cellphone;
+
+import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
+import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
+
+/**
+ * 附带变更用户手机结果的 ChangeUserCellphoneResult
+ */
+public class ChangeUserCellphoneResult extends Resource<String> {
+    /**
+     * Typed as a String resource; the type tag lets listeners tell this result apart.
+     */
+    public ChangeUserCellphoneResult() {
+        super(RequestType.ChangeUserCellPhoneResult);
+    }
+}

@@ -1,0 +1,28 @@
+package biz.drarenor.iwc.bossattraction.cache.industry
+
+import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask
+import biz.drarenor.iwc.bossattraction.cache.RequestType
+import biz.drarenor.iwc.bossattraction.network.model.industry.StockIndustryList
+import biz.drarenor.iwc.bossattraction.settings.CacheKeyUtil
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+
+/**
+ * Keyed only by the inherited locale, so each language keeps its own industry list.
+ */
+class IndustryIwcListCache : JsonCachedTask<StockIndustryList>() {
+
+    private val keyName = RequestType.INDUSTRY_IWC_LIST.name
+
+    override fun getKey(): String = CacheKeyUtil.createCacheKey(keyName, locale)
+
+    override fun getPrefixKey(): String = CacheKeyUtil.createTimeStampKey(keyName, locale)
+
+    /**
+     * The partial key matches the prefix key, so it covers the same single entry per locale.
+     */
+    override fun getPartialKey(): String = CacheKeyUtil.createTimeStampKey(keyName, locale)
+
+    override fun getValueType(): Type = object : TypeToken<StockIndustryList>() {}.type
+
+}

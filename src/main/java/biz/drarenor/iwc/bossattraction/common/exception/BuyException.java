@@ -1,0 +1,4 @@
+package biz.drarenor.iwc.bossattraction.common.exception;
+
+public class BuyException extends Exception {
+}

@@ -1,0 +1,8 @@
+package biz.drarenor.iwc.bossattraction.controller.event;
+
+public enum MessageEventType {
+    /**
+     * Currently the only event type posted by MessageClickEvent.
+     */
+    MessageItemClick
+}

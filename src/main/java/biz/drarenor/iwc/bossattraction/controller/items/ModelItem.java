@@ -1,0 +1,27 @@
+package biz.drarenor.iwc.bossattraction.controller.items;
+
+import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategoryModel;
+import biz.drarenor.iwc.core.adapter.ItemInfo;
+
+/**
+ * List item wrapping a NewsCategoryModel. Nothing in this class assigns model, so getValue throws
+ * until something else sets it.
+ */
+public class ModelItem implements ItemInfo {
+    private NewsCategoryModel model;
+
+    public NewsCategoryModel getModel() {
+        return model;
+    }
+
+    public int getValue() {
+        return model.getNewsCategoryId();
+    }
+
+    @Override
+    public int getItemViewType() {
+        // View type 1, the same value MessageItem reports, so an adapter keyed only on view type
+        // cannot tell the two apart.
+        return 1;
+    }
+}

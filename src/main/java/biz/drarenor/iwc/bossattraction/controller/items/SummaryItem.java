@@ -1,0 +1,49 @@
+package biz.drarenor.iwc.bossattraction.controller.items;
+
+import biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory;
+import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategoryModel;
+import biz.drarenor.iwc.core.adapter.ItemInfo;
+
+/**
+ * List item built from a NewsCategory plus a checked flag that is fixed at construction.
+ */
+public class SummaryItem implements ItemInfo {
+    private boolean checked = false;
+    private NewsCategory source;
+
+    public SummaryItem(NewsCategory category, boolean checked) {
+        this.source = category;
+        this.checked = checked;
+    }
+
+    public int getUnreadCount() {
+        return source.getNameResId();
+    }
+
+    public int getTotalCount() {
+        return source.getIconResId();
+    }
+
+    public int getReadCount() {
+        return source.getId();
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    /**
+     * The model carries only the id from getReadCount. Title and keyword stay at their defaults.
+     */
+    public NewsCategoryModel toModel() {
+        NewsCategoryModel model = new NewsCategoryModel();
+        model.setNewsCategoryId(getReadCount());
+        return model;
+    }
+
+    @Override
+    public int getItemViewType() {
+        // View type 0, shared with ActionItem.
+        return 0;
+    }
+}

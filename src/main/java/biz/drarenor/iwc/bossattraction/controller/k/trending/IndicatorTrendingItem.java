@@ -1,0 +1,78 @@
+package biz.drarenor.iwc.bossattraction.controller.k.trending;
+
+import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
+import biz.drarenor.iwc.bossattraction.common.DataRegion;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
+import biz.drarenor.iwc.bossattraction.v3.compare_to.TabItem;
+import biz.drarenor.iwc.core.util.ViewUtils;
+
+public class IndicatorTrendingItem extends IndicatorTrendItem implements TabItem {
+
+    private FavoriteCompany companyInfo;
+    private String indicatorId;
+
+    /**
+     * Title and unit come from the company; companyInfo must not be null.
+     */
+    public IndicatorTrendingItem(String indicatorId, FavoriteCompany companyInfo) {
+        super(companyInfo.getDisplayName(), companyInfo.getUnitNumber());
+        this.companyInfo = companyInfo;
+        this.indicatorId = indicatorId;
+    }
+
+    @Override
+    public int getLatestValue() {
+        try {
+            // Hong Kong companies read a different login module value than all others; a null
+            // country throws here.
+            if (companyInfo.getCountry().equalsIgnoreCase(DataRegion.HongKong.getLocale())) {
+                return AppManager.getAppManager().getLoginModule().getCertificationModule();
+            } else {
+                return AppManager.getAppManager().getLoginModule().getGroupPermissionModule();
+            }
+        } catch (RequestServiceFirstException e) {
+            return ViewUtils.getStatus();
+        }
+    }
+
+    @Override
+    public int getDefaultValue() {
+        return ViewUtils.getCallOutImage();
+    }
+
+    @Override
+    public int getPreviousValue() {
+        try {
+            if (companyInfo.getCountry().equalsIgnoreCase(DataRegion.HongKong.getLocale())) {
+                return AppManager.getAppManager().getLoginModule().getPasswordModule();
+            } else {
+                return AppManager.getAppManager().getLoginModule().getDefaultGroupPermission();
+            }
+        } catch (RequestServiceFirstException e) {
+            return ViewUtils.getTaskName();
+        }
+    }
+
+    @Override
+    public TabType getType() {
+        return TabType.IndicatorTrending;
+    }
+
+    @Override
+    public String getTitle() {
+        // The title is the indicator id passed in, not a display name.
+        return indicatorId;
+    }
+
+    @Override
+    public String getTitle2() {
+        return AppManager.getAppManager().getCertificationModule().getPasswordModule();
+    }
+
+    @Override
+    public boolean isExpandable() {
+        // Trending tabs never expand.
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package biz.drarenor.iwc.bossattraction.controller.setting2;
+
+public interface FilterPredicate {
+    boolean matches(String filterText);
+}

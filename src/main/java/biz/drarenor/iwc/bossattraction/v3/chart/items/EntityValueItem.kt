@@ -1,0 +1,18 @@
+package biz.drarenor.iwc.bossattraction.v3.chart.items
+
+import biz.drarenor.iwc.bossattraction.v3.viewholder5.ProduceCountViewHolder
+import biz.drarenor.iwc.core.factory_recyclerview.info.ItemInfo
+import biz.drarenor.iwc.core.restful.financial.snapshot.entity.GroupSnapshot
+
+class EntityValueItem(private val entity: GroupSnapshot) : ItemInfo {
+
+    /**
+     * A null or empty snapshot value is shown as "-", so the row never renders blank.
+     */
+    val displayValue: String
+        get() = if (entity.value.isNullOrEmpty()) "-" else entity.value
+
+    override fun getItemClass(): Class<*> {
+        return ProduceCountViewHolder::class.java
+    }
+}

@@ -1,0 +1,66 @@
+package biz.drarenor.iwc.bossattraction.v3.items;
+
+import android.content.Context;
+
+import biz.drarenor.iwc.bossattraction.v3.group.MenuPermissionType;
+import biz.drarenor.iwc.core.adapter.ItemInfo;
+
+public class PermissionItem implements ItemInfo {
+    private MenuPermissionType workspace;
+
+    private boolean canManage;
+    private boolean canView;
+    private boolean canEdit;
+
+    public PermissionItem(final MenuPermissionType workspace,
+                          final boolean canManage,
+                          final boolean canView,
+                          final boolean canEdit) {
+        this.workspace = workspace;
+
+        this.canManage = canManage;
+        this.canView = canView;
+        this.canEdit = canEdit;
+    }
+
+    public String getTitle(final Context context) {
+        return context.getString(workspace.getTitleResId());
+    }
+
+    public MenuPermissionType getWorkspace() {
+        return workspace;
+    }
+
+    public boolean isManageable() {
+        // Working circle management is always manageable, whatever canManage holds.
+        return MenuPermissionType.WorkingCircleManagement == workspace || canManage;
+    }
+
+    public boolean isViewable() {
+        // The operating monitor is never viewable, even when canView is true.
+        return MenuPermissionType.OperatingMonitor != workspace && canView;
+    }
+
+    public boolean isEditable() {
+        // Working circle management is never editable; isMonitorEditable below applies the same
+        // rule to the operating monitor instead.
+        return MenuPermissionType.WorkingCircleManagement != workspace && canEdit;
+    }
+
+    public boolean isMonitorEditable() {
+        return MenuPermissionType.OperatingMonitor != workspace && canEdit;
+    }
+
+    public void setManageable(final boolean manageable) {
+        canManage = manageable;
+    }
+
+    public void setViewable(final boolean canView) {
+        this.canView = canView;
+    }
+
+    @Override
+    public int getItemViewType() {
+        return 3;
+    }
+}

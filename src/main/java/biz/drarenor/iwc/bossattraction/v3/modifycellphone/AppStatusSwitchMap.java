@@ -1,0 +1,16 @@
+package biz.drarenor.iwc.bossattraction.v3.modifycellphone;
+
+import biz.drarenor.iwc.bossattraction.appmanager.loader.DataLoader;
+
+// Maps load state ordinals to switch case indices.
+public final class AppStatusSwitchMap {
+    /**
+     * States other than HasData and Error stay 0, which matches no case and falls to default.
+     */
+    public static final int[] $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State = new int[DataLoader.State.values().length];
+
+    static {
+        $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State[DataLoader.State.HasData.ordinal()] = 1;
+        $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State[DataLoader.State.Error.ordinal()] = 2;
+    }
+}

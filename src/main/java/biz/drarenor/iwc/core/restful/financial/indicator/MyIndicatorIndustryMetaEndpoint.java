@@ -1,0 +1,60 @@
+package biz.drarenor.iwc.core.restful.financial.indicator;
+
+import biz.drarenor.iwc.core.config.ApiEndpoints;
+import biz.drarenor.iwc.core.restful.ApiRequest;
+import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorResponse;
+import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndustryQuery;
+import biz.drarenor.iwc.restfulengine.RestRequest.HttpMethod;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * Posts an IndustryQuery to the measure endpoint, sending the group both as a header and in the
+ * tag.
+ */
+public class MyIndicatorIndustryMetaEndpoint extends ApiRequest<IndicatorResponse> {
+
+	private String group;
+	private IndustryQuery request;
+
+	public MyIndicatorIndustryMetaEndpoint(String group, IndustryQuery request) {
+		this.group = group;
+		this.request = request;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		Map<String, String> headers = super.getHeaders();
+		headers.put("Group", group);
+		return headers;
+	}
+
+	@Override
+	public String getUrl() {
+		return ApiEndpoints.indicatorValueMeasure;
+	}
+
+	@Override
+	public HttpMethod getMethod() {
+		return HttpMethod.POST;
+	}
+
+	@Override
+	public String getBody() {
+		return RequestBodyEncoder.encode(request);
+	}
+
+	@Override
+	public Type getResultType() {
+		return new TypeToken<IndicatorResponse>(){}.getType();
+	}
+
+	@Override
+	public String getRequestTag() {
+		// The group is part of the tag, so the same query under two groups gives two tags.
+		return "GetMyIndicatorIndustryMeta" + group + request.hashCode();
+	}
+
+}

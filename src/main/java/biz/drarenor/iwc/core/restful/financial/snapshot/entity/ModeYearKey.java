@@ -1,0 +1,28 @@
+package biz.drarenor.iwc.core.restful.financial.snapshot.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ModeYearKey implements Serializable {
+    @SerializedName(value = "mode")
+    public String mode;
+    @SerializedName(value = "year")
+    public int year;
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    /**
+     * Year is added to a String, so this hashes text. Example: year 2024, mode "1" gives "20241".
+     */
+    @Override
+    public int hashCode() {
+        return (year + mode).hashCode();
+    }
+}

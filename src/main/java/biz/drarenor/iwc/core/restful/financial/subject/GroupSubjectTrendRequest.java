@@ -1,0 +1,64 @@
+package biz.drarenor.iwc.core.restful.financial.subject;
+
+import biz.drarenor.iwc.core.config.ApiEndpoints;
+import biz.drarenor.iwc.core.restful.ApiRequest;
+import biz.drarenor.iwc.core.restful.financial.subject.model.MonthTrendData;
+import biz.drarenor.iwc.core.restful.financial.subject.model.RequestGroupSubjectTrend;
+import biz.drarenor.iwc.core.util.StringUtils;
+import biz.drarenor.iwc.restfulengine.ServiceRequest;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * POST request for a group's monthly subject trend; the result type comes from getResultType.
+ */
+public class GroupSubjectTrendRequest extends ApiRequest<MonthTrendData> {
+    private String group;
+    private RequestGroupSubjectTrend query;
+
+    public GroupSubjectTrendRequest(String group, RequestGroupSubjectTrend query) {
+        this.group = group;
+        this.query = query;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> result = super.getHeaders();
+        // The Group header is added only when the group is not empty.
+        if (!StringUtils.isEmpty(group)) result.put("Group", group);
+        return result;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiEndpoints.subjectTrend;
+    }
+
+    @Override
+    public ServiceRequest.HttpMethod getMethod() {
+        return ServiceRequest.HttpMethod.POST;
+    }
+
+    @Override
+    public String getBody() {
+        return gson.toJson(query);
+    }
+
+    @Override
+    public String getRequestTag() {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("GetGroupSubjectTrendEndpoint");
+        buffer.append(query.hashCode());
+        return buffer.toString();
+    }
+
+    @Override
+    public Type getResultType() {
+        // An anonymous TypeToken subclass keeps the generic type for Gson parsing.
+        return new TypeToken<MonthTrendData>() {
+        }.getType();
+    }
+}

@@ -1,0 +1,58 @@
+package biz.drarenor.iwc.dispatcher.eventbus;
+
+import biz.drarenor.iwc.dispatcher.api.Dispatcher;
+import biz.drarenor.iwc.dispatcher.api.EventListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 使用 EventBus 做為事件派遣的後端
+ * @param <T> 事件類別
+ */
+public class EventBusDispatcher<T> implements Dispatcher<T> {
+
+    /**
+     * Every instance shares the default EventBus, so listeners and sticky events are visible
+     * across all dispatchers.
+     */
+    EventBus eventBus = EventBus.getDefault();
+
+    @Override
+    public void register(EventListener<T> listener) {
+        eventBus.a(listener);
+    }
+
+    @Override
+    public void unregister(EventListener<T> listener) {
+        eventBus.c(listener);
+    }
+
+    @Override
+    public void post(T event) {
+        eventBus.d(event);
+    }
+
+    /**
+     * Callers use this check to avoid registering the same listener twice.
+     */
+    @Override
+    public boolean isRegistered(EventListener<T> listener) {
+        return eventBus.b(listener);
+    }
+
+    @Override
+    public void postSticky(T event) {
+        eventBus.e(event);
+    }
+
+    @Override
+    public <E> E getStickyEvent(Class<E> eventType) {
+        return eventBus.b(eventType);
+    }
+
+    @Override
+    public <E> E removeStickyEvent(Class<E> eventType) {
+        return eventBus.a(eventType);
+    }
+
+}
