@@ -27,7 +27,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.certification.CertificationMan
 import biz.drarenor.iwc.bossattraction.appmanager.crashreport.CrashReportJob;
 import biz.drarenor.iwc.bossattraction.appmanager.password.PasswordManager;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
-import biz.drarenor.iwc.bossattraction.config.ClientConfig;
+import biz.drarenor.iwc.bossattraction.network.DigiClientConfig;
 import biz.drarenor.iwc.core.config.EnvironmentConfig;
 import biz.drarenor.iwc.core.restful.AuthManager;
 import biz.drarenor.iwc.core.restful.SessionStore;
@@ -189,7 +189,7 @@ public class AppApplication extends MultiDexApplication {
 		String typeStr = getString(R.string.service_type);
 		EnvironmentConfig.ServiceType env = EnvironmentConfig.ServiceType.valueOf(typeStr);
 		EnvironmentConfig.setEnvironment(env);
-		EnvironmentConfig.setCredentials(new ClientConfig());
+		EnvironmentConfig.setCredentials(new DigiClientConfig());
 		configureRestful(env);
 		initRestfulEngine(env);
 	}

@@ -320,7 +320,7 @@ public abstract class BaseFragment extends Fragment {
         networkToast.show();
     }
 
-    protected void showError(RestErrorType errorType) {
+    protected void showErrorMessage(RestErrorType errorType) {
         showToast(ErrorMessages.getErrorMessage(activity, errorType));
     }
 
@@ -364,8 +364,8 @@ public abstract class BaseFragment extends Fragment {
                 public void onClick(View v) {
                     // The guide opens first when due; otherwise a feedback fragment is posted on
                     // the shared holder.
-                    if (GuideUtil.shouldShowGuide(activity)) {
-                        startActivity(GuideUtil.getGuideIntent(activity));
+                    if (GuideUtil.isPhoneServiceAvailable(activity)) {
+                        startActivity(GuideUtil.getServicePhoneIntent(activity));
                     } else {
                         postFragmentEvent(FeedbackViewHolder.newInstance());
                     }

@@ -1,9 +1,9 @@
 package biz.drarenor.iwc.bossattraction;
 
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 
 /**
- * Empty subclass of g; it adds nothing.
+ * Empty subclass of DialogFragment; it adds nothing.
  */
-public class DefaultFragment extends g {
+public class DefaultFragment extends DialogFragment {
 }

@@ -7,14 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import biz.drarenor.iwc.bossattraction.common.download.DownloadListener;
 import biz.drarenor.iwc.bossattraction.common.download.Downloader;
 
-public class DownloadActivity extends c {
+public class DownloadActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
     private TextView progressText;

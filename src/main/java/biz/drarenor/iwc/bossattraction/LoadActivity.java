@@ -417,8 +417,8 @@ public class LoadActivity extends BaseActivity {
 
 		// The dialog is built once and shown again on later start messages.
 		if (formatErrorDialog == null) {
-			formatErrorDialog = new AlertDialog.Builder(this).b(R.string.user_profile_format_error)
-					.b(R.string.restore_default, new DialogInterface.OnClickListener() {
+			formatErrorDialog = new AlertDialog.Builder(this).setMessage(R.string.user_profile_format_error)
+					.setNegativeButton(R.string.restore_default, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Each button first replaces the dismiss listener with a no-op, so
@@ -428,14 +428,14 @@ public class LoadActivity extends BaseActivity {
 							AppManager.getUserProfileModule().restoreDefault();
 							finishLoginToHome();
 						}
-					}).a(R.string.contact_customer_service, new DialogInterface.OnClickListener() {
+					}).setPositiveButton(R.string.contact_customer_service, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							formatErrorDialog.setOnDismissListener(new NoOpDismissListener());
 
 							createProgressDialog();
 						}
-					}).b();
+					}).create();
 
 			formatErrorDialog.setCanceledOnTouchOutside(false);
 

@@ -23,10 +23,10 @@ public class WebViewActivity extends BaseActivity {
 		String titleStr = createProgressDialog();
 		// Without a title extra the default title stays.
 		if (!StringUtils.isEmpty(titleStr)) {
-			g().a(titleStr);
+			getSupportActionBar().setTitle(titleStr);
 		}
 
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The URL comes from the INTENT_STRING_URL extra and is passed to the fragment as is; a
 		// missing extra gives null.
 		showFragment("WebView", WebViewFragment.newInstance(createLoadingDialog()));

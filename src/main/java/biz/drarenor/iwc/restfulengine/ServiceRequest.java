@@ -94,4 +94,27 @@ public interface ServiceRequest {
      */
     public boolean isCacheable();
 
+    /**
+     * Handles the body of a successful response.
+     *
+     * @param result
+     */
+    public void onRequestResult(String result);
+
+    /**
+     * Content type of the request body.
+     *
+     * @return
+     */
+    public String getContentType();
+
+    /**
+     * Sends this request on the engine's runner; tag groups it for cancel.
+     *
+     * @param tag
+     */
+    public default void execute(Object tag) {
+        RestfulEngine.execute(this, tag);
+    }
+
 }

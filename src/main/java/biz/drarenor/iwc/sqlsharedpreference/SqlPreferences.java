@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * SharedPreferences backed by a content provider. Each preference name is its own table, and rows
- * hold PreferenceCipher.sha256Hex of the key, the aesEncrypt'ed value text and the ValueType name
+ * hold CryptoHelper.sha256Hex of the key, the aesEncrypt'ed value text and the ValueType name
  * used to parse it back.
  */
 public class SqlPreferences implements PreferenceStore {
@@ -71,7 +71,7 @@ public class SqlPreferences implements PreferenceStore {
                     Object o = null;
                     ValueType type = ValueType.valueOf(cursor.getString(cursor.getColumnIndex("object_type")));
                     String string = cursor.getString(cursor.getColumnIndex("value"));
-                    string = PreferenceCipher.aesDecrypt(context, string);
+                    string = CryptoHelper.aesDecrypt(context, string);
                     switch (type) {
                         case StringType:
                             o = string;
@@ -144,11 +144,11 @@ public class SqlPreferences implements PreferenceStore {
         String rtnValue = null;
         Cursor cursor = null;
         try {
-            cursor = resolver.query(queryUri(), null, preferenceName, new String[]{PreferenceCipher.sha256Hex(key)}, null);
+            cursor = resolver.query(queryUri(), null, preferenceName, new String[]{CryptoHelper.sha256Hex(key)}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String value = cursor.getString(cursor.getColumnIndex("value"));
-                value = PreferenceCipher.aesDecrypt(context, value);
+                value = CryptoHelper.aesDecrypt(context, value);
                 rtnValue = value;
             }
         } finally {
@@ -471,7 +471,7 @@ public class SqlPreferences implements PreferenceStore {
                 Set<String> uniqueKeys = pending.keySet();
                 for (String key : uniqueKeys) {
                     TypedValue typedValue = pending.get(key);
-                    String sha256Key = PreferenceCipher.sha256Hex(key);
+                    String sha256Key = CryptoHelper.sha256Hex(key);
 
                     if (typedValue == null || typedValue.value == null) {
                         // delete null value
@@ -487,7 +487,7 @@ public class SqlPreferences implements PreferenceStore {
                     contentValues.put("key", sha256Key);
                     // Values are stored as their String.valueOf text before encryption, e.g.
                     // putInt 42 as "42" and putFloat 1.5f as "1.5".
-                    contentValues.put("value", PreferenceCipher.aesEncrypt(context, String.valueOf(typedValue.value)));
+                    contentValues.put("value", CryptoHelper.aesEncrypt(context, String.valueOf(typedValue.value)));
                     // readAll maps this name back with ValueType.valueOf, so renaming a constant
                     // breaks reading rows already stored.
                     contentValues.put("object_type", typedValue.type.name());

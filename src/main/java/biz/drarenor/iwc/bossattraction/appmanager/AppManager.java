@@ -126,8 +126,11 @@ public class AppManager implements ModuleHost {
         return (JobModule) getInstance().getModule(ModuleType.Job);
     }
 
-    public static WebServiceManager getWebServiceModule() {
-        return (WebServiceManager) getInstance().getModule(ModuleType.WebService);
+    /**
+     * The web service module is AppManager2, which routes request events to their handlers.
+     */
+    public static AppManager2 getWebServiceModule() {
+        return (AppManager2) getInstance().getModule(ModuleType.WebService);
     }
 
     public static CertificationManager getCertificationModule() {

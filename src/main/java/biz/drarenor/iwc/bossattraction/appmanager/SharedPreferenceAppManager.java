@@ -62,6 +62,38 @@ public class SharedPreferenceAppManager implements AppModule {
         return appHost.getContext().getSharedPreferences( "cache_key", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
+    /*
+     * The app's other modules name the stores by what they keep in them. Cache timestamps go to
+     * "cache_key"; everything else is app-wide and kept across logout, in "wazai_android".
+     */
+    public SharedPreferences getPreferences() {
+        return getWazaiPrefs();
+    }
+
+    public SharedPreferences getDefaultPreferences() {
+        return getWazaiPrefs();
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return getWazaiPrefs();
+    }
+
+    public SharedPreferences getSettingsPreferences() {
+        return getWazaiPrefs();
+    }
+
+    public SharedPreferences getGroupPreferences() {
+        return getWazaiPrefs();
+    }
+
+    public SharedPreferences getCertificationPreferences() {
+        return getWazaiPrefs();
+    }
+
+    public SharedPreferences getCachePreferences() {
+        return getCacheKeyPrefs();
+    }
+
     /**
      * Uses commit() so each store is cleared before the method returns. Later code reading the
      * profile after logout then sees empty values.

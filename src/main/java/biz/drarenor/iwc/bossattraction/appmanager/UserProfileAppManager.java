@@ -431,14 +431,14 @@ public class UserProfileAppManager implements AppModule, BackgroundEventListener
     }
 
     /**
-     * Asks for a network fetch over the shared holder. The post flag travels as the extra and
-     * comes back as the result tag.
+     * Asks for a network fetch over the shared holder. The post flag travels as the request data
+     * and comes back as the result tag.
      */
     private void requestGroupList(boolean fromNet, final boolean post){
         if(fromNet){
             HolderRegistry.getSharedHolder().post(new FlaggedResult(RequestType.RequestGroupList, true) {
                 @Override
-                public Object getExtra() {
+                public Object getData() {
                     return post;
                 }
             });
@@ -483,7 +483,7 @@ public class UserProfileAppManager implements AppModule, BackgroundEventListener
     @Override
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventReceived(ValueHolder valueHolder) {
-        if(valueHolder.getType() == RequestType.RequestGroupListResult){
+        if(valueHolder.getValue() == RequestType.RequestGroupListResult){
             final Resource<GroupListEntity> resource = (Resource) valueHolder;
             handleGroupListResult(resource);
         }

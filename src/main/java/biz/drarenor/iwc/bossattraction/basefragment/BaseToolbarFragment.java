@@ -36,10 +36,10 @@ public abstract class BaseToolbarFragment<TabClass> extends BaseFragment impleme
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-            getActionBar().b(isHomeAsUpEnabled());
+            getActionBar().setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
             // Sets the icon for the home button, which shows only when isHomeAsUpEnabled returns
             // true.
-            getActionBar().b(R.drawable.ic_keyboard_return_white_24dp);
+            getActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_return_white_24dp);
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseToolbarFragment<TabClass> extends BaseFragment impleme
     protected void setToolbarTitle(CharSequence title) {
         // getSupportActionBar is null until a toolbar has been set as the action bar.
         if (getActionBar() != null) {
-            getActionBar().a(title);
+            getActionBar().setTitle(title);
         }
     }
 

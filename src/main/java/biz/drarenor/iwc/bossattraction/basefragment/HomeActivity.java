@@ -45,11 +45,11 @@ import biz.drarenor.iwc.bossattraction.tabs.TabFactory;
 import biz.drarenor.iwc.bossattraction.tabs.TabHost;
 import biz.drarenor.iwc.bossattraction.v3.guide.GuideActivity;
 import biz.drarenor.iwc.bossattraction.v3.guide.action.GuideEventType;
-import biz.drarenor.iwc.bossattraction.v3.guide.action.GuideStepEvent;
-import biz.drarenor.iwc.bossattraction.v3.guide.holder.CreateWorkingCircleHolder;
-import biz.drarenor.iwc.bossattraction.v3.guide.holder.GuideConfig;
-import biz.drarenor.iwc.bossattraction.v3.guide.holder.InviteMemberTipHolder;
-import biz.drarenor.iwc.bossattraction.v3.guide.holder.WelcomeGuideHolder;
+import biz.drarenor.iwc.bossattraction.v3.guide.action.GuideNextEvent;
+import biz.drarenor.iwc.bossattraction.v3.guide.holder.CreateWorkingCircleViewHolder;
+import biz.drarenor.iwc.bossattraction.v3.guide.holder.GuideHelper;
+import biz.drarenor.iwc.bossattraction.v3.guide.holder.InviteMemberTipViewHolder;
+import biz.drarenor.iwc.bossattraction.v3.guide.holder.WelcomeViewHolder;
 import biz.drarenor.iwc.bossattraction.v3.guide.intro.OperatingGuideFragment;
 import biz.drarenor.iwc.bossattraction.v3.guide.tip.invite.InviteMemberTip;
 import biz.drarenor.iwc.bossattraction.v3.home.HomeFragment;
@@ -81,10 +81,10 @@ public class HomeActivity extends NetworkMonitorActivity {
     private static final int UPGRADE_DAILY_GROUP = 1;
     private static final int SHOW_BOSS = 2;
     protected FrameLayout bottomNavigationContainer;
-    private WelcomeGuideHolder welcomeGuideTip;
+    private WelcomeViewHolder welcomeGuideTip;
     private UpgradeTipHolder upgradeVersionTip;
-    private CreateWorkingCircleHolder createWorkingCircleTip;
-    private InviteMemberTipHolder inviteMemberTip;
+    private CreateWorkingCircleViewHolder createWorkingCircleTip;
+    private InviteMemberTipViewHolder inviteMemberTip;
     private TabFactory bottomNavigationManager;
     private Tab currentBottomNavigation;
     private Timer refreshTimer = new Timer();
@@ -107,7 +107,7 @@ public class HomeActivity extends NetworkMonitorActivity {
             } else if (actionType == GuideEventType.AppGuideSkip) {
                 skipGuide();
             } else if (actionType == GuideEventType.AppGuideNext) {
-                handleGuideNext((GuideStepEvent) valueHolder);
+                handleGuideNext((GuideNextEvent) valueHolder);
             } else if (actionType == GuideEventType.CloseWorkingCircleGuide) {
                 closeWorkingCircleGuide();
             } else if (actionType == ActionType.ShowUpgradeTip) {
@@ -161,8 +161,8 @@ public class HomeActivity extends NetworkMonitorActivity {
             if (id == R.id.upgradeVersionTip_callServiceTextView) {
                 // Calls support when the device can place the call, otherwise opens feedback. The
                 // tip hides in either case.
-                if (GuideUtil.isCallServiceAvailable(HomeActivity.this)) {
-                    startActivity(GuideUtil.createCallServiceIntent(HomeActivity.this));
+                if (GuideUtil.isPhoneServiceAvailable(HomeActivity.this)) {
+                    startActivity(GuideUtil.getServicePhoneIntent(HomeActivity.this));
                 } else {
                     showFragment(FeedbackViewHolder.newInstance());
                 }
@@ -348,7 +348,7 @@ public class HomeActivity extends NetworkMonitorActivity {
         setUpgradeVersionTipState(action.getMessageRes());
     }
 
-    private void handleGuideNext(GuideStepEvent guideStepEvent) {
+    private void handleGuideNext(GuideNextEvent guideStepEvent) {
         if (guideView != null) {
             guideView.a();
         }
@@ -422,14 +422,14 @@ public class HomeActivity extends NetworkMonitorActivity {
     }
 
     private void initInviteMemberTip() {
-        inviteMemberTip = new InviteMemberTipHolder(findViewById(R.id.inviteMemberTip_rootLayout));
+        inviteMemberTip = new InviteMemberTipViewHolder(findViewById(R.id.inviteMemberTip_rootLayout));
         inviteMemberTip.inviteMemberText.setOnClickListener(this.inviteMemberTipListener);
         inviteMemberTip.notNowText.setOnClickListener(this.inviteMemberTipListener);
         inviteMemberTip.neverShowAgainText.setOnClickListener(this.inviteMemberTipListener);
     }
 
     private void initCreateWorkingCircleTip() {
-        createWorkingCircleTip = new CreateWorkingCircleHolder(findViewById(R.id.guideCreateWorkingCircle_rootLayout));
+        createWorkingCircleTip = new CreateWorkingCircleViewHolder(findViewById(R.id.guideCreateWorkingCircle_rootLayout));
         createWorkingCircleTip.closeText.setOnClickListener(this.createWorkingCircleTipListener);
         createWorkingCircleTip.createNowText.setOnClickListener(this.createWorkingCircleTipListener);
     }
@@ -440,7 +440,7 @@ public class HomeActivity extends NetworkMonitorActivity {
         final TextView nameLengthTipView = (TextView) dialogView.findViewById(R.id.inputWorkingCircleName_nameLengthTipTextView);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(dialogView).b(R.string.cancel, null).a(R.string.confirm,
+        builder.setView(dialogView).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -448,14 +448,14 @@ public class HomeActivity extends NetworkMonitorActivity {
                     }
                 });
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // The confirm button starts disabled and is enabled only while the length watcher
                 // reports a valid name (limit 8). The button exists only after show, which is why
                 // this runs in the show listener.
-                final Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                final Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setEnabled(false);
                 new LengthLimitWatcher(nameEditText, nameLengthTipView, 8, false)
                         .setValidityListener(new LengthLimitWatcher.ValidityListener() {
@@ -481,7 +481,7 @@ public class HomeActivity extends NetworkMonitorActivity {
     }
 
     private void initWelcomeGuideTip() {
-        welcomeGuideTip = new WelcomeGuideHolder(findViewById(R.id.guideWelcome_rootLayout));
+        welcomeGuideTip = new WelcomeViewHolder(findViewById(R.id.guideWelcome_rootLayout));
 
         welcomeGuideTip.nextSkip.skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -604,15 +604,15 @@ public class HomeActivity extends NetworkMonitorActivity {
      */
     private void showGuide(int step) {
         com.blog.www.guideview.e builder = new com.blog.www.guideview.e();
-        builder.b(GuideConfig.getWrapLayoutId(step))
+        builder.b(GuideHelper.getWrapLayoutId(step))
                 .a(false)
                 .a(204)
                 .d(8)
                 .b(false)
                 .c(false)
-                .c(GuideConfig.getGroupTabFlag(step));
+                .c(GuideHelper.getGroupTabFlag(step));
 
-        builder.a(GuideConfig.createGuide(step));
+        builder.a(GuideHelper.createGuide(step));
         guideView = builder.a();
         guideView.a(true);
         guideView.a(this);

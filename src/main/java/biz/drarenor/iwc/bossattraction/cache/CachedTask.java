@@ -29,8 +29,8 @@ public abstract  class CachedTask<T> implements Loadable<T>, KeyProvider{
      * A new Gson is created per task, so each subclass serializes with default settings.
      */
     public CachedTask(){
-        cacheStore = AppManager.getInstance();
-        appCache = AppManager.getInstance();
+        cacheStore = AppManager.getCacheModule();
+        appCache = AppManager.getCacheModule();
         gson = new Gson();
     }
 

@@ -24,7 +24,7 @@ public abstract class JsonCachedTask<T extends Serializable> extends CachedTask 
         return loadValue();
     }
 
-    protected void storeValue(T t){
+    public void storeValue(T t){
         appCache.save(this, gson.toJson(t));
     }
 

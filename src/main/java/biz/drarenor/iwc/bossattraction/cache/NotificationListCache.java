@@ -26,7 +26,7 @@ public class NotificationListCache extends CachedTask implements CacheKey{
     /**
      * Stores the list as JSON text, which the encrypted cache then encrypts.
      */
-    protected void storeValue(NotificationList t){
+    public void storeValue(NotificationList t){
         appCache.save(this, gson.toJson(t));
     }
 

@@ -223,7 +223,7 @@ public class CollectionHandler extends BaseRequestHandler
                 GetCollectionTargetQueryEndpoint(
                     request.getAccountNo(), request.getTarget());
         // The loading handler is keyed by the target hash rather than the account number.
-        sendWithCache(
+        requestWithCache(
                 task, endpoint,
                 new CacheLoadingHandler(
                         new CollectionTargetResult(), request.getTargetHash()
@@ -244,7 +244,7 @@ public class CollectionHandler extends BaseRequestHandler
         biz.drarenor.iwc.core.restful.financial.snapshot.collection.CollectionQueryRequest subRequest =
                 new biz.drarenor.iwc.core.restful.financial.snapshot.collection.CollectionQueryRequest(
                         request.getAccountNo(), request.getQueryCriteria());
-        sendWithCache(
+        requestWithCache(
                 task, subRequest,
                 new CacheLoadingHandler(
                         new CollectionQueryResult(), request.getSnapshotKey()
@@ -280,7 +280,7 @@ public class CollectionHandler extends BaseRequestHandler
 
         biz.drarenor.iwc.core.restful.financial.overdue.OverdueRequest
                 request = new biz.drarenor.iwc.core.restful.financial.overdue.OverdueRequest(accountNo);
-        sendWithCache(task, request, listener);
+        requestWithCache(task, request, listener);
     }
 
     private void handleCompareCollectionTarget(CompareCollectionTargetRequest request)
@@ -313,7 +313,7 @@ public class CollectionHandler extends BaseRequestHandler
                 accountNo, request.getYear(), request.getMode());
         GetCompareTargetTurnoverEndpoint endpoint = new
                 GetCompareTargetTurnoverEndpoint(accountNo, request);
-        sendWithCache(task, endpoint, cacheLoadingHandler);
+        requestWithCache(task, endpoint, cacheLoadingHandler);
     }
 
 

@@ -57,10 +57,10 @@ public class DialogActivity extends BaseActivity {
     }
 
     private void createProgressDialog() {
-        new android.support.v7.app.b.a_2(this)
-                .a(this.title)
-                .b(this.message)
-                .b(this.confirmText, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(this.title)
+                .setMessage(this.message)
+                .setNegativeButton(this.confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Sets only the result code and no data intent; the activity finishes
@@ -68,7 +68,7 @@ public class DialogActivity extends BaseActivity {
                         setResult(resultCode);
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Every way of closing the dialog ends the activity, whether or not
@@ -76,6 +76,6 @@ public class DialogActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .b().show();
+                .create().show();
     }
 }

@@ -38,9 +38,9 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         if (toolbar == null)
             return;
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).g().a(getTitle());
-        ((AppCompatActivity) activity).g().b(showHomeAsUp());
-        ((AppCompatActivity) activity).g().b(R.drawable.ic_keyboard_return_white_24dp);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(getTitle());
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(showHomeAsUp());
+        ((AppCompatActivity) activity).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_return_white_24dp);
     }
 
     protected boolean showHomeAsUp() {

@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.currency;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRateData;
@@ -28,25 +30,25 @@ public class AllCurrencies extends CachedTask implements CacheKey {
     return this.loadFromCache();
   }
 
-  protected void saveToCache(ExchangeRateData result)
+  public void saveToCache(ExchangeRateData result)
   {
-    Object param = jsonConverter.toJson(result);
-    cacheManager.store(this, param);
+    Object param = JsonUtil.toJson(result);
+    CacheStore.store(this, param);
   }
 
   @Override
   protected void handleEmpty()
   {
     // Called on an empty response so a stale table is dropped instead of served.
-    cacheManager.remove((CacheKey) this);
+    CacheStore.remove((CacheKey) this);
   }
 
   public ExchangeRateData loadFromCache()
   {
-    Object json = cacheManager.load((CacheKey) this);
+    Object json = CacheStore.load((CacheKey) this);
     // String.valueOf turns a null load into the text "null" rather than null, so a missing entry
     // reaches the converter instead of being caught here as the Dupont tasks do.
-    return jsonConverter.fromJson(String.valueOf(json), ExchangeRateData.class);
+    return JsonUtil.fromJson(String.valueOf(json), ExchangeRateData.class);
   }
 
   /*

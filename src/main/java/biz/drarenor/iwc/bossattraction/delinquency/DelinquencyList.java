@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.delinquency;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.overdue.model.OverdueReport;
@@ -45,20 +47,20 @@ public class DelinquencyList extends CachedTask implements CacheKey {
   }
 
   protected void saveToCache(OverdueReport result) {
-    Object overdueReport = jsonConverter.toJson(result);
-    cacheManager.store(this, overdueReport);
+    Object overdueReport = JsonUtil.toJson(result);
+    CacheStore.store(this, overdueReport);
   }
 
   @Override
   protected void handleEmpty() {
-    cacheManager.remove((CacheKey) this);
+    CacheStore.remove((CacheKey) this);
   }
 
   public OverdueReport loadFromCache() {
-    Object json = cacheManager.load((CacheKey) this);
+    Object json = CacheStore.load((CacheKey) this);
     // A missing entry becomes the string "null" before parsing; there is no early null return
     // here.
-    return jsonConverter.fromJson(String.valueOf(json), OverdueReport.class);
+    return JsonUtil.fromJson(String.valueOf(json), OverdueReport.class);
   }
 
   @Override

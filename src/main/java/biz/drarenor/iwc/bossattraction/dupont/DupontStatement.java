@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.dupont;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.statement.model.IncomeStatementResponse;
@@ -46,10 +48,10 @@ public class DupontStatement extends CachedTask implements CacheKey {
     this.input = input;
   }
 
-  protected void saveToCache(IncomeStatementResponse result)
+  public void saveToCache(IncomeStatementResponse result)
   {
-    Object param = jsonConverter.toJson(result);
-    cacheManager.store(this, param);
+    Object param = JsonUtil.toJson(result);
+    CacheStore.store(this, param);
   }
 
   @Override
@@ -57,18 +59,18 @@ public class DupontStatement extends CachedTask implements CacheKey {
   {
     // Removes the entry under this task's key so an empty response does not leave an older result
     // in place.
-    cacheManager.remove((CacheKey) this);
+    CacheStore.remove((CacheKey) this);
   }
 
   public IncomeStatementResponse loadFromCache()
   {
-    Object json = cacheManager.load((CacheKey) this);
+    Object json = CacheStore.load((CacheKey) this);
 
     // A missing entry returns null before parsing, so callers must handle null from get().
     if (json == null)
       return null;
 
-    return jsonConverter.fromJson(String.valueOf(json), IncomeStatementResponse.class);
+    return JsonUtil.fromJson(String.valueOf(json), IncomeStatementResponse.class);
   }
 
   @Override

@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.dupont;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.statement.model.IncomeStatementResponse;
@@ -44,28 +46,28 @@ public class DupontTrial extends CachedTask implements CacheKey {
     this.trialCode = trialCode;
   }
 
-  protected void saveToCache(IncomeStatementResponse result)
+  public void saveToCache(IncomeStatementResponse result)
   {
-    Object param = jsonConverter.toJson(result);
-    cacheManager.store(this, param);
+    Object param = JsonUtil.toJson(result);
+    CacheStore.store(this, param);
   }
 
   @Override
   protected void handleEmpty()
   {
     // Clears this trial's entry when the response is empty.
-    cacheManager.remove((CacheKey) this);
+    CacheStore.remove((CacheKey) this);
   }
 
   public IncomeStatementResponse loadFromCache()
   {
-    Object json = cacheManager.load((CacheKey) this);
+    Object json = CacheStore.load((CacheKey) this);
 
     // Returns null when nothing is cached rather than parsing the text "null".
     if (json == null)
       return null;
 
-    return jsonConverter.fromJson(String.valueOf(json), IncomeStatementResponse.class);
+    return JsonUtil.fromJson(String.valueOf(json), IncomeStatementResponse.class);
   }
 
   @Override

@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.dupont;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.statement.model.ReleaseVersion;
@@ -43,28 +45,28 @@ public class DupontTrialList extends CachedTask implements CacheKey {
     this.filter = filter;
   }
 
-  protected void saveToCache(ReleaseVersion result)
+  public void saveToCache(ReleaseVersion result)
   {
-    Object param = jsonConverter.toJson(result);
-    cacheManager.store(this, param);
+    Object param = JsonUtil.toJson(result);
+    CacheStore.store(this, param);
   }
 
   @Override
   protected void handleEmpty()
   {
     // Drops the cached list for this company and filter when the response is empty.
-    cacheManager.remove((CacheKey) this);
+    CacheStore.remove((CacheKey) this);
   }
 
   public ReleaseVersion loadFromCache()
   {
-    Object json = cacheManager.load((CacheKey) this);
+    Object json = CacheStore.load((CacheKey) this);
 
     // An absent entry yields null, not an empty ReleaseVersion.
     if (json == null)
       return null;
 
-    return jsonConverter.fromJson(String.valueOf(json), ReleaseVersion.class);
+    return JsonUtil.fromJson(String.valueOf(json), ReleaseVersion.class);
   }
 
   @Override

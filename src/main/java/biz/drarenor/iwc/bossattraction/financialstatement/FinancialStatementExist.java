@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.financialstatement;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.upload.UploadMarker;
@@ -43,28 +45,28 @@ public class FinancialStatementExist extends CachedTask implements CacheKey {
     this.period = period;
   }
 
-  protected void saveToCache(UploadMarker result)
+  public void saveToCache(UploadMarker result)
   {
-    Object param = jsonConverter.toJson(result);
-    cacheManager.store(this, param);
+    Object param = JsonUtil.toJson(result);
+    CacheStore.store(this, param);
   }
 
   @Override
   protected void handleEmpty()
   {
     // An empty response clears the marker so a previous answer is not reused.
-    cacheManager.remove((CacheKey) this);
+    CacheStore.remove((CacheKey) this);
   }
 
   public UploadMarker loadFromCache()
   {
-    Object json = cacheManager.load((CacheKey) this);
+    Object json = CacheStore.load((CacheKey) this);
 
     // Null means nothing is cached, which is distinct from a stored marker.
     if (json == null)
       return null;
 
-    return jsonConverter.fromJson(String.valueOf(json), UploadMarker.class);
+    return JsonUtil.fromJson(String.valueOf(json), UploadMarker.class);
   }
 
   @Override

@@ -163,7 +163,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
         // When the flag is set, the cached entry is invalidated before the load starts, so the
         // caller gets data from the server instead of the stored copy.
         if (request.getFlag()) {
-            new GroupMenuPermissionListCache(request.getGroupId(), request.getRoleId()).invalidate();
+            new GroupMenuPermissionListCache(request.getGroupId(), request.getRoleId()).cancel();
         }
         loadGroupMenuPermissions(
                 request.getGroupId(),
@@ -178,7 +178,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
     private void loadGroupMenuPermissions(String groupId, String roleId, CacheLoadingHandler<GroupMenuPermissionListEntity> callback) {
         GroupMenuPermissionListCache store = new GroupMenuPermissionListCache(groupId, roleId);
         GetGroupMenuPermissionListEndpoint endpoint = new GetGroupMenuPermissionListEndpoint(groupId, roleId);
-        loadWithEndpoint(store, endpoint, callback);
+        requestWithCache(store, endpoint, callback);
     }
 
     private void getAllGroupUserList(GetAllGroupUserListRequest request) {
@@ -186,10 +186,10 @@ public class GroupRequestHandler extends BaseRequestHandler {
         // The all-users cache has no key, so a forced refresh invalidates it for every group at
         // once.
         if (request.getFlag()) {
-            store.invalidate();
+            store.cancel();
         }
         GetAllGroupUserListEndpoint endpoint = new GetAllGroupUserListEndpoint();
-        loadWithEndpoint(store, endpoint, new CacheLoadingHandler<>(new GetAllGroupUserListTask(), request.getData()));
+        requestWithCache(store, endpoint, new CacheLoadingHandler<>(new GetAllGroupUserListTask(), request.getData()));
     }
 
     private void getGroupRolePermissionList(GetGroupRolePermissionListRequest request) {
@@ -197,7 +197,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
                 request.getGroupId(),
                 request.getRoleId());
         if (request.getFlag()) {
-            store.invalidate();
+            store.cancel();
         }
         GetGroupRolePermissionsListEndpoint endpoint = new GetGroupRolePermissionsListEndpoint(
                 request.getGroupId(),
@@ -205,7 +205,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
 
         // This handler is keyed by composeKey(), while most others use getData(); the response is
         // matched to its caller by that key.
-        loadWithEndpoint(store, endpoint, new CacheLoadingHandler<>(new GetGroupRolePermissionListTask(), request.composeKey()));
+        requestWithCache(store, endpoint, new CacheLoadingHandler<>(new GetGroupRolePermissionListTask(), request.composeKey()));
     }
 
     private void createGroupRoleRequest(CreateGroupRoleRequest request) {
@@ -372,7 +372,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
     }
 
     private void flushGroupInfo(String groupId) {
-        newGroupInfo(groupId).invalidate();
+        newGroupInfo(groupId).cancel();
     }
 
     private void getGroupInfo(GetGroupInfoRequest request) {
@@ -390,7 +390,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
      */
     private void fetchGroupInfo(String groupId, CacheLoadListener callback) {
         GroupInfoCache store = newGroupInfo(groupId);
-        loadCache(store, callback, new RequestCallbacks() {
+        dispatch(store, callback, new RequestCallbacks() {
             @Override
             public void onDataReceived(Object data, ResultListener listener) {
                 listener.onSuccess(data);
@@ -458,7 +458,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
         // that is invalidate called, so this write and then invalidate run in the same order for
         // every edit.
         groupStore.storeGroupList(groupList);
-        groupStore.invalidate();
+        groupStore.cancel();
 
         GroupInfoCache groupInfoStore = newGroupInfo(groupId);
         GroupEntity newInfo = groupInfoStore.loadGroupInfo();
@@ -467,7 +467,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
         }
         // The same order is used here: the edited info is stored first and invalidated second.
         groupInfoStore.storeGroupInfo(newInfo);
-        groupInfoStore.invalidate();
+        groupInfoStore.cancel();
     }
 
     private void answerGroupInvite(AnswerGroupInviteRequest request) {
@@ -543,7 +543,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
     private void getGroupUserList(RequestGroupUserListRequest request) {
         GroupUserListCache userStore = newGroupUserStore(request.getGroupId());
         if (request.getFlag()) {
-            userStore.invalidate();
+            userStore.cancel();
         }
         fetchGroupUserList(request.getGroupId(),
                 userStore,
@@ -560,7 +560,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
      */
     private void fetchGroupUserList(String groupId, GroupUserListCache userStore, CacheLoadListener<GroupMembers> callback) {
 
-        loadCache(userStore, callback, new RequestCallbacks<GroupMembers>() {
+        dispatch(userStore, callback, new RequestCallbacks<GroupMembers>() {
             @Override
             public void onDataReceived(GroupMembers data, ResultListener listener) {
                 if (data == null) {
@@ -623,7 +623,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
      */
     public void requestGroupRoleList(String groupId, ResultListener<RoleList> callback) {
         GroupRoleListCache roleStore = new GroupRoleListCache(groupId);
-        loadCache(roleStore, callback, new RequestCallbacks<RoleList>() {
+        dispatch(roleStore, callback, new RequestCallbacks<RoleList>() {
             @Override
             public void onDataReceived(RoleList data, ResultListener listener) {
                 // A null role list and an empty one are both reported as empty, never as success.
@@ -807,24 +807,24 @@ public class GroupRequestHandler extends BaseRequestHandler {
 
     public void fetchGroupList(final CacheLoadListener<GroupListEntity> callback) {
         final GroupListCache store = newGroupCache();
-        this.loadWithEndpoint(store, new GetGroupListEndpoint(), callback);
+        this.requestWithCache(store, new GetGroupListEndpoint(), callback);
     }
 
     public static void clearGroupCache() {
-        newGroupCache().invalidate();
+        newGroupCache().cancel();
     }
 
     public void refreshGroupRoles(String groupId) {
-        new GroupRoleListCache(groupId).invalidate();
+        new GroupRoleListCache(groupId).cancel();
     }
 
     public static void flushGroupInfoStatic(String groupUuid) {
-        new GroupInfoCache(groupUuid).invalidate();
+        new GroupInfoCache(groupUuid).cancel();
     }
 
     public static void clearGroupUser(String groupUuid) {
         GroupUserListCache store = new GroupUserListCache(groupUuid);
-        store.invalidate();
+        store.cancel();
     }
 
     /**

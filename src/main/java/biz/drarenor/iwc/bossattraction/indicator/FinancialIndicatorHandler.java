@@ -92,7 +92,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
 
         // The entity flag picks both the endpoint and how the result is parsed; the two must
         // agree.
-        loadWithCache(cacheLoader,
+        requestWithCache(cacheLoader,
                 request.isUsesEntity()
                         ? new AccountTrendingEndpoint(request.getAccountId(), request.getTrendingEntity())
                         : new AccountTrendingFilteredEndpoint(request.getAccountId(), request.getTrendingParam()),
@@ -106,7 +106,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
             cacheLoader.cancel();
         }
 
-        loadWithCache(cacheLoader,
+        requestWithCache(cacheLoader,
                 new IndicatorCompanyValueEndpoint(request.getCompareKey(), request.getCompareParam()),
                 new CacheLoadingHandler<>(new IndicatorCompareResult(), request.computeKey()));
     }
@@ -142,7 +142,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
                 criteria.getEndYear(),
                 criteria.getEndQuarter());
 
-        loadWithCache(cacheLoader,
+        requestWithCache(cacheLoader,
                 new IndicatorPublicTrendingDataEndpoint(indicatorName, criteria),
                 loadListener);
     }
@@ -160,7 +160,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
                 criteria.getEndYear(),
                 criteria.getEndMonth());
 
-        loadWithCache(cacheLoader,
+        requestWithCache(cacheLoader,
                 new MyIndicatorTrendingDataEndpoint(indicatorName, criteria),
                 loadListener);
     }
@@ -178,7 +178,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
     public void fetchIndicatorSummary(String categoryKey, CacheLoadListener<CategoryListResponse> loadListener) {
         // The indicator list is cached per user id, not per category key.
         IndicatorListLoader cacheLoader = createSessionRequest(ViewUtils.getUserId(AppApplication.getAppContext()));
-        loadWithCache(cacheLoader, new IndicatorListEndpoint(categoryKey), loadListener);
+        requestWithCache(cacheLoader, new IndicatorListEndpoint(categoryKey), loadListener);
     }
 
     protected IndicatorListLoader createSessionRequest(String userId) {
@@ -237,7 +237,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
         IndicatorIndustryLoader cacheLoader = createCompareRequest(stockKey, query.getMonth(), query);
         MyIndicatorIndustryMetaEndpoint endPoint = new MyIndicatorIndustryMetaEndpoint(stockKey, query);
 
-        loadWithCache(cacheLoader, endPoint, loadListener);
+        requestWithCache(cacheLoader, endPoint, loadListener);
     }
 
     public void fetchIndustryCompare(String supplyChainKey, IndustryQuery query, CacheLoadListener<IndicatorResponse> loadListener) {
@@ -246,7 +246,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
         IndicatorIndustryLoader cacheLoader = createCompareRequest(query.getPublicCompanyId(), query.getQuarter(), query);
         IndicatorIndustryMetaEndpoint endPoint = new IndicatorIndustryMetaEndpoint(supplyChainKey, query);
 
-        loadWithCache(cacheLoader, endPoint, loadListener);
+        requestWithCache(cacheLoader, endPoint, loadListener);
     }
 
     /**
@@ -291,7 +291,7 @@ public class FinancialIndicatorHandler extends BaseRequestHandler {
     private void loadIndicatorValueData(final String indicatorName,
                                         final IndicatorValueQuery criteria,
                                         CacheLoadingHandler<PeriodListResponse> loadListener) {
-        loadWithCache(new IndicatorValueCache(indicatorName, criteria),
+        requestWithCache(new IndicatorValueCache(indicatorName, criteria),
                 new IndicatorValueListEndpoint(indicatorName, criteria),
                 loadListener);
     }

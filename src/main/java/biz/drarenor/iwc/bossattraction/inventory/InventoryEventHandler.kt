@@ -90,7 +90,7 @@ internal class InventoryEventHandler : BaseRequestHandler() {
         // The cache is keyed on the same startIndex and endIndex that go into
         // InventoryListRequest, so two different ranges for one group are cached apart and never
         // overwrite each other.
-        loadWithCache(InventoryCache(groupId, range.startIndex, range.endIndex)
+        requestWithCache(InventoryCache(groupId, range.startIndex, range.endIndex)
             , InventoryListRequest(groupId, range)
             , listener)
     }
@@ -114,7 +114,7 @@ internal class InventoryEventHandler : BaseRequestHandler() {
 
         // The detail cache adds detailKey to the range, so each detail key within one group and
         // range gets its own entry.
-        loadWithCache(InventoryDetailCache(groupId, range.detailKey, range.startIndex, range.endIndex)
+        requestWithCache(InventoryDetailCache(groupId, range.detailKey, range.startIndex, range.endIndex)
             , InventoryDetailApiRequest(groupId, range)
             , listener)
     }
@@ -139,7 +139,7 @@ internal class InventoryEventHandler : BaseRequestHandler() {
         // Only itemClassificationCodeList goes into the cache key, while the whole
         // ClassificationCodeList is sent to the server; two lists that differ only outside that
         // field would share one cache entry.
-        loadWithCache(
+        requestWithCache(
               InventoryCategoryTrendCache(
                   groupId,
                   period,
@@ -164,7 +164,7 @@ internal class InventoryEventHandler : BaseRequestHandler() {
         , period: Int
         , listener: CacheLoadingHandler<InventoryTrendSnapshot>) {
 
-        loadWithCache(InventoryTrendCache(groupId, period)
+        requestWithCache(InventoryTrendCache(groupId, period)
             , InventoryTrendApiRequest(groupId, period)
             , listener)
     }
@@ -183,7 +183,7 @@ internal class InventoryEventHandler : BaseRequestHandler() {
             groupId: String,
             listener: CacheLoadingHandler<CategoryListResponse>) {
 
-        loadWithCache(InventoryCategoryListCache(groupId)
+        requestWithCache(InventoryCategoryListCache(groupId)
             , CategoryListRequest(groupId)
             , listener)
     }

@@ -363,7 +363,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
     }
 
     private void showDeleteError(RestErrorType error) {
-        showError33(error);
+        showErrorMessage(error);
         dismissLoadingDialog();
     }
     // endregion
@@ -581,7 +581,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
     }
 
     private void showSaveError(RestErrorType error) {
-        showError33(error);
+        showErrorMessage(error);
         dismissLoadingDialog();
     }
     // endregion

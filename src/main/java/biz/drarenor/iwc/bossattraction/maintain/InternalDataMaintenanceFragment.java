@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
-import biz.drarenor.iwc.bossattraction.tab.type.SnapshotDataType;
+import biz.drarenor.iwc.bossattraction.internaldatamaintenance.navigation.InternalDataMaintenanceTabType;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.snapshot.SnapshotBaseFragment;
 import biz.drarenor.iwc.bossattraction.v3.snapshot.view.MaintainRootViewHolder;
 import biz.drarenor.iwc.core.util.ViewUtils;
@@ -43,8 +43,8 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
         return TabId.InternalDataMaintenance;
     }
 
-    public SnapshotDataType getTabType() {
-        return SnapshotDataType.Signed;
+    public InternalDataMaintenanceTabType getTabType() {
+        return InternalDataMaintenanceTabType.Signed;
     }
 
     private enum MaintainTab {
@@ -108,7 +108,7 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
      * The page adapter. a returns the page fragment, b the page count and c the page title. Pages
      * follow the order of the tabs array.
      */
-    private class MaintainPagerAdapter extends o {
+    private class MaintainPagerAdapter extends FragmentStatePagerAdapter {
 
         MaintainTab[] tabs;
 
@@ -118,7 +118,7 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             switch (tabs[position]) {
 
@@ -134,12 +134,12 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabs.length;
         }
 
         @Override
-        public CharSequence c(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return getString(tabs[position].getTitleResId());
         }
     }

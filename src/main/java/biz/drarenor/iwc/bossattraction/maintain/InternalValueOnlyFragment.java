@@ -196,7 +196,7 @@ public class InternalValueOnlyFragment extends BaseConfirmFragment implements Te
             public void onError( RestErrorType errorType )
             {
                 dismissLoadingDialog();
-                showError33(errorType);
+                showErrorMessage(errorType);
             }
         });
     }

@@ -108,7 +108,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void onEvent(ValueHolder holder) {
+    protected void handleEvent(ValueHolder holder) {
         Object v = holder.getValue();
         if (v == EventType.DataTimeChanged) {
             showContentView(this.holder.pageLoadingView);

@@ -23,7 +23,7 @@ import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler.CacheResultHan
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler.RequestCallbacks;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler.ResultCallback;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler.ResultListener;
-import biz.drarenor.iwc.bossattraction.handler.ComparisonType;
+import biz.drarenor.iwc.bossattraction.request.PageLimit;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.Validatable;
@@ -76,7 +76,7 @@ public class MaterialNotificationService extends BaseRequestHandler {
     }
 
     public void fetchMaterials(CacheLoadListener<MaterialListResponse> loadListener) {
-        loadWithCallbacks(new AllMaterials(), loadListener, new RequestCallbacks<MaterialListResponse>() {
+        dispatch(new AllMaterials(), loadListener, new RequestCallbacks<MaterialListResponse>() {
             @Override
             public void onDataReceived(MaterialListResponse data, ResultListener listener) {
                 // Null or a validatable empty response counts as no data.
@@ -88,7 +88,7 @@ public class MaterialNotificationService extends BaseRequestHandler {
             }
 
             @Override
-            public void onRequestWithData(Loadable<MaterialListResponse> task,
+            public void onRequestWithData(Loadable task,
                                           MaterialListResponse cache,
                                           ResultListener listener) {
                 // Cached data is shown at once, then the server request replaces it.
@@ -188,16 +188,16 @@ public class MaterialNotificationService extends BaseRequestHandler {
     }
 
 
-    public void enableCommodityNotification(String commodityId, ComparisonType comparison, BigDecimal price, ResultCallback<String> listener) {
+    public void enableCommodityNotification(String commodityId, PageLimit comparison, BigDecimal price, ResultCallback<String> listener) {
         // Enable and disable send the same setting and differ only in the enabled flag.
         sendNotificationRequest(buildCommodityRequest(commodityId, comparison, price, true), listener);
     }
 
-    public void disableCommodityNotification(String commodityId, ComparisonType comparison, BigDecimal price, ResultCallback<String> listener) {
+    public void disableCommodityNotification(String commodityId, PageLimit comparison, BigDecimal price, ResultCallback<String> listener) {
         sendNotificationRequest(buildCommodityRequest(commodityId, comparison, price, false), listener);
     }
 
-    private MaterialSetting buildCommodityRequest(String commodityId, ComparisonType comparison, BigDecimal price, boolean enabled) {
+    private MaterialSetting buildCommodityRequest(String commodityId, PageLimit comparison, BigDecimal price, boolean enabled) {
         MaterialSetting request = new MaterialSetting();
         request.setSettingType(comparison.getValue());
         request.setCommodityId(commodityId);
@@ -245,7 +245,7 @@ public class MaterialNotificationService extends BaseRequestHandler {
 
         // Cached data is used when offline or not expired; connected with an expired entry
         // refreshes from the server.
-        Object cache = appManager.get(key);
+        Object cache = appManager.load(key);
         if (cache != null) {
             if (NetworkManager.connected) {
                 if (appManager.isExpired(key)) {
@@ -313,7 +313,7 @@ public class MaterialNotificationService extends BaseRequestHandler {
         // The history key has no user id, unlike the commodity key.
         MaterialHistoryKey key = new MaterialHistoryKey(materialId, days);
 
-        Object cache = appManager.get(key);
+        Object cache = appManager.load(key);
         if (cache != null) {
             if (NetworkManager.connected) {
                 if (appManager.isExpired(key)) {
@@ -376,16 +376,16 @@ public class MaterialNotificationService extends BaseRequestHandler {
 
     public void clearAll() {
         // Removes every cached entry whose key starts with the material list prefix.
-        appManager.remove(AllMaterialsKey.typePrefix());
+        appManager.removeAllWithPrefix(AllMaterialsKey.typePrefix());
     }
 
     public void removeCommodity(String token) {
         // Removes all commodity entries keyed by the given token prefix.
-        appManager.remove(MaterialContentKey.keyPrefix(token));
+        appManager.removeAllWithPrefix(MaterialContentKey.keyPrefix(token));
     }
 
     public void removeMaterial(String token) {
         // Removes all history entries keyed by the given token prefix.
-        appManager.remove(MaterialHistoryKey.keyPrefix(token));
+        appManager.removeAllWithPrefix(MaterialHistoryKey.keyPrefix(token));
     }
 }

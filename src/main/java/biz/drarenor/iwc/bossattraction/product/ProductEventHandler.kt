@@ -9,7 +9,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.product.ProductTrendResponse
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductUnfinishedRequest
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductUnfinishedResponse
 import biz.drarenor.iwc.bossattraction.productcache.OverdueListCache
-import biz.drarenor.iwc.bossattraction.cache.snapshot.product.entry.ProductTrendCache
+import biz.drarenor.iwc.bossattraction.productcache.TrendCache as ProductTrendCache
 import biz.drarenor.iwc.bossattraction.productcache.UnfinishedListCache
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler
 import biz.drarenor.iwc.core.restful.financial.snapshot.product.OverdueProductRequest
@@ -66,7 +66,7 @@ internal class ProductEventHandler: BaseRequestHandler() {
 
         // The cache key and TrendProductRequest use the same groupId and period, so cached and
         // fetched data refer to the same query.
-        loadWithCache(ProductTrendCache(groupId, period)
+        requestWithCache(ProductTrendCache(groupId, period)
             , TrendProductRequest(groupId,period)
             , listener)
     }
@@ -86,7 +86,7 @@ internal class ProductEventHandler: BaseRequestHandler() {
             groupId: String,
             listener: CacheLoadingHandler<UnfinishedProductSnapshot>) {
 
-        loadWithCache(UnfinishedListCache(groupId)
+        requestWithCache(UnfinishedListCache(groupId)
             , UnfinishedProductRequest(groupId)
             , listener)
     }
@@ -106,7 +106,7 @@ internal class ProductEventHandler: BaseRequestHandler() {
             groupId: String,
             listener: CacheLoadingHandler<ProductOverdueSnapshot>) {
 
-        loadWithCache(OverdueListCache(groupId)
+        requestWithCache(OverdueListCache(groupId)
             , OverdueProductRequest(groupId)
             , listener)
     }

@@ -16,7 +16,6 @@ import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
-import biz.drarenor.iwc.bossattraction.tabs.TabNavigation;
 import biz.drarenor.iwc.bossattraction.publiccompany.event.EventType;
 import biz.drarenor.iwc.bossattraction.BaseFragment;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.PublicCompanyCompareFragment;
@@ -27,7 +26,7 @@ import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BottomNavigationPresenter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, TabNavigation<Tab>, MainEventListener<ValueHolder> {
+public class BottomNavigationPresenter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, biz.drarenor.iwc.bossattraction.tabs.Tab<Tab>, MainEventListener<ValueHolder> {
 
     private View.OnClickListener favoriteClickListener = new View.OnClickListener() {
         @Override

@@ -1,12 +1,12 @@
 package biz.drarenor.iwc.bossattraction.query;
 
-import biz.drarenor.iwc.bossattraction.service.response.company.CompanyListResponse;
+import biz.drarenor.iwc.bossattraction.network.model.company.CountryMapResponse;
 
 /**
  * Receives the outcome of queryCompanyList. An empty list from the server counts as failure.
  */
 public interface CompanyListCallback {
-    void onCompanyListLoaded(CompanyListResponse companyListResponse);
+    void onCompanyListLoaded(CountryMapResponse companyListResponse);
     void onCompanyListFailed();
     void onPermissionDenied();
 }

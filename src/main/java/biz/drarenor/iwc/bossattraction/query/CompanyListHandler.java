@@ -19,19 +19,19 @@ import biz.drarenor.iwc.bossattraction.appmanager.industry.IndustryListResponse;
 import biz.drarenor.iwc.bossattraction.request.callback.Loadable;
 import biz.drarenor.iwc.bossattraction.cache.loader.search.CompanySearchLoader;
 import biz.drarenor.iwc.bossattraction.local.loader.industry.IndustryCompanyListLoader;
-import biz.drarenor.iwc.bossattraction.local.loader.industry.list.IndustryListLoader;
+import biz.drarenor.iwc.bossattraction.cache.industry.IndustryIwcListCache;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
 import biz.drarenor.iwc.bossattraction.service.request.CompanySearchService;
 import biz.drarenor.iwc.bossattraction.service.request.IndustryCompanyListService;
 import biz.drarenor.iwc.bossattraction.service.request.IndustryListService;
-import biz.drarenor.iwc.bossattraction.service.response.company.CompanyListResponse;
-import biz.drarenor.iwc.bossattraction.service.response.company.CountryInfo;
-import biz.drarenor.iwc.bossattraction.service.response.company.IndustryInfo;
-import biz.drarenor.iwc.bossattraction.service.response.industry.IndustryListData;
+import biz.drarenor.iwc.bossattraction.network.model.company.CountryMapResponse;
+import biz.drarenor.iwc.bossattraction.network.model.company.CountryIndustries;
+import biz.drarenor.iwc.bossattraction.network.model.company.IndustryCompanies;
+import biz.drarenor.iwc.bossattraction.network.model.industry.StockIndustryList;
 import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.util.ErrorMapper;
 import biz.drarenor.iwc.core.util.ViewUtils;
-import biz.drarenor.iwc.restfulengine.RestClient.ServiceCallback;
+import biz.drarenor.iwc.restfulengine.ServiceRequest.ServiceCallback;
 import biz.drarenor.iwc.restfulengine.ServiceException;
 
 import java.util.List;
@@ -65,14 +65,14 @@ public class CompanyListHandler extends BaseRequestHandler {
         if (searchCompanyRequest.getFlag()) {
             new CompanySearchLoader(searchCompanyRequest.getKeyword()).cancel();
         }
-        loadCompanies(searchCompanyRequest.getKeyword(), new CacheLoadingHandler<CompanyListResponse>(
+        loadCompanies(searchCompanyRequest.getKeyword(), new CacheLoadingHandler<CountryMapResponse>(
                 new SearchCompanyResponse(searchCompanyRequest.getKeyword()), searchCompanyRequest.getData()));
     }
 
-    private void loadCompanies(String companyName, CacheLoadingHandler<CompanyListResponse> requestCallback) {
+    private void loadCompanies(String companyName, CacheLoadingHandler<CountryMapResponse> requestCallback) {
         CompanySearchLoader loader = new CompanySearchLoader(companyName);
         CompanySearchService request = new CompanySearchService(companyName);
-        loadWithRequest(loader, request, requestCallback);
+        requestWithCache(loader, request, requestCallback);
     }
 
     private void cancelRequest(IndustryCompanyListRequest industryCompanyListRequest) {
@@ -81,7 +81,7 @@ public class CompanyListHandler extends BaseRequestHandler {
                     .cancel();
         }
         loadCompanyDetail(industryCompanyListRequest.getIndustry(),
-                industryCompanyListRequest.getCompany(), new CacheLoadingHandler<CompanyListResponse>
+                industryCompanyListRequest.getCompany(), new CacheLoadingHandler<CountryMapResponse>
                         (new IndustryCompanyListResponse(industryCompanyListRequest.getCompany()), industryCompanyListRequest.getData()));
     }
 
@@ -91,28 +91,28 @@ public class CompanyListHandler extends BaseRequestHandler {
      * leads straight to a fetch.
      */
     private void loadCompanyDetail(final String industry, final String company,
-                                   final CacheLoadListener<CompanyListResponse> requestCallback) {
+                                   final CacheLoadListener<CountryMapResponse> requestCallback) {
         final IndustryCompanyListLoader localLoadable = new IndustryCompanyListLoader(industry, company);
         final IndustryCompanyListService request = new IndustryCompanyListService(industry, company);
-        loadWithCallbacks(localLoadable, requestCallback, new RequestCallbacks<CompanyListResponse>() {
+        dispatch(localLoadable, requestCallback, new RequestCallbacks<CountryMapResponse>() {
 
             @Override
-            public void onRequestEmpty(Loadable<CompanyListResponse> loadable, ResultListener resultListener) {
+            public void onRequestEmpty(Loadable<CountryMapResponse> loadable, ResultListener resultListener) {
                 fetchCompanyDetail(request, localLoadable, requestCallback);
             }
 
             @Override
-            public void onRequestWithData(Loadable<CompanyListResponse> loadable,
-                                          CompanyListResponse companyDetailResponse,
+            public void onRequestWithData(Loadable loadable,
+                                          CountryMapResponse companyDetailResponse,
                                           ResultListener resultListener) {
                 // Stale cached data is delivered before the refresh, so the callback may receive
                 // data twice: cached first, then fresh.
-                requestCallback.onCacheData(companyDetailResponse);
+                requestCallback.onLoadingSuccess(companyDetailResponse);
                 fetchCompanyDetail(request, localLoadable, requestCallback);
             }
 
             @Override
-            public void onDataReceived(CompanyListResponse companyDetailResponse,
+            public void onDataReceived(CountryMapResponse companyDetailResponse,
                                        ResultListener resultListener) {
                 // A null or empty result is reported as empty, never as success.
                 if (companyDetailResponse == null || companyDetailResponse.isEmpty()) {
@@ -129,11 +129,11 @@ public class CompanyListHandler extends BaseRequestHandler {
      * earlier local copy in place.
      */
     private void fetchCompanyDetail(IndustryCompanyListService request,
-                                    final Loadable<CompanyListResponse> localLoadable,
-                                    final CacheLoadListener<CompanyListResponse> requestCallback) {
-        request.setCallback(new ServiceCallback<CompanyListResponse>() {
+                                    final Loadable<CountryMapResponse> localLoadable,
+                                    final CacheLoadListener<CountryMapResponse> requestCallback) {
+        request.setCallback(new ServiceCallback<CountryMapResponse>() {
             @Override
-            public void onSuccess(CompanyListResponse response) {
+            public void onSuccess(CountryMapResponse response) {
                 if (response == null || response.isEmpty()) {
                     requestCallback.onEmpty();
                 } else {
@@ -144,7 +144,7 @@ public class CompanyListHandler extends BaseRequestHandler {
 
             @Override
             public void onError(ServiceException exception) {
-                handleServiceError(exception, localLoadable, requestCallback);
+                handleError(exception, localLoadable, requestCallback);
             }
         });
         // The request's own tag is used, so cancelling by that tag affects only this request.
@@ -155,35 +155,35 @@ public class CompanyListHandler extends BaseRequestHandler {
         // The same flag both cancels the pending industry loader and is passed into the response
         // object.
         if (result.getFlag()) {
-            new IndustryListLoader().cancel();
+            new IndustryIwcListCache().cancel();
         }
-        loadIndustries(new CacheLoadingHandler<IndustryListData>(
+        loadIndustries(new CacheLoadingHandler<StockIndustryList>(
                 new IndustryListResponse(result.getFlag()),
                 result.getData())
         );
     }
 
 
-    private void loadIndustries(final CacheLoadingHandler<IndustryListData> requestCallback) {
-        final IndustryListLoader localLoadable = new IndustryListLoader();
-        loadWithCallbacks(localLoadable, requestCallback, new RequestCallbacks<IndustryListData>() {
+    private void loadIndustries(final CacheLoadingHandler<StockIndustryList> requestCallback) {
+        final IndustryIwcListCache localLoadable = new IndustryIwcListCache();
+        dispatch(localLoadable, requestCallback, new RequestCallbacks<StockIndustryList>() {
 
             @Override
-            public void onRequestEmpty(Loadable<IndustryListData> loadable,
+            public void onRequestEmpty(Loadable<StockIndustryList> loadable,
                                        ResultListener resultListener) {
                 fetchIndustries(localLoadable, requestCallback);
             }
 
             @Override
-            public void onRequestWithData(Loadable<IndustryListData> loadable,
-                                          IndustryListData industryListResponse,
+            public void onRequestWithData(Loadable loadable,
+                                          StockIndustryList industryListResponse,
                                           ResultListener resultListener) {
-                requestCallback.onCacheData(industryListResponse);
+                requestCallback.onLoadingSuccess(industryListResponse);
                 fetchIndustries(localLoadable, requestCallback);
             }
 
             @Override
-            public void onDataReceived(IndustryListData industryListResponse,
+            public void onDataReceived(StockIndustryList industryListResponse,
                                        ResultListener resultListener) {
                 if (industryListResponse == null || industryListResponse.isEmpty()) {
                     resultListener.onEmpty();
@@ -198,12 +198,12 @@ public class CompanyListHandler extends BaseRequestHandler {
      * Mirrors fetchCompanyDetail: only a non-empty list is stored locally before success is
      * reported.
      */
-    private void fetchIndustries(final Loadable<IndustryListData> localLoadable,
-                                 final CacheLoadListener<IndustryListData> requestCallback) {
+    private void fetchIndustries(final Loadable<StockIndustryList> localLoadable,
+                                 final CacheLoadListener<StockIndustryList> requestCallback) {
         IndustryListService request = new IndustryListService();
-        request.setCallback(new ServiceCallback<IndustryListData>() {
+        request.setCallback(new ServiceCallback<StockIndustryList>() {
             @Override
-            public void onSuccess(IndustryListData industryListResponse) {
+            public void onSuccess(StockIndustryList industryListResponse) {
                 if (industryListResponse == null || industryListResponse.isEmpty()) {
                     requestCallback.onEmpty();
                 } else {
@@ -214,7 +214,7 @@ public class CompanyListHandler extends BaseRequestHandler {
 
             @Override
             public void onError(ServiceException exception) {
-                handleServiceError(exception, localLoadable, requestCallback);
+                handleError(exception, localLoadable, requestCallback);
             }
         });
         request.execute(request.getTag());
@@ -231,17 +231,17 @@ public class CompanyListHandler extends BaseRequestHandler {
      */
     public void queryIndustryList(String countryCode, IndustryListCallback callback) {
         IndustryListKey key = new IndustryListKey(countryCode);
-        Object rawData = appManager.getCache(key);
+        Object rawData = appManager.load(key);
         // String.valueOf turns a null cache entry into the text "null", which Gson parses to null.
         // That null value makes the no-cache branch below run.
-        IndustryListData data = gson.fromJson(String.valueOf(rawData), IndustryListData.class);
+        StockIndustryList data = gson.fromJson(String.valueOf(rawData), StockIndustryList.class);
         if (data != null) {
             // Expired cache is refreshed from the server while online
             if (NetworkManager.connected && appManager.isExpired(key)) {
                 fetchIndustryList(countryCode, callback);
             } else {
                 // A cached list that is present but empty is reported as EMPTY, not as loaded.
-                if (data.getIndustryList() == null || data.getIndustryList().isEmpty()) {
+                if (data.getStockIndustryList() == null || data.getStockIndustryList().isEmpty()) {
                     callback.onIndustryListError(RestErrorType.EMPTY);
                 } else {
                     callback.onIndustryListLoaded(data);
@@ -259,15 +259,15 @@ public class CompanyListHandler extends BaseRequestHandler {
         // When checkNetwork fails, no callback is called, so the caller gets no answer in that
         // case.
         if (AppManager.getNetworkModule().checkNetwork(NetworkType.ALL)) {
-            IndustryListService request = new IndustryListService(new ServiceCallback<IndustryListData>() {
+            IndustryListService request = new IndustryListService(new ServiceCallback<StockIndustryList>() {
                 @Override
-                public void onSuccess(IndustryListData result) {
-                    if (result == null || result.getIndustryList() == null || result.getIndustryList().isEmpty()) {
+                public void onSuccess(StockIndustryList result) {
+                    if (result == null || result.getStockIndustryList() == null || result.getStockIndustryList().isEmpty()) {
                         callback.onIndustryListError(RestErrorType.EMPTY);
                     } else {
                         // The cache is written only for a non-empty list, so an empty answer never
                         // overwrites good cached data.
-                        appManager.putCache(new IndustryListKey(countryCode), gson.toJson(result, IndustryListData.class));
+                        appManager.save(new IndustryListKey(countryCode), gson.toJson(result, StockIndustryList.class));
                         callback.onIndustryListLoaded(result);
                     }
                 }
@@ -286,16 +286,16 @@ public class CompanyListHandler extends BaseRequestHandler {
      */
     public void queryCompanyList(String countryCode, String industry, CompanyListCallback callback) {
         CompanyListKey key = new CompanyListKey(countryCode, industry);
-        Object cached = appManager.getCache(key);
+        Object cached = appManager.load(key);
         if (cached != null) {
             if (NetworkManager.connected) {
                 if (appManager.isExpired(key)) {
                     fetchCompanyList(countryCode, industry, callback);
                 } else {
-                    callback.onCompanyListLoaded(gson.fromJson(String.valueOf(cached), CompanyListResponse.class));
+                    callback.onCompanyListLoaded(gson.fromJson(String.valueOf(cached), CountryMapResponse.class));
                 }
             } else {
-                callback.onCompanyListLoaded(gson.fromJson(String.valueOf(cached), CompanyListResponse.class));
+                callback.onCompanyListLoaded(gson.fromJson(String.valueOf(cached), CountryMapResponse.class));
             }
         } else if (NetworkManager.connected) {
             fetchCompanyList(countryCode, industry, callback);
@@ -306,17 +306,17 @@ public class CompanyListHandler extends BaseRequestHandler {
 
     private void fetchCompanyList(final String countryCode, final String industry, final CompanyListCallback callback) {
         if (AppManager.getNetworkModule().checkNetwork(NetworkType.ALL)) {
-            IndustryCompanyListService request = new IndustryCompanyListService(new ServiceCallback<CompanyListResponse>() {
+            IndustryCompanyListService request = new IndustryCompanyListService(new ServiceCallback<CountryMapResponse>() {
                 @Override
-                public void onSuccess(CompanyListResponse companyList) {
+                public void onSuccess(CountryMapResponse companyList) {
                     if (companyList == null || companyList.isEmpty()) {
                         callback.onCompanyListFailed();
                     } else {
                         // The callback runs before the cache write, so the caller sees the data
                         // even if the write fails.
                         callback.onCompanyListLoaded(companyList);
-                        appManager.putCache(new CompanyListKey(countryCode, industry),
-                                gson.toJson(companyList, CompanyListResponse.class));
+                        appManager.save(new CompanyListKey(countryCode, industry),
+                                gson.toJson(companyList, CountryMapResponse.class));
                     }
                 }
 
@@ -339,13 +339,13 @@ public class CompanyListHandler extends BaseRequestHandler {
 
     public void queryCompany(String companyName, CompanySearchCallback callback) {
         SearchCompanyKey keyWord = new SearchCompanyKey(companyName);
-        Object cached = appManager.getCache(keyWord);
+        Object cached = appManager.load(keyWord);
         if (cached != null) {
             // While online the search always goes to the server
             if (NetworkManager.connected) {
                 fetchCompanyFromServer(companyName, callback);
             } else {
-                callback.onSearchResult(companyName, gson.fromJson(String.valueOf(cached), CompanyListResponse.class));
+                callback.onSearchResult(companyName, gson.fromJson(String.valueOf(cached), CountryMapResponse.class));
             }
         } else if (NetworkManager.connected) {
             fetchCompanyFromServer(companyName, callback);
@@ -359,16 +359,16 @@ public class CompanyListHandler extends BaseRequestHandler {
         // sending a request.
         if (NetworkManager.connected) {
             CompanySearchService request = new CompanySearchService(
-                    new ServiceCallback<CompanyListResponse>() {
+                    new ServiceCallback<CountryMapResponse>() {
                 @Override
-                public void onSuccess(CompanyListResponse result) {
+                public void onSuccess(CountryMapResponse result) {
                     if (isCompanyResultEmpty(result)) {
                         callback.onNoResult(companyName);
                     } else {
                         // Only results that contain at least one company are cached, so offline
                         // lookups never replay an empty search.
-                        appManager.putCache(new SearchCompanyKey(companyName)
-                                , gson.toJson(result, CompanyListResponse.class));
+                        appManager.save(new SearchCompanyKey(companyName)
+                                , gson.toJson(result, CountryMapResponse.class));
                         callback.onSearchResult(companyName, result);
                     }
                 }
@@ -392,16 +392,16 @@ public class CompanyListHandler extends BaseRequestHandler {
     }
 
     // A result counts as empty when no industry in any country holds a company
-    private boolean isCompanyResultEmpty(CompanyListResponse companyListResponse) {
+    private boolean isCompanyResultEmpty(CountryMapResponse companyListResponse) {
         if (companyListResponse == null || companyListResponse.isEmpty()) {
             return true;
         }
         // A null industry list is skipped. The first company found anywhere ends the search with
         // false.
-        for (CountryInfo value : companyListResponse.getCountryList().values()) {
-            List<IndustryInfo> industryList = value.getIndustryList();
+        for (CountryIndustries value : companyListResponse.getCountryList().values()) {
+            List<IndustryCompanies> industryList = value.getIndustryList();
             if (industryList != null) {
-                for (IndustryInfo industry : industryList) {
+                for (IndustryCompanies industry : industryList) {
                     if (industry.getCompanyList() != null
                             && industry.getCompanyList().size() > 0) {
                         return false;

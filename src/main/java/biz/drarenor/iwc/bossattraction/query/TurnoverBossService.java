@@ -20,9 +20,9 @@ import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
 import biz.drarenor.iwc.bossattraction.request.EmptyOrErrorCallback;
 import biz.drarenor.iwc.bossattraction.request.callback.Loadable;
 import biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupSnapshotRequest;
-import biz.drarenor.iwc.bossattraction.request.cache.snapshot.ProfitCompareRequest;
+import biz.drarenor.iwc.bossattraction.request.snapshot.ProfitCompareRequest;
 import biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest;
-import biz.drarenor.iwc.bossattraction.request.cache.turnover.CompareTurnoverTargetRequest;
+import biz.drarenor.iwc.bossattraction.request.snapshot2.CompareTurnoverTargetRequest;
 import biz.drarenor.iwc.bossattraction.request.snapshot2.MonthlyTurnoverCache;
 import biz.drarenor.iwc.bossattraction.request.snapshot2.MonthlyTurnoverRequest;
 import biz.drarenor.iwc.core.restful.RestErrorType;
@@ -85,10 +85,10 @@ public class TurnoverBossService extends BaseRequestHandler {
                 // handler is notified. The next reads then go back to the server. On error no
                 // cache is touched.
                 recordTurnover(request.getGroupKey(), String.valueOf(request.getRevenueInfo().getYear()), String.valueOf(request.getRevenueInfo().getMonth()));
-                new ProfitCompareRequest(request.getGroupKey()).evict();
-                new CompareTurnoverTargetRequest(request.getGroupKey(), request.getRevenueInfo().getYear()).evict();
-                new SnapshotOverviewRequest(request.getGroupKey()).evict();
-                new CrossGroupSnapshotRequest().evict();
+                new ProfitCompareRequest(request.getGroupKey()).cancel();
+                new CompareTurnoverTargetRequest(request.getGroupKey(), request.getRevenueInfo().getYear()).cancel();
+                new SnapshotOverviewRequest(request.getGroupKey()).cancel();
+                new CrossGroupSnapshotRequest().cancel();
 
                 handler.onSuccess(data);
             }
@@ -113,10 +113,10 @@ public class TurnoverBossService extends BaseRequestHandler {
                 // The same invalidation pattern runs on success, after which the caller gets
                 // onEmpty because the save returns no payload.
                 recordTurnover(company, String.valueOf(filter.getYear()), filter.getMonth());
-                new SnapshotOverviewRequest(company).evict();
-                new CompareTurnoverTargetRequest(company, filter.getYear()).evict();
-                newTurnoverRecord(company, String.valueOf(filter.getYear())).evict();
-                new CrossGroupSnapshotRequest().evict();
+                new SnapshotOverviewRequest(company).cancel();
+                new CompareTurnoverTargetRequest(company, filter.getYear()).cancel();
+                newTurnoverRecord(company, String.valueOf(filter.getYear())).cancel();
+                new CrossGroupSnapshotRequest().cancel();
                 callback.onEmpty();
             }
 
@@ -132,7 +132,7 @@ public class TurnoverBossService extends BaseRequestHandler {
         // The eviction key uses only the compare code and the from value. That is enough to drop
         // the entry that querySnapshot then reads.
         if (request.isClearFirst()) {
-            new CompareTurnoverTargetRequest(request.getCompareCode(), request.getFromValue()).evict();
+            new CompareTurnoverTargetRequest(request.getCompareCode(), request.getFromValue()).cancel();
         }
 
         querySnapshot(
@@ -149,7 +149,7 @@ public class TurnoverBossService extends BaseRequestHandler {
      * The cache key includes the mode string, while the endpoint receives the whole mode object.
      */
     public void querySnapshot(String company, int period, ModeRequest mode, CacheLoadListener<ProfitSummary> listener) {
-        loadWithCache(new CompareTurnoverTargetRequest(company, period, mode.getMode()),
+        requestWithCache(new CompareTurnoverTargetRequest(company, period, mode.getMode()),
                 new GetCompareTurnoverTargetEndpoint(company, period, mode),
                 listener);
     }
@@ -158,9 +158,9 @@ public class TurnoverBossService extends BaseRequestHandler {
         ProfitCompareRequest cacheRequest = new ProfitCompareRequest(request.getCompareKey(), request.getProfitInfo() );
         // Eviction happens before loadWithCache, so that call sees an empty cache and fetches.
         if (request.isClearFirst()) {
-            cacheRequest.evict();
+            cacheRequest.cancel();
         }
-        loadWithCache(
+        requestWithCache(
                 cacheRequest,
                 new GetProfitCompareEndpoint(request.getCompareKey(),request.getProfitInfo() ),
                 new CacheLoadingHandler(new ProfitCompareResult())
@@ -193,7 +193,7 @@ public class TurnoverBossService extends BaseRequestHandler {
         // This field is overwritten on every call, so cancelRequest can only ever reach the last
         // endpoint started here.
         turnoverRequest = new GetMonthlyRevenueEndpoint(accountCode, organizationCode, periodCode, periodCount);
-        loadWithCache(cacheRequest, turnoverRequest, listener);
+        requestWithCache(cacheRequest, turnoverRequest, listener);
     }
 
     private void saveTargetMonthlyTurnover(final SaveTargetMonthlyTurnoverRequest request) {
@@ -245,7 +245,7 @@ public class TurnoverBossService extends BaseRequestHandler {
         // Clearing must come before queryProfitTarget, which reads the same company and year cache
         // entry.
         if (request.isClearFirst()) {
-            newTurnoverRecord(request.getPrefix(), request.getSuffix()).evict();
+            newTurnoverRecord(request.getPrefix(), request.getSuffix()).cancel();
         }
         final String companyId = request.getPrefix();
         final String year = request.getSuffix();
@@ -366,7 +366,7 @@ public class TurnoverBossService extends BaseRequestHandler {
             }
         };
         // The true flag is passed through to loadCached unchanged.
-        loadCached(cache, listener, callback, true);
+        dispatch(cache, listener, callback, true);
     }
 
     private void fetchProfitTargetYear(final Loadable loadable, final String companyId, final String year, final CacheLoadListener<TargetDataList> cacheListener) {
@@ -396,11 +396,11 @@ public class TurnoverBossService extends BaseRequestHandler {
      * with a period count of 0. It stores nothing.
      */
     public void recordTurnover(String companyId, String type, String year) {
-        new MonthlyTurnoverRequest(companyId, type, year, 0).evict();
+        new MonthlyTurnoverRequest(companyId, type, year, 0).cancel();
     }
 
     public void recordTurnoverByKey(String key) {
-        new MonthlyTurnoverRequest(key).evict();
+        new MonthlyTurnoverRequest(key).cancel();
     }
 
     /**
@@ -408,8 +408,8 @@ public class TurnoverBossService extends BaseRequestHandler {
      * single call. It is static and touches no instance state.
      */
     public static void clearTurnoverCaches(String companyId, String code, String year) {
-        new MonthlyTurnoverRequest(companyId, code, year, 0).evict();
-        new ProfitCompareRequest(companyId).evict();
-        new CompareTurnoverTargetRequest(companyId, code).evict();
+        new MonthlyTurnoverRequest(companyId, code, year, 0).cancel();
+        new ProfitCompareRequest(companyId).cancel();
+        new CompareTurnoverTargetRequest(companyId, code).cancel();
     }
 }

@@ -14,16 +14,18 @@ import biz.drarenor.iwc.core.util.ErrorMapper;
 import biz.drarenor.iwc.restfulengine.ServiceException;
 import biz.drarenor.iwc.restfulengine.ServiceRequest;
 
+import com.google.gson.Gson;
+
 /**
  * Shared request plumbing: decides between cached data and network calls and reports the outcome
  * through listeners.
  */
 public class BaseRequestHandler {
-    protected com.google.gson.e gson;
+    protected Gson gson;
     protected ResponseCache appManager;
 
     public BaseRequestHandler() {
-        gson = new com.google.gson.e();
+        gson = new Gson();
         appManager = AppManager.getCacheModule();
     }
 
@@ -177,7 +179,7 @@ public class BaseRequestHandler {
     public interface RequestCallbacks<T> {
         void onDataReceived(T data, ResultListener listenable);
 
-        void onRequestEmpty(Loadable loadable, ResultListener listenable);
+        void onRequestEmpty(Loadable<T> loadable, ResultListener listenable);
 
         void onRequestWithData(Loadable loadable, T data, ResultListener listenable);
     }

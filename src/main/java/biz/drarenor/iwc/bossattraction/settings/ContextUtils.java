@@ -6,7 +6,7 @@ import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.common.DataRegion;
 import biz.drarenor.iwc.bossattraction.controller.news2.NewsCategoryType;
-import biz.drarenor.iwc.bossattraction.model.data.display.NewsCategory;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.v3.group.GroupRole;
 import biz.drarenor.iwc.bossattraction.v3.group.adapter.CurrencyOption;

@@ -167,7 +167,9 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
             }
         }
 
-        RestfulEngine.cancel(this);
+        // Sent at once on the engine's synchronous runner: the sign-in steps call cancel() on a
+        // background thread and read the outcome right after it returns.
+        RestfulEngine.addRequest(this);
 
     }
 
@@ -206,6 +208,13 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
         if (!(this instanceof RefreshTokenRequest) && !(this instanceof LogoutRequest) && isUnauthorized(exception)) {
             sessionStore.onTokenFailure(getUrl() + " Response 401");
         }
+        onFailure(exception);
+    }
+
+    /**
+     * Hands a failure on; by default to notifyError.
+     */
+    public void onFailure(ServiceException exception) {
         notifyError(exception);
     }
 
@@ -273,6 +282,45 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
             // maps to UNKNOWN_ERROR.
             onError(new ServiceException("parse error : " + e.getCause(), 10000));
         }
+    }
+
+    /**
+     * The runners hand the response body in here.
+     */
+    @Override
+    public void setUrl(String result) {
+        notifySuccess(result);
+    }
+
+    /**
+     * The raw text of a successful response. By default it is parsed by onRequestResult; requests
+     * that want the text itself override this.
+     */
+    public void notifySuccess(String result) {
+        onResponse(result);
+    }
+
+    /**
+     * Same as notifySuccess(String), under the name some requests use.
+     */
+    public void onResponse(String rawData) {
+        onRequestResult(rawData);
+    }
+
+    /**
+     * The runners read the request's content type here.
+     */
+    @Override
+    public String getTag() {
+        return getContentType();
+    }
+
+    /**
+     * Address of the response (after a redirect, the address it pointed to), which the runners
+     * store through setBody.
+     */
+    public String getTag2() {
+        return body;
     }
 
     public void notifySuccess(resultData obj) {

@@ -56,7 +56,7 @@ public class AuthManager {
     public void refreshCertification(final SessionCallback callback) {
         setRefreshing(true);
 
-        storage.setListener(new ServiceRequest.ServiceCallback<CertificationInfo>() {
+        storage.fetchCertificateInfo(new ServiceRequest.ServiceCallback<CertificationInfo>() {
             @Override
             public void onSuccess(CertificationInfo obj) {
                 if (isValidSession()) {

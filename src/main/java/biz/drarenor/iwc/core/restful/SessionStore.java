@@ -160,10 +160,10 @@ public class SessionStore {
     }
 
     public void onTokenFailure(String reason) {
-        storage.onTokenFailure(reason);
+        storage.setRefreshToken(reason);
     }
 
     public String getUserId() {
-        return storage.getUserId();
+        return storage.getRefreshToken();
     }
 }

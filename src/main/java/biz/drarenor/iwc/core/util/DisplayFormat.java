@@ -42,6 +42,13 @@ public class DisplayFormat {
 
     //region -- date-time --
 
+    /**
+     * e.g. "2024-03-31".
+     */
+    public static String formatDate(Date date) {
+        return dateFormat.format(date);
+    }
+
     public static String formatYear(Date date) {
         return yearFormat.format(date);
     }

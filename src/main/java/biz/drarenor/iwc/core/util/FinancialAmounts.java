@@ -4,7 +4,6 @@ import biz.drarenor.iwc.core.restful.financial.overdue.model.OverdueAging;
 import biz.drarenor.iwc.core.restful.financial.overdue.model.OverdueData;
 import biz.drarenor.iwc.core.restful.financial.overdue.model.OverdueDetail;
 import biz.drarenor.iwc.core.restful.financial.snapshot.collection.model.CollectionValue;
-import biz.drarenor.iwc.core.restful.financial.snapshot.detail.DetailItem;
 import biz.drarenor.iwc.core.restful.financial.snapshot.contract.model.DimensionSummary;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.AreaDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.AreaEntry;
@@ -16,7 +15,7 @@ import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CustomerDimension
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DayDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DayEntry;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DaySummary;
-import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DaySummaryDimension;
+import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DayDimension2;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DepartmentDetail;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DepartmentDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.GroupSnapshot;
@@ -34,6 +33,7 @@ import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotSummary;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotTotal;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.StoreDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.StoreEntry;
+import biz.drarenor.iwc.core.restful.financial.snapshot.entry.Entry2;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -76,18 +76,30 @@ public class FinancialAmounts
     }
 
     /**
+     * An entry's amount is the text its getCode returns, and setName writes it back. A null entry
+     * is skipped.
+     */
+    public static void scaleAmountRecord(Entry2 record, BigDecimal multiplier)
+    {
+        if (record == null)
+            return;
+
+        record.setName(multiplyAmount(record.getCode(), multiplier));
+    }
+
+    /**
      * A null list is skipped, and null items are skipped one by one.
      */
-    public static void scaleDetailList(List<? extends DetailItem> details, BigDecimal multiplier)
+    public static void scaleDetailList(List<? extends Entry2> details, BigDecimal multiplier)
     {
         if (details == null)
             return;
 
-        for (DetailItem detail : details)
+        for (Entry2 detail : details)
             scaleDetailEntry(detail, multiplier);
     }
 
-    public static void scaleDetailEntry(DetailItem detail, BigDecimal multiplier)
+    public static void scaleDetailEntry(Entry2 detail, BigDecimal multiplier)
     {
         if (detail == null)
             return;
@@ -203,7 +215,7 @@ public class FinancialAmounts
         }
     }
 
-    public static void scaleDaySummaryDimension(DaySummaryDimension dimension, BigDecimal multiplier)
+    public static void scaleDaySummaryDimension(DayDimension2 dimension, BigDecimal multiplier)
     {
         scaleAmountRecord(dimension, multiplier);
 
@@ -285,12 +297,12 @@ public class FinancialAmounts
         data.setOverdueTotal(multiplyAmount(data.getOverdueTotal(), multiplier));
         scaleLineItems(data.getOverdueDetails(), multiplier);
 
-        scaleOverdueAging(data.getAging0To30(), multiplier);
-        scaleOverdueAging(data.getAging31To60(), multiplier);
-        scaleOverdueAging(data.getAging61To90(), multiplier);
-        scaleOverdueAging(data.getAging91To180(), multiplier);
-        scaleOverdueAging(data.getAging181To360(), multiplier);
-        scaleOverdueAging(data.getAgingOver361(), multiplier);
+        scaleOverdueAging(data.getOverdueTotal0To30(), multiplier);
+        scaleOverdueAging(data.getOverdueTotal31To60(), multiplier);
+        scaleOverdueAging(data.getOverdueTotal61To90(), multiplier);
+        scaleOverdueAging(data.getOverdueTotal91To180(), multiplier);
+        scaleOverdueAging(data.getOverdueTotal181To360(), multiplier);
+        scaleOverdueAging(data.getOverdueTotalOver361(), multiplier);
     }
 
     public static void scaleOverdueAging(OverdueAging aging, BigDecimal multiplier)
@@ -328,7 +340,7 @@ public class FinancialAmounts
     public static void scaleGroupSnapshot(GroupSnapshot groupSnapshot,BigDecimal multiplier){
 
         // The value and the newest value are scaled from their own fields.
-        groupSnapshot.setValue(multiplyAmount(groupSnapshot.getValue(),multiplier));
+        groupSnapshot.setValue(multiplyAmount(groupSnapshot.getName2(),multiplier));
         groupSnapshot.setTarget(multiplyAmount(groupSnapshot.getCode(),multiplier));
         groupSnapshot.setNewestValue(multiplyAmount(groupSnapshot.getNewestValue(),multiplier));
     }

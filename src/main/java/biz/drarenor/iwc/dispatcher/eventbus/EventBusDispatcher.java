@@ -19,17 +19,17 @@ public class EventBusDispatcher<T> implements Dispatcher<T> {
 
     @Override
     public void register(EventListener<T> listener) {
-        eventBus.a(listener);
+        eventBus.register(listener);
     }
 
     @Override
     public void unregister(EventListener<T> listener) {
-        eventBus.c(listener);
+        eventBus.unregister(listener);
     }
 
     @Override
     public void post(T event) {
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     /**
@@ -37,22 +37,22 @@ public class EventBusDispatcher<T> implements Dispatcher<T> {
      */
     @Override
     public boolean isRegistered(EventListener<T> listener) {
-        return eventBus.b(listener);
+        return eventBus.isRegistered(listener);
     }
 
     @Override
     public void postSticky(T event) {
-        eventBus.e(event);
+        eventBus.postSticky(event);
     }
 
     @Override
     public <E> E getStickyEvent(Class<E> eventType) {
-        return eventBus.b(eventType);
+        return eventBus.getStickyEvent(eventType);
     }
 
     @Override
     public <E> E removeStickyEvent(Class<E> eventType) {
-        return eventBus.a(eventType);
+        return eventBus.removeStickyEvent(eventType);
     }
 
 }

@@ -30,7 +30,7 @@ public class GlideImageHandler implements ImageHandler {
 
     @Override
     public void load(Fragment fragment, ImageRequest request) {
-        loadWithManager(fragment.getContext(), Glide.with(fragment), request);
+        loadWithManager(fragment.getActivity(), Glide.with(fragment), request);
     }
 
     @SuppressWarnings("unchecked")
@@ -55,8 +55,8 @@ public class GlideImageHandler implements ImageHandler {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .signature(new StringSignature(String.valueOf(timestamp)))
                         .skipMemoryCache(shouldUpdateTimestamp)
-                        .a(request.getPlaceholder())
-                        .b(request.getError())
+                        .placeholder(request.getPlaceholder())
+                        .error(request.getError())
                         .listener(new RequestListener<String, GlideDrawable>() {
 
                             @Override
@@ -83,11 +83,11 @@ public class GlideImageHandler implements ImageHandler {
 
         // The thumbnail is only applied when the request says it has one.
         if (request.hasThumbnail()) {
-            glideRequest.a(request.getThumbnail());
+            glideRequest.thumbnail(request.getThumbnail());
         }
 
         if (request.hasOverride()) {
-            glideRequest.a(request.getWidth(), request.getHeight());
+            glideRequest.override(request.getWidth(), request.getHeight());
         }
 
         // A null array means no transformations. An array with only Default entries produces an
@@ -95,11 +95,11 @@ public class GlideImageHandler implements ImageHandler {
         if (request.getTransformations() != null) {
             Transformation[] transformations = GlideTransformFactory.createTransformations(context, request);
             if (transformations.length > 0) {
-                glideRequest.a(transformations);
+                glideRequest.bitmapTransform(transformations);
             }
         }
 
-        glideRequest.d().into(request.getView());
+        glideRequest.dontAnimate().into(request.getView());
     }
 
     private void saveTimestamp(Context context, String url, long timestamp) {

@@ -119,7 +119,7 @@ public class VolleyRequestHandler implements ServiceRunner {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                serviceRequest.setBody(response.responseUrl);
+                serviceRequest.setBody(getUrl());
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
@@ -134,7 +134,6 @@ public class VolleyRequestHandler implements ServiceRunner {
                 return serviceRequest.getTag();
             }
         };
-        stringRequest.setAllowRedirect(serviceRequest.isCacheable());
         applyRetryPolicy(stringRequest, serviceRequest);
         return stringRequest;
     }
@@ -169,7 +168,7 @@ public class VolleyRequestHandler implements ServiceRunner {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                serviceRequest.setBody(response.responseUrl);
+                serviceRequest.setBody(getUrl());
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
@@ -184,7 +183,6 @@ public class VolleyRequestHandler implements ServiceRunner {
 
         };
 
-        stringRequest.setAllowRedirect(serviceRequest.isCacheable());
         applyRetryPolicy(stringRequest, serviceRequest);
         return stringRequest;
     }
@@ -217,7 +215,7 @@ public class VolleyRequestHandler implements ServiceRunner {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                serviceRequest.setBody(response.responseUrl);
+                serviceRequest.setBody(getUrl());
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
@@ -232,7 +230,6 @@ public class VolleyRequestHandler implements ServiceRunner {
 
         };
 
-        stringRequest.setAllowRedirect(serviceRequest.isCacheable());
         applyRetryPolicy(stringRequest, serviceRequest);
         return stringRequest;
     }
@@ -257,7 +254,7 @@ public class VolleyRequestHandler implements ServiceRunner {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                serviceRequest.setBody(response.responseUrl);
+                serviceRequest.setBody(getUrl());
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
@@ -272,7 +269,6 @@ public class VolleyRequestHandler implements ServiceRunner {
 
         };
 
-        stringRequest.setAllowRedirect(serviceRequest.isCacheable());
         applyRetryPolicy(stringRequest, serviceRequest);
         return stringRequest;
     }

@@ -14,7 +14,7 @@ import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
-import biz.drarenor.iwc.bossattraction.appmanager.request.InventoryResultEvent.RequestGroupUserListRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.group.RequestGroupUserListRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.notification.NotificationListRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.notification.SendNotificationListResult;
 import biz.drarenor.iwc.bossattraction.brodcast.NotificationReceiver;
@@ -243,7 +243,7 @@ public class NotificationMessageJob extends Job implements BackgroundEventListen
                 // Advances the time even for messages already read, so they never come up again.
                 // Because the list is sorted ascending, the last write holds the newest time. For
                 // example, times 5, 9, 7 with a cutoff of 6 end with the stored value at 9.
-                AppManager.getNotifyModule().setLastNotifyTime(i.getCreateTime());
+                AppManager.getNotifyModule().setLastNotifyTimestamp(i.getCreateTime());
             }
         }
         return newMessages;
@@ -263,7 +263,7 @@ public class NotificationMessageJob extends Job implements BackgroundEventListen
     }
 
     private long getLastNotifyTime() {
-        return AppManager.getNotifyModule().getLastNotifyTime();
+        return AppManager.getNotifyModule().getLastNotifyTimestamp();
     }
 
 }

@@ -41,16 +41,16 @@ public class OtherDeviceLoginJob extends Job {
 
     @Override
     public void onRun() throws RequestServiceFirstException {
-        // A user changed since the job was queued makes this a no-op. getCurrentUser must not
-        // return null here.
-        if (!AppManager.getUserProfileModule().getCurrentUser().getUserId().equals(expectedUserId)) {
+        // A user changed since the job was queued makes this a no-op. loadUserInfo throws when no
+        // user info is stored.
+        if (!AppManager.getUserProfileModule().loadUserInfo().getAccount().equals(expectedUserId)) {
             return;
         }
         // Sticky, so a subscriber registered later still receives the logout action.
         HolderRegistry.getSharedHolder().postSticky(new NotifyUserLogoutAction());
         // Logout happens before the notification is built, so the tip shows even if the UI is
         // already gone.
-        AppManager.getLoginModule().logout("Other Device Login");
+        AppManager.getLoginModule().logoutWithTag("Other Device Login");
         Context context = AppApplication.getAppContext();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Default")
                 .a(getSmallIcon())

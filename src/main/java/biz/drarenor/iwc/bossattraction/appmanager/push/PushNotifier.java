@@ -81,7 +81,7 @@ public abstract class PushNotifier {
     }
 
     private AccessToken2 getAccessToken() {
-        return AppManager.getLoginModule().getAccessToken();
+        return AppManager.getLoginModule().getToken();
     }
 
     private DeviceUuidBody buildUnregisterRequest(PushPlatform platform) {

@@ -18,6 +18,21 @@ public class FlaggedResult extends ValueHolder {
     }
 
     /**
+     * The request type is the value this result was built with; null when that value is not a
+     * RequestType.
+     */
+    public RequestType getRequestType() {
+        return getValue() instanceof RequestType ? (RequestType) getValue() : null;
+    }
+
+    /**
+     * Requests carry their refresh choice in the flag.
+     */
+    public boolean isForceRefresh() {
+        return flag;
+    }
+
+    /**
      * Always returns null; subclasses that carry a payload override this.
      */
     public Object getData() {

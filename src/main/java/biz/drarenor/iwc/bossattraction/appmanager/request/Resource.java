@@ -75,12 +75,26 @@ public class Resource<T> extends ValueHolder {
         return error;
     }
 
+    /**
+     * Same as getError, under the name the result screens read.
+     */
+    public RestErrorType getErrorType() {
+        return getError();
+    }
+
     public void setError(RestErrorType error) {
         this.error = error;
     }
 
     public T getData() {
         return data;
+    }
+
+    /**
+     * Same as getData, so a subclass that overrides getData is honoured here too.
+     */
+    public T getResult() {
+        return getData();
     }
 
     public void setData(T data) {

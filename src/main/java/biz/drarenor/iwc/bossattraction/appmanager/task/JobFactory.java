@@ -159,7 +159,7 @@ public class JobFactory {
         // The profile is refreshed only while logged in; the notification job is returned either
         // way.
         if (AppManager.getLoginModule().isLoggedIn()) {
-            AppManager.getUserProfileModule().refreshProfile();
+            AppManager.getUserProfileModule().refreshUserProfile();
         }
         return new NotificationMessageJob(message);
     }
@@ -209,7 +209,7 @@ public class JobFactory {
         // This handler reuses the shared gson field, where the others build a new Gson each time.
         GroupRequest groupRequest = gson.fromJson(message.getContent(), GroupRequest.class);
         HolderRegistry.getSharedHolder().post(
-                new FinancialStatementExistRequest(true, groupRequest.getGroupUuid(), ViewUtils.getCurrent())
+                new FinancialStatementExistRequest(true, groupRequest.getGroupUuid(), String.valueOf(ViewUtils.getCurrent()))
         );
         return new NotificationMessageJob(message);
     }

@@ -32,7 +32,7 @@ public class GroupInfoCache extends CachedTask implements CacheKey{
     public GroupInfoCache(String groupId){
         this.groupId=groupId;
     };
-    protected void storeGroupInfo(GroupEntity groupEntity){
+    public void storeGroupInfo(GroupEntity groupEntity){
         String gson = JsonUtil.toJson(groupEntity);
         CacheStore.store(this, gson);
     }

@@ -26,7 +26,7 @@ public class GroupListCache extends CachedTask implements CacheKey {
         return loadGroupList();
     }
 
-    protected void storeGroupList(GroupListEntity groupList) {
+    public void storeGroupList(GroupListEntity groupList) {
         String gson = JsonUtil.toJson(groupList);
         CacheStore.store(this, gson);
     }

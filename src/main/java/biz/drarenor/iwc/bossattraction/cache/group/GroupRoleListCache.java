@@ -31,7 +31,7 @@ public class GroupRoleListCache extends CachedTask implements CacheKey {
         this.groupId = groupId;
     }
 
-    protected void storeGroupRoleList(RoleList roleList) {
+    public void storeGroupRoleList(RoleList roleList) {
         String gson = JsonUtil.toJson(roleList);
         CacheStore.store(this, gson);
     }

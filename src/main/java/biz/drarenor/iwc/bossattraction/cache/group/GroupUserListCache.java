@@ -37,7 +37,7 @@ public class GroupUserListCache extends CachedTask implements CacheKey {
         return CacheKeys.cacheKey(cacheKey, groupId);
     }
 
-    protected void storeGroupUserList(GroupMembers groupMembers) {
+    public void storeGroupUserList(GroupMembers groupMembers) {
         String gson = JsonUtil.toJson(groupMembers);
         CacheStore.store(this, gson);
     }

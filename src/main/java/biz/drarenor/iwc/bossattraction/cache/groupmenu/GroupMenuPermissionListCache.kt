@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.cache.groupmenu
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask
 import biz.drarenor.iwc.bossattraction.cache.RequestType
-import biz.drarenor.iwc.bossattraction.settings.CacheKeyUtil
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupMenuPermissionEntity
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupMenuPermissionListEntity
 import com.google.gson.reflect.TypeToken
@@ -19,11 +19,11 @@ class GroupMenuPermissionListCache(private val groupId: String, private val role
      * The timestamp key uses the same group and role parts as the cache key, so it tracks exactly
      * one cached entry.
      */
-    override fun getPrefixKey(): String = CacheKeyUtil.createTimeStampKey(keyName, groupId, roleId)
+    override fun getPrefixKey(): String = CacheKeys.timeStampKey(keyName, groupId, roleId)
 
-    override fun getKey(): String = CacheKeyUtil.createCacheKey(keyName, groupId, roleId)
+    override fun getKey(): String = CacheKeys.cacheKey(keyName, groupId, roleId)
 
-    override fun getPartialKey(): String = CacheKeyUtil.createTimeStampKey(keyName, groupId, roleId)
+    override fun getPartialKey(): String = CacheKeys.timeStampKey(keyName, groupId, roleId)
 
     override fun getValueType(): Type = object : TypeToken<GroupMenuPermissionEntity>() {}.type
 

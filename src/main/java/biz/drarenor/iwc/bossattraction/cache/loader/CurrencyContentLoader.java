@@ -2,7 +2,9 @@ package biz.drarenor.iwc.bossattraction.cache.loader;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRateData;
@@ -34,13 +36,13 @@ public class CurrencyContentLoader extends CachedTask implements CacheKey{
         return key;
     }
 
-    protected void deliverResult(ExchangeRateData response) {
-        CacheKey.store(this, JsonHelper.toJson(response));
+    public void deliverResult(ExchangeRateData response) {
+        CacheStore.store(this, JsonUtil.toJson(response));
     }
 
     @Override
     protected void handleEmpty() {
-        CacheKey.remove(this);
+        CacheStore.remove(this);
     }
 
     /**
@@ -48,11 +50,11 @@ public class CurrencyContentLoader extends CachedTask implements CacheKey{
      * into ExchangeRateData.
      */
     public ExchangeRateData loadCached() {
-        Object obj = CacheKey.load(this);
+        Object obj = CacheStore.load(this);
         if (obj == null) return null;
 
         String cached = String.valueOf(obj);
-        return JsonHelper.fromJson(cached, ExchangeRateData.class);
+        return JsonUtil.fromJson(cached, ExchangeRateData.class);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.cache.loader;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.CategoryListResponse;
@@ -29,23 +31,23 @@ public class IndicatorListLoader extends CachedTask implements CacheKey{
     }
 
     protected void deliverResult(CategoryListResponse response) {
-        CacheKey.store(this, JsonHelper.toJson(response));
+        CacheStore.store(this, JsonUtil.toJson(response));
     }
 
     @Override
     protected void handleEmpty() {
-        CacheKey.remove(this);
+        CacheStore.remove(this);
     }
 
     /**
      * Returns null when nothing is cached under getKey().
      */
     public CategoryListResponse loadCached() {
-        Object obj = CacheKey.load(this);
+        Object obj = CacheStore.load(this);
         if (obj == null) return null;
 
         String cached = String.valueOf(obj);
-        return JsonHelper.fromJson(cached, CategoryListResponse.class);
+        return JsonUtil.fromJson(cached, CategoryListResponse.class);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction.cache.loader;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
+import biz.drarenor.iwc.bossattraction.cache.CacheStore;
 import biz.drarenor.iwc.bossattraction.cache.CachedTask;
+import biz.drarenor.iwc.bossattraction.cache.JsonUtil;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
 import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.industry.model.IndustryQuery;
@@ -29,24 +31,24 @@ public class MgmtScoreRankLoader extends CachedTask implements CacheKey{
         return loadCached();
     }
 
-    protected void deliverResult(IndustryResponse response) {
-        CacheKey.store(this, JsonHelper.toJson(response));
+    public void deliverResult(IndustryResponse response) {
+        CacheStore.store(this, JsonUtil.toJson(response));
     }
 
     @Override
     protected void handleEmpty() {
-        CacheKey.remove(this);
+        CacheStore.remove(this);
     }
 
     /**
      * Returns null when nothing is stored for this query.
      */
     public IndustryResponse loadCached() {
-        Object obj = CacheKey.load(this);
+        Object obj = CacheStore.load(this);
         if (obj == null) return null;
 
         String cached = String.valueOf(obj);
-        return JsonHelper.fromJson(cached, IndustryResponse.class);
+        return JsonUtil.fromJson(cached, IndustryResponse.class);
     }
 
     @Override
@@ -70,6 +72,6 @@ public class MgmtScoreRankLoader extends CachedTask implements CacheKey{
 
     // Drops every cached entry that shares this loader's partial key
     public void refresh(){
-        CacheKey.removeByPrefix(getPartialKey());
+        CacheStore.removeByPrefix(getPartialKey());
     }
 }

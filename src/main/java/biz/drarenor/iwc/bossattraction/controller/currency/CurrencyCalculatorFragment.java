@@ -84,7 +84,7 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
     private void createLoadingDialog() {
         // Listeners are detached first so that setting adapters and selections below does not fire
         // refresh and sync calls on half-built spinners.
-        views.converterHolder.amountInput.removeTextChangedListener(amountWatcher);
+        views.converterHolder.fromValue.removeTextChangedListener(amountWatcher);
         views.converterHolder.fromSpinner.setOnItemSelectedListener(null);
         views.converterHolder.toSpinner.setOnItemSelectedListener(null);
 
@@ -94,10 +94,10 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
         if(StringUtils.isEmpty(toCode)){
             // With no default code, the first cached rate is used, or the second if the first
             // equals the source; this needs at least two rates, else get(1) throws.
-            toCode = presenter.getCachedResult().getRates().get(0).getCurrencyCode();
+            toCode = presenter.getCachedResult().getExchangeRateList().get(0).getCurrencyCode();
 
             if(toCode.equals(fromCode)){
-                toCode = presenter.getCachedResult().getRates().get(1).getCurrencyCode();
+                toCode = presenter.getCachedResult().getExchangeRateList().get(1).getCurrencyCode();
             }
         }
 
@@ -114,13 +114,13 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
 
         views.converterHolder.fromSpinner.setSelection(fromIndex);
         views.converterHolder.toSpinner.setSelection(toIndex);
-        views.converterHolder.swapButton.setOnClickListener(new View.OnClickListener() {
+        views.converterHolder.switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 swapCurrencies();
             }
         });
-        views.converterHolder.amountInput.addTextChangedListener(amountWatcher);
+        views.converterHolder.fromValue.addTextChangedListener(amountWatcher);
         views.converterHolder.fromSpinner.setOnItemSelectedListener(new SpinnerSyncListener(
                 views.converterHolder.fromSpinner,
                 views.converterHolder.toSpinner));
@@ -162,12 +162,12 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
         views.converterHolder.toSpinner.setSelection(fromIndex);
 
         // Reverse converting values
-        views.converterHolder.amountInput.removeTextChangedListener(amountWatcher);
+        views.converterHolder.fromValue.removeTextChangedListener(amountWatcher);
 
-        String input = views.converterHolder.amountInput.getText().toString();
+        String input = views.converterHolder.fromValue.getText().toString();
         // The result is shown with thousands separators, so commas are stripped before it becomes
         // the new input text.
-        String resultText = views.converterHolder.resultText.getText().toString().replaceAll(",", "");
+        String resultText = views.converterHolder.toValue.getText().toString().replaceAll(",", "");
         String reverseText = "";
         if (!StringUtils.isEmpty(input)) {
             // Unparseable input turns into zero, so the swapped result shows zero rather than
@@ -178,13 +178,13 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
             reverseText = input;
         }
 
-        views.converterHolder.amountInput.setText(resultText);
-        views.converterHolder.resultText.setText(reverseText);
+        views.converterHolder.fromValue.setText(resultText);
+        views.converterHolder.toValue.setText(reverseText);
 
-        views.converterHolder.amountInput.addTextChangedListener(amountWatcher);
+        views.converterHolder.fromValue.addTextChangedListener(amountWatcher);
 
         // The hint shows what 100 units of the new source currency convert to.
-        views.converterHolder.resultText.setHint(DisplayFormat.formatPrecise(presenter.convert(new BigDecimal(100))));
+        views.converterHolder.toValue.setHint(DisplayFormat.formatPrecise(presenter.convert(new BigDecimal(100))));
         Handler handler = new Handler();
         // Listeners come back only after 500 ms so the selection events queued by the adapter swap
         // above arrive while no listener is set.
@@ -208,9 +208,9 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
         ExchangeRate selectRate = (ExchangeRate) selected.getSelectedItem();
         ExchangeRate unselectRate = (ExchangeRate) unselected.getSelectedItem();
         CurrencySpinnerAdapter unselectedAdapter = new CurrencySpinnerAdapter(activity,
-                getOtherCurrencies(selectRate.getCurrency()));
+                getOtherCurrencies(selectRate.getCurrencyCode()));
         unselected.setAdapter(unselectedAdapter);
-        if (!selectRate.getCurrency().equals(unselectRate.getCurrency())) {
+        if (!selectRate.getCurrencyCode().equals(unselectRate.getCurrencyCode())) {
             int index = unselectedAdapter.findPosition(unselectRate);
             // Set flag to avoid item select event
             suppressSelection = true;
@@ -221,10 +221,10 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
     // Calculate the exception currencies of currencies in the spinner top
     private List<ExchangeRate> getOtherCurrencies(String selectedCode) {
         List<ExchangeRate> list = new ArrayList<ExchangeRate>();
-        for (ExchangeRate rate : presenter.getCachedResult().getRates()) {
+        for (ExchangeRate rate : presenter.getCachedResult().getExchangeRateList()) {
             // This is a suffix match, not equality, so any rate whose currency code ends the
             // selected code is left out too.
-            if (!selectedCode.endsWith(rate.getCurrency())) {
+            if (!selectedCode.endsWith(rate.getCurrencyCode())) {
                 list.add(rate);
             }
         }
@@ -233,9 +233,9 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
 
     @Override
     public void updateDisplay(){
-        views.converterHolder.amountInput.setHint(String.valueOf(100));
-        views.converterHolder.resultText.setHint(DisplayFormat.formatPrecise(presenter.convert(new BigDecimal(100))));
-        updateResult(views.converterHolder.amountInput.getText().toString());
+        views.converterHolder.fromValue.setHint(String.valueOf(100));
+        views.converterHolder.toValue.setHint(DisplayFormat.formatPrecise(presenter.convert(new BigDecimal(100))));
+        updateResult(views.converterHolder.fromValue.getText().toString());
     }
 
     @Override
@@ -258,15 +258,15 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
 
     @Override
     public void showResultError(RestErrorType errorType) {
-        showError33(errorType);
+        showError(errorType);
     }
 
     private void updateResult(String input) {
         if (!StringUtils.isEmpty(input)) {
             BigDecimal value = parseAmount(input);
-            views.converterHolder.resultText.setText(DisplayFormat.formatPrecise(presenter.convert(value)));
+            views.converterHolder.toValue.setText(DisplayFormat.formatPrecise(presenter.convert(value)));
         } else {
-            views.converterHolder.resultText.setText("");
+            views.converterHolder.toValue.setText("");
         }
     }
 

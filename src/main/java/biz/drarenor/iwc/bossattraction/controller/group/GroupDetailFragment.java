@@ -1038,34 +1038,34 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
     private void showLastGroupTip() {
         new AlertDialog.Builder(activity)
-                .a(R.string.last_working_circle_tip_title)
-                .b(R.string.last_working_circle_tip)
-                .a(R.string.i_know, null)
-                .c();
+                .setTitle(R.string.last_working_circle_tip_title)
+                .setMessage(R.string.last_working_circle_tip)
+                .setPositiveButton(R.string.i_know, null)
+                .show();
     }
 
     private void showExitGroupConfirm() {
         new AlertDialog.Builder(activity)
-                .b(R.string.exit_working_circle_member_tip)
-                .b(R.string.cancel, null)
-                .a(R.string.confirm_exit, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.exit_working_circle_member_tip)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onDeleteOrExitConfirmed(false);
                     }
-                }).c();
+                }).show();
     }
 
     private void showDeleteGroupConfirm() {
         new AlertDialog.Builder(activity)
-                .b(R.string.delete_working_circle_tip)
-                .b(R.string.cancel, null)
-                .a(R.string.confirm_delete, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.delete_working_circle_tip)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onDeleteOrExitConfirmed(true);
                     }
-                }).c();
+                }).show();
     }
 
     // Social-login accounts confirm by signing in again, all others by password.
@@ -1133,22 +1133,22 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
         AlertDialog.Builder builder =  new AlertDialog.Builder(activity);
         if(isDelete){
-            builder.b(R.string.please_input_password_and_delete);
+            builder.setMessage(R.string.please_input_password_and_delete);
         }else {
-            builder.b(R.string.please_input_password_and_exit);
+            builder.setMessage(R.string.please_input_password_and_exit);
         }
         builder
-                .b(layout)
-                .a(R.string.confirm, null)
-                .b(R.string.cancel, null);
+                .setView(layout)
+                .setPositiveButton(R.string.confirm, null)
+                .setNegativeButton(R.string.cancel, null);
 
         // The positive button is given no listener in the builder. Its listener is attached in
         // onShow instead, so the dialog stays open when validation fails.
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface di) {
-                Button btnPositive = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                Button btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 btnPositive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

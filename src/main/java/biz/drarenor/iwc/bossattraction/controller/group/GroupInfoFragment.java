@@ -126,7 +126,7 @@ public class GroupInfoFragment extends BaseFragment implements RetryListener, Ma
         showEmptyState(getView(), getString(R.string.you_not_in_group));
     }
 
-    private void showError(RestErrorType error) {
+    protected void showError(RestErrorType error) {
         hideContentView(getView());
         showEmptyState(getView(), ErrorMessages.getErrorMessage(activity, error), getString(R.string.retry), this);
     }

@@ -22,7 +22,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.order.OrderListRequest
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.controller.AboutUsFragment;
-import biz.drarenor.iwc.bossattraction.controller.feedback.FeedbackFragment;
+import biz.drarenor.iwc.bossattraction.controller.wishingwell.FeedbackViewHolder;
 import biz.drarenor.iwc.bossattraction.controller.home.adapter.HomeMenuAdapter;
 import biz.drarenor.iwc.bossattraction.controller.home.item.BannerItem;
 import biz.drarenor.iwc.bossattraction.controller.home.item.DividerItem;
@@ -361,7 +361,7 @@ public class MoreFragment extends BaseToolbarFragment {
         return new BannerItem(R.mipmap.icon_more_feedback, R.string.feedback, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postFragmentEvent(FeedbackFragment.newInstance());
+                postFragmentEvent(FeedbackViewHolder.newInstance());
             }
         });
     }
@@ -402,14 +402,14 @@ public class MoreFragment extends BaseToolbarFragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // The cancel button has no listener, so it only closes the dialog; logout runs
                 // only from the confirming button.
-                builder.b(R.string.logout_tip).b(R.string.cancel, null)
-                        .a(R.string.logout, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.logout_tip).setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.logout, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AppManager.getLoginModule().logout("More Logout Manually");
                             }
                         });
-                builder.c();
+                builder.show();
             }
         });
         // The vertical offset separates logout from the rows above it.

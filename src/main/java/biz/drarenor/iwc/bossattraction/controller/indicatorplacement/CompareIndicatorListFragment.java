@@ -29,7 +29,7 @@ import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompar
 import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompareByIndustry;
 import biz.drarenor.iwc.bossattraction.controller.compare.model.CompareItem;
 import biz.drarenor.iwc.bossattraction.controller.compare.model.IndicatorEntityItem;
-import biz.drarenor.iwc.bossattraction.controller.placementpresenter.PlacementListener;
+import biz.drarenor.iwc.bossattraction.controller.placementpresenter.IndustryItemHolder.PlacementListener;
 import biz.drarenor.iwc.bossattraction.controller.setting.IndicatorSettingFragment;
 import biz.drarenor.iwc.bossattraction.controller.sort.ChoiceOrderComparator;
 import biz.drarenor.iwc.bossattraction.network.model.industry.StockIndustry;
@@ -205,7 +205,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
         views.floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CompareIndicatorListFragment.this.postFragmentEvent(IndicatorSettingFragment.createLoadingDialog());
+                CompareIndicatorListFragment.this.postFragmentEvent(IndicatorSettingFragment.newInstance());
             }
         });
         views.swipeRefreshLayout.setOnRefreshListener(this);
@@ -398,7 +398,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
                     public void onRetry() {
                         CompareIndicatorListFragment.this.postFragmentEvent(
                                 "CompareIndicatorSettingFragment",
-                                IndicatorSettingFragment.createLoadingDialog());
+                                IndicatorSettingFragment.newInstance());
                     }
                 });
     }

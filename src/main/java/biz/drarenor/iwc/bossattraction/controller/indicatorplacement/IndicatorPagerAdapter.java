@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import biz.drarenor.iwc.bossattraction.controller.company.adapter.SelectablePagerAdapter;
 import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompareBase;
 
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.List;
  * Pager over compare placements: a list fragment per placement and the company name as the key for
  * saving and restoring the selected page.
  */
-public class IndicatorPagerAdapter extends SelectablePagerAdapter {
+public class IndicatorPagerAdapter extends biz.drarenor.iwc.bossattraction.controller.k.adapter.IndicatorPagerAdapter {
     private List<IndustryCompareBase> items;
 
     public IndicatorPagerAdapter(FragmentManager fm, List<IndustryCompareBase> placements) {

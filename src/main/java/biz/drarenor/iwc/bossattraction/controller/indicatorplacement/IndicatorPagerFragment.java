@@ -23,7 +23,7 @@ import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompar
 import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompareByCompany;
 import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompareByIndustry;
 import biz.drarenor.iwc.bossattraction.controller.placementholder.PlacementViews;
-import biz.drarenor.iwc.bossattraction.controller.setting.CompanySettingFragment;
+import biz.drarenor.iwc.bossattraction.v3.compare.view.CompareSettingFragment;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
 import biz.drarenor.iwc.dispatcher.api.MainEventListener;
@@ -115,7 +115,7 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
             public void onClick(View v) {
                 HolderRegistry.getSharedHolder().post(new StartFragmentAction(
                         "CompareCompanySetting",
-                        CompanySettingFragment.setupToolbar()));
+                        CompareSettingFragment.createInstance()));
             }
         });
     }

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginRes
 
     private void initState() {
         forgotPasswordMode = false;
-        facebookLogin = AppManager.getLoginModule().getFacebookLoginManager();
+        facebookLogin = AppManager.getLoginModule().getLoginState();
     }
 
     private void initViews() {

@@ -26,7 +26,7 @@ import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.controller.news.adapter.NewsCategoryAdapter;
 import biz.drarenor.iwc.bossattraction.controller.news.events.NewsCategoryEvent;
 import biz.drarenor.iwc.bossattraction.controller.news.events.NewsEventType;
-import biz.drarenor.iwc.bossattraction.controller.news2.items.AddCategoryItem;
+import biz.drarenor.iwc.bossattraction.controller.news.items.CategoryItem;
 import biz.drarenor.iwc.bossattraction.controller.items.DataItem;
 import biz.drarenor.iwc.bossattraction.controller.items.SummaryItem;
 import biz.drarenor.iwc.bossattraction.controller.items.TextItem;
@@ -403,7 +403,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
         for(KeywordCategory tag : tags)
             items.add(new DataItem(tag, selectedIds.contains(tag.getCategoryId())));
 
-        items.add(new AddCategoryItem(customCategoryTitle(), R.mipmap.news_class_26_add));
+        items.add(new CategoryItem(customCategoryTitle(), R.mipmap.news_class_26_add));
 
         return items;
     }

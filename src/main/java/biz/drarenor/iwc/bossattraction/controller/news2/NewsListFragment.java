@@ -313,7 +313,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
         showErrorState(contentView, RestErrorType.EMPTY);
     }
 
-    private void showError(RestErrorType errorType) {
+    protected void showError(RestErrorType errorType) {
         hideContentView(contentView);
         showErrorState(contentView, errorType);
     }

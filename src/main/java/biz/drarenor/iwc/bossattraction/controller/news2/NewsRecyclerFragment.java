@@ -401,7 +401,7 @@ public class NewsRecyclerFragment extends BaseFragment {
         adapter.setLoading(false);
     }
 
-    private void showError(RestErrorType errorType) {
+    protected void showError(RestErrorType errorType) {
         showErrorState(contentView, errorType);
         hideContentView(contentView);
         adapter.setLoading(false);

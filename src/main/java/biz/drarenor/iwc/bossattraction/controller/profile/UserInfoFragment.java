@@ -143,7 +143,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        mActivity.getMenuInflater().inflate(R.menu.setting_save, menu);
+        activity.getMenuInflater().inflate(R.menu.setting_save, menu);
         saveMenuItem = menu.findItem(R.id.action_save);
     }
 
@@ -193,7 +193,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // Request code 878 is passed to the activity, so the picked image comes back through the
         // activity's own result handling, not through this fragment.
-        mActivity.startActivityForResult(intent, 878);
+        activity.startActivityForResult(intent, 878);
     }
 
     private void onImageArray(ImageArrayEvent event) {
@@ -223,7 +223,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private void createAdapter() {
-        adapter = new UserInfoAdapter(mActivity);
+        adapter = new UserInfoAdapter(activity);
     }
 
     private void loadUserInfo() {
@@ -252,8 +252,8 @@ public class UserInfoFragment extends BaseToolbarFragment {
     private void setupRecyclerView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_userInfo_recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity));
         recyclerView.setAdapter(adapter);
     }
 
@@ -356,7 +356,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private ItemInfo createHeaderItem() {
-        return new TitleItem(mActivity.getString(R.string.personal_avatar));
+        return new TitleItem(activity.getString(R.string.personal_avatar));
     }
 
     private ItemInfo createAvatarItem(AccountInfo userInfo) {
@@ -364,11 +364,11 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private ItemInfo createAccountItem() {
-        return new TitleItem(mActivity.getString(R.string.account));
+        return new TitleItem(activity.getString(R.string.account));
     }
 
     private ItemInfo createNameItem(AccountInfo userInfo) {
-        final NameValueItem item = new NameValueItem(mActivity.getString(R.string.name), userInfo.getUsername());
+        final NameValueItem item = new NameValueItem(activity.getString(R.string.name), userInfo.getUsername());
         // Icon resource 0 marks this row as required; see isRequiredField. It is not a drawable
         // id.
         item.setIconRes(Integer.valueOf(0));
@@ -392,13 +392,13 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private ItemInfo createEmailItem(AccountInfo userInfo) {
-        NameValueItem item = new NameValueItem(mActivity.getString(R.string.email), userInfo.getEmail());
+        NameValueItem item = new NameValueItem(activity.getString(R.string.email), userInfo.getEmail());
         item.setTextColor(R.color.user_info_gray_text);
         return item;
     }
 
     private ItemInfo createIndustryItem(StockIndustry selected) {
-        final NameValueItem item = new NameValueItem(mActivity.getString(R.string.industry_category), selected.getStockIndustryName());
+        final NameValueItem item = new NameValueItem(activity.getString(R.string.industry_category), selected.getStockIndustryName());
         item.setArrowVisible(true);
         item.setClickListener(new View.OnClickListener() {
             @Override
@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private void showIndustryDialog() {
-        industryDialog = new SingleChoiceDialog(mActivity, new SingleChoiceAdapter(mActivity));
+        industryDialog = new SingleChoiceDialog(activity, new SingleChoiceAdapter(activity));
         industryDialog.setTitle(getString(R.string.register_tip_selectCategory));
         industryDialog.setListener(industryDialogListener);
         industryDialog.setNegativeText(getString(R.string.dialog_button_cancel));
@@ -452,11 +452,11 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private ItemInfo createBasicInfoItem() {
-        return new TitleItem(mActivity.getString(R.string.basic_info));
+        return new TitleItem(activity.getString(R.string.basic_info));
     }
 
     private ItemInfo createNickNameItem(AccountInfo userInfo) {
-        final NameValueItem item = new NameValueItem(mActivity.getString(R.string.nick_name), userInfo.getNickname());
+        final NameValueItem item = new NameValueItem(activity.getString(R.string.nick_name), userInfo.getNickname());
         // Icon resource 1 also marks the row as required, so nickname and name are the two
         // required fields.
         item.setIconRes(Integer.valueOf(1));
@@ -478,7 +478,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private ItemInfo createPhoneItem(AccountInfo userInfo) {
-        NameValueItem item = new NameValueItem(mActivity.getString(R.string.cell_phone), userInfo.getCellphone());
+        NameValueItem item = new NameValueItem(activity.getString(R.string.cell_phone), userInfo.getCellphone());
         item.setArrowVisible(true);
         item.setClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +490,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private void showEditDialog(String name, String value, boolean required, ResultCallback<InputDialog, String> callback) {
-        InputDialog dialog = new InputDialog(mActivity, name, value, callback);
+        InputDialog dialog = new InputDialog(activity, name, value, callback);
         dialog.setRequired(required);
         dialog.show();
     }
@@ -502,7 +502,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
                 // userInfo is replaced on the callback thread before the UI update is posted. Any
                 // unsaved local edits are therefore lost on refresh.
                 userInfo = response;
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         onUserInfoLoaded(response);
                     }
@@ -511,7 +511,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
 
             @Override
             public void onServiceError(final ServiceException responseException) {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         onUserInfoFailed();
                     }
@@ -529,7 +529,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     private void onUserInfoFailed() {
         hideContentView(contentView);
         swipeRefreshLayout.setRefreshing(false);
-        showToast(mActivity.getString(R.string.error_refresh_user_info_fail));
+        showToast(activity.getString(R.string.error_refresh_user_info_fail));
     }
 
     /**
@@ -551,7 +551,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
             return;
         }
         if (!validateRequiredFields()) {
-            showToast(mActivity.getString(R.string.error_some_field_required, missingFieldName));
+            showToast(activity.getString(R.string.error_some_field_required, missingFieldName));
             return;
         }
         if (saveProgress == null) {
@@ -560,7 +560,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
             // A counter from an earlier save is reused and reset to expect 2 results again.
             saveProgress.reset(2);
         }
-        showLoadingDialog(mActivity.getString(R.string.saving), false);
+        showLoadingDialog(activity.getString(R.string.saving), false);
         // The avatar step and the profile update run in parallel. When there is no new avatar, the
         // avatar step counts as complete straight away.
         uploadAvatarOrSave();
@@ -569,7 +569,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
 
     // Waits for two results: the avatar upload and the profile update.
     private void createSaveProgress() {
-        saveProgress = new ResultCounter(new ResultCounter.OnCountListener() {
+        saveProgress = new ResultCounter(new ResultCounter.ResultCallback() {
             @Override
             public void onCounted(int count, int maxCount) {
                 // Every completion dismisses the loading dialog, but only the second successful
@@ -594,15 +594,15 @@ public class UserInfoFragment extends BaseToolbarFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                showToast(mActivity.getString(R.string.save_success));
-                mActivity.onBackPressed();
+                showToast(activity.getString(R.string.save_success));
+                activity.onBackPressed();
             }
         });
     }
 
     private void uploadAvatarOrSave() {
         if (avatarBytes == null) {
-            saveProgress.complete(true);
+            saveProgress.record(true);
         } else {
             UploadRequest request = createUploadRequest();
             // The upload gets its own copy, so a new image chosen mid-upload does not change the
@@ -631,21 +631,21 @@ public class UserInfoFragment extends BaseToolbarFragment {
         AppManager.getUserProfileModule().updateProfile(request, new RestCallback() {
             @Override
             public void onResponse(AccountInfo response) {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        saveProgress.complete(true);
+                        saveProgress.record(true);
                     }
                 });
             }
 
             @Override
             public void onServiceError(ServiceException e) {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(mActivity.getString(R.string.error_update_user_info_fail));
-                        saveProgress.complete(false);
+                        showToast(activity.getString(R.string.error_update_user_info_fail));
+                        saveProgress.record(false);
                     }
                 });
             }
@@ -751,7 +751,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
             // The avatar bytes are cleared after a successful upload, so a later save does not
             // upload them again.
             avatarBytes = null;
-            saveProgress.complete(true);
+            saveProgress.record(true);
         }
 
         @Override
@@ -759,8 +759,8 @@ public class UserInfoFragment extends BaseToolbarFragment {
             if (getActivity() == null) {
                 return;
             }
-            showToast(mActivity.getString(R.string.error_update_user_avatar_fail));
-            saveProgress.complete(false);
+            showToast(activity.getString(R.string.error_update_user_avatar_fail));
+            saveProgress.record(false);
         }
     };
 

@@ -301,7 +301,7 @@ public class RegisterFragment extends BaseFragment implements
 
     private void setupActionBar() {
         final AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-        appCompatActivity.g().a(activity.getString(R.string.fragment_register_name));
+        appCompatActivity.getSupportActionBar().setTitle(activity.getString(R.string.fragment_register_name));
     }
 
     private void bindErrorViews(final View v) {
@@ -396,10 +396,10 @@ public class RegisterFragment extends BaseFragment implements
 
     private void showExplanationDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.dialog_title_explanation)
-                .b(R.string.register_explanation_tip)
-                .a(R.string.dialog_button_confirm, null);
-        builder.c();
+        builder.setTitle(R.string.dialog_title_explanation)
+                .setMessage(R.string.register_explanation_tip)
+                .setPositiveButton(R.string.dialog_button_confirm, null);
+        builder.show();
     }
     //endregion
 
@@ -435,15 +435,15 @@ public class RegisterFragment extends BaseFragment implements
 
     private void showPermissionRationale() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.allow_get_sms_receiver_permission)
-                .b(R.string.allow_get_sms_receiver_permission_message)
-                .b(R.string.refuse, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.allow_get_sms_receiver_permission)
+                .setMessage(R.string.allow_get_sms_receiver_permission_message)
+                .setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestRegister();
                     }
                 })
-                .a(R.string.allow, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((AlertDialog) dialog).setOnDismissListener(null);
@@ -451,13 +451,13 @@ public class RegisterFragment extends BaseFragment implements
                         PermissionHelper.getInstance().requestReceiveSmsPermission(getActivity(), 100);
                     }
                 })
-        .a(new DialogInterface.OnDismissListener() {
+        .setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 requestRegister();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void resetFormView() {

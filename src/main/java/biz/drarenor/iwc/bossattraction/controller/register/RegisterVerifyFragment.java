@@ -195,7 +195,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
     UserProfileData info = new UserProfileData();
     info.setEmail(registerInfo.getEmail());
     info.setUnitNumber(registerInfo.getUnitNumber());
-    info.setCode(views.codeInput.getText().toString());
+    info.setCode(verifyView.verificationCodeEditText.getText().toString());
     return info;
   }
 

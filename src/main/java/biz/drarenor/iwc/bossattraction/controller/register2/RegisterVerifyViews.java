@@ -12,13 +12,13 @@ import biz.drarenor.iwc.bossattraction.R;
  */
 public class RegisterVerifyViews {
     public TextView phoneText;
-    public EditText codeEdit;
+    public EditText verificationCodeEditText;
     public Button confirmButton;
     public Button resendButton;
 
     public RegisterVerifyViews(View root) {
         phoneText = root.findViewById(R.id.register_verify_fragment_phone_textView);
-        codeEdit = root.findViewById(R.id.register_verify_fragment_verification_code_editText);
+        verificationCodeEditText = root.findViewById(R.id.register_verify_fragment_verification_code_editText);
         confirmButton = root.findViewById(R.id.register_verify_fragment_confirm_button);
         resendButton = root.findViewById(R.id.register_verify_fragment_resend_verification_code_button);
     }

@@ -254,15 +254,15 @@ public abstract class SearchListFragment extends BaseTabFragment {
     protected void confirmAbortUpdate() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder
-            .b(R.string.abort_update_tip)
-            .b(R.string.cancel, null)
-            .a(R.string.abort_update, new DialogInterface.OnClickListener() {
+            .setMessage(R.string.abort_update_tip)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.abort_update, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     cancelChoice();
                 }
             });
-        builder.c();
+        builder.show();
     }
 
 

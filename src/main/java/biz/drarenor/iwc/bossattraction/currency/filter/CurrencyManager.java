@@ -188,15 +188,15 @@ public class CurrencyManager extends BaseRequestHandler {
     // code is used as it stands.
     final String nextRate = toSuffixedCode(currencyName);
 
-    requestWithCache(loader, listener, new RequestCallbacks<ExchangeRateData>() {
+    dispatch(loader, listener, new RequestCallbacks<ExchangeRateData>() {
       @Override
       public void onRequestWithData(Loadable loadable, ExchangeRateData loadedData,
-                                    ResultListener<ExchangeRateData> callback) {
+                                    ResultListener callback) {
 
       }
 
       @Override
-      public void onDataReceived(ExchangeRateData data, ResultListener<ExchangeRateData> listener) {
+      public void onDataReceived(ExchangeRateData data, ResultListener listener) {
         if (data == null || data.isExchangeRateListEmpty()) {
           listener.onEmpty();
         } else {
@@ -205,7 +205,7 @@ public class CurrencyManager extends BaseRequestHandler {
       }
 
       @Override
-      public void onRequestEmpty(Loadable loadable, ResultListener<ExchangeRateData> callback) {
+      public void onRequestEmpty(Loadable loadable, ResultListener callback) {
         // Runs only on a cache miss; the network result fills the loader through deliverResult.
         loadCurrencyContent(loader, nextRate, callback);
       }
@@ -236,7 +236,7 @@ public class CurrencyManager extends BaseRequestHandler {
 
       @Override
       public void onError(final ServiceException error) {
-        handleServiceError(error, loader, listener);
+        handleError(error, loader, listener);
       }
 
     }, requestTypes, false);
@@ -276,20 +276,20 @@ public class CurrencyManager extends BaseRequestHandler {
    */
   public void fetchCurrencyRatesFor(final String rate, final ResultListener<ExchangeRateData> listener) {
     final AllCurrencies allCurrencies = new AllCurrencies();
-    requestWithCache(allCurrencies, listener, new RequestCallbacks<ExchangeRateData>() {
+    dispatch(allCurrencies, listener, new RequestCallbacks<ExchangeRateData>() {
       @Override
       public void onRequestWithData(Loadable loadable, ExchangeRateData loadedData,
-                                    ResultListener<ExchangeRateData> callback) {
+                                    ResultListener callback) {
       }
 
       @Override
-      public void onRequestEmpty(Loadable loadable, ResultListener<ExchangeRateData> callback) {
+      public void onRequestEmpty(Loadable loadable, ResultListener callback) {
         // Uses the outer listener, not the callback passed in here.
         loadAllCurrencies(allCurrencies, rate, listener);
       }
 
       @Override
-      public void onDataReceived(ExchangeRateData data, ResultListener<ExchangeRateData> callback) {
+      public void onDataReceived(ExchangeRateData data, ResultListener callback) {
         if (data == null || data.isExchangeRateListEmpty()) {
           listener.onEmpty();
         } else {
@@ -361,15 +361,15 @@ public class CurrencyManager extends BaseRequestHandler {
     // Same USD suffixing as in fetchCurrencyDetail; the history request uses the suffixed code.
     final String nextRate = toSuffixedCode(rate);
 
-    requestWithCache(history, listener, new RequestCallbacks<CurrencyHistoryResult>() {
+    dispatch(history, listener, new RequestCallbacks<CurrencyHistoryResult>() {
       @Override
       public void onRequestWithData(Loadable loadable, CurrencyHistoryResult loadedData,
-                                    ResultListener<CurrencyHistoryResult> callback) {
+                                    ResultListener callback) {
 
       }
 
       @Override
-      public void onDataReceived(CurrencyHistoryResult data, ResultListener<CurrencyHistoryResult> callback) {
+      public void onDataReceived(CurrencyHistoryResult data, ResultListener callback) {
         if (data == null || data.isEmpty()) {
           listener.onEmpty();
         } else {
@@ -378,7 +378,7 @@ public class CurrencyManager extends BaseRequestHandler {
       }
 
       @Override
-      public void onRequestEmpty(Loadable loadable, ResultListener<CurrencyHistoryResult> callback) {
+      public void onRequestEmpty(Loadable loadable, ResultListener callback) {
         loadExchangeRate(baseRate, history, realValue, nextRate, periods, listener);
       }
     }, false);
@@ -391,7 +391,7 @@ public class CurrencyManager extends BaseRequestHandler {
     historyRequest.setCallback(new ServiceCallback<CurrencyHistoryResult>() {
       @Override
       public void onError(ServiceException error) {
-        handleServiceError(error, history, listener);
+        handleError(error, history, listener);
       }
 
       @Override

@@ -29,7 +29,7 @@ public class ExternalDataHandler extends BaseRequestHandler {
 
         StockRequest request = new StockRequest(types);
         listRequest = new StockListEndpoint(types);
-        load(request, listRequest, callback);
+        requestWithCache(request, listRequest, callback);
 
     }
 
@@ -37,7 +37,7 @@ public class ExternalDataHandler extends BaseRequestHandler {
 
         StockHistoryRequest request = new StockHistoryRequest(types, pageSize);
         pagedRequest = new StockHistoryEndpoint(types, pageSize);
-        load(request, pagedRequest, callback);
+        requestWithCache(request, pagedRequest, callback);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ExternalDataHandler extends BaseRequestHandler {
     /**
      * A null check is needed because the cancel methods may be called before any load has run.
      */
-    private void cancelRequest(ApiRequest request) {
+    protected void cancelRequest(ApiRequest request) {
         if (request != null) {
             request.cancelByPayload();
         }

@@ -6,7 +6,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.GetMgmtScoreRa
 import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.GetMgmtScoreRankEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.MgmtScoreRankAllAreaResultEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.MgmtScoreRankResultEvent;
-import biz.drarenor.iwc.bossattraction.bus.SharedHolders;
+import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.request.callback.Loadable;
 import biz.drarenor.iwc.bossattraction.cache.loader.MgmtScoreRankLoader;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
@@ -53,21 +53,21 @@ public class MgmtScoreHandler extends BaseRequestHandler {
                     public void onSuccess(HashMap<String, IndustryResponse> result) {
                         // Every outcome is published as a MgmtScoreRankAllAreaResultEvent on the
                         // shared holder; failures carry the RestErrorType instead of data.
-                        SharedHolders
+                        HolderRegistry
                                 .getSharedHolder()
                                 .setValue(new MgmtScoreRankAllAreaResultEvent(result));
                     }
 
                     @Override
                     public void onEmpty() {
-                        SharedHolders
+                        HolderRegistry
                                 .getSharedHolder()
                                 .setValue(new MgmtScoreRankAllAreaResultEvent(RestErrorType.EMPTY));
                     }
 
                     @Override
                     public void onError(RestErrorType errorCode) {
-                        SharedHolders
+                        HolderRegistry
                                 .getSharedHolder()
                                 .setValue(new MgmtScoreRankAllAreaResultEvent(errorCode));
                     }
@@ -79,7 +79,7 @@ public class MgmtScoreHandler extends BaseRequestHandler {
                         MgmtScoreRankAllAreaResultEvent responseKey = new MgmtScoreRankAllAreaResultEvent(errorCode);
                         responseKey.setData(data);
 
-                        SharedHolders
+                        HolderRegistry
                                 .getSharedHolder()
                                 .setValue(responseKey);
                     }
@@ -128,7 +128,7 @@ public class MgmtScoreHandler extends BaseRequestHandler {
 
     public void execute(IndustryQuery request) {
         MgmtScoreRankLoader task = this.createTask(request);
-        task.markRefresh();
+        task.cancel();
     }
 
     /**
@@ -139,7 +139,7 @@ public class MgmtScoreHandler extends BaseRequestHandler {
     public void fetchRankWithCallback(IndustryQuery request, ResultListener<IndustryResponse> callback) {
         MgmtScoreRankLoader task = this.createTask(request);
 
-        this.sendWithCallbacks(task, callback, new RequestCallbacks<IndustryResponse>() {
+        this.dispatch(task, callback, new RequestCallbacks<IndustryResponse>() {
             @Override
             public void onDataReceived(IndustryResponse result, ResultListener callback) {
                 // A null result becomes onEmpty, so listeners never get onSuccess(null).

@@ -125,7 +125,7 @@ public class ProjectService extends BaseRequestHandler {
         if (request.isRefresh()) {
             store.cancel();
         }
-        loadWithCache(store, new ProjectTaskLogEndpoint(request.getProjectId(), request.getStartDate(), request.getEndDate()),
+        requestWithCache(store, new ProjectTaskLogEndpoint(request.getProjectId(), request.getStartDate(), request.getEndDate()),
                 new CacheLoadingHandler<>(new ProjectTaskLogListResult()));
     }
 
@@ -264,7 +264,7 @@ public class ProjectService extends BaseRequestHandler {
     public void requestGroupProjects(String groupId, CacheLoadListener<ProjectStatusLists> loadHandler) {
         GroupProjectListTask store = createReadRecord(groupId);
         GroupProjectListEndpoint request = new GroupProjectListEndpoint(groupId);
-        loadWithCache(store, request, loadHandler);
+        requestWithCache(store, request, loadHandler);
     }
 
     /**
@@ -287,7 +287,7 @@ public class ProjectService extends BaseRequestHandler {
     public void requestProjectDetail(String projectNo, final String projectKey, CacheLoadListener<ProjectDetailEntity> loadHandler) {
         ProjectDetailTask store = createProjectStore(projectNo, projectKey);
         ApiRequest<ProjectDetailEntity> request = createDetailRequest(projectNo, projectKey);
-        loadWithCache(store, request, loadHandler);
+        requestWithCache(store, request, loadHandler);
     }
 
     private ApiRequest<ProjectDetailEntity> createDetailRequest(String projectNo, String projectKey) {
@@ -315,7 +315,7 @@ public class ProjectService extends BaseRequestHandler {
     public void requestProjectLogs(String projectNo,String userId, int pageIndex, int pageSize, CacheLoadListener<ProjectLogResult> loadHandler) {
         ProjectLogListTask store = createLogStore(projectNo,userId, pageIndex, pageSize);
         ApiRequest<ProjectLogResult> projectLogRequest = createLogRequest(projectNo,userId, pageIndex, pageSize);
-        loadWithCache(store, projectLogRequest, loadHandler);
+        requestWithCache(store, projectLogRequest, loadHandler);
     }
 
     private ProjectLogListTask createLogStore(String projectNo,String userId, int pageIndex, int pageSize) {

@@ -41,7 +41,7 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
 
     private void checkCrossGroupPermission(CrossGroupPermissionRequest request) {
 
-        biz.drarenor.iwc.bossattraction.data.request.snapshot.CrossGroupPermissionRequest apiRequest = new biz.drarenor.iwc.bossattraction.data.request.snapshot.CrossGroupPermissionRequest(request.getGroupCodes());
+        biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupPermissionRequest apiRequest = new biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupPermissionRequest(request.getGroupCodes());
 
         // On forced refresh, cancel() is called on the cache request before load(), so the cached
         // answer is cleared before the new fetch starts.
@@ -50,7 +50,7 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
         }
 
         // The result carries the force-refresh flag, and the handler is keyed by the request tag.
-        load(apiRequest,
+        requestWithCache(apiRequest,
                 new CheckCrossGroupPermissionEndpoint(request.getGroupKey(), request.toFinancialSnapshot()),
                 new CacheLoadingHandler<>(new CrossGroupPermissionResult(request.isForceRefresh()), request.getTag()));
     }
@@ -72,7 +72,7 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
      * cross-group cache; the empty-argument request stands for all entries.
      */
     public static void clearCrossGroupCache() {
-        new biz.drarenor.iwc.bossattraction.data.request.snapshot.CrossGroupSnapshotRequest().cancel();
+        new biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupSnapshotRequest().cancel();
     }
 
     public void fetchCrossGroupSnapshot(String groupKey, SnapshotQueryRequest query,
@@ -80,19 +80,19 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
 
         // The cache request is built from the same query as the endpoint, so cache key and fetched
         // data match.
-        biz.drarenor.iwc.bossattraction.data.request.snapshot.CrossGroupSnapshotRequest request =
-                new biz.drarenor.iwc.bossattraction.data.request.snapshot.CrossGroupSnapshotRequest(query.getGroupUuids(), query.getYear(),
+        biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupSnapshotRequest request =
+                new biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupSnapshotRequest(query.getGroupUuids(), query.getYear(),
                         query.getMonth(), query.getSnapshotTypes());
         GetCrossGroupSnapshotEndpoint endpoint = new GetCrossGroupSnapshotEndpoint(groupKey, query);
-        load(request, endpoint, callback);
+        requestWithCache(request, endpoint, callback);
     }
 
     private void loadSnapshotOverview(CrossGroupPermissionReply reply) {
         // The cache request is rebuilt from the same report key and data used by
         // fetchSnapshotOverview, so cancel() hits the same entry.
         if (reply.isForceRefresh()) {
-            biz.drarenor.iwc.bossattraction.data.request.snapshot.SnapshotOverviewRequest cacheClearanceRequest =
-                    new biz.drarenor.iwc.bossattraction.data.request.snapshot.SnapshotOverviewRequest(reply.getReportKey(), reply.getReportData());
+            biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest cacheClearanceRequest =
+                    new biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest(reply.getReportKey(), reply.getReportData());
             cacheClearanceRequest.cancel();
         }
         SnapshotOverviewResult overviewResult = new SnapshotOverviewResult();
@@ -107,9 +107,9 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
 
     public void fetchSnapshotOverview(String groupKey, SnapshotOverviewRequest request,
                                       CacheLoadListener<SnapshotOverview> callback) {
-        biz.drarenor.iwc.bossattraction.data.request.snapshot.SnapshotOverviewRequest requestData = new biz.drarenor.iwc.bossattraction.data.request.snapshot.SnapshotOverviewRequest(groupKey, request);
+        biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest requestData = new biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest(groupKey, request);
 
         GetSnapshotOverviewEndpoint endpoint = new GetSnapshotOverviewEndpoint(groupKey, request);
-        load(requestData, endpoint, callback);
+        requestWithCache(requestData, endpoint, callback);
     }
 }

@@ -8,8 +8,8 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.store.StoreCompareRequ
 import biz.drarenor.iwc.bossattraction.appmanager.request.store.StoreCompareResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.store.StoreTargetRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.store.StoreTargetResult;
-import biz.drarenor.iwc.bossattraction.data.request.snapshot.CrossGroupSnapshotRequest;
-import biz.drarenor.iwc.bossattraction.data.request.snapshot.SnapshotOverviewRequest;
+import biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupSnapshotRequest;
+import biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
 import biz.drarenor.iwc.bossattraction.request.EmptyOrErrorCallback;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.BaseSnapshotEntry;
@@ -47,8 +47,8 @@ public class StoreRequestHandler extends BaseRequestHandler {
         // The clearing request is built from the name, primary, secondary and store code, which
         // differs from the fetch request fields (year, month, dimension).
         if (request.isForceRefresh()) {
-            biz.drarenor.iwc.bossattraction.data.request.store.MonthlyStoreRequest<BaseSnapshotEntry> cacheClearanceRequest =
-                    new biz.drarenor.iwc.bossattraction.data.request.store.MonthlyStoreRequest<>(request.getStoreName(), request.getPrimaryId(),
+            biz.drarenor.iwc.bossattraction.request.store.MonthlyStoreRequest<BaseSnapshotEntry> cacheClearanceRequest =
+                    new biz.drarenor.iwc.bossattraction.request.store.MonthlyStoreRequest<>(request.getStoreName(), request.getPrimaryId(),
                             request.getSecondaryId(), request.getStoreCode());
             cacheClearanceRequest.cancel();
         }
@@ -59,16 +59,16 @@ public class StoreRequestHandler extends BaseRequestHandler {
 
     public void fetchMonthlyStore(String storeId, DimensionMonthYearKey key,
                                   CacheLoadListener<BaseSnapshotEntry> callback) {
-        biz.drarenor.iwc.bossattraction.data.request.store.MonthlyStoreRequest<BaseSnapshotEntry> requestData = new biz.drarenor.iwc.bossattraction.data.request.store.MonthlyStoreRequest<>(storeId,
+        biz.drarenor.iwc.bossattraction.request.store.MonthlyStoreRequest<BaseSnapshotEntry> requestData = new biz.drarenor.iwc.bossattraction.request.store.MonthlyStoreRequest<>(storeId,
                 key.getYear(), key.getMonth(), key.getDimension());
 
         GetMonthlyStoreEndpoint endpoint = new GetMonthlyStoreEndpoint(storeId, key);
-        load(requestData, endpoint, callback);
+        requestWithCache(requestData, endpoint, callback);
     }
 
     private void loadStoreCompare(StoreCompareRequest request) {
-        biz.drarenor.iwc.bossattraction.data.request.store.StoreCompareRequest apiRequest =
-            new biz.drarenor.iwc.bossattraction.data.request.store.StoreCompareRequest(request.getStoreName(), request.getCompareData());
+        biz.drarenor.iwc.bossattraction.request.store.StoreCompareRequest apiRequest =
+            new biz.drarenor.iwc.bossattraction.request.store.StoreCompareRequest(request.getStoreName(), request.getCompareData());
         // The cache request is cancelled before load() so a forced refresh does not serve the old
         // comparison.
         if (request.isForceRefresh()) {
@@ -76,17 +76,17 @@ public class StoreRequestHandler extends BaseRequestHandler {
         }
         GetStoreCompareEndpoint endpoint = new GetStoreCompareEndpoint(request.getStoreName(), request.getCompareData());
         // No key is given to this handler, unlike the target and monthly loads.
-        load(apiRequest, endpoint,
+        requestWithCache(apiRequest, endpoint,
                 new CacheLoadingHandler<>(new StoreCompareResult()));
     }
 
     private void loadStoreTarget(StoreTargetRequest request) {
-        biz.drarenor.iwc.bossattraction.data.request.store.StoreTargetRequest storeTargetRequest =
-                new biz.drarenor.iwc.bossattraction.data.request.store.StoreTargetRequest(request.getStoreName(), request.getTargetData());
+        biz.drarenor.iwc.bossattraction.request.store.StoreTargetRequest storeTargetRequest =
+                new biz.drarenor.iwc.bossattraction.request.store.StoreTargetRequest(request.getStoreName(), request.getTargetData());
         if (request.isForceRefresh()) {
             storeTargetRequest.cancel();
         }
-        load(storeTargetRequest,
+        requestWithCache(storeTargetRequest,
                 new GetStoreTargetQueryEndpoint(request.getStoreName(),request.getTargetData()),
                 new CacheLoadingHandler<>(new StoreTargetResult(), request.computeHash()));
     }
@@ -104,7 +104,7 @@ public class StoreRequestHandler extends BaseRequestHandler {
                 // Clears the overview, store target and all cross-group snapshot entries, since
                 // each may show the old target.
                 new SnapshotOverviewRequest(storeId).cancel();
-                new biz.drarenor.iwc.bossattraction.data.request.store.StoreTargetRequest(storeId).cancel();
+                new biz.drarenor.iwc.bossattraction.request.store.StoreTargetRequest(storeId).cancel();
                 new CrossGroupSnapshotRequest().cancel();
                 // onEmpty is called only after the caches are cleared, so a reload by the caller
                 // fetches fresh data.
@@ -126,18 +126,18 @@ public class StoreRequestHandler extends BaseRequestHandler {
      * both year and month are non-empty.
      */
     public static void clearStoreCache(String storeId, String year, String month) {
-        biz.drarenor.iwc.bossattraction.data.request.store.StoreTargetRequest targetRequest =
-                new biz.drarenor.iwc.bossattraction.data.request.store.StoreTargetRequest(storeId);
+        biz.drarenor.iwc.bossattraction.request.store.StoreTargetRequest targetRequest =
+                new biz.drarenor.iwc.bossattraction.request.store.StoreTargetRequest(storeId);
         targetRequest.cancel();
 
         // An empty year or month would build no valid monthly key, so that step is skipped.
         if (!StringUtils.isEmpty(year) && !StringUtils.isEmpty(month)) {
-            biz.drarenor.iwc.bossattraction.data.request.store.MonthlyStoreRequest<BaseSnapshotEntry> requestData = new biz.drarenor.iwc.bossattraction.data.request.store.MonthlyStoreRequest<>(storeId,
+            biz.drarenor.iwc.bossattraction.request.store.MonthlyStoreRequest<BaseSnapshotEntry> requestData = new biz.drarenor.iwc.bossattraction.request.store.MonthlyStoreRequest<>(storeId,
                     year, month);
             requestData.cancel();
         }
 
-        biz.drarenor.iwc.bossattraction.data.request.store.StoreCompareRequest compareRequest = new biz.drarenor.iwc.bossattraction.data.request.store.StoreCompareRequest(storeId);
+        biz.drarenor.iwc.bossattraction.request.store.StoreCompareRequest compareRequest = new biz.drarenor.iwc.bossattraction.request.store.StoreCompareRequest(storeId);
         compareRequest.cancel();
     }
 }

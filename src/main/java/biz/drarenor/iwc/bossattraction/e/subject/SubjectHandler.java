@@ -12,8 +12,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.event.subject.PublicSubjectVal
 import biz.drarenor.iwc.bossattraction.appmanager.event.subject.SubjectListResultEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.subject.SubjectTrendResultEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.subject.SubjectValueResultEvent;
-import biz.drarenor.iwc.bossattraction.cache.request.subject.PublicSubjectValueRequest;
-import biz.drarenor.iwc.bossattraction.cache.request.subject.SubjectListCacheRequest;
+import biz.drarenor.iwc.bossattraction.request.subject.PublicSubjectValueRequest;
 import biz.drarenor.iwc.bossattraction.request.subject.SubjectValueV3Request;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
 import biz.drarenor.iwc.core.restful.financial.subject.GroupSubjectTrendRequest;
@@ -60,7 +59,7 @@ public class SubjectHandler extends BaseRequestHandler {
     private void handlePublicSubjectValue(GetPublicSubjectValueEvent requestKey) {
         PublicSubjectValueRequest cacheRequest = new PublicSubjectValueRequest(requestKey.getValueQuery());
         if (requestKey.isForceRefresh()) {
-            cacheRequest.markRefresh();
+            cacheRequest.cancel();
         }
 
         this.fetchPublicSubjectValue(
@@ -79,13 +78,13 @@ public class SubjectHandler extends BaseRequestHandler {
         PublicSubjectValueRequest cacheRequest = new PublicSubjectValueRequest(valueQuery);
         SubjectPublicValueRequest apiRequest = new SubjectPublicValueRequest(subjectCode, valueQuery);
 
-        this.sendRequest(cacheRequest, apiRequest, listener);
+        this.requestWithCache(cacheRequest, apiRequest, listener);
     }
 
     private void handleSubjectValue(GetSubjectValueEvent requestKey) {
         SubjectValueV3Request cacheRequest = new SubjectValueV3Request(requestKey.getValueQuery());
         if (requestKey.isForceRefresh()) {
-            cacheRequest.markRefresh();
+            cacheRequest.cancel();
         }
 
         this.fetchSubjectValue(
@@ -104,7 +103,7 @@ public class SubjectHandler extends BaseRequestHandler {
         SubjectValueV3Request cacheRequest = new SubjectValueV3Request(valueQuery);
         SubjectValueRequest apiRequest = new SubjectValueRequest(subjectCode, valueQuery);
 
-        this.sendRequest(cacheRequest, apiRequest, listener);
+        this.requestWithCache(cacheRequest, apiRequest, listener);
     }
 
     //region 科目趨勢資料
@@ -119,10 +118,10 @@ public class SubjectHandler extends BaseRequestHandler {
         // The refresh mark is set before sendRequest, which is the last point where it can still
         // affect whether the cache is used.
         if (requestKey.isForceRefresh()) {
-            cacheRequest.markRefresh();
+            cacheRequest.cancel();
         }
 
-        this.sendRequest(cacheRequest, apiRequest,
+        this.requestWithCache(cacheRequest, apiRequest,
                 new CacheLoadingHandler<>(new SubjectTrendResultEvent(), requestKey.computeHash()));
     }
 
@@ -135,10 +134,10 @@ public class SubjectHandler extends BaseRequestHandler {
         PublicSubjectTrendRequest apiRequest = new PublicSubjectTrendRequest(requestKey.getSubjectCode(), trendQuery);
 
         if (requestKey.isForceRefresh()) {
-            cacheRequest.markRefresh();
+            cacheRequest.cancel();
         }
 
-        this.sendRequest(cacheRequest, apiRequest,
+        this.requestWithCache(cacheRequest, apiRequest,
                 new CacheLoadingHandler<>(new PublicSubjectTrendResultEvent(requestKey.isForceRefresh()), requestKey.computeHash()));
     }
     //endregion
@@ -147,13 +146,14 @@ public class SubjectHandler extends BaseRequestHandler {
     private void handleSubjectList(GetSubjectListEvent requestKey) {
         // The list is cached by subject name alone; the subject code goes only into the API
         // request.
-        SubjectListCacheRequest cacheRequest = new SubjectListCacheRequest(requestKey.getSubjectName());
+        biz.drarenor.iwc.bossattraction.request.subject.SubjectListRequest cacheRequest =
+                new biz.drarenor.iwc.bossattraction.request.subject.SubjectListRequest(requestKey.getSubjectName());
 
         if (requestKey.isForceRefresh()) {
-            cacheRequest.markRefresh();
+            cacheRequest.cancel();
         }
 
-        this.sendRequest(cacheRequest,
+        this.requestWithCache(cacheRequest,
                 new SubjectListRequest(requestKey.getSubjectName(), requestKey.getSubjectCode()),
                 new CacheLoadingHandler<>(new SubjectListResultEvent(requestKey.getSubjectName()), requestKey.computeHash()));
     }

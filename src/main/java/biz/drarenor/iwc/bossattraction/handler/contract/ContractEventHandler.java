@@ -14,7 +14,6 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.snapshot.ContractCompa
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.ContractCompareResult;
 import biz.drarenor.iwc.bossattraction.cache.loader.contract.ContractTargetLoader;
 import biz.drarenor.iwc.bossattraction.cache.loader.contract.MonthlyContractLoader;
-import biz.drarenor.iwc.bossattraction.cache.loader.snapshot.ContractCompareLoader;
 import biz.drarenor.iwc.bossattraction.request.snapshot.CrossGroupSnapshotRequest;
 import biz.drarenor.iwc.bossattraction.request.snapshot.SnapshotOverviewRequest;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
@@ -72,12 +71,12 @@ public class ContractEventHandler extends BaseRequestHandler {
                         request.getCompany(),
                         request.getYear(),
                         request.getMonth()
-                ).evict();
-                new ContractCompareLoader(request.getCompany()).evict();
-                new SnapshotOverviewRequest(request.getCompany()).evict();
+                ).cancel();
+                new biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest(request.getCompany()).cancel();
+                new SnapshotOverviewRequest(request.getCompany()).cancel();
                 // Cross-group snapshots are evicted without a key, since any group view may
                 // include this company.
-                new CrossGroupSnapshotRequest().evict();
+                new CrossGroupSnapshotRequest().cancel();
                 resultHandler.onSuccess(s);
             }
 
@@ -102,10 +101,10 @@ public class ContractEventHandler extends BaseRequestHandler {
                         request.getContractNo(),
                         request.getContract().getYear(),
                         request.getContract().getMonth()
-                ).evict();
-                new ContractCompareLoader(request.getContractNo()).evict();
-                new SnapshotOverviewRequest(request.getContractNo()).evict();
-                new CrossGroupSnapshotRequest().evict();
+                ).cancel();
+                new biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest(request.getContractNo()).cancel();
+                new SnapshotOverviewRequest(request.getContractNo()).cancel();
+                new CrossGroupSnapshotRequest().cancel();
                 resultHandler.onSuccess(s);
             }
 
@@ -133,10 +132,10 @@ public class ContractEventHandler extends BaseRequestHandler {
                         contractId,
                         filter.getYear(),
                         Integer.parseInt(filter.getMonth())
-                ).evict();
-                new SnapshotOverviewRequest(contractId).evict();
-                new ContractTargetLoader(contractId).evict();
-                new CrossGroupSnapshotRequest().evict();
+                ).cancel();
+                new SnapshotOverviewRequest(contractId).cancel();
+                new ContractTargetLoader(contractId).cancel();
+                new CrossGroupSnapshotRequest().cancel();
                 callback.onEmpty();
             }
 
@@ -153,9 +152,9 @@ public class ContractEventHandler extends BaseRequestHandler {
         // the endpoint instead of the cache.
         ContractTargetLoader loader = new ContractTargetLoader(request.getContractNo(), request.getTarget());
         if (request.isClearCache()) {
-            loader.evict();
+            loader.cancel();
         }
-        handleRequest(loader, new GetContractTargetQueryEndpoint(request.getContractNo(), request.getTarget()),
+        requestWithCache(loader, new GetContractTargetQueryEndpoint(request.getContractNo(), request.getTarget()),
                 new CacheLoadingHandler(new GetContractTargetResponse(), request.getHashKey()));
     }
 
@@ -168,7 +167,7 @@ public class ContractEventHandler extends BaseRequestHandler {
                     request.getYear(),
                     request.getMonth(),
                     request.getFilterCode()
-            ).evict();
+            ).cancel();
         }
         fetchFinancial(request.getContractNo(), request.toSnapshot(),
                 new CacheLoadingHandler(new GetMonthlyContractResponse(), request.getHashKey()));
@@ -185,17 +184,18 @@ public class ContractEventHandler extends BaseRequestHandler {
                 key.getMonth(),
                 key.getDimension()
         );
-        handleRequest(loader, new GetMonthlyContractRequest(contractId, key), listener);
+        requestWithCache(loader, new GetMonthlyContractRequest(contractId, key), listener);
     }
 
     private void handleCompare(ContractCompareRequest request) {
         // Compare results are keyed by contract code and info, while clear-cache drops only this
         // one entry.
-        ContractCompareLoader loader = new ContractCompareLoader(request.getContractCode(), request.getContractInfo());
+        biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest loader =
+                new biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest(request.getContractCode(), request.getContractInfo());
         if (request.isClearCache()) {
-            loader.evict();
+            loader.cancel();
         }
-        handleRequest(loader, new GetContractCompareEndpoint(request.getContractCode(), request.getContractInfo()),
+        requestWithCache(loader, new GetContractCompareEndpoint(request.getContractCode(), request.getContractInfo()),
                 new CacheLoadingHandler<>(new ContractCompareResult()));
     }
 
@@ -204,9 +204,9 @@ public class ContractEventHandler extends BaseRequestHandler {
      * a contract; with either missing the monthly cache is left as is.
      */
     public static void clearCache(String contractId, String year, String month) {
-        new ContractCompareLoader(contractId).evict();
+        new biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest(contractId).cancel();
         if (!StringUtils.isEmpty(year) && !StringUtils.isEmpty(month))
-            new MonthlyContractLoader<>(contractId, year, month).evict();
-        new ContractTargetLoader(contractId).evict();
+            new MonthlyContractLoader<>(contractId, year, month).cancel();
+        new ContractTargetLoader(contractId).cancel();
     }
 }

@@ -181,7 +181,7 @@ public class DupontRequestHandler extends BaseRequestHandler {
         if (refresh) {
             trial.cancel();
         }
-        request(trial, listener, new RequestCallbacks<IncomeStatementResponse>() {
+        dispatch(trial, listener, new RequestCallbacks<IncomeStatementResponse>() {
 
             @Override
             public void onRequestEmpty(Loadable loader, ResultListener listener) {
@@ -238,7 +238,7 @@ public class DupontRequestHandler extends BaseRequestHandler {
 
     private void fetchTrialList(String companyId, String trialCode, final ResultListener<ReleaseVersion> listener) {
         final DupontTrialList trialList = createTrialQuery(companyId, trialCode);
-        request(trialList, listener, new RequestCallbacks<ReleaseVersion>() {
+        dispatch(trialList, listener, new RequestCallbacks<ReleaseVersion>() {
             @Override
             public void onRequestEmpty(Loadable loader, ResultListener listener) {
                 requestTrialList(companyId, trialCode, (DupontTrialList) loader, listener);
@@ -299,7 +299,7 @@ public class DupontRequestHandler extends BaseRequestHandler {
 
     public void fetchStatement(String companyId, StatementQuery query, final ResultListener<IncomeStatementResponse> listener) {
         final DupontStatement trial = createStatementQuery(companyId, query);
-        request(trial, listener, new RequestCallbacks<IncomeStatementResponse>() {
+        dispatch(trial, listener, new RequestCallbacks<IncomeStatementResponse>() {
 
             @Override
             public void onRequestEmpty(Loadable loader, ResultListener listener) {

@@ -13,7 +13,7 @@ import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.snapshot.SnapshotBaseFragment;
 import biz.drarenor.iwc.bossattraction.v3.receivable.InternalMaintainRootFragment;
 import biz.drarenor.iwc.bossattraction.v3.compare.InternalMaintainFragment;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.signed.InternalDataMaintenanceFragment;
+import biz.drarenor.iwc.bossattraction.maintain.InternalDataMaintenanceFragment;
 
 /**
  * 實體資料維護 tab
@@ -48,13 +48,13 @@ public class InternalDataMaintenanceTab implements Tab<InternalDataMaintenanceTa
             SnapshotBaseFragment fragment = null;
             switch (selectedTab) {
                 case Signed:
-                    fragment = InternalDataMaintenanceFragment.registerEventBus();
+                    fragment = InternalDataMaintenanceFragment.newInstance();
                     break;
                 case Shipment:
-                    fragment = InternalMaintainFragment.registerEventBus();
+                    fragment = InternalMaintainFragment.newInstance();
                     break;
                 case Receipt:
-                    fragment = InternalMaintainRootFragment.registerEventBus();
+                    fragment = InternalMaintainRootFragment.newInstance();
                     break;
                 case Store:
                     // No break here; it is the last case, so nothing falls through.

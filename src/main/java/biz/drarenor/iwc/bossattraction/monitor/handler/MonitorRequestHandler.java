@@ -59,14 +59,14 @@ public class MonitorRequestHandler extends BaseRequestHandler {
      */
     private void handleNewestTime(final GetMonitorNewestTimeRequest request) {
         if (request.isForceRefresh()) {
-            createRequest(request.getTimeKey()).clear();
+            createRequest(request.getTimeKey()).cancel();
         }
         requestData(request.getTimeKey(), new CacheLoadingHandler<>(new GetMonitorNewestTimeResult(
                 request.getTimeKey(), request.isForceRefresh()), request.getCallback()));
     }
 
     public void requestData(String timeKey, CacheLoadListener<MonthKey> listener) {
-        sendRequest(createRequest(timeKey), new GetMonitorDataNewestTimeRequest(timeKey), listener);
+        requestWithCache(createRequest(timeKey), new GetMonitorDataNewestTimeRequest(timeKey), listener);
     }
 
     /**
@@ -85,7 +85,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
             // Built with the same three values the request uses, so the cleared entry is the one
             // the next load reads.
             createIndicatorRequest(request.getCompanyCode(), request.getPageIndex(),
-                    request.getPageSize()).clear();
+                    request.getPageSize()).cancel();
         }
         requestIndicatorList(request.getCompanyCode(), request.getPageIndex(), request.getPageSize(),
                 new CacheLoadingHandler<>(new GetMonitorMenuListResult(
@@ -97,7 +97,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
      */
     public void requestIndicatorList(String companyCode, int pageIndex, int pageSize,
                                      CacheLoadListener<BoardList> listener) {
-        sendRequest(createIndicatorRequest(companyCode, pageIndex, pageSize),
+        requestWithCache(createIndicatorRequest(companyCode, pageIndex, pageSize),
                 new GetMonitorMenuListRequest(companyCode, pageIndex, pageSize),
                 listener);
     }
@@ -112,7 +112,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
     private void handleRootIndicatorList(final GetMonitorRootIndicatorListRequest request) {
         if (request.isForceRefresh()) {
             createRootIndicatorRequest(request.getParentCode(), request.getLanguageCode(),
-                    request.getPageIndex(), request.getPageCount()).clear();
+                    request.getPageIndex(), request.getPageCount()).cancel();
         }
         // The parent code from the message is passed on as the root indicator code.
         sendRootIndicatorRequest(request.getParentCode(), request.getLanguageCode(),
@@ -126,7 +126,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
      */
     private void sendRootIndicatorRequest(String rootIndicatorCode, String languageCode, int pageIndex, int pageCount,
                                           CacheLoadingHandler<IndicatorListResponse> handler) {
-        sendRequest(createRootIndicatorRequest(rootIndicatorCode, languageCode, pageIndex, pageCount),
+        requestWithCache(createRootIndicatorRequest(rootIndicatorCode, languageCode, pageIndex, pageCount),
                 new GetRootIndicatorListRequest(rootIndicatorCode, languageCode, pageIndex, pageCount),
                 handler);
     }
@@ -144,7 +144,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
     private void handleHierarchyIndicator(final GetHierarchyIndicatorMessage request) {
         if (request.isForceRefresh()) {
             createHierarchyRequest(request.getHierarchyId(), request.getNodeId(),
-                    request.getNodeName(), request.getLevel(), request.getSortOrder()).clear();
+                    request.getNodeName(), request.getLevel(), request.getSortOrder()).cancel();
         }
         // The query body comes from the message's buildRequest, so the load key is derived from
         // that body, not from the message fields used to clear.
@@ -155,7 +155,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
 
     private void requestHierarchyIndicator(String hierarchyId, IndicatorQuery body,
                                      CacheLoadingHandler<IndicatorTree> cacheLoadingHandler) {
-        sendRequest(createHierarchyRequest(hierarchyId, body.getMenuId(), body.getRootIndicatorId(),
+        requestWithCache(createHierarchyRequest(hierarchyId, body.getMenuId(), body.getRootIndicatorId(),
                 body.getYear(), body.getMonth()),
                 new GetHierarchyIndicatorRequest(hierarchyId, body),
                 cacheLoadingHandler);
@@ -176,7 +176,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
     private void handleIndicatorTrend(final GetMonitorIndicatorTrendMessage request) {
         if (request.isForceRefresh()) {
             new MonitorIndicatorTrend(request.getIndicatorCode(), request.getCompanyCode(),
-                    request.getOrgCode(), request.getDateRange()).clear();
+                    request.getOrgCode(), request.getDateRange()).cancel();
         }
         requestIndicatorTrend(request.getIndicatorCode(), request.buildRequest(),
                 new CacheLoadingHandler<TrendSeries>(new GetMonitorIndicatorTrendResult(),
@@ -190,7 +190,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
                                        CacheLoadingHandler<TrendSeries> listener) {
         // The same indicator code and query both name the cache entry and form the network
         // request.
-        sendRequest(new MonitorIndicatorTrend(indicatorCode, query),
+        requestWithCache(new MonitorIndicatorTrend(indicatorCode, query),
                 new GetMonitorIndicatorTrendRequest(indicatorCode, query), listener);
     }
 }

@@ -132,7 +132,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
      * 新聞清單過濾群組
      */
     public void requestCustomNewsCategory(String groupId, CacheLoadListener<KeywordCategoryFilter> listener) {
-        sendRequest(new CustomNewsCategoryList(), new CustomNewsCategoryListRequest(groupId), listener);
+        requestWithCache(new CustomNewsCategoryList(), new CustomNewsCategoryListRequest(groupId), listener);
     }
 
     /**
@@ -152,7 +152,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
      * 新聞清單過濾群組
      */
     public void requestCustomNewsCategoryDetail(String groupId, KeywordCategoryId body, CacheLoadListener<KeywordCategory> listener) {
-        sendRequest(new CustomNewsDetail(body.getId()), new CustomNewsCategoryDetailRequest(groupId, body), listener);
+        requestWithCache(new CustomNewsDetail(body.getId()), new CustomNewsCategoryDetailRequest(groupId, body), listener);
     }
 
     private void handleUpdateCustomNewsCategory(UpdateCustomNewsCategoryRequest request) {
@@ -211,7 +211,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
         IdListRequest body = new IdListRequest();
         body.setIdList(newsIds);
 
-        sendRequest(entity, new NewsListByIdRequest(body), listener);
+        requestWithCache(entity, new NewsListByIdRequest(body), listener);
     }
 
     /**
@@ -221,7 +221,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
     public void requestCompanyKeywordEntry(final FavoriteCompany item, final int page, final ResultListener<NewsEntryList> listener) {
         final NewsCompany entity = new NewsCompany(item.getUnitNumber());
 
-        loadWithCache(entity, listener, new RequestCallbacks<KeywordFilter>() {
+        dispatch(entity, listener, new RequestCallbacks<KeywordFilter>() {
             @Override
             public void onRequestEmpty(Loadable old, ResultListener callbackListener) {
                 requestCompanyKeyword(entity, item, page, listener);
@@ -330,7 +330,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
     public void requestIndustryKeyword(final int industryId, final ResultListener<CategoryFilter> listener) {
         final NewsIndustry entity = new NewsIndustry(industryId);
 
-        loadWithCache(entity, listener, new RequestCallbacks<CategoryFilter>() {
+        dispatch(entity, listener, new RequestCallbacks<CategoryFilter>() {
             @Override
             public void onRequestEmpty(Loadable old, ResultListener callbackListener) {
                 sendIndustryKeyword(entity, industryId, listener);
@@ -394,7 +394,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
         // keywords share a cache entry.
         final NewsIndustryByCodes entity = new NewsIndustryByCodes(page, keywordList);
 
-        loadWithCache(entity, listener, new RequestCallbacks<NewsEntryList>() {
+        dispatch(entity, listener, new RequestCallbacks<NewsEntryList>() {
             @Override
             public void onDataReceived(NewsEntryList response, ResultListener callbackListener) {
                 // A null response or one with isValid true is reported as empty.
@@ -473,7 +473,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
     }
 
     public void submitIndustryKeyword(Integer industryId) {
-        new NewsIndustry(industryId).clear();
+        new NewsIndustry(industryId).cancel();
     }
 
     /**
@@ -481,25 +481,25 @@ public class NewsRequestHandler extends BaseRequestHandler {
      * unit number.
      */
     public void submitNewsRead(String newsId) {
-        new NewsCompany(newsId).clear();
+        new NewsCompany(newsId).cancel();
     }
 
     public void submitKeywords(List<String> newsIds) {
-        new NewsIndustryByCodes(newsIds).clear();
+        new NewsIndustryByCodes(newsIds).cancel();
     }
 
     /**
      * Clears the NewsIndustryByCodes entry built with no arguments.
      */
     public void submitDefaultKeywords() {
-        new NewsIndustryByCodes().clear();
+        new NewsIndustryByCodes().cancel();
     }
 
     private void submitEmptyCategory() {
-        new CustomNewsCategoryList().clear();
+        new CustomNewsCategoryList().cancel();
     }
 
     private void submitCategoryDetail(int categoryId) {
-        new CustomNewsDetail(categoryId).clear();
+        new CustomNewsDetail(categoryId).cancel();
     }
 }

@@ -93,7 +93,7 @@ public class NotificationHandler extends BaseRequestHandler {
         final CacheLoadingHandler<CategorySettings> loadingHandler) {
 
         final UserNotificationSettingTask task = new UserNotificationSettingTask();
-        sendWithCache(
+        requestWithCache(
             task,
             new GetUserNotificationSettingResponse(),
             loadingHandler);
@@ -119,7 +119,7 @@ public class NotificationHandler extends BaseRequestHandler {
     }
 
     public void fetchNotifications(CacheLoadListener<NotificationList> loadListener) {
-        sendWithCache(createNotificationCache(), new NotificationListEndpoint(), loadListener);
+        requestWithCache(createNotificationCache(), new NotificationListEndpoint(), loadListener);
     }
 
     /**

@@ -31,7 +31,7 @@ public class OrderHandler extends BaseRequestHandler {
         final CacheLoadingHandler loadingHandler = new CacheLoadingHandler(
             new Resource(RequestType.GetOrderListResult), request.getListener());
 
-        sendWithCache(task, new OrderListQuery(), loadingHandler);
+        requestWithCache(task, new OrderListQuery(), loadingHandler);
     }
 
     public static void resetOrderCache() {

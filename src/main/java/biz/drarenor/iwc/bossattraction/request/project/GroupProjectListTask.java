@@ -31,8 +31,8 @@ public class GroupProjectListTask extends CachedTask implements CacheKey {
         this.projectId = projectId;
     }
 
-    protected void saveDetail(ProjectStatusLists statusLists) {
-        appCache.put(this, gson.toJson(statusLists));
+    public void saveDetail(ProjectStatusLists statusLists) {
+        appCache.save(this, gson.toJson(statusLists));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class GroupProjectListTask extends CachedTask implements CacheKey {
      * result.
      */
     public ProjectStatusLists loadDetail() {
-        Object obj = appCache.get(this);
+        Object obj = appCache.load(this);
         return gson.fromJson(String.valueOf(obj), ProjectStatusLists.class);
     }
 

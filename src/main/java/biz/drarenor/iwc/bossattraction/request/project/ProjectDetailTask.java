@@ -35,8 +35,8 @@ public class ProjectDetailTask extends CachedTask implements CacheKey {
         this.projectName = projectName;
     }
 
-    protected void saveDetail(ProjectDetailEntity projectDetailEntity) {
-        appCache.put(this, gson.toJson(projectDetailEntity));
+    public void saveDetail(ProjectDetailEntity projectDetailEntity) {
+        appCache.save(this, gson.toJson(projectDetailEntity));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ProjectDetailTask extends CachedTask implements CacheKey {
      * On a miss String.valueOf yields "null", which Gson parses to a null entity.
      */
     public ProjectDetailEntity loadDetail() {
-        Object obj = appCache.get(this);
+        Object obj = appCache.load(this);
         return gson.fromJson(String.valueOf(obj), ProjectDetailEntity.class);
     }
 

@@ -36,7 +36,7 @@ public class ProjectLogListTask extends CachedTask implements CacheKey {
     }
 
     protected void saveLogs(ProjectLogResult logs) {
-        appCache.put(this, gson.toJson(logs));
+        appCache.save(this, gson.toJson(logs));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ProjectLogListTask extends CachedTask implements CacheKey {
      * On a miss String.valueOf yields "null", which Gson parses to a null result.
      */
     public ProjectLogResult loadLogs() {
-        Object obj = appCache.get(this);
+        Object obj = appCache.load(this);
         return gson.fromJson(String.valueOf(obj), ProjectLogResult.class);
     }
 

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.snapshot;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CompareRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CurrencyValues;
 import com.google.gson.reflect.TypeToken;
@@ -40,18 +40,18 @@ public class ContractCompareRequest extends JsonCachedTask<CurrencyValues> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, contractId, String.valueOf(snapshot.hashCode()));
+        return CacheKeys.cacheKey(typeName, contractId, String.valueOf(snapshot.hashCode()));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, contractId, String.valueOf(snapshot.hashCode()));
+        return CacheKeys.timeStampKey(typeName, contractId, String.valueOf(snapshot.hashCode()));
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out the snapshot hash so the key covers every compare request cached for this
         // contract.
-        return CacheKeyBuilder.timeStampKey(typeName, contractId);
+        return CacheKeys.timeStampKey(typeName, contractId);
     }
 }

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.snapshot;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.GroupStatusMap;
 import com.google.gson.reflect.TypeToken;
 
@@ -32,17 +32,17 @@ public class CrossGroupPermissionRequest extends JsonCachedTask<GroupStatusMap> 
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, groupKey);
+        return CacheKeys.cacheKey(typeName, groupKey);
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, groupKey);
+        return CacheKeys.timeStampKey(typeName, groupKey);
     }
 
     @Override
     public String getPartialKey() {
-        return CacheKeyBuilder.timeStampKey(typeName);
+        return CacheKeys.timeStampKey(typeName);
     }
 
     @Override

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.snapshot;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.FinancialOverview;
 import com.google.gson.reflect.TypeToken;
 
@@ -35,18 +35,18 @@ public class CrossGroupSnapshotRequest extends JsonCachedTask<FinancialOverview>
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, groupKey, page, size, codeKey);
+        return CacheKeys.cacheKey(typeName, groupKey, page, size, codeKey);
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, groupKey, page, size, codeKey);
+        return CacheKeys.timeStampKey(typeName, groupKey, page, size, codeKey);
     }
 
     @Override
     public String getPartialKey() {
         // Uses the type name only, so it covers every cross-group snapshot entry.
-        return CacheKeyBuilder.timeStampKey(typeName);
+        return CacheKeys.timeStampKey(typeName);
     }
 
     @Override

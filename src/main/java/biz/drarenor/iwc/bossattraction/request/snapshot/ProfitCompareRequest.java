@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.snapshot;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CurrencyValues;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.YearFilter;
 import com.google.gson.reflect.TypeToken;
@@ -40,17 +40,17 @@ public class ProfitCompareRequest extends JsonCachedTask<CurrencyValues> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, profileId, String.valueOf(profile.hashCode()));
+        return CacheKeys.cacheKey(typeName, profileId, String.valueOf(profile.hashCode()));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, profileId, String.valueOf(profile.hashCode()));
+        return CacheKeys.timeStampKey(typeName, profileId, String.valueOf(profile.hashCode()));
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out the filter hash so the key covers every filter cached for this profile.
-        return CacheKeyBuilder.timeStampKey(typeName, profileId);
+        return CacheKeys.timeStampKey(typeName, profileId);
     }
 }

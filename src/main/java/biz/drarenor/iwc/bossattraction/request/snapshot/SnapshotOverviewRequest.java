@@ -2,9 +2,8 @@ package biz.drarenor.iwc.bossattraction.request.snapshot;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotOverview;
-import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotOverviewRequestOption;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -16,7 +15,7 @@ public class SnapshotOverviewRequest extends JsonCachedTask<SnapshotOverview> {
 
     private static final String typeName = RequestType.SNAPSHOT_OVERVIEW.name();
     private String snapshotId;
-    private SnapshotOverviewRequestOption option;
+    private biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotOverviewRequest option;
 
     /**
      * This constructor leaves option null, so getKey and getPrefixKey throw NullPointerException;
@@ -26,7 +25,7 @@ public class SnapshotOverviewRequest extends JsonCachedTask<SnapshotOverview> {
         this.snapshotId = snapshotId;
     }
 
-    public SnapshotOverviewRequest(String snapshotId, SnapshotOverviewRequestOption option) {
+    public SnapshotOverviewRequest(String snapshotId, biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotOverviewRequest option) {
         this.snapshotId = snapshotId;
         this.option = option;
     }
@@ -39,17 +38,17 @@ public class SnapshotOverviewRequest extends JsonCachedTask<SnapshotOverview> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, snapshotId, String.valueOf(option.hashCode()));
+        return CacheKeys.cacheKey(typeName, snapshotId, String.valueOf(option.hashCode()));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, snapshotId, String.valueOf(option.hashCode()));
+        return CacheKeys.timeStampKey(typeName, snapshotId, String.valueOf(option.hashCode()));
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out the option hash so the key covers every option cached for this snapshot.
-        return CacheKeyBuilder.timeStampKey(typeName, snapshotId);
+        return CacheKeys.timeStampKey(typeName, snapshotId);
     }
 }

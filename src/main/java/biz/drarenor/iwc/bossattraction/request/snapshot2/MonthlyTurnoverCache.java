@@ -37,9 +37,9 @@ public class MonthlyTurnoverCache extends CachedTask implements CacheKey {
         this.company = company;
     }
 
-    protected void store(TargetDataList turnoverData){
+    public void store(TargetDataList turnoverData){
 
-        appCache.put(this, gson.toJson(turnoverData));
+        appCache.save(this, gson.toJson(turnoverData));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MonthlyTurnoverCache extends CachedTask implements CacheKey {
    public TargetDataList loadTurnover(){
 
        // The cast selects the CacheKey overload of get.
-       Object cache = appCache.get((CacheKey) this);
+       Object cache = appCache.load((CacheKey) this);
 
        // Nothing has been cached yet for this company and period.
        if (cache == null) {

@@ -4,7 +4,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.statement.FinancialStatementExistRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.statement.FinancialStatementExistTask;
-import biz.drarenor.iwc.bossattraction.cache.core.CacheBox;
+import biz.drarenor.iwc.bossattraction.request.callback.Loadable;
 import biz.drarenor.iwc.bossattraction.financialstatement.FinancialStatementExist;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
 import biz.drarenor.iwc.core.restful.financial.CompanyRequest;
@@ -62,19 +62,19 @@ public class FinancialStatementService extends BaseRequestHandler {
             }
 
             @Override
-            public void onRequestEmpty(CacheBox statementBox, ResultListener listener) {
+            public void onRequestEmpty(Loadable statementBox, ResultListener listener) {
                 requestStatementExist(companyId, fiscalYear, (FinancialStatementExist) statementBox, listener);
             }
 
             // Left empty, so when cached data is present nothing is requested again from here.
             @Override
-            public void onRequestWithData(CacheBox statementBox, UploadMarker data, ResultListener listener) {
+            public void onRequestWithData(Loadable statementBox, UploadMarker data, ResultListener listener) {
 
             }
         };
 
         // The false flag is passed to loadWithCallbacks unchanged from every caller in this class.
-        loadWithCallbacks(statementRequestBox, listener, existCallback, false);
+        dispatch(statementRequestBox, listener, existCallback, false);
     }
 
     private void requestStatementExist(String companyId, String fiscalYear, final FinancialStatementExist statementBox,

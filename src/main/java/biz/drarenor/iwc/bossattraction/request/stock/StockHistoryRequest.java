@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.stock;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.external.stock.model.StockHistoryResponse;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,18 +33,18 @@ public class StockHistoryRequest extends JsonCachedTask<StockHistoryResponse> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, String.valueOf(stockCodes.hashCode()), String.valueOf(limit));
+        return CacheKeys.cacheKey(typeName, String.valueOf(stockCodes.hashCode()), String.valueOf(limit));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, String.valueOf(stockCodes.hashCode()), String.valueOf(limit));
+        return CacheKeys.timeStampKey(typeName, String.valueOf(stockCodes.hashCode()), String.valueOf(limit));
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out the limit so the key covers every limit cached for this code list.
-        return CacheKeyBuilder.timeStampKey(typeName, String.valueOf(stockCodes.hashCode()));
+        return CacheKeys.timeStampKey(typeName, String.valueOf(stockCodes.hashCode()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.stock;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.external.stock.model.StockListResponse;
 import com.google.gson.reflect.TypeToken;
 
@@ -25,18 +25,18 @@ public class StockRequest extends JsonCachedTask<StockListResponse> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, String.valueOf(stockSet.hashCode()));
+        return CacheKeys.cacheKey(typeName, String.valueOf(stockSet.hashCode()));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, String.valueOf(stockSet.hashCode()));
+        return CacheKeys.timeStampKey(typeName, String.valueOf(stockSet.hashCode()));
     }
 
     @Override
     public String getPartialKey() {
         // Same parts as getPrefixKey: this type has no wider group to cover.
-        return CacheKeyBuilder.timeStampKey(typeName, String.valueOf(stockSet.hashCode()));
+        return CacheKeys.timeStampKey(typeName, String.valueOf(stockSet.hashCode()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.store;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.BaseSnapshotEntry;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DayDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.ProductTypeDimension;
@@ -44,18 +44,18 @@ public class MonthlyStoreRequest<T extends BaseSnapshotEntry> extends JsonCached
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, storeId, year, month, reportType);
+        return CacheKeys.cacheKey(typeName, storeId, year, month, reportType);
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, storeId, year, month, reportType);
+        return CacheKeys.timeStampKey(typeName, storeId, year, month, reportType);
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out reportType so the key covers every report type of this store and month.
-        return CacheKeyBuilder.timeStampKey(typeName, storeId, year, month);
+        return CacheKeys.timeStampKey(typeName, storeId, year, month);
     }
 
     @Override

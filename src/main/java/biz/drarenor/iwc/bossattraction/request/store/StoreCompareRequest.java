@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.store;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CompareRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CurrencyValues;
 import com.google.gson.reflect.TypeToken;
@@ -39,18 +39,18 @@ public class StoreCompareRequest extends JsonCachedTask<CurrencyValues> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, storeId, String.valueOf(snapshot.hashCode()));
+        return CacheKeys.cacheKey(typeName, storeId, String.valueOf(snapshot.hashCode()));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, storeId, String.valueOf(snapshot.hashCode()));
+        return CacheKeys.timeStampKey(typeName, storeId, String.valueOf(snapshot.hashCode()));
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out the snapshot hash so the key covers every compare request cached for this
         // store.
-        return CacheKeyBuilder.timeStampKey(typeName, storeId);
+        return CacheKeys.timeStampKey(typeName, storeId);
     }
 }

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.request.store;
 
 import biz.drarenor.iwc.bossattraction.cache.JsonCachedTask;
 import biz.drarenor.iwc.bossattraction.cache.RequestType;
-import biz.drarenor.iwc.bossattraction.util.CacheKeyBuilder;
+import biz.drarenor.iwc.bossattraction.settings.CacheKeys;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.ModeYearKey;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.MonthDetailList;
 import com.google.gson.reflect.TypeToken;
@@ -35,18 +35,18 @@ public class StoreTargetRequest extends JsonCachedTask<MonthDetailList> {
 
     @Override
     public String getKey() {
-        return CacheKeyBuilder.cacheKey(typeName, storeId, String.valueOf(target.hashCode()));
+        return CacheKeys.cacheKey(typeName, storeId, String.valueOf(target.hashCode()));
     }
 
     @Override
     public String getPrefixKey() {
-        return CacheKeyBuilder.timeStampKey(typeName, storeId, String.valueOf(target.hashCode()));
+        return CacheKeys.timeStampKey(typeName, storeId, String.valueOf(target.hashCode()));
     }
 
     @Override
     public String getPartialKey() {
         // Leaves out the target hash so the key covers every target cached for this store.
-        return CacheKeyBuilder.timeStampKey(typeName, storeId);
+        return CacheKeys.timeStampKey(typeName, storeId);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FinancialWarningService extends BaseRequestHandler {
         YearMonthEntity yearMonthEntity = new YearMonthEntity();
         yearMonthEntity.setYear(startYear);
         yearMonthEntity.setMonth(endYear);
-        loadWithRequest(warningList,
+        requestWithCache(warningList,
                 new FinancialWarningListRequest(companyId, yearMonthEntity),
                 cacheHandler);
     }

@@ -35,8 +35,8 @@ public class CompareFragment extends GroupTabFragment
 
     private CompareToViews views;
     private GroupPresenter presenter;
-    private android.support.v7.app.b filterDialog;
-    private android.support.v7.app.b progressDialog;
+    private android.support.v7.app.AlertDialog filterDialog;
+    private android.support.v7.app.AlertDialog progressDialog;
 
     /**
      * After a password is entered the loading layout is shown and the current group is selected

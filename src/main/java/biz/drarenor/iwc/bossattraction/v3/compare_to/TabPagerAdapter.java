@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.v3.compare_to;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompareBase;
@@ -19,7 +19,7 @@ import biz.drarenor.iwc.bossattraction.v3.project.ProjectListFragment;
 
 import java.util.List;
 
-public class TabPagerAdapter extends p {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<TabItem> items;
 
@@ -30,12 +30,12 @@ public class TabPagerAdapter extends p {
 
     /**
      * The superclass may hand back a fragment restored by the FragmentManager instead of calling
-     * a(int), so its data is pushed again here to match the current item.
+     * getItem(int), so its data is pushed again here to match the current item.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final TabItem item = items.get(position);
-        final Object fragment = super.a(container, position);
+        final Object fragment = super.instantiateItem(container, position);
         // Only the fragment and item pairs listed here are refreshed; any other pairing is
         // returned unchanged.
         if(fragment instanceof IndicatorPlacementBaseFragment
@@ -56,7 +56,7 @@ public class TabPagerAdapter extends p {
      * item's type.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return createFragment(items.get(position));
     }
 
@@ -96,12 +96,12 @@ public class TabPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return items.get(position).getTitle();
     }
 }

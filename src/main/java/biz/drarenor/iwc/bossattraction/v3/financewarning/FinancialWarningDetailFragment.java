@@ -81,7 +81,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     private Map<String, SubjectValue> relativeIndicators;
     private GroupPresenter loader;
 
-    private android.support.v7.app.b descriptionDialog, progressDialog;
+    private android.support.v7.app.AlertDialog descriptionDialog, progressDialog;
 
     private int requestId;
 

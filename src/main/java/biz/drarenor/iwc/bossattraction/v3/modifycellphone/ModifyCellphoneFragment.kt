@@ -235,19 +235,19 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
 
     private fun showPermissionDialog() {
         AlertDialog.Builder(activity)
-                .a(R.string.allow_get_sms_receiver_permission)
-                .b(R.string.allow_get_sms_receiver_permission_message)
-                .b(R.string.refuse, DialogInterface.OnClickListener { dialog, which ->
+                .setTitle(R.string.allow_get_sms_receiver_permission)
+                .setMessage(R.string.allow_get_sms_receiver_permission_message)
+                .setNegativeButton(R.string.refuse, DialogInterface.OnClickListener { dialog, which ->
                     (dialog as? AlertDialog)?.setOnDismissListener(null)
                     submitChange()
                 })
-                .a(R.string.allow, DialogInterface.OnClickListener { dialog, which ->
+                .setPositiveButton(R.string.allow, DialogInterface.OnClickListener { dialog, which ->
                     (dialog as AlertDialog).setOnDismissListener(null)
                     registerSmsReceiver()
                     PermissionHelper.getInstance().requestReceiveSmsPermission(activity, requestCode)
                 })
                 .setOnDismissListener(DialogInterface.OnDismissListener { dialog -> submitChange() })
-                .c()
+                .show()
 
     }
 

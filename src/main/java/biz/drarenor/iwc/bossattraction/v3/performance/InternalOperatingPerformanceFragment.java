@@ -40,8 +40,8 @@ public class InternalOperatingPerformanceFragment
     /**
      * Created lazily and reused, so repeated taps never stack dialogs.
      */
-    private android.support.v7.app.b detailDialog;
-    private android.support.v7.app.b retryDialog;
+    private android.support.v7.app.AlertDialog detailDialog;
+    private android.support.v7.app.AlertDialog retryDialog;
 
     public static InternalOperatingPerformanceFragment newInstance(String defaultPageName) {
         Bundle args = new Bundle();

@@ -89,9 +89,9 @@ public class PurchaseActivity extends BaseActivity
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            g().b(true);
-            g().b(R.drawable.ic_keyboard_return_white_24dp);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_return_white_24dp);
         }
     }
 

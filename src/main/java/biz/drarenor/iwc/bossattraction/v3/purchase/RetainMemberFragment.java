@@ -341,9 +341,9 @@ public class RetainMemberFragment extends BaseToolbarFragment {
 
     private void showReachLimitDialog() {
         new AlertDialog.Builder(activity)
-                .b(activity.getString(R.string.retain_member_reach_limit_tip))
-                .a(R.string.confirm, null)
-                .c();
+                .setMessage(activity.getString(R.string.retain_member_reach_limit_tip))
+                .setPositiveButton(R.string.confirm, null)
+                .show();
     }
 
     @Override

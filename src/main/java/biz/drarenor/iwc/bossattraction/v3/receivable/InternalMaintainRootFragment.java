@@ -3,7 +3,7 @@ package biz.drarenor.iwc.bossattraction.v3.receivable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +117,7 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
         }
     }
 
-    private class MaintainPagerAdapter extends o {
+    private class MaintainPagerAdapter extends FragmentStatePagerAdapter {
         MaintainTab[] tabs;
 
         public MaintainPagerAdapter(FragmentManager fm, MaintainTab[] tabs) {
@@ -126,7 +126,7 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position indexes the tabs array given to the adapter, so for agents position 0 is
             // Target, not Actual.
             switch (tabs[position]) {
@@ -143,12 +143,12 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabs.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return InternalMaintainRootFragment.this.getString(tabs[position].getTitleResId());
         }
     }

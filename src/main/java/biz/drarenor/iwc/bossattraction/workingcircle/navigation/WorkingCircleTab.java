@@ -304,10 +304,10 @@ public class WorkingCircleTab implements View.OnClickListener, Tab<InternalOpera
                 fragment = InternalOperationFragment.registerEvents();
                 break;
             case CompareTo:
-                fragment = CompareFragment.unregisterEvents();
+                fragment = CompareFragment.newInstance();
                 break;
             case FinancialWarning:
-                fragment = FinancialWarningListFragment.registerEvents();
+                fragment = FinancialWarningListFragment.newInstance();
                 break;
             case Collaboration:
                 fragment = CollaborationFragment.registerEvents();
@@ -316,7 +316,7 @@ public class WorkingCircleTab implements View.OnClickListener, Tab<InternalOpera
                 fragment = InternalOperatingPerformanceFragment.newInstance(PerformanceTab.FinancialData.name());
                 break;
             case Monitor:
-                fragment = MonitorFragment.showDropdownMenu();
+                fragment = MonitorFragment.newInstance();
                 break;
         }
         // The clicked view may be a popup item; its tag still matches the bar item with the same

@@ -36,12 +36,12 @@ public class RegisterRequest extends ApiRequest<RegisterInfo> {
     @Override
     public String getBody() {
         // The body is the JSON form of info, with keys taken from its SerializedName annotations.
-        return gson.a(info);
+        return gson.toJson(info);
     }
 
     @Override
     public Type getResultType() {
-        return new TypeToken<RegisterInfo>(){}.b();
+        return new TypeToken<RegisterInfo>(){}.getType();
     }
 
 }

@@ -36,11 +36,11 @@ public class ResetPasswordRequest extends ApiRequest<RegisterInfo> {
     public String getBody() {
         // Password fields go out under the JSON keys "pwd" and "pwdic", as declared in
         // ResetPasswordInfo.
-        return gson.a(info);
+        return gson.toJson(info);
     }
 
     @Override
     public Type getResultType() {
-        return new TypeToken<RegisterInfo>(){}.b();
+        return new TypeToken<RegisterInfo>(){}.getType();
     }
 }

@@ -56,7 +56,7 @@ public class CompanyRequest  extends ApiRequest {
 
         // listener must be non-null, because both success and error are forwarded to it without a
         // check.
-        UploadMarker marker = gson.a(response, UploadMarker.class);
+        UploadMarker marker = gson.fromJson(response, UploadMarker.class);
         listener.onSuccess(marker);
     }
 

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.password2;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.password.model2.PasswordResetBody;

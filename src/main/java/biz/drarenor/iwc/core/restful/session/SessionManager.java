@@ -1,16 +1,16 @@
 package biz.drarenor.iwc.core.restful.session;
 
 import biz.drarenor.iwc.core.download.DownloadListener;
-import biz.drarenor.iwc.core.restful.security.certificate.model.CertificationInfo;
+import biz.drarenor.iwc.core.restful.security.certification.certificationinfo.CertificationInfo;
 import biz.drarenor.iwc.restfulengine.ServiceRequest;
 
 /**
- * Session operations; loadCertification reports asynchronously through the callback, while the
+ * Session operations; fetchCertificateInfo reports asynchronously through the callback, while the
  * check methods answer synchronously.
  */
 public interface SessionManager {
     public void setListener(DownloadListener listener);
-    public void loadCertification(ServiceRequest.ServiceCallback<CertificationInfo> callback);
+    public void fetchCertificateInfo(ServiceRequest.ServiceCallback<CertificationInfo> callback);
     public boolean checkPassword(CertificationInfo cert, String password);
     public boolean checkToken(CertificationInfo cert);
     public boolean isSignedIn();

@@ -37,7 +37,7 @@ public class VersionCheckRequest extends ApiRequest {
         } else {
             // A null result, such as from empty text, is reported as an error so the callback
             // always receives one outcome.
-            VersionInfo ret = gson.a(text, VersionInfo.class);
+            VersionInfo ret = gson.fromJson(text, VersionInfo.class);
             if (ret == null) {
                 callback.onError(new ServiceException("CreateVersionEntity Fail"));
             } else {

@@ -2,12 +2,13 @@ package biz.drarenor.iwc.bossattraction.appmanager.request.currency;
 
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
+import biz.drarenor.iwc.bossattraction.appmanager.webservice.currency.GetCurrencyListResultEvent;
 import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRateData;
 
 /**
  * Raw Resource type; getData is overridden to return a cloned ExchangeRateData.
  */
-public class GetCurrencyListResponse extends Resource {
+public class GetCurrencyListResponse extends Resource implements GetCurrencyListResultEvent {
     private String currencyType;
 
     @Override

@@ -2,12 +2,13 @@ package biz.drarenor.iwc.bossattraction.appmanager.request.monitor;
 
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
+import biz.drarenor.iwc.bossattraction.appmanager.webservice.monitor.GetMonitorNewestTimeResultEvent;
 import biz.drarenor.iwc.core.restful.monitor.model.MonthKey;
 
 /**
  * Result carrying a MonthKey; the newest time key passed in is exposed as the tag.
  */
-public class GetMonitorNewestTimeResult extends Resource<MonthKey> {
+public class GetMonitorNewestTimeResult extends Resource<MonthKey> implements GetMonitorNewestTimeResultEvent {
 
     private String newestTime;
 

@@ -1,12 +1,13 @@
 package biz.drarenor.iwc.bossattraction.appmanager.request.score;
 
+import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.GetMgmtScoreRankEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.core.restful.financial.industry.model.IndustryQuery;
 
 /**
  * Key wrapper whose getData is the hash of the IndustryQuery.
  */
-public class ScoreRankKey extends FlaggedResult {
+public class ScoreRankKey extends FlaggedResult implements GetMgmtScoreRankEvent {
     private IndustryQuery data;
 
     /**

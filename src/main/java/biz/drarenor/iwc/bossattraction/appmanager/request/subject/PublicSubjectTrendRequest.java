@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.appmanager.request.subject;
 
+import biz.drarenor.iwc.bossattraction.appmanager.event.subject.GetPublicSubjectTrendEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.core.restful.financial.subject.model.RequestPublicSubjectTrend;
@@ -7,7 +8,7 @@ import biz.drarenor.iwc.core.restful.financial.subject.model.RequestPublicSubjec
 /**
  * getData returns computeHash, which ignores subjectCode.
  */
-public class PublicSubjectTrendRequest extends FlaggedResult  {
+public class PublicSubjectTrendRequest extends FlaggedResult implements GetPublicSubjectTrendEvent {
 	@Override
 	public Object getData() { return computeHash(); }
 	private String subjectCode;

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.appmanager.request.subject;
 
+import biz.drarenor.iwc.bossattraction.appmanager.event.subject.GetPublicSubjectValueEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.core.restful.financial.subject.model.PublicPeriodRequest;
@@ -7,7 +8,7 @@ import biz.drarenor.iwc.core.restful.financial.subject.model.PublicPeriodRequest
 /**
  * Request for a public subject's period values; getData returns computeHash.
  */
-public class PublicSubjectValueRequest extends FlaggedResult  {
+public class PublicSubjectValueRequest extends FlaggedResult implements GetPublicSubjectValueEvent {
 	@Override
 	public Object getData() { return computeHash(); }
 	private String subjectCode;

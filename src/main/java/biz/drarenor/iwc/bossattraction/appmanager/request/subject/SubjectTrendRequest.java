@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.appmanager.request.subject;
 
+import biz.drarenor.iwc.bossattraction.appmanager.event.subject.GetSubjectTrendEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.core.restful.financial.subject.model.RequestGroupSubjectTrend;
@@ -7,7 +8,7 @@ import biz.drarenor.iwc.core.restful.financial.subject.model.RequestGroupSubject
 /**
  * Request for a grouped subject trend; getData returns computeHash.
  */
-public class SubjectTrendRequest extends FlaggedResult  {
+public class SubjectTrendRequest extends FlaggedResult implements GetSubjectTrendEvent {
 	@Override
 	public Object getData() { return computeHash(); }
 	private String subjectCode;

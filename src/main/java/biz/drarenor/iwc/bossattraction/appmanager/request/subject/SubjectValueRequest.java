@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.appmanager.request.subject;
 
+import biz.drarenor.iwc.bossattraction.appmanager.event.subject.GetSubjectValueEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.core.restful.financial.subject.model.GroupPeriodRequest;
@@ -7,7 +8,7 @@ import biz.drarenor.iwc.core.restful.financial.subject.model.GroupPeriodRequest;
 /**
  * Request for grouped subject period values; getData returns computeHash.
  */
-public class SubjectValueRequest extends FlaggedResult  {
+public class SubjectValueRequest extends FlaggedResult implements GetSubjectValueEvent {
 	@Override
 	public Object getData() { return computeHash(); }
 	private String subjectCode;

@@ -22,7 +22,7 @@ public class AllMaterials extends CachedTask implements CacheKey {
     @Override
     protected void handleEmpty() {
         // An empty result removes the entry, so a later load sees no data instead of an old list.
-        store.remove(this);
+        appCache.remove(this);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class AllMaterials extends CachedTask implements CacheKey {
      * response.
      */
     public MaterialListResponse loadCached() {
-        String data = String.valueOf(store.get(this));
+        String data = String.valueOf(appCache.load(this));
         return gson.fromJson(data, MaterialListResponse.class);
     }
 
     protected void storeResponse(MaterialListResponse response) {
-        store.put(this, gson.toJson(response));
+        appCache.save(this, gson.toJson(response));
     }
 
     @Override

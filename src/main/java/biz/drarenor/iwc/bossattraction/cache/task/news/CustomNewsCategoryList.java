@@ -20,7 +20,7 @@ public class CustomNewsCategoryList extends CachedTask implements CacheKey {
     }
 
     protected void storeResponse(KeywordCategoryFilter response) {
-        store.put(this, gson.toJson(response));
+        appCache.save(this, gson.toJson(response));
     }
 
     @Override
@@ -31,11 +31,11 @@ public class CustomNewsCategoryList extends CachedTask implements CacheKey {
     @Override
     protected void handleEmpty() {
         // An empty result removes the entry, so no stale list is returned.
-        store.remove(this);
+        appCache.remove(this);
     }
 
     public KeywordCategoryFilter loadCached() {
-        String data = String.valueOf(store.get(this));
+        String data = String.valueOf(appCache.load(this));
         // A missing entry reads back as null, since the stored value is taken as the text "null".
         return gson.fromJson(data, KeywordCategoryFilter.class);
     }

@@ -25,7 +25,7 @@ public class CustomNewsDetail extends CachedTask implements CacheKey {
     }
 
     protected void storeResponse(KeywordCategory response) {
-        store.put(this, gson.toJson(response));
+        appCache.save(this, gson.toJson(response));
     }
 
     @Override
@@ -35,11 +35,11 @@ public class CustomNewsDetail extends CachedTask implements CacheKey {
 
     @Override
     protected void handleEmpty() {
-        store.remove(this);
+        appCache.remove(this);
     }
 
     public KeywordCategory loadCached() {
-        String data = String.valueOf(store.get(this));
+        String data = String.valueOf(appCache.load(this));
         // A missing entry becomes "null" and reads back as a null category.
         return gson.fromJson(data, KeywordCategory.class);
     }

@@ -25,12 +25,12 @@ public class NewsCompany extends CachedTask implements CacheKey {
     }
 
     protected void storeResponse(KeywordFilter response) {
-        store.put(this, gson.toJson(response));
+        appCache.save(this, gson.toJson(response));
     }
 
     @Override
     protected void handleEmpty() {
-        store.remove(this);
+        appCache.remove(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class NewsCompany extends CachedTask implements CacheKey {
 
     public KeywordFilter loadCached() {
         // A missing entry becomes the text "null", which reads back as a null filter.
-        String data = String.valueOf(store.get(this));
+        String data = String.valueOf(appCache.load(this));
         return gson.fromJson(data, KeywordFilter.class);
     }
 

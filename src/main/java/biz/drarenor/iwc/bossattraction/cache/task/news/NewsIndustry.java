@@ -30,13 +30,13 @@ public class NewsIndustry extends CachedTask implements CacheKey {
         this.industryId = industryId;
     }
 
-    protected void storeResponse(CategoryFilter response) {
-        store.put(this, gson.toJson(response));
+    public void storeResponse(CategoryFilter response) {
+        appCache.save(this, gson.toJson(response));
     }
 
     @Override
     protected void handleEmpty() {
-        store.remove(this);
+        appCache.remove(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class NewsIndustry extends CachedTask implements CacheKey {
     }
 
     public CategoryFilter loadCached() {
-        String data = String.valueOf(store.get(this));
+        String data = String.valueOf(appCache.load(this));
         return gson.fromJson(data, CategoryFilter.class);
     }
 

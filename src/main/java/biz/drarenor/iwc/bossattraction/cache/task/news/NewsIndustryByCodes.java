@@ -43,13 +43,13 @@ public class NewsIndustryByCodes extends CachedTask implements CacheKey {
         }
     }
 
-    protected void storeResponse(NewsEntryList response) {
-        store.put(this, gson.toJson(response));
+    public void storeResponse(NewsEntryList response) {
+        appCache.save(this, gson.toJson(response));
     }
 
     @Override
     protected void handleEmpty() {
-        store.remove(this);
+        appCache.remove(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NewsIndustryByCodes extends CachedTask implements CacheKey {
     }
 
     public NewsEntryList loadCached() {
-        String data = String.valueOf(store.get(this));
+        String data = String.valueOf(appCache.load(this));
         return gson.fromJson(data, NewsEntryList.class);
     }
 

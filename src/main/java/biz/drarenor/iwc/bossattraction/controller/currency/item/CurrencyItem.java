@@ -23,7 +23,7 @@ public class CurrencyItem extends AbstractItemInfo<ExchangeRate> implements Filt
     }
 
     @Override
-    public boolean match(String key) {
+    public boolean matches(String key) {
         // An empty key matches every item, so clearing the search shows the full list.
         if(StringUtils.isEmpty(key)) return true;
 

@@ -20,6 +20,6 @@ public class CurrencySettingViewHolder extends AddButtonViewHolder<CurrencySecti
     @Override
     protected void onItemClick(View view) {
         // The fragment is passed through registerEventBus rather than created directly.
-        HolderRegistry.getSharedHolder().post(new StartFragmentAction("CurrencySettingFragment", AddExchangeRateFragment.registerEventBus()));
+        HolderRegistry.getSharedHolder().post(new StartFragmentAction("CurrencySettingFragment", AddExchangeRateFragment.newInstance()));
     }
 }

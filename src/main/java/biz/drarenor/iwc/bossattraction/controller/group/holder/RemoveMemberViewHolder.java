@@ -50,11 +50,11 @@ public class RemoveMemberViewHolder extends BaseViewHolder<GroupEntryItem> {
 
         // Builds an alert with the member's name in the message; Cancel passes a null listener, so
         // it only closes the dialog.
-        android.support.v7.app.b build = new android.support.v7.app.b.a_2(getContext())
-                .b(getFormattedString(R.string.remove_member_tip, model.getName()))
-                .a(R.string.confirm, listener)
-                .b(R.string.cancel, null)
-                .b();
+        android.support.v7.app.AlertDialog build = new android.support.v7.app.AlertDialog.Builder(getContext())
+                .setMessage(getFormattedString(R.string.remove_member_tip, model.getName()))
+                .setPositiveButton(R.string.confirm, listener)
+                .setNegativeButton(R.string.cancel, null)
+                .create();
 
         build.show();
     }

@@ -1,13 +1,13 @@
 package biz.drarenor.iwc.bossattraction.controller.k.adapter;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.R;
 
-public abstract class IndicatorPagerAdapter extends p {
+public abstract class IndicatorPagerAdapter extends FragmentPagerAdapter {
 
     private Drawable groupMarkDrawable;
 
@@ -15,7 +15,7 @@ public abstract class IndicatorPagerAdapter extends p {
      * Loads the drawable from the application context, so it does not hold the fragment manager's
      * host.
      */
-    public IndicatorPagerAdapter(l fm) {
+    public IndicatorPagerAdapter(FragmentManager fm) {
         super(fm);
         // Bounds are set to the drawable's minimum size so it can be drawn inline without a later
         // measure pass; without them the drawable has zero bounds and draws nothing.

@@ -21,7 +21,7 @@ public class AddButtonHolder extends AddButtonViewHolder<TitledItem> {
     protected void onItemClick(View view) {
         // The fragment is built afresh on every click.
         HolderRegistry.getSharedHolder()
-                .post(new StartFragmentAction("MaterialSettingFragment", AddMaterialFragment.registerEventBus()));
+                .post(new StartFragmentAction("MaterialSettingFragment", AddMaterialFragment.newInstance()));
     }
 
 }

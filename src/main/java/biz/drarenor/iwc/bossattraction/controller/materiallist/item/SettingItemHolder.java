@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.controller.materiallist.item;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.h;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -143,7 +143,7 @@ public class SettingItemHolder extends BaseViewHolder<LinkedAccountItem> impleme
         public boolean onTouch(View v, MotionEvent event) {
             // Only the press-down on the handle starts a drag and consumes the event; any other
             // action returns false and falls through.
-            if (h.a(event) == MotionEvent.ACTION_DOWN) {
+            if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                 dispatchDrag();
                 return true;
             }

@@ -2,11 +2,10 @@ package biz.drarenor.iwc.bossattraction.controller.news.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
-import biz.drarenor.iwc.bossattraction.controller.news.NewsCategoryType;
 import biz.drarenor.iwc.bossattraction.controller.news2.NewsRecyclerFragment;
 import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategory;
 
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Pager with one news list page per category.
  */
-public class NewsCategoryPagerAdapter extends p {
+public class NewsCategoryPagerAdapter extends FragmentPagerAdapter {
 
     private List<NewsCategory> items = new ArrayList<>();
 
@@ -60,8 +59,8 @@ public class NewsCategoryPagerAdapter extends p {
         String categoryName;
         // Built-in category ids take their name from string resources; others use the stored
         // title.
-        if (NewsCategoryType.isValidId(categoryId)) {
-            categoryName = AppApplication.getAppContext().getString(NewsCategoryType.fromId(categoryId).getNameResId());
+        if (biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.isValidId(categoryId)) {
+            categoryName = AppApplication.getAppContext().getString(biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.fromId(categoryId).getNameResId());
         } else {
             categoryName = categoryItem.getTitle();
         }

@@ -28,4 +28,11 @@ public class CountryMapResponse implements Validatable, Serializable {
     public boolean isValid() {
         return countryList == null || countryList.isEmpty();
     }
+
+    /**
+     * True when the response holds no entries; the same test as isValid.
+     */
+    public boolean isEmpty() {
+        return isValid();
+    }
 }

@@ -26,4 +26,11 @@ public class StockIndustryList implements Validatable, Serializable {
     public boolean isValid() {
         return stockIndustryList == null || stockIndustryList.isEmpty();
     }
+
+    /**
+     * True when the response holds no entries; the same test as isValid.
+     */
+    public boolean isEmpty() {
+        return isValid();
+    }
 }

@@ -2,8 +2,8 @@ package biz.drarenor.iwc.bossattraction.v3.collection.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.controller.home.NewsFragment;
@@ -13,18 +13,18 @@ import biz.drarenor.iwc.bossattraction.v3.collection.CompanyCollectionFragment;
  * Two-page pager: page 0 lists company collections, page 1 shows news. The title, count and
  * fragment switches must stay in step.
  */
-public class CollectionPagerAdapter extends p {
+public class CollectionPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    public CollectionPagerAdapter(l fm, Context context) {
+    public CollectionPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     // Page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.company);
@@ -37,7 +37,7 @@ public class CollectionPagerAdapter extends p {
 
     // Page count
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the cases in c and a. Raising it without adding cases makes a return null for
         // the new page.
         return 2;
@@ -45,7 +45,7 @@ public class CollectionPagerAdapter extends p {
 
     // Page fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // false is passed through to the company list fragment. Its meaning is defined in

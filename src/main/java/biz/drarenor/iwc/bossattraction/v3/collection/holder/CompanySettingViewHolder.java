@@ -1,6 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.collection.holder;
 
-import android.support.v4.view.h;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +36,7 @@ public class CompanySettingViewHolder extends BaseViewHolder<CompanySettingItem>
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int action = h.a(event);
+            int action = MotionEventCompat.getActionMasked(event);
             if (action == MotionEvent.ACTION_DOWN) {
                 postStartDrag();
                 // Consumes the down event so the press does not also start a scroll or click.

@@ -1,6 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.compare_to.placement;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.widget.QuarterPickerDialog;
@@ -12,7 +12,7 @@ import biz.drarenor.iwc.core.util.ViewUtils;
  */
 public class QuarterPicker extends CompareModel implements QuarterPickerDialog.OnQuarterSelectedListener {
 
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
     // 季度的編號規則為：年 * 10 + 季，例如 20151: 2015年第一季
     private int maxYearQuarter;
@@ -21,7 +21,7 @@ public class QuarterPicker extends CompareModel implements QuarterPickerDialog.O
     private int selectedYearQuarter;
 
 
-    public QuarterPicker(l fragmentManager, QuarterRange quarterRange) {
+    public QuarterPicker(FragmentManager fragmentManager, QuarterRange quarterRange) {
         this.fragmentManager = fragmentManager;
 
         // 讀取已儲存的年度及季度

@@ -1,8 +1,8 @@
 package biz.drarenor.iwc.bossattraction.v3.duties.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.v3.duties.fragment.MonitorIndicatorFragment;
@@ -16,22 +16,22 @@ import java.util.List;
  * Pager adapter with one MonitorIndicatorFragment per menu item, all sharing one start and end
  * range.
  */
-public class DutiesPagerAdapter extends p {
+public class DutiesPagerAdapter extends FragmentPagerAdapter {
     private List<MenuItem2> items = new ArrayList<>();
     private int startValue = ViewUtils.getDefaultStartValue();
     private int endValue = ViewUtils.getDefaultEndValue();
 
-    public DutiesPagerAdapter(l fm) {
+    public DutiesPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // Reuses the page fragment and hands it the current item and range
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // The superclass may return a fragment restored from the manager, so it is updated here
         // rather than relying on newInstance arguments.
-        MonitorIndicatorFragment fragment = (MonitorIndicatorFragment) super.a(container, position);
+        MonitorIndicatorFragment fragment = (MonitorIndicatorFragment) super.instantiateItem(container, position);
 
         fragment.update(this.items.get(position), startValue, endValue);
 
@@ -40,7 +40,7 @@ public class DutiesPagerAdapter extends p {
 
     // Creates the fragment for a page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return MonitorIndicatorFragment.newInstance(this.items.get(position), startValue, endValue);
 
@@ -48,19 +48,19 @@ public class DutiesPagerAdapter extends p {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return this.items.size();
     }
 
     // Title of a page
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.items.get(position).getTitle();
     }
 
     // -2 (POSITION_NONE): pages are always rebuilt when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

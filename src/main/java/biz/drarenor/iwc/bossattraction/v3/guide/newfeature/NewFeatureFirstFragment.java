@@ -1,7 +1,7 @@
 package biz.drarenor.iwc.bossattraction.v3.guide.newfeature;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,9 +58,9 @@ public class NewFeatureFirstFragment extends BaseFragment {
 
         // Layouts without a toolbar skip this setup rather than fail.
         if (null != toolbar) {
-            ((c) activity).a(toolbar);
-            ((c) activity).g().a(getString(R.string.Introduce_title_1));
-            ((c) activity).g().b(false);
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(getString(R.string.Introduce_title_1));
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 }

@@ -1,7 +1,7 @@
 package biz.drarenor.iwc.bossattraction.v3.guide.newfeature;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +60,9 @@ public class NewFeatureSecondFragment extends BaseFragment {
         // Unlike the first page, this passes true to the toolbar's second flag, the one difference
         // in their toolbar setup.
         if (null != toolbar) {
-            ((c) activity).a(toolbar);
-            ((c) activity).g().a(getString(R.string.Introduce_title_2));
-            ((c) activity).g().b(true);
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(getString(R.string.Introduce_title_2));
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

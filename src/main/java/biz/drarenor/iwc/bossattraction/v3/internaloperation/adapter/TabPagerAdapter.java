@@ -3,7 +3,7 @@ package biz.drarenor.iwc.bossattraction.v3.internaloperation.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.ChartFragment;
@@ -13,7 +13,7 @@ import biz.drarenor.iwc.bossattraction.v3.internaloperation.DetailListFragment;
  * Pager with a detail tab and a trending tab; the page count starts at 2 and can be lowered with
  * setPageCount.
  */
-public class TabPagerAdapter extends o {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private int pageCount = 2;
@@ -24,7 +24,7 @@ public class TabPagerAdapter extends o {
     }
 
     /**
-     * The count must stay within 0 to 2, because a and c only know two positions.
+     * The count must stay within 0 to 2, because getItem and getPageTitle only know two positions.
      */
     public void setPageCount(int count) {
         pageCount = count;
@@ -32,7 +32,7 @@ public class TabPagerAdapter extends o {
 
     // fragment shown on the page at the given position
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 have a fragment; a larger page count would hand null to the pager
         // for the extra pages.
         switch (position) {
@@ -46,13 +46,13 @@ public class TabPagerAdapter extends o {
 
     // number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     // tab title of the page at the given position
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions past 1 fall back to the superclass title.
         switch (position) {
             case 0:
@@ -60,6 +60,6 @@ public class TabPagerAdapter extends o {
             case 1:
                 return context.getString(R.string.trending);
         }
-        return super.c(position);
+        return super.getPageTitle(position);
     }
 }

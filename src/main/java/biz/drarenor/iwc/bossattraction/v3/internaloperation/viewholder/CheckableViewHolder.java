@@ -49,7 +49,7 @@ public class CheckableViewHolder extends FactoryViewHolder<SelectableItem> imple
             public boolean onTouch(View v, MotionEvent event) {
                 // Only touch-down on the handle starts a drag and consumes the touch; other
                 // actions fall through.
-                if (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     startDrag();
                     return true;
                 } else {

@@ -3,7 +3,7 @@ package biz.drarenor.iwc.bossattraction.v3.panel.adapter
 import android.content.Context
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.p
+import android.support.v4.app.FragmentPagerAdapter
 
 import biz.drarenor.iwc.bossattraction.v3.duties.state.PanelType
 import biz.drarenor.iwc.bossattraction.v3.duties.fragment.DutiesFragment
@@ -13,7 +13,7 @@ import biz.drarenor.iwc.bossattraction.v3.monitor.fragment.operatingpanel.Operat
 /**
  * Creates a page for each panel type in the order of the given list.
  */
-class PanelPagerAdapter(fm: FragmentManager, private val context: Context, panelList: List<PanelType>) : p(fm) {
+class PanelPagerAdapter(fm: FragmentManager, private val context: Context, panelList: List<PanelType>) : FragmentPagerAdapter(fm) {
     private val panels: List<PanelType> = panelList
 
     /**

@@ -1,8 +1,8 @@
 package biz.drarenor.iwc.bossattraction.v3.report.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.v3.management.tree.ManagementTreeChildFragment;
@@ -15,23 +15,23 @@ import java.util.List;
 /**
  * Pager adapter with one ManagementTreeChildFragment per menu item, all sharing one range.
  */
-public class ReportPagerAdapter extends p {
+public class ReportPagerAdapter extends FragmentPagerAdapter {
 
     private List<MenuItem2> items = new ArrayList<>();
     private int startValue = ViewUtils.getDefaultStartValue();
     private int endValue = ViewUtils.getDefaultEndValue();
 
-    public ReportPagerAdapter(l fm) {
+    public ReportPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // Reuses the page fragment and hands it the current item and range
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // The superclass may hand back an existing fragment, so it gets the current item and
         // range.
-        ManagementTreeChildFragment fragment = (ManagementTreeChildFragment) super.a(container, position);
+        ManagementTreeChildFragment fragment = (ManagementTreeChildFragment) super.instantiateItem(container, position);
 
         fragment.update(this.items.get(position), startValue, endValue);
 
@@ -40,7 +40,7 @@ public class ReportPagerAdapter extends p {
 
     // Creates the fragment for a page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return ManagementTreeChildFragment.newInstance(this.items.get(position), startValue, endValue);
 
@@ -48,7 +48,7 @@ public class ReportPagerAdapter extends p {
 
     // Title of a page
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.items.get(position).getTitle();
     }
 
@@ -70,13 +70,13 @@ public class ReportPagerAdapter extends p {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return this.items.size();
     }
 
     // -2 (POSITION_NONE): pages are always rebuilt when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

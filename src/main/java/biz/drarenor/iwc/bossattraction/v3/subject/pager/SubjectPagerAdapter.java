@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.v3.subject.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.v3.performance.PerformanceTab;
@@ -16,7 +16,7 @@ import java.util.List;
  * Pages are built from the subject list; RatioAnalysis gets its own fragment and every other tab
  * shares the financial data fragment.
  */
-public class SubjectPagerAdapter extends o {
+public class SubjectPagerAdapter extends FragmentStatePagerAdapter {
 
     // Variable(s)
     private List<PerformanceTab> subjects = new ArrayList<>();
@@ -41,7 +41,7 @@ public class SubjectPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PerformanceTab subject = subjects.get(position);
         switch (subject) {
             case RatioAnalysis:
@@ -52,12 +52,12 @@ public class SubjectPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return subjects.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Page titles come from each tab's string resource, resolved with the application context
         // rather than an activity.
         return AppApplication.getAppContext().getString(subjects.get(position).getTitleRes());

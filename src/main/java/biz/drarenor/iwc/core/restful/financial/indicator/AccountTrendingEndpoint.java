@@ -1,10 +1,11 @@
 package biz.drarenor.iwc.core.restful.financial.indicator;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorPeriodList;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorTrendingRequest;
-import biz.drarenor.iwc.restfulengine.RestRequest.HttpMethod;
+import biz.drarenor.iwc.restfulengine.ServiceRequest.HttpMethod;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -59,7 +60,7 @@ public class AccountTrendingEndpoint extends
 
 	@Override
 	public String getBody() {
-		return RequestBodyEncoder.encode(request);
+		return JsonUtils.toJson(request);
 	}
 
 	@Override

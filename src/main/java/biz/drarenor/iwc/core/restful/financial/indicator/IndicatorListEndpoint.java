@@ -3,7 +3,7 @@ package biz.drarenor.iwc.core.restful.financial.indicator;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.GroupedApiRequest;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.CategoryListResponse;
-import biz.drarenor.iwc.restfulengine.RestRequest.HttpMethod;
+import biz.drarenor.iwc.restfulengine.ServiceRequest.HttpMethod;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -36,8 +36,8 @@ public class IndicatorListEndpoint extends
 
 	@Override
 	public String getRequestTag() {
-		// The tag appends whatever cancelRequest returns.
-		return "IndicatorList" + cancelRequest();
+		// The tag appends the group.
+		return "IndicatorList" + getGroup();
 	}
 
 	@Override

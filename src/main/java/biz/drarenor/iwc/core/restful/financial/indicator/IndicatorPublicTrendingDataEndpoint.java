@@ -1,9 +1,10 @@
 package biz.drarenor.iwc.core.restful.financial.indicator;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.QuarterlyPublicIndicatorRequest;
-import biz.drarenor.iwc.restfulengine.RestRequest.HttpMethod;
+import biz.drarenor.iwc.restfulengine.ServiceRequest.HttpMethod;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -41,7 +42,7 @@ public class IndicatorPublicTrendingDataEndpoint extends ApiRequest<Object> {
 
 	@Override
 	public String getBody() {
-		return RequestBodyEncoder.encode(request);
+		return JsonUtils.toJson(request);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class OverdueRequest extends ApiRequest<OverdueData> {
 
     @Override
     public Type getResultType() {
-        return new TypeToken<OverdueData>(){}.b();
+        return new TypeToken<OverdueData>(){}.getType();
     }
 
     /**

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.GroupStatusMap;
@@ -51,7 +52,7 @@ public class CheckCrossGroupPermissionEndpoint extends ApiRequest<GroupStatusMap
     public String getBody() {
         // The full request is sent, so the body keeps list order and duplicates even though the
         // tag does not.
-        return collection.toJson(permissionQuery);
+        return JsonUtils.toJson(permissionQuery);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CompareRequest;
@@ -48,7 +49,7 @@ public class GetContractCompareEndpoint extends ApiRequest<CurrencyValues> {
 
     @Override
     public String getBody() {
-        return collection.toJson(request);
+        return JsonUtils.toJson(request);
     }
 
     @Override

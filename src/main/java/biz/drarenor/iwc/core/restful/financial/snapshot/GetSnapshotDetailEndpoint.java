@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.TargetDataList;
@@ -60,7 +61,7 @@ public class GetSnapshotDetailEndpoint extends ApiRequest {
     public void notifySuccess(String result) {
         // Malformed JSON throws from Gson here, and the callback then gets neither onSuccess nor
         // onError.
-        TargetDataList detailResult = collection.fromJson(result, TargetDataList.class);
+        TargetDataList detailResult = JsonUtils.fromJson(result, TargetDataList.class);
         callback.onSuccess(detailResult);
     }
 

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.NewestDayInfo;
@@ -49,7 +50,7 @@ public class GetSnapshotOverviewEndpoint extends ApiRequest<SnapshotOverview> {
 
     @Override
     public String getBody() {
-        return collection.toJson(request);
+        return JsonUtils.toJson(request);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.TargetProfitResponse;
@@ -57,7 +58,7 @@ public class SubmitSnapshotEndpoint extends ApiRequest {
     public String getBody() {
         // The request is serialized to JSON as the POST body; a null request becomes the JSON
         // literal null.
-        return collection.toJson(request);
+        return JsonUtils.toJson(request);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.security.group;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupMemberEntity;

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.security.group;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.security.group.entity.RoleMenuPermissionEntity;
@@ -48,6 +49,14 @@ public class SetGroupMenuPermissionRequest extends ApiRequest<String> {
         // The tag is built from the group and role id, so a second request for the same role and
         // group gets the same tag.
         return "SetGroupMenuPermission" + groupName + permissions.getRoleId();
+    }
+
+    /**
+     * A response body goes to setUrl, like the runners' own.
+     */
+    @Override
+    public void notifySuccess(String result) {
+        setUrl(result);
     }
 
     @Override

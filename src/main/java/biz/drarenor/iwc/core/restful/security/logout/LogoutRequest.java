@@ -38,6 +38,14 @@ public class LogoutRequest extends ApiRequest<String> {
         return ApiEndpoints.logout;
     }
 
+    /**
+     * A response body goes to setUrl, like the runners' own.
+     */
+    @Override
+    public void notifySuccess(String result) {
+        setUrl(result);
+    }
+
     @Override
     public void setUrl(String url) {
         // The response body is delivered as-is to the callback set in the constructor.

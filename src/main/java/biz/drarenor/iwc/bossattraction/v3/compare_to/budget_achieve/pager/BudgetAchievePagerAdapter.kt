@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.v3.compare_to.budget_achieve.pager
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.p
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.PagerAdapter
 import android.view.ViewGroup
 import biz.drarenor.iwc.bossattraction.AppApplication
@@ -11,7 +11,7 @@ import biz.drarenor.iwc.bossattraction.v3.compare_to.budget_achieve.fragment.Bud
 import biz.drarenor.iwc.bossattraction.v3.compare_to.budget_achieve.viewinof.kotlin.BudgetAchieveDataInfo
 import biz.drarenor.iwc.core.restful.RestErrorType
 
-class BudgetAchievePagerAdapter(fm: FragmentManager, private val pageList: List<BudgetAchieveType>) : p(fm){
+class BudgetAchievePagerAdapter(fm: FragmentManager, private val pageList: List<BudgetAchieveType>) : FragmentPagerAdapter(fm){
 
     var pageDataMap: HashMap<String, ArrayList<BudgetAchieveDataInfo>> = HashMap()
     var errorType: RestErrorType = RestErrorType.EMPTY

@@ -3,7 +3,7 @@ package biz.drarenor.iwc.bossattraction.v3.shipment.overview.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.v3.compare.InternalMaintainFragment;
@@ -14,7 +14,7 @@ import biz.drarenor.iwc.bossattraction.v3.compare.TargetFragment;
  * Builds one fragment per entry in pages. The order of the array decides the order of the tabs and
  * their titles.
  */
-public class OverviewPagerAdapter extends p {
+public class OverviewPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private InternalMaintainFragment.AmountType[] pages;
 

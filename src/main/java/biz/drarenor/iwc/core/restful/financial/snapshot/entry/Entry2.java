@@ -3,7 +3,7 @@ package biz.drarenor.iwc.core.restful.financial.snapshot.entry;
 /**
  * 圖形的資料介面
  */
-public interface Entry2 {
+public interface Entry2 extends DimensionEntry {
     /**
      * 類型名稱
      */

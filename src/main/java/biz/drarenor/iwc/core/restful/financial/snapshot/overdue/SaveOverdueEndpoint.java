@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.overdue;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.overdue.overdueModel.OverdueItem;
@@ -48,6 +49,6 @@ public class SaveOverdueEndpoint extends ApiRequest{
 
     @Override
     public String getBody(){
-        return JsonBody.toJson(overdueItem);
+        return JsonUtils.toJson(overdueItem);
     }
 }

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.request;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.request.model.ClassificationCodeList;
@@ -55,7 +56,7 @@ public class ClassificationTrendRequest extends ApiRequest<IdleTrendResponse> {
     public String getBody() {
         // The body is the code filter as JSON, with the code list under
         // itemClassificationCodeList.
-        return JsonUtil.toJson(codeFilter);
+        return JsonUtils.toJson(codeFilter);
     }
 
     /**

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.request;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.request.model.DetailKeyRange;
@@ -47,7 +48,7 @@ public class InventoryDetailRequest extends ApiRequest<IdleClassification> {
     @Override
     public String getBody() {
         // The body carries detailKey, startIndex and endIndex as JSON.
-        return JsonUtil.toJson(detailRange);
+        return JsonUtils.toJson(detailRange);
     }
 
     /**

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.request;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.request.model.DetailKeyRange;
@@ -46,7 +47,7 @@ public class InventoryListRequest extends ApiRequest<InventoryResponse> {
     @Override
     public String getBody() {
         // The body carries the detail key and the index range as JSON.
-        return JsonUtil.toJson(detailRange);
+        return JsonUtils.toJson(detailRange);
     }
 
     /**

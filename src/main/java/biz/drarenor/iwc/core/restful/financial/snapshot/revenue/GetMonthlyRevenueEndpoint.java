@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.revenue;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.AreaDimension;
@@ -67,7 +68,7 @@ public class GetMonthlyRevenueEndpoint extends ApiRequest<BaseSnapshotEntry> {
 
     @Override
     public String getBody() {
-        return JsonBody.toJson(dimension);
+        return JsonUtils.toJson(dimension);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.revenue;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.revenue.revenueModel.RevenueRecord;
@@ -39,7 +40,7 @@ public class SaveAssignDateRevenueEndpoint extends ApiRequest<String> {
     @Override
     public String getBody() {
         // The record is serialized as JSON with day, month and year as numbers.
-        return JsonBody.toJson(revenueRecord);
+        return JsonUtils.toJson(revenueRecord);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.revenue;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotFilter;
@@ -38,7 +39,7 @@ public class SaveRevenueTargetEndpoint extends ApiRequest {
 
     @Override
     public String getBody() {
-        return JsonBody.toJson(target);
+        return JsonUtils.toJson(target);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.store;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.BaseSnapshotEntry;
@@ -44,7 +45,7 @@ public class GetMonthlyStoreEndpoint extends ApiRequest<BaseSnapshotEntry>{
 
     @Override
     public String getBody(){
-        return JsonBody.toJson(query);
+        return JsonUtils.toJson(query);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot.store;
 
+import biz.drarenor.iwc.core.util.JsonUtils;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CompareRequest;
@@ -49,7 +50,7 @@ public class GetStoreCompareEndpoint extends ApiRequest<CurrencyValues> {
 
     @Override
     public String getBody() {
-        return JsonBody.toJson(compareQuery);
+        return JsonUtils.toJson(compareQuery);
     }
 
     @Override

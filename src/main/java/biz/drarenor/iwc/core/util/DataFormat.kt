@@ -1,0 +1,18 @@
+package biz.drarenor.iwc.core.util
+
+import java.math.BigDecimal
+
+/**
+ * Extension forms of DisplayFormat's formats for the Kotlin screens.
+ */
+
+/** The amount in thousands. */
+fun BigDecimal.formatAutoUnit(): String = DisplayFormat.formatAutoUnit(this)
+
+/** Grouped, without decimals. */
+fun BigDecimal.formatCurrency(): String = DisplayFormat.formatCurrency(this)
+
+/** The value read as a time in milliseconds, as a date; a missing value gives "-". */
+fun Int?.formatDateOrDash(): String = DisplayFormat.formatDateOrDash(this?.toLong())
+
+fun Long?.formatDateOrDash(): String = DisplayFormat.formatDateOrDash(this)

@@ -1,0 +1,6 @@
+// Stand-in for the Flurry analytics SDK's FlurryAgentListener: told when a session starts.
+package com.flurry.android;
+
+public interface FlurryAgentListener {
+    void onSessionStarted();
+}
