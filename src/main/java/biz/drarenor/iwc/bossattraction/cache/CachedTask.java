@@ -73,5 +73,12 @@ public abstract  class CachedTask<T> implements Loadable<T>, KeyProvider{
         return ViewUtils.getDeviceId(AppApplication.getAppContext());
     }
 
+    /**
+     * The app's language code, for tasks whose cached value depends on the language.
+     */
+    protected String getLocale(){
+        return ViewUtils.getLanguageCode(AppApplication.getAppContext());
+    }
+
     protected abstract void handleEmpty();
 }

@@ -2,25 +2,23 @@ package biz.drarenor.iwc.bossattraction.cache;
 
 import biz.drarenor.iwc.bossattraction.appmanager.cache.CacheKey;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 
 /**
  * 实现用于储存在文件系统中的物件，物件被储存为 json 格式。
  */
-public abstract class JsonCachedTask<T extends Serializable> extends CachedTask implements CacheKey {
+public abstract class JsonCachedTask<T> extends CachedTask<T> implements CacheKey {
 
     /**
-     * An unchecked cast; a value of the wrong type fails only when Gson serializes it, or later on
-     * reading.
+     * The value is stored as JSON; it is read back with the subclass's declared type.
      */
     @Override
-    protected void handleResult(Object o) {
-        storeValue((T)o);
+    protected void handleResult(T o) {
+        storeValue(o);
     }
 
     @Override
-    public Object get() {
+    public T get() {
         return loadValue();
     }
 

@@ -34,7 +34,7 @@ class CurrencyHandler private constructor() {
             rateHashMap[code] = BigDecimal.ONE
         }
         defaultRates = rateHashMap
-        eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+        eventSubscriber = object : MainEventListener<ValueHolder<*>> {
             override fun onEventReceived(event: ValueHolder<*>) {
                 invoke(event)
             }

@@ -65,6 +65,8 @@ internal class InventoryEventHandler : BaseRequestHandler() {
                 handleInventoryTrend(event as InventoryTrendRequest)
             RequestType.GetInventoryCategoryList ->
                 handleCategoryList(event as InventoryCategoryListRequest)
+            else -> {
+            }
         }
     }
 

@@ -293,7 +293,7 @@ public class MaterialNotificationService extends BaseRequestHandler {
                 // Only a non-empty materials list is cached; empty answers leave any old entry in
                 // place.
                 if (response.getMaterialsList() != null && response.getMaterialsList().size() > 0) {
-                    appManager.put(key, gson.toJson(response, MaterialListResponse.class));
+                    appManager.save(key, gson.toJson(response, MaterialListResponse.class));
                     loadListener.onSuccess(response);
                 } else {
                     loadListener.onEmpty();
@@ -350,7 +350,7 @@ public class MaterialNotificationService extends BaseRequestHandler {
                 if (response.getData() != null && response.getData().size() > 0) {
                     loadListener.onSuccess(response);
                     // The listener is called before the response is cached.
-                    appManager.put(new MaterialHistoryKey(materialId, days), gson.toJson(response, MaterialHistoryResponse.class));
+                    appManager.save(new MaterialHistoryKey(materialId, days), gson.toJson(response, MaterialHistoryResponse.class));
                 } else {
                     loadListener.onEmpty();
                 }

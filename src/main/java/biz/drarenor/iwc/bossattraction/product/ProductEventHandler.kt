@@ -45,6 +45,8 @@ internal class ProductEventHandler: BaseRequestHandler() {
                 handleProductUnfinished(event as ProductUnfinishedRequest)
             RequestType.GetProductTrend ->
                 handleProductTrend(event as ProductTrendRequest)
+            else -> {
+            }
         }
     }
 

@@ -20,17 +20,17 @@ class OverdueListCache(groupId: String) : JsonCachedTask<ProductOverdueSnapshot>
         cacheKeyName = RequestType.PRODUCT_OVERDUE.name
     }
 
-    override val key: String
-        get() = CacheKeys.cacheKey(cacheKeyName, groupId)
+    override fun getKey(): String =
+            CacheKeys.cacheKey(cacheKeyName, groupId)
     /**
      * Uses the same timestamp key as the prefix key, so both resolve to the one entry for this
      * group.
      */
-    override val partialKey: String
-        get() = CacheKeys.timeStampKey(cacheKeyName, groupId)
+    override fun getPartialKey(): String =
+            CacheKeys.timeStampKey(cacheKeyName, groupId)
 
-    protected override val valueType: Type
-        protected get() = OverdueListTypeToken().type
+    override fun getValueType(): Type =
+            OverdueListTypeToken().type
 
     override fun getPrefixKey(): String {
         return CacheKeys.timeStampKey(cacheKeyName, groupId)

@@ -21,8 +21,8 @@ class TrendCache(groupId: String, year: Int) : JsonCachedTask<ProductTrendSnapsh
         cacheKeyName = RequestType.PRODUCT_TREND.name
     }
 
-    override val key: String
-        get() = CacheKeys.cacheKey(cacheKeyName, groupId, year.toString())
+    override fun getKey(): String =
+            CacheKeys.cacheKey(cacheKeyName, groupId, year.toString())
 
     override fun getPrefixKey(): String {
         return CacheKeys.timeStampKey(cacheKeyName, groupId, year.toString())
@@ -32,11 +32,11 @@ class TrendCache(groupId: String, year: Int) : JsonCachedTask<ProductTrendSnapsh
      * Leaves the year out, unlike key and the prefix key, so this key is shared by every year of
      * the group.
      */
-    override val partialKey: String
-        get() = CacheKeys.timeStampKey(cacheKeyName, groupId)
+    override fun getPartialKey(): String =
+            CacheKeys.timeStampKey(cacheKeyName, groupId)
 
-    protected override val valueType: Type
-        protected get() = TrendTypeToken().type
+    override fun getValueType(): Type =
+            TrendTypeToken().type
 
     private class TrendTypeToken : TypeToken<ProductTrendSnapshot?>()
 }

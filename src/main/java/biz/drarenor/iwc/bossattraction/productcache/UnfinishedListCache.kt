@@ -20,17 +20,17 @@ class UnfinishedListCache(groupId: String) : JsonCachedTask<UnfinishedProductSna
         cacheKeyName = RequestType.PRODUCT_UNFINISHED.name
     }
 
-    override val key: String
-        get() = CacheKeys.cacheKey(cacheKeyName, groupId)
-    override val partialKey: String
-        get() = CacheKeys.timeStampKey(cacheKeyName, groupId)
+    override fun getKey(): String =
+            CacheKeys.cacheKey(cacheKeyName, groupId)
+    override fun getPartialKey(): String =
+            CacheKeys.timeStampKey(cacheKeyName, groupId)
 
     /**
      * A subclass token keeps the generic type at runtime so Gson can rebuild the snapshot from
      * JSON.
      */
-    protected override val valueType: Type
-        protected get() = UnfinishedTypeToken().type
+    override fun getValueType(): Type =
+            UnfinishedTypeToken().type
 
     override fun getPrefixKey(): String {
         return CacheKeys.timeStampKey(cacheKeyName, groupId)

@@ -29,7 +29,7 @@ import biz.drarenor.iwc.core.restful.financial.snapshot.contract.DeleteContractA
 import biz.drarenor.iwc.core.restful.financial.snapshot.request.GetMonthlyContractRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.contract.SaveContractActualRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.contract.SaveContractTargetRequest;
-import biz.drarenor.iwc.restfulengine.BaseRestfulRequest.ServiceCallback;
+import biz.drarenor.iwc.restfulengine.ServiceRequest.ServiceCallback;
 import biz.drarenor.iwc.restfulengine.ServiceException;
 
 /**

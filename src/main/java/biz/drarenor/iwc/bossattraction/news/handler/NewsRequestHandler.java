@@ -288,7 +288,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
         companyKeywordCall = new CustomNewsCategoryUpdateRequest(new ServiceRequest.ServiceCallback<KeywordFilter>() {
             @Override
             public void onSuccess(KeywordFilter response) {
-                entity.storeResponse(response);
+                entity.accept(response);
                 KeywordGroup group = findKeywordGroup(item.getUnitNumber(), response);
                 requestNewsWithCategories(page, getKeywords(item, group), group.getExcludeKeywords(), listener, true);
             }

@@ -150,11 +150,11 @@ public class PagingCallback implements ResultListener<NewsEntryList> {
     }
 
     @Override
-    public void onErrorWithData(RestErrorType errorType, NewsEntryList data) {
+    public void onErrorWithCache(RestErrorType errorType, NewsEntryList data) {
         setEnabled(false);
         setLoading(false);
         if(delegate != null) {
-            delegate.onErrorWithData(errorType, data);
+            delegate.onErrorWithCache(errorType, data);
         }
         // the default paging result was true, should set false
         if(isHasMore()) {

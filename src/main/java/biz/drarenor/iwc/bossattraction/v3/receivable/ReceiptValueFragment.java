@@ -161,7 +161,7 @@ public class ReceiptValueFragment extends MaintainValueFragment {
         }
 
         private void handleCollectionResult(CollectionQueryResult result){
-            String tag = result.getTag();
+            Object tag = result.getTag();
             // Results are broadcast on a shared bus, so ignore any whose tag is not this fragment's
             // key suffixed with the date field.
             if(!getDataKey().equals(tag)){

@@ -177,6 +177,13 @@ public class InputValueDialog extends AlertDialog {
         softInputOnFocus = b;
     }
 
+    /**
+     * Selects the whole text when the field gets focus, so typing replaces it.
+     */
+    public void setSelectAllOnFocus(boolean selectAll) {
+        editText.setSelectAllOnFocus(selectAll);
+    }
+
     public void setFilters(InputFilter[] filters) {
         editText.setFilters(filters);
     }
