@@ -4,7 +4,7 @@
 // onCancel.
 package com.birbit.android.jobqueue;
 
-public abstract class Job extends i_2 {
+public abstract class Job {
     /**
      * onCancel reason: the job failed on its last allowed run.
      */

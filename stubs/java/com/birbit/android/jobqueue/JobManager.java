@@ -47,11 +47,10 @@ public class JobManager {
     /**
      * Adds a job: onAdded runs here, on the caller's thread, and the job is then queued.
      */
-    public void a(i_2 queued) {
-        if (queued == null) {
+    public void a(Job job) {
+        if (job == null) {
             throw new NullPointerException("job");
         }
-        Job job = (Job) queued;
         Params params = job.getParams();
         Holder holder = new Holder(job, params.priority,
                 System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(Math.max(0, params.delayMs)));

@@ -21,7 +21,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.SettingsManager;
 import biz.drarenor.iwc.bossattraction.appmanager.SharedPreferenceAppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.SmsAppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.UserProfileAppManager;
-import biz.drarenor.iwc.bossattraction.appmanager.WebServiceManager;
+import biz.drarenor.iwc.bossattraction.appmanager.AppManager2;
 import biz.drarenor.iwc.bossattraction.appmanager.cache.ResponseCache;
 import biz.drarenor.iwc.bossattraction.appmanager.certification.CertificationManager;
 import biz.drarenor.iwc.bossattraction.appmanager.crashreport.CrashReportJob;
@@ -179,7 +179,7 @@ public class AppApplication extends MultiDexApplication {
 		AppManager.getInstance().registerModule(ModuleType.Analytics, new AnalyticsAppManager());
 		AppManager.getInstance().registerModule(ModuleType.Job, new JobModule());
 		AppManager.getInstance().registerModule(ModuleType.Cache, new ResponseCache(this));
-		AppManager.getInstance().registerModule(ModuleType.WebService, WebServiceManager.getInstance());
+		AppManager.getInstance().registerModule(ModuleType.WebService, AppManager2.getInstance());
 		AppManager.getInstance().registerModule(ModuleType.Certification, new CertificationManager(this));
 		AppManager.getInstance().registerModule(ModuleType.SharedPreference, new SharedPreferenceAppManager());
 		AppManager.getInstance().registerModule(ModuleType.Password, new PasswordManager());

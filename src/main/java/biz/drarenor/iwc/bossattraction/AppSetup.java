@@ -39,7 +39,7 @@ public class AppSetup {
 
         // The user id is only attached when a login exists at setup time.
         if (AppManager.getLoginModule().isLoggedIn()) {
-            FlurryAgent.setUserId(AppManager.getLoginModule().getAccountId());
+            FlurryAgent.setUserId(AppManager.getLoginModule().getRefreshToken());
         }
     }
 }

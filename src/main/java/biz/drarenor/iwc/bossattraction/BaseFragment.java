@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
-import biz.drarenor.iwc.bossattraction.appmanager.group.GroupPermissionListener;
+import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionCallback;
 import biz.drarenor.iwc.bossattraction.common.action.PopBackStackFragmentAction;
 import biz.drarenor.iwc.bossattraction.common.action.ShowUpgradeTipAction;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
@@ -48,8 +48,16 @@ public abstract class BaseFragment extends Fragment {
         return this.getClass().getName();
     }
 
+    /**
+     * Support library 21 attaches with the activity; subclasses override onAttach(Context).
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        onAttach((Context) activity);
+    }
+
     public void onAttach(Context context) {
-        super.onAttach(context);
         // The host must be an AppCompatActivity, or this cast throws when attaching.
         activity = (AppCompatActivity) context;
     }
@@ -107,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected String getSessionToken() {
-        return AppManager.getUserProfileModule().getAccount().getSessionToken();
+        return AppManager.getUserProfileModule().getCurrentGroup().getGroupUuid();
     }
 
     protected String getCurrentAppId() {
@@ -118,9 +126,9 @@ public abstract class BaseFragment extends Fragment {
         if (isSwipeRefreshEvent) {
             // A swipe forces a refresh of the group permission for the current account; other
             // calls use load.
-            AppManager.getGroupPermissionFor(getCurrentAppId()).refresh((GroupPermissionListener) null);
+            AppManager.getGroupPermissionFor(getCurrentAppId()).requestPermissions((PermissionCallback) null);
         } else {
-            AppManager.getGroupPermissionFor(getCurrentAppId()).load();
+            AppManager.getGroupPermissionFor(getCurrentAppId()).refreshIfNeeded();
         }
     }
 

@@ -214,21 +214,21 @@ public class LauncherActivity extends BaseActivity {
 		// WelcomeActivity below.
 		try {
 			accoutInfoEntity = AppManager.getUserProfileModule()
-					.getAccountInfo();
+					.loadUserInfo();
 			userProfileEntity = AppManager.getUserProfileModule()
-					.getUserSettings();
+					.loadUserProfile();
 		} catch (RequestServiceFirstException e) {
 			e.printStackTrace();
 		}
 
 		boolean proceedToHome = AppManager.getLoginModule().isLoggedIn()
-				&& AppManager.getLoginModule().isLoginDataSuccess()
-				&& AppManager.getDefaultGroupPermission().isPermissionExist()
+				&& AppManager.getLoginModule().isLoadDataSuccess()
+				&& AppManager.getDefaultGroupPermission().hasPermissions()
 				&& accoutInfoEntity != null && userProfileEntity != null;
 
 		if (proceedToHome) {
 			// A profile that still needs loading goes to LoadActivity, with no slide animation.
-			if (AppManager.getUserProfileModule().needsLoad()) {
+			if (AppManager.getUserProfileModule().isUserInfoVersionOutdated()) {
 				// 进入 LoadActivity
 				goToLoad();
 				finish();
@@ -237,7 +237,7 @@ public class LauncherActivity extends BaseActivity {
 				// When a reload is needed the activity stays open and only marks the profile
 				// loaded; the GROUP_LIST event later calls this again with checkReload false.
 				if (checkReload
-						&& AppManager.getUserProfileModule().needsReload()) {
+						&& AppManager.getUserProfileModule().hasCachedGroups()) {
 					// 设置重新加载
 					setLoadedFlag();
 
@@ -254,11 +254,11 @@ public class LauncherActivity extends BaseActivity {
 			if (!AppManager.getLoginModule().isLoggedIn()) {
 				redirectToWelcome("Launch Not Login");
 
-			} else if (!AppManager.getLoginModule().isLoginDataSuccess()) {
+			} else if (!AppManager.getLoginModule().isLoadDataSuccess()) {
 				redirectToWelcome("Launch Login Data Not Success");
 
 			} else if (!AppManager.getDefaultGroupPermission()
-					.isPermissionExist()) {
+					.hasPermissions()) {
 				redirectToWelcome("Launch Permission Not Exist");
 
 			} else if (accoutInfoEntity == null) {
@@ -275,13 +275,13 @@ public class LauncherActivity extends BaseActivity {
 
 	// 设置 重新加载标示位
 	private void setLoadedFlag() {
-		AppManager.getUserProfileModule().setLoaded(true);
+		AppManager.getUserProfileModule().refreshGroups(true);
 	}
 
 	// 进入 WelcomeActivity
 	private void redirectToWelcome(String logStr) {
 
-		AppManager.getLoginModule().logError(logStr);
+		AppManager.getLoginModule().logoutWithTag(logStr);
 		startActivity(new Intent(this, WelcomeActivity.class));
 	}
 

@@ -87,9 +87,9 @@ public class LoadActivity extends BaseActivity {
 		// as a failed load.
 		if (!dataLoaded) {
 			// 未加载完成记录 logstr
-			AppManager.getLoginModule().logError("Load Load Data Not Success");
+			AppManager.getLoginModule().logoutWithTag("Load Load Data Not Success");
 		}
-		AppManager.getLoginModule().setDataLoaded(dataLoaded);
+		AppManager.getLoginModule().setLoadDataSuccess(dataLoaded);
 
 		super.onDestroy();
 
@@ -167,7 +167,7 @@ public class LoadActivity extends BaseActivity {
 	// 进入 WelcomeActivity
 	private void goToWelcome() {
 
-		AppManager.getLoginModule().logError("Load Activity Load Fail");
+		AppManager.getLoginModule().logoutWithTag("Load Activity Load Fail");
 		Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
 		// NO_HISTORY keeps WelcomeActivity off the back stack once the user leaves it.
 		welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -212,7 +212,7 @@ public class LoadActivity extends BaseActivity {
 		@Override
 		public void run() {
 			// 载入 用户信息
-			AppManager.getUserProfileModule().loadUserProfile(this);
+			AppManager.getUserProfileModule().fetchUserInfo(this);
 		}
 
 		@Override
@@ -238,7 +238,7 @@ public class LoadActivity extends BaseActivity {
 		if (accountInfo != null) {
 
 			// 设置 已加载标记
-			AppManager.getUserProfileModule().setLoaded(true);
+			AppManager.getUserProfileModule().refreshGroups(true);
 
 		} else {
 
@@ -266,7 +266,7 @@ public class LoadActivity extends BaseActivity {
 			if (NetworkManager.connected) {
 
 				// 加载 用户信息
-				AppManager.getUserProfileModule().loadUserProfile(this);
+				AppManager.getUserProfileModule().fetchUserProfile(this);
 
 			} else {
 
@@ -307,7 +307,7 @@ public class LoadActivity extends BaseActivity {
 		// getAccountInfo is only called to confirm the account is there; if it throws, the user
 		// goes to WelcomeActivity.
 		try {
-			AppManager.getUserProfileModule().getAccountInfo();
+			AppManager.getUserProfileModule().loadUserInfo();
 			finishLoginToHome();
 
 		} catch (RequestServiceFirstException e) {
@@ -326,7 +326,7 @@ public class LoadActivity extends BaseActivity {
 			switch (msg.what) {
 				case 1:
 					try {
-						onProfileResult(false, AppManager.getUserProfileModule().getUserSettings());
+						onProfileResult(false, AppManager.getUserProfileModule().loadUserProfile());
 					} catch (RequestServiceFirstException e) {
 						onProfileResult(false, null);
 					}
@@ -334,12 +334,12 @@ public class LoadActivity extends BaseActivity {
 				// Case 2 is never sent by the loaders shown here.
 				case 2:
 					try {
-						onProfileResult(true, AppManager.getUserProfileModule().getUserSettings());
+						onProfileResult(true, AppManager.getUserProfileModule().loadUserProfile());
 					} catch (RequestServiceFirstException e) {
 						onProfileResult(false, null);
 					}
 					try {
-						onProfileResult(false, AppManager.getUserProfileModule().getUserSettings());
+						onProfileResult(false, AppManager.getUserProfileModule().loadUserProfile());
 					} catch (RequestServiceFirstException e) {
 						onProfileResult(false, null);
 					}
@@ -357,7 +357,7 @@ public class LoadActivity extends BaseActivity {
 					break;
 				case 6:
 					try {
-						handleUserInfo(AppManager.getUserProfileModule().getAccountInfo());
+						handleUserInfo(AppManager.getUserProfileModule().loadUserInfo());
 					} catch (RequestServiceFirstException e) {
 						handleUserInfo(null);
 					}
@@ -425,7 +425,7 @@ public class LoadActivity extends BaseActivity {
 							// closing the dialog does not also open WelcomeActivity.
 							formatErrorDialog.setOnDismissListener(new NoOpDismissListener());
 
-							AppManager.getUserProfileModule().restoreDefault();
+							AppManager.getUserProfileModule().resetToDefaultProfile();
 							finishLoginToHome();
 						}
 					}).setPositiveButton(R.string.contact_customer_service, new DialogInterface.OnClickListener() {

@@ -103,7 +103,7 @@ public abstract class NetworkMonitorActivity extends BaseActivity {
                     }
                 });
             }
-            AppManager.getUserProfileModule().refresh();
+            AppManager.getUserProfileModule().refreshUserProfile();
         }
         else{
             // With no login, the welcome screen is opened without a history entry and this screen
@@ -121,7 +121,7 @@ public abstract class NetworkMonitorActivity extends BaseActivity {
      */
     private void handleUserInfo(final AccountInfo result) {
         if(result == null) {
-            AppManager.getLoginModule().logout("GetUserInfoSuccess But Entity Null");
+            AppManager.getLoginModule().logoutWithTag("GetUserInfoSuccess But Entity Null");
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }

@@ -61,8 +61,8 @@ public class WebViewActivity extends BaseActivity {
 		// left and back closes the activity.
 		if (fragmentManager.getBackStackEntryCount() > 1) {
 			// 若有Fragment可以返回，去掉現有的Fragment，Restore可以用的Fragment
-			fragmentManager.c();
-			fragmentManager.b();
+			fragmentManager.popBackStack();
+			fragmentManager.executePendingTransactions();
 		} else {
 			finish();
 		}
@@ -71,10 +71,10 @@ public class WebViewActivity extends BaseActivity {
 	protected void showFragment(String tag, Fragment newFragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		transaction.b(R.id.webActivity_fragmentContainer, newFragment);
+		transaction.replace(R.id.webActivity_fragmentContainer, newFragment);
 
 		// Every fragment is added to the back stack, which the count in onBackPressed relies on.
 		transaction.addToBackStack(tag);
-		transaction.c();
+		transaction.commit();
 	}
 }

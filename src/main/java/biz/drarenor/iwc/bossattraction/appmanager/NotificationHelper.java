@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.appmanager;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,6 +38,17 @@ public class NotificationHelper implements AppModule {
             NotificationChannel channel = new NotificationChannel("Default", "Default Notify", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
+    }
+
+    /**
+     * The support library 21 builder sets no channel, so from API 26 the notification is rebuilt
+     * on the "Default" channel created above.
+     */
+    public static Notification onDefaultChannel(Context context, Notification notification) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return notification;
+        }
+        return Notification.Builder.recoverBuilder(context, notification).setChannelId("Default").build();
     }
 
     public PushNotifier getProvider(PushNotifier.PushPlatform platform) {

@@ -622,7 +622,7 @@ public class UserProfileAppManager implements AppModule, BackgroundEventListener
             }
 
             @Override
-            public void onStart() {
+            public void onParseFailed() {
                 callback.onStart();
             }
 
@@ -791,8 +791,8 @@ public class UserProfileAppManager implements AppModule, BackgroundEventListener
         try {
             // The placeholder's currency comes from stored user info, or from the view defaults
             // when no user info is stored.
-            empty.setCurrencyName(UserProfileAppManager.this.loadUserInfo().getPublicYear());
-            empty.setCurrency(ViewUtils.resolveCurrency(UserProfileAppManager.this.loadUserInfo().getPublicQuarter()));
+            empty.setCurrencyName(UserProfileAppManager.this.loadUserInfo().getCurrencyName());
+            empty.setCurrency(ViewUtils.resolveCurrency(UserProfileAppManager.this.loadUserInfo().getCurrency()));
         } catch (RequestServiceFirstException e) {
             empty.setCurrency(ViewUtils.getDefaultCurrency());
             empty.setCurrencyName(ViewUtils.getDefaultCurrencyName());

@@ -175,7 +175,7 @@ public class HomeActivity extends NetworkMonitorActivity {
     private TimerTask refreshTask = new TimerTask() {
         @Override
         public void run() {
-            AppManager.getDefaultGroupPermission().load((PermissionCallback) null);
+            AppManager.getDefaultGroupPermission().requestPermissions((PermissionCallback) null);
         }
     };
 
@@ -206,7 +206,7 @@ public class HomeActivity extends NetworkMonitorActivity {
         registerEventBus();
         super.onStart();
         startSession();
-        AppManager.getPasswordModule().start();
+        AppManager.getPasswordModule().clearIfExpired();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class HomeActivity extends NetworkMonitorActivity {
     protected void onStop() {
         super.onStop();
         stopSession();
-        AppManager.getPasswordModule().stop();
+        AppManager.getPasswordModule().persist();
         unregisterEventBus();
     }
 
@@ -237,7 +237,7 @@ public class HomeActivity extends NetworkMonitorActivity {
 
     @Override
     public void onBackPressed() {
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = getCurrentFragment();
         // While the current fragment reports it can show loading, back is swallowed entirely.
         if (fragment instanceof BaseFragment && ((BaseFragment) fragment).canShowLoading()) {
@@ -245,11 +245,11 @@ public class HomeActivity extends NetworkMonitorActivity {
         }
         // With only one entry left (the home root), back finishes the activity instead of leaving
         // an empty container.
-        if (fragmentManager.e() > 1) {
-            fragmentManager.c();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
             // Pending pops are executed immediately so getCurrentFragment returns the revealed
             // fragment and the bottom navigation can be synced to it.
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             Fragment newFragment = getCurrentFragment();
             if (newFragment instanceof TabHost) {
                 TabHost tabHost = (TabHost) newFragment;
@@ -283,8 +283,8 @@ public class HomeActivity extends NetworkMonitorActivity {
                 // When the current group is not set up yet, dismissing the success dialog opens
                 // the guide and finishes this activity. If the profile service is not ready, the
                 // plain success dialog is shown instead.
-                if (!AppManager.getUserProfileModule().isGroupSetUp(AppManager.getUserProfileModule().getCurrentGroup().getGroupId())) {
-                    AppManager.getUserProfileModule().setGroupFlag("0");
+                if (!AppManager.getUserProfileModule().hasGroupNamed(AppManager.getUserProfileModule().loadUserInfo().getAccount())) {
+                    AppManager.getUserProfileModule().saveUserInfoVersion("0");
                     showDialog(getString(R.string.success), getString(R.string.deal_success_tip), getString(R.string.create_group),
                             null)
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -337,7 +337,7 @@ public class HomeActivity extends NetworkMonitorActivity {
             return;
         }
         createWorkingCircleTip.rootLayout.setVisibility(View.VISIBLE);
-        AppManager.getSettingsModule().markCreateTipShown();
+        AppManager.getSettingsModule().resetWorkingCircleTabSelect();
     }
 
     private void showInviteMemberTip() {
@@ -364,14 +364,14 @@ public class HomeActivity extends NetworkMonitorActivity {
         UserSettings settings = getGuideSettings();
         // Skipping stores true under the app key, which showWelcomeGuideIfNeeded treats as done.
         settings.getShowGuideMap().put(GUIDE_KEY, true);
-        AppManager.getUserProfileModule().saveSettings(ContentType.ShowGuideMap, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.ShowGuideMap, settings);
     }
 
     private void closeWorkingCircleGuide() {
         if (guideView != null) {
             guideView.a();
         }
-        AppManager.getSettingsModule().setWorkingCircleGuideEnabled(false);
+        AppManager.getSettingsModule().setCheckShowGuideWorkingCircle(false);
     }
 
     private void handlePopAssignFragment(PopAssignFragmentAction action) {
@@ -380,16 +380,16 @@ public class HomeActivity extends NetworkMonitorActivity {
         if (action.getActivity() != this) {
             return;
         }
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (action.isCancelable()) {
             // Cancelable pops remove the tagged entry too; otherwise the tagged entry stays and
             // becomes the top.
-            fragmentManager.a(action.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(action.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
-            fragmentManager.a(action.getTag(), 0);
+            fragmentManager.popBackStack(action.getTag(), 0);
         }
 
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
         Fragment newFragment = getCurrentFragment();
         if (newFragment instanceof TabHost) {
             TabHost tabHost = (TabHost) newFragment;
@@ -483,13 +483,13 @@ public class HomeActivity extends NetworkMonitorActivity {
     private void initWelcomeGuideTip() {
         welcomeGuideTip = new WelcomeViewHolder(findViewById(R.id.guideWelcome_rootLayout));
 
-        welcomeGuideTip.nextSkip.skipButton.setOnClickListener(new View.OnClickListener() {
+        welcomeGuideTip.nextSkip.skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 skipGuide();
             }
         });
-        welcomeGuideTip.nextSkip.nextButton.setOnClickListener(new View.OnClickListener() {
+        welcomeGuideTip.nextSkip.nextText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideWelcomeGuide();
@@ -509,8 +509,8 @@ public class HomeActivity extends NetworkMonitorActivity {
     private void refreshUserData() {
         // Reloads both the default group's permissions and the current group's permissions on
         // every resume.
-        AppManager.getDefaultGroupPermission().load((PermissionCallback) null);
-        AppManager.getGroupPermissionFor(SessionManager.getInstance().getCurrentUser().getGroupUuid()).load((PermissionCallback) null);
+        AppManager.getDefaultGroupPermission().requestPermissions((PermissionCallback) null);
+        AppManager.getGroupPermissionFor(SessionManager.getInstance().getCurrentUser().getGroupUuid()).requestPermissions((PermissionCallback) null);
     }
 
     private void startRefreshTimer() {
@@ -527,14 +527,14 @@ public class HomeActivity extends NetworkMonitorActivity {
 
     private UserSettings getGuideSettings() {
         try {
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
-            return AppManager.getUserProfileModule().getDefaultUserSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
     protected void trackScreen(String screen) {
-        AppManager.getAnalyticsModule().getTracker().sendScreenView(screen);
+        AppManager.getAnalyticsModule().getPageModule().trackScreen(screen);
     }
 
 
@@ -567,7 +567,7 @@ public class HomeActivity extends NetworkMonitorActivity {
             welcomeGuideTip.rootLayout.setVisibility(View.GONE);
             settings.getShowGuideMap().put(HomeActivity.GUIDE_KEY, true);
             settings.getShowGuideMap().put(GUIDE_KEY_WEB, true);
-            AppManager.getUserProfileModule().saveSettings(ContentType.ShowGuideMap, settings);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.ShowGuideMap, settings);
             return false;
         }
 
@@ -621,19 +621,19 @@ public class HomeActivity extends NetworkMonitorActivity {
 
 
     private boolean showPurchasePageIfNeeded() {
-        if (!AppManager.getSettingsModule().isPurchaseGuideDue()) {
+        if (!AppManager.getSettingsModule().isShowCombinedOperatingGuide()) {
             return false;
         }
 
         // A set "shown" flag is consumed: it is reset to false and the page is skipped this once,
         // so it appears on the next due launch instead.
-        if (AppManager.getSettingsModule().isPurchaseGuideShown()) {
-            AppManager.getSettingsModule().setPurchaseGuideShown(false);
+        if (AppManager.getSettingsModule().isFirstTimeInstall()) {
+            AppManager.getSettingsModule().setFirstTimeInstall(false);
             return false;
         }
 
 
-        showFragment(OperatingGuideFragment.getInstance());
+        showFragment(OperatingGuideFragment.newInstance());
         return true;
     }
 
@@ -649,14 +649,14 @@ public class HomeActivity extends NetworkMonitorActivity {
         boolean hasTrialGroup = false;
 
         try {
-            EditionType dailyGroupType = EditionType.fromServiceInfo(AppManager.getUserProfileModule().getCurrentGroup());
+            EditionType dailyGroupType = EditionType.fromServiceInfo(AppManager.getUserProfileModule().loadUserInfo());
 
             if (EditionType.Professional == dailyGroupType) {
                 return false;
             }
 
             // Any professional group other than the default one suppresses the tip
-            List<GroupEntity> groups = AppManager.getUserProfileModule().getGroupList();
+            List<GroupEntity> groups = AppManager.getUserProfileModule().getGroups();
             // The default group is skipped, and any other Professional group suppresses the tip.
             // Despite its name, hasTrialGroup records a Professional group.
             for (GroupEntity group : groups) {
@@ -681,7 +681,7 @@ public class HomeActivity extends NetworkMonitorActivity {
 
                 // The timestamp is saved only when the tip is shown, so the daily window starts
                 // from the last display.
-                AppManager.getSettingsModule().setLastPurchaseGuideTime(new Date().getTime());
+                AppManager.getSettingsModule().setBuyProfessionalDialogShowTime(new Date().getTime());
             }
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
@@ -695,7 +695,7 @@ public class HomeActivity extends NetworkMonitorActivity {
     private boolean isRefreshDue() {
         // 86400000 ms is 24 h (24 * 60 * 60 * 1000). With a stored time of 0, the tip is due at
         // once.
-        return new Date().getTime() > AppManager.getSettingsModule().getLastPurchaseGuideTime() + 86400000L;
+        return new Date().getTime() > AppManager.getSettingsModule().getBuyProfessionalDialogShowTime() + 86400000L;
     }
 
     private void setUpgradeVersionTipState(int type) {
@@ -712,7 +712,7 @@ public class HomeActivity extends NetworkMonitorActivity {
                 Calendar calendar = Calendar.getInstance();
 
                 try {
-                    calendar.setTimeInMillis(AppManager.getUserProfileModule().getCurrentGroup().getExpiredTime());
+                    calendar.setTimeInMillis(AppManager.getUserProfileModule().loadUserInfo().getExpiredDate());
                 } catch (RequestServiceFirstException e) {
                     e.printStackTrace();
                 }
@@ -797,11 +797,11 @@ public class HomeActivity extends NetworkMonitorActivity {
     }
 
     private void startSession() {
-        AppManager.getAnalyticsModule().getSessionTracker().start();
+        AppManager.getAnalyticsModule().getAppLaunchModule().onLaunch();
     }
 
     private void stopSession() {
-        AppManager.getAnalyticsModule().getSessionTracker().stop();
+        AppManager.getAnalyticsModule().getAppLaunchModule().onPause();
     }
 
     private void navigateToPage(Bundle extras) {
@@ -811,20 +811,20 @@ public class HomeActivity extends NetworkMonitorActivity {
             case "PAGE_GROUP_LIST":
             case "PAGE_GROUP_DETAIL":
             case "PAGE_INTERNAL_OPERATION_HOME":
-                AppManager.getAnalyticsModule().getPageNavigator().openGroupPage();
+                AppManager.getAnalyticsModule().getNotificationModule().onGroupClick();
                 break;
             case "PAGE_GROUP_PROJECT_LIST":
             case "PAGE_GROUP_PROJECT_DETAIL":
-                AppManager.getAnalyticsModule().getPageNavigator().openGroupProjectPage();
+                AppManager.getAnalyticsModule().getNotificationModule().onProjectOpen();
                 break;
             case "PAGE_CURRENCY_CONTENT":
-                AppManager.getAnalyticsModule().getPageNavigator().openCurrencyContent();
+                AppManager.getAnalyticsModule().getNotificationModule().onExchangeRateClick();
                 break;
             case "PAGE_MATERIAL_CONTENT":
-                AppManager.getAnalyticsModule().getPageNavigator().openMaterialContent();
+                AppManager.getAnalyticsModule().getNotificationModule().onRawMaterialClick();
                 break;
             case "PAGE_NEWS_CONTENT":
-                AppManager.getAnalyticsModule().getPageNavigator().openNewsContent();
+                AppManager.getAnalyticsModule().getNotificationModule().onNewsClick();
                 break;
             case "PAGE_SIGNED":
             case "PAGE_SHIPMENT":
@@ -832,7 +832,7 @@ public class HomeActivity extends NetworkMonitorActivity {
             case "PAGE_PRODUCE":
             case "PAGE_STOCK":
             case "PAGE_STORE":
-                AppManager.getAnalyticsModule().getPageNavigator().openFinancePage();
+                AppManager.getAnalyticsModule().getNotificationModule().onOperationClick();
                 break;
             default:
                 break;
@@ -850,17 +850,17 @@ public class HomeActivity extends NetworkMonitorActivity {
             updateBottomNavigationContent(tabHost);
         }
 
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         Fragment backToFragment = null;
         // Popping back to a tab whose tag is already on the stack: the entry just below it is
         // remembered so it can be marked hidden before the pop and marked visible after the new
         // transaction. This keeps only one copy of a tab root on the back stack.
         if (currentBottomNavigation != null && newTag != null && currentBottomNavigation.getTag().equals(newTag)) {
-            for (int i = fragmentManager.e() - 1; i >= 0; i--) {
-                if (newTag.equals(fragmentManager.b(i).h())) {
+            for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
+                if (newTag.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
                     if (i > 0) {
-                        backToFragment = fragmentManager.a(fragmentManager.b(i - 1).h());
+                        backToFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(i - 1).getName());
                         if (backToFragment != null && backToFragment instanceof BaseFragment) {
                             ((BaseFragment) backToFragment).markHidden();
                         }
@@ -871,15 +871,15 @@ public class HomeActivity extends NetworkMonitorActivity {
 
             // Inclusive pop removes the existing entry with this tag and everything above it, so
             // re-adding the same tag never leaves duplicates.
-            fragmentManager.a(newTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(newTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.homeActivity_fragmentContainer, newFragment, newTag);
-        fragmentTransaction.a(newTag);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.homeActivity_fragmentContainer, newFragment, newTag);
+        fragmentTransaction.addToBackStack(newTag);
+        fragmentTransaction.commit();
         // Runs the committed transaction at once, so callers that read the current fragment right
         // after this call see the new one.
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
 
         if (backToFragment != null && backToFragment instanceof BaseFragment) {
             ((BaseFragment) backToFragment).markVisible();
@@ -887,7 +887,7 @@ public class HomeActivity extends NetworkMonitorActivity {
     }
 
     private Fragment getCurrentFragment() {
-        return e().a(R.id.homeActivity_fragmentContainer);
+        return getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
     }
 
     private void updateBottomNavigation(TabHost newTabHost) {

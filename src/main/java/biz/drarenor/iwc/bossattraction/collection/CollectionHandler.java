@@ -2,13 +2,13 @@ package biz.drarenor.iwc.bossattraction.collection;
 
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
-import biz.drarenor.iwc.bossattraction.appmanager.request.collection.CollectionQueryRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionQueryRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionQueryResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionTargetRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionTargetResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.collection.OverdueRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.OverdueRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.OverdueResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.collection.SaveAssignDateReceiptRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.SaveAssignDateReceiptRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.SaveAssignDateReceiptResult;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareCollectionTargetRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareCollectionTargetResult;
@@ -76,7 +76,7 @@ public class CollectionHandler extends BaseRequestHandler
         // match the reply.
         BaseRequestHandler.CacheResultHandler<String> resultHandler = new CacheResultHandler<>(
                 new SaveAssignDateReceiptResult(),
-                request.getCacheKey()
+                request.getData()
         );
 
         final String accountNo = request.getAccountNo();
@@ -212,7 +212,7 @@ public class CollectionHandler extends BaseRequestHandler
         ReceiptTargetTask task = new ReceiptTargetTask(
                 request.getAccountNo(), request.getTarget());
         // A refresh cancels the cached task first, so sendWithCache has to go to the endpoint.
-        if (request.shouldRefresh())
+        if (request.getFlag())
         {
             task.cancel();
         }
@@ -234,7 +234,7 @@ public class CollectionHandler extends BaseRequestHandler
     private void handleCollectionQuery(CollectionQueryRequest request)
     {
         CollectionQueryTask task = new CollectionQueryTask(request.getAccountNo(), request.getQueryCriteria());
-        if (request.shouldRefresh())
+        if (request.getFlag())
         {
             task.cancel();
         }
@@ -256,7 +256,7 @@ public class CollectionHandler extends BaseRequestHandler
     {
         // The cache task is rebuilt from the account number alone, which matches the task
         // loadFinancialData creates.
-        if (request.shouldRefresh())
+        if (request.getFlag())
         {
             new OverdueTask(request.getAccountNo()).cancel();
         }
@@ -264,7 +264,7 @@ public class CollectionHandler extends BaseRequestHandler
         loadFinancialData(
                 request.getAccountNo(),
                 new CacheLoadingHandler(
-                        new OverdueResult(), request.getCacheKey()
+                        new OverdueResult(), request.getData()
                 )
         );
     }
@@ -287,7 +287,7 @@ public class CollectionHandler extends BaseRequestHandler
     {
         // The refresh cancels the task keyed by collection code and from-value, while
         // compareCollection builds its task from the compare target's year and mode.
-        if (request.shouldRefresh())
+        if (request.getFlag())
         {
             new CompareCollectionTargetTask(
                     request.getCollectionCode(), request.getFromValue()).cancel();
@@ -298,7 +298,7 @@ public class CollectionHandler extends BaseRequestHandler
                 request.toCompareTarget(),
                 new CacheLoadingHandler<SnapshotTotal>(
                         new CompareCollectionTargetResult(request.getToValue()),
-                        request.getCacheKey()
+                        request.getData()
                 )
         );
     }

@@ -67,7 +67,7 @@ public class AboutUsFragment extends BaseTabFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().trackScreen("About iW-Cloud");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("About iW-Cloud");
     }
 
     @Override

@@ -136,14 +136,14 @@ public class GroupRequestHandler extends BaseRequestHandler {
         } else if (requestType == RequestType.GetGroupMenuPermissionList) {
             getGroupMenuPermissionList((GroupMenuPermissionListRequest) result);
         } else if (requestType == RequestType.SetGroupMenuPermission) {
-            setGroupMenuPermission((biz.drarenor.iwc.bossattraction.appmanager.request.group.permission.SetGroupMenuPermissionRequest) result);
+            setGroupMenuPermission((biz.drarenor.iwc.bossattraction.appmanager.group.permission.SetGroupMenuPermissionRequest) result);
         }
     }
 
-    private void setGroupMenuPermission(biz.drarenor.iwc.bossattraction.appmanager.request.group.permission.SetGroupMenuPermissionRequest request) {
+    private void setGroupMenuPermission(biz.drarenor.iwc.bossattraction.appmanager.group.permission.SetGroupMenuPermissionRequest request) {
         ResultCallback toCaller = new CacheResultHandler<>(new biz.drarenor.iwc.bossattraction.appmanager.group.permission.SetGroupMenuPermissionResponse(), request.buildKey());
 
-        SetGroupMenuPermissionEndpoint endpoint = new SetGroupMenuPermissionEndpoint(request.getGroupId(), request.getPermission());
+        SetGroupMenuPermissionEndpoint endpoint = new SetGroupMenuPermissionEndpoint(request.getGroupId(), request.getEntity());
         endpoint.setCallback(new ServiceCallback<String>() {
             @Override
             public void onSuccess(String json) {
@@ -601,7 +601,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
 
             @Override
             public void onError(ServiceException e) {
-                handleRequestError(e, store, callback);
+                handleError(e, store, callback);
             }
         }, groupId);
         getGroupUserListEndpoint.execute("GetGroupUserListEndpoint" + groupId);
@@ -661,7 +661,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
 
             @Override
             public void onError(ServiceException e) {
-                handleRequestError(e, store, callback);
+                handleError(e, store, callback);
             }
         }, groupId);
         getGroupRolesEndpoint.execute("GetGroupRoleList" + groupId);
@@ -848,7 +848,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
 
             @Override
             public void onError(ServiceException e) {
-                handleRequestError(e, store, listener);
+                handleError(e, store, listener);
             }
         });
         getGroupListEndpoint.execute("GetGroupInfoEndpoint" + groupId);

@@ -11,7 +11,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndicatorListRequest
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndicatorListResult;
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndicatorQuery;
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndicatorTrendingDataResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.indicator.IndicatorValueRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndicatorValueRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndicatorValueResult;
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndustryCompareRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndustryCompareResult;

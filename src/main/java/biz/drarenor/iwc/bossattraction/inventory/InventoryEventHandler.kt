@@ -6,12 +6,12 @@ import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryLis
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryListResponse
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryTrendRequest
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryTrendResponse
-import biz.drarenor.iwc.bossattraction.appmanager.request.inventory.event.InventoryDetailRequest
+import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryDetailRequest
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryDetailResponse
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryRequest
-import biz.drarenor.iwc.bossattraction.appmanager.request.inventory.event.InventoryResponse
-import biz.drarenor.iwc.bossattraction.appmanager.request.inventory.event.InventoryTrendRequest
-import biz.drarenor.iwc.bossattraction.appmanager.request.inventory.event.InventoryTrendResponse
+import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryResponse
+import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryTrendRequest
+import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryTrendResponse
 import biz.drarenor.iwc.bossattraction.cache.inventory.InventoryCache
 import biz.drarenor.iwc.bossattraction.cache.inventory.InventoryCategoryListCache
 import biz.drarenor.iwc.bossattraction.cache.inventory.InventoryCategoryTrendCache
@@ -125,7 +125,7 @@ internal class InventoryEventHandler : BaseRequestHandler() {
         if (request.isForceRefresh) {
             // The key is the period together with the classification code list, so the same period
             // asked with different codes is cached as separate entries.
-            InventoryCategoryTrendCache(request.groupId, request.period, request.classificationCodes).cancel()
+            InventoryCategoryTrendCache(request.groupId, request.period, request.classificationCodeList).cancel()
         }
         submitCategoryTrend(
               request.groupId, request.period, request.buildRequest()

@@ -202,7 +202,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
             } else if (value == RequestType.DeleteContractActualResult) {
                 onDeleteResult((DeleteContractResponse) event);
             } else if (value == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -216,7 +216,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // With no connection, any menu item, including Up, is consumed after showing the toast.
-        if (!NetworkManager.isConnected) {
+        if (!NetworkManager.connected) {
             showNetworkDisconnectedToast();
             return true;
         }
@@ -282,7 +282,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
             binding.nameEditText.setText(customer.getCustomerName());
             // These setText calls fire dirtyWatcher only if the watcher is already attached.
             // registerValueWatchers runs later, so prefilling does not mark the form dirty.
-            binding.valueEditText.setText(DisplayFormat.formatIntegerDecimal(customer.getValue()));
+            binding.valueEditText.setText(DisplayFormat.formatIntegerString(customer.getValue()));
             binding.deleteTextView.setVisibility(View.VISIBLE);
         } else {
             // Insert
@@ -298,7 +298,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
     }
 
     private void showTotalAmount() {
-        binding.detailHolder.totalAmountTextView.setText(
+        binding.detailHolder.currencyTextView.setText(
                 DataRegion.getCurrencyName(getCurrentGroup().getCurrency())
                         + "/" + activity.getString(R.string.dollar)
         );
@@ -392,7 +392,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
 
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialogCompat(
-                    getContext(),
+                    getActivity(),
                     new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {

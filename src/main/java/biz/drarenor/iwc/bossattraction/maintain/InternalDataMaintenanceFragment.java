@@ -15,7 +15,7 @@ import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.internaldatamaintenance.navigation.InternalDataMaintenanceTabType;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.snapshot.SnapshotBaseFragment;
-import biz.drarenor.iwc.bossattraction.v3.snapshot.view.MaintainRootViewHolder;
+import biz.drarenor.iwc.bossattraction.v3.viewholder4.MaintainRootHolder;
 import biz.drarenor.iwc.core.util.ViewUtils;
 
 /**
@@ -23,10 +23,10 @@ import biz.drarenor.iwc.core.util.ViewUtils;
  * Target tab only.
  */
 public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
-    private MaintainRootViewHolder views;
+    private MaintainRootHolder views;
 
     @Override
-    public Object getTab() {
+    public InternalDataMaintenanceTabType getTab() {
         return getTabType();
     }
 
@@ -67,7 +67,7 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.internal_maintain_root_fragment, null);
-        views = new MaintainRootViewHolder(contentView);
+        views = new MaintainRootHolder(contentView);
         return contentView;
     }
 
@@ -93,7 +93,7 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
     }
 
     private boolean isTargetOnly() {
-        return SessionManager.getInstance().getCurrentUser().isTargetOnly();
+        return SessionManager.getInstance().getCurrentUser().isIntegration();
     }
 
     private MaintainTab[] getTabs() {
@@ -147,7 +147,7 @@ public class InternalDataMaintenanceFragment extends SnapshotBaseFragment {
     @Override
     protected void onFragmentShown(){
         // 匯報畫面的Tag.
-        AppManager.getAnalyticsModule().getTracker().trackScreen( "Sales Order Maintain");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen( "Sales Order Maintain");
     }
 
     @Override

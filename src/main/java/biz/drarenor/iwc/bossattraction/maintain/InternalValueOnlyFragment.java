@@ -132,7 +132,7 @@ public class InternalValueOnlyFragment extends BaseConfirmFragment implements Te
         @Override
         public void onEventReceived(ValueHolder event) {
             if (event.getValue() == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -157,7 +157,7 @@ public class InternalValueOnlyFragment extends BaseConfirmFragment implements Te
     }
 
     private void updateCurrencyLabel() {
-        binding.amountHolder.totalAmountTextView.setText(
+        binding.amountHolder.currencyTextView.setText(
                 DataRegion.getCurrencyName(getCurrentGroup().getCurrency())
                         + "/" +  activity.getString(R.string.dollar)
         );

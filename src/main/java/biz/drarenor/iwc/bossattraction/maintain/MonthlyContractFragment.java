@@ -92,7 +92,7 @@ public class MonthlyContractFragment extends BaseValueListFragment {
     @Override
     protected void loadData() {
         // Permissions are refreshed on every load, so the check on a row tap uses current rights.
-        AppManager.getGroupPermissionFor(getUserId()).refresh();
+        AppManager.getGroupPermissionFor(getUserId()).requestPermissions(null);
 
         GetMonthlyContractRequest request = new GetMonthlyContractRequest(getUserId(),
                 dataSelectView.getYear(), dataSelectView.getMonth(), FieldType.Date, true);

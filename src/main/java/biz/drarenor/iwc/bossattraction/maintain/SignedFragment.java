@@ -141,14 +141,13 @@ public class SignedFragment extends GroupTabFragment {
             showErrorMessage(error);
         }
 
-        @Override
         public String getTitle() {
             return getCurrencyCode();
         }
 
         @Override
-        protected void trackScreen() {
-            AppManager.getAnalyticsModule().getTracker().trackScreen("Signed Compare Periods");
+        protected void onFragmentShown() {
+            AppManager.getAnalyticsModule().getPageModule().trackScreen("Signed Compare Periods");
         }
 
         @Override

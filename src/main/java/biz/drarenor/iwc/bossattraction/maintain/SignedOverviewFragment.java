@@ -85,7 +85,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
 
     @Override
     protected OperationEmptyHolder getEmptyHolder() {
-        return holder.emptyHolder;
+        return holder.compareView;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void handleEvent(ValueHolder holder) {
+    protected void onValueReceived(ValueHolder holder) {
         Object v = holder.getValue();
         if (v == EventType.DataTimeChanged) {
             showContentView(this.holder.pageLoadingView);
@@ -135,7 +135,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
      */
     private void handleCategoryClick(ValueSourceEvent event) {
         if (productSelection != null) {
-            productSelection.setListener(event.getSource());
+            productSelection.setSelected(event.getSource());
         }
         showContentView(this.holder.contentLoadingView);
         requestData(false);
@@ -219,8 +219,8 @@ public class SignedOverviewFragment extends BaseTabFragment {
     }
 
     private void setupHeader() {
-        holder.header.labelView.setText(getAmountLabel());
-        holder.header.actionView.setOnClickListener(new View.OnClickListener() {
+        holder.header.currencyTextView.setText(getAmountLabel());
+        holder.header.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 postFragmentEvent(CurrencySettingFragment
@@ -349,7 +349,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
     }
 
     private void updateOverviewHolder(BaseSnapshotEntry snapshot) {
-        overviewHolder.bind(buildRatioItem(snapshot));
+        overviewHolder.bindInfo(buildRatioItem(snapshot));
     }
 
     private void updateProductSelection() {
@@ -424,6 +424,6 @@ public class SignedOverviewFragment extends BaseTabFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Sales Order Summary");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Sales Order Summary");
     }
 }

@@ -99,23 +99,23 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
                 loadTargets(true);
             }
         });
-        holder.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        holder.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         holder.recyclerView.setAdapter(adapter);
         setupYearNavigation();
     }
 
     private void setupYearNavigation() {
-        holder.targetHelper.yearText.setText(String.valueOf(selectedYear) + getString(R.string.year));
-        holder.targetHelper.nextButton.setEnabled(selectedYear < MAX_YEAR);
+        holder.targetHelper.descriptionTextView.setText(String.valueOf(selectedYear) + getString(R.string.year));
+        holder.targetHelper.nextImageView.setEnabled(selectedYear < MAX_YEAR);
         // The earliest selectable year is 2013; decreaseYear applies the same bound.
-        holder.targetHelper.previousButton.setEnabled(selectedYear > 2013);
-        holder.targetHelper.nextButton.setOnClickListener(new View.OnClickListener() {
+        holder.targetHelper.previousImageView.setEnabled(selectedYear > 2013);
+        holder.targetHelper.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 increaseYear();
             }
         });
-        holder.targetHelper.previousButton.setOnClickListener(new View.OnClickListener() {
+        holder.targetHelper.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decreaseYear();
@@ -154,7 +154,7 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
     private void loadTargets(boolean forRefresh) {
         // The group's permissions are refreshed on every load so the permission check on month
         // clicks uses current rights.
-        AppManager.getGroupPermissionFor(getGroupEntity().getGroupUuid()).refresh();
+        AppManager.getGroupPermissionFor(getGroupEntity().getGroupUuid()).requestPermissions(null);
         FlaggedResult result = new GetContractTargetRequest(forRefresh, getGroupEntity().getGroupUuid(), selectedYear);
         // Only the reply whose tag equals this value is handled, so results from a year switched
         // away from are ignored.

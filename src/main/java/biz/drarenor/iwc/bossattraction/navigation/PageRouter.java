@@ -196,7 +196,7 @@ public class PageRouter {
         // raw JSON is also kept under KEY_EXTRA by putCommonExtras.
         NewsTitleItem newsTitleItem = new Gson().fromJson( message.getExtra(), NewsTitleItem.class );
         bundle.putString( "KEY_NEWS_ID", newsTitleItem.getNewsId() );
-        bundle.putString( "KEY_NEWS_TITLE", newsTitleItem.getTitle() );
+        bundle.putString( "KEY_NEWS_TITLE", newsTitleItem.getNewsTitle() );
         putCommonExtras( bundle, message );
         return bundle;
     }
@@ -261,11 +261,11 @@ public class PageRouter {
      */
     private static void putCommonExtras(Bundle bundle, NotificationMessage message) {
         bundle.putString( "KEY_EXTRA", message.getExtra() );
-        bundle.putString( "KEY_MESSAGE_ID", message.getMessageId() );
+        bundle.putString( "KEY_MESSAGE_ID", message.getMsgId() );
         // The group id is stored only when non-empty. A missing key then reads back as "" through
         // getGroupId, and that fails the hasGroup checks in resolveFragment.
-        if (!StringUtils.isEmpty( message.getGroupId() ))
-            bundle.putString( "KEY_GROUP_ID", message.getGroupId() );
+        if (!StringUtils.isEmpty( message.getGroupUuid() ))
+            bundle.putString( "KEY_GROUP_ID", message.getGroupUuid() );
     }
 
     public static String getGroupId(Bundle bundle) {
@@ -287,7 +287,7 @@ public class PageRouter {
     }
 
     public static int resolveUserIndex(String groupId) {
-        return AppManager.getNotifyModule().getUserIndex();
+        return AppManager.getNotifyModule().nextNotificationId();
     }
 
     /**
@@ -330,12 +330,12 @@ public class PageRouter {
                 // check.
                 return GroupListFragment.newInstance();
             case "PAGE_GROUP_DETAIL":
-                if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+                if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
                     return null;
                 }
                 return GroupInfoFragment.newInstance( groupId );
             case "PAGE_GROUP_PROJECT_LIST":
-                if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+                if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
                     return null;
                 }
                 // The session must be switched to the notified group before the fragment is
@@ -344,7 +344,7 @@ public class PageRouter {
                 return CollaborationFragment.registerEvents();
 
             case "PAGE_GROUP_PROJECT_DETAIL":
-                if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+                if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
                     return null;
                 }
                 // Unlike the other group pages, this one gets the group id passed in directly and
@@ -365,7 +365,7 @@ public class PageRouter {
      * the group, nothing in the session is touched.
      */
     public static BaseFragment signedFragment(String groupId, Bundle bundle) {
-        if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+        if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
             return null;
         }
 
@@ -387,7 +387,7 @@ public class PageRouter {
     }
 
     public static BaseFragment shipmentFragment(String groupId, Bundle bundle) {
-        if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+        if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
             return null;
         }
 
@@ -402,7 +402,7 @@ public class PageRouter {
     }
 
     public static BaseFragment receiptFragment(String groupId, Bundle bundle) {
-        if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+        if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
             return null;
         }
 
@@ -418,7 +418,7 @@ public class PageRouter {
     }
 
     public static BaseFragment produceFragment(String groupId, Bundle bundle) {
-        if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+        if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
             return null;
         }
 
@@ -433,7 +433,7 @@ public class PageRouter {
     }
 
     public static BaseFragment stockFragment(String groupId, Bundle bundle) {
-        if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+        if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
             return null;
         }
 
@@ -444,11 +444,11 @@ public class PageRouter {
         }
 
         SessionManager.getInstance().switchUser( groupId );
-        return StockFragment.registerEvents();
+        return StockFragment.create();
     }
 
     public static BaseFragment storeFragment(String groupId, Bundle bundle) {
-        if (!AppManager.getUserProfileModule().hasGroup( groupId )) {
+        if (!AppManager.getUserProfileModule().isGroupIdPresent( groupId )) {
             return null;
         }
 

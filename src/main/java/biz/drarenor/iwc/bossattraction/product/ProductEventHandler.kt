@@ -4,7 +4,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductOverdueRequest
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductOverdueResponse
-import biz.drarenor.iwc.bossattraction.appmanager.request.product.event.ProductTrendRequest
+import biz.drarenor.iwc.bossattraction.appmanager.product.ProductTrendRequest
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductTrendResponse
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductUnfinishedRequest
 import biz.drarenor.iwc.bossattraction.appmanager.product.ProductUnfinishedResponse

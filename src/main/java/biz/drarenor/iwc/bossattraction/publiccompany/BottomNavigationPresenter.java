@@ -170,7 +170,7 @@ public class BottomNavigationPresenter implements View.OnClickListener, Compound
         // A view with an unlisted id gets highlighted but opens no fragment.
         switch (v.getId()) {
             case R.id.publicCompanyBottomNavigation_newsAndStockLayout: {
-                fragment = PublicCompanyInfoFragment.newInstance();
+                fragment = PublicCompanyInfoFragment.createLoadingDialog();
                 break;
             }
             case R.id.publicCompanyBottomNavigation_operatingPerformanceLayout: {
@@ -215,7 +215,7 @@ public class BottomNavigationPresenter implements View.OnClickListener, Compound
         if (company == null) {
             return;
         }
-        boolean isFavorite = AppManager.getInstance().isFavoriteCompany(company);
+        boolean isFavorite = AppManager.getUserProfileModule().hasGroupOf(company);
         setFavoriteState(!isFavorite);
     }
 
@@ -225,13 +225,13 @@ public class BottomNavigationPresenter implements View.OnClickListener, Compound
      */
     private void updateFavorite(boolean add) {
         try {
-            UserSettings userSettings = AppManager.getInstance().getUserSettings();
+            UserSettings userSettings = AppManager.getUserProfileModule().loadUserProfile();
             if (add) {
                 userSettings.addFavoriteCompany(company);
             } else {
                 userSettings.removeFavoriteCompany(company);
             }
-            AppManager.getInstance().updateUserSettings(ContentType.FavoriteCompany, userSettings);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, userSettings);
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }

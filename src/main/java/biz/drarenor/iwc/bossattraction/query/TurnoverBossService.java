@@ -5,9 +5,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.AssignMonthlyTurnoverRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.AssignMonthlyTurnoverResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.snapshot.CompareTurnoverTargetQuery;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareTurnoverTargetResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.snapshot.ProfitCompareQuery;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.ProfitCompareResult;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.SaveAssignDateRevenueRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.SaveAssignDateRevenueResult;
@@ -63,10 +61,10 @@ public class TurnoverBossService extends BaseRequestHandler {
             getAssignMonthlyTurnover((AssignMonthlyTurnoverRequest) event);
         }
         else if (eventType == RequestType.GetProfitCompare) {
-            getProfitCompare((ProfitCompareQuery) event);
+            getProfitCompare((biz.drarenor.iwc.bossattraction.appmanager.snapshot.ProfitCompareRequest) event);
         }
         else if (eventType == RequestType.GetCompareTurnoverTarget) {
-            compareTurnoverTarget((CompareTurnoverTargetQuery) event);
+            compareTurnoverTarget((biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareTurnoverTargetRequest) event);
         }
         else if (eventType == RequestType.SaveAssignDateRevenue) {
             saveAssignDateRevenue((SaveAssignDateRevenueRequest) event);
@@ -128,10 +126,10 @@ public class TurnoverBossService extends BaseRequestHandler {
         endpoint.execute(endpoint.getRequestTag());
     }
 
-    private void compareTurnoverTarget(CompareTurnoverTargetQuery request) {
+    private void compareTurnoverTarget(biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareTurnoverTargetRequest request) {
         // The eviction key uses only the compare code and the from value. That is enough to drop
         // the entry that querySnapshot then reads.
-        if (request.isClearFirst()) {
+        if (request.getFlag()) {
             new CompareTurnoverTargetRequest(request.getCompareCode(), request.getFromValue()).cancel();
         }
 
@@ -154,10 +152,10 @@ public class TurnoverBossService extends BaseRequestHandler {
                 listener);
     }
 
-    private void getProfitCompare(ProfitCompareQuery request){
+    private void getProfitCompare(biz.drarenor.iwc.bossattraction.appmanager.snapshot.ProfitCompareRequest request){
         ProfitCompareRequest cacheRequest = new ProfitCompareRequest(request.getCompareKey(), request.getProfitInfo() );
         // Eviction happens before loadWithCache, so that call sees an empty cache and fetches.
-        if (request.isClearFirst()) {
+        if (request.getFlag()) {
             cacheRequest.cancel();
         }
         requestWithCache(
@@ -168,7 +166,7 @@ public class TurnoverBossService extends BaseRequestHandler {
     }
 
     private void getAssignMonthlyTurnover(AssignMonthlyTurnoverRequest request) {
-        if (request.isClearFirst()) {
+        if (request.getFlag()) {
             // With clearFirst set, the matching cached entry is evicted before loading, so the
             // load has to go to the server.
             recordTurnover(request.getAccountCode(), request.getOrganizationCode(), request.getPeriodCode());
@@ -244,7 +242,7 @@ public class TurnoverBossService extends BaseRequestHandler {
     private void getTargetMonthlyTurnover(final SnapshotKey request) {
         // Clearing must come before queryProfitTarget, which reads the same company and year cache
         // entry.
-        if (request.isClearFirst()) {
+        if (request.getFlag()) {
             newTurnoverRecord(request.getPrefix(), request.getSuffix()).cancel();
         }
         final String companyId = request.getPrefix();

@@ -62,9 +62,9 @@ public class SessionManager {
      */
     private UserSettings getCompanyData() {
         try {
-            return AppManager.getUserProfileModule().getSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
-            return AppManager.getUserProfileModule().getDefaultSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -80,14 +80,14 @@ public class SessionManager {
                 if (idList != null && !idList.isEmpty()) {
                     currentUser = findUser(getCompanyData().getOperationCombinedList().get(0));
                 } else {
-                    return AppManager.getUserProfileModule().getDefaultUser();
+                    return AppManager.getUserProfileModule().getCurrentGroup();
                 }
             }
             if (currentUser != null) {
                 return currentUser;
             }
         }
-        return AppManager.getUserProfileModule().getDefaultUser();
+        return AppManager.getUserProfileModule().getCurrentGroup();
     }
 
     public boolean hasPendingUser() {
@@ -107,7 +107,7 @@ public class SessionManager {
         if (sessionEnabled) {
             return getCurrentUser().getGroupUuid();
         }
-        return AppManager.getUserProfileModule().getAccount();
+        return AppManager.getUserProfileModule().getCurrentGroupId();
     }
 
     /**
@@ -118,8 +118,8 @@ public class SessionManager {
         if (sessionEnabled) {
             currentUser = findUser(groupId);
         } else {
-            AppManager.getUserProfileModule().setCurrentAccount(groupId);
-            AppManager.getGroupPermissionModule().fetchPermission(groupId).request(
+            AppManager.getUserProfileModule().setCurrentGroup(groupId);
+            AppManager.getGroupPermissionModule().getGroup(groupId).requestPermissions(
                     (PermissionCallback) null);
         }
     }
@@ -145,7 +145,7 @@ public class SessionManager {
         // the result is cached until setCurrentCompany replaces it.
         if (currentCompany == null) {
             try {
-                currentCompany = AppManager.getUserProfileModule().getSettings().getFavoriteCompanies().get(0);
+                currentCompany = AppManager.getUserProfileModule().loadUserProfile().getFavoriteCompanies().get(0);
             } catch (Exception ex) {
                 currentCompany = new FavoriteCompany();
             }

@@ -17,7 +17,7 @@ public class AppFireBaseInstanceIDService extends FirebaseInstanceIdService {
 
         FirebaseNotifier.setRegistered(false);
         String idToken = FirebaseInstanceId.getInstance().e();
-        AppManager.getNotifyModule().getNotifier(PushNotifier.PushPlatform.Firebase).registerIfNeeded();
+        AppManager.getNotifyModule().getProvider(PushNotifier.PushPlatform.Firebase).registerIfNeeded();
 
         NoopHelper.doNothing(TAG, "idToken : " + idToken);
     }

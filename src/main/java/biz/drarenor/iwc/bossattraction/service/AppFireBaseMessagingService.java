@@ -23,7 +23,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
             NoopHelper.doNothing(TAG, "Message data payload: " + remoteMessage.getData());
             Gson gson = new Gson();
             MessageBody body = gson.fromJson(gson.toJson(remoteMessage.getData()), MessageBody.class);
-            AppManager.getJobModule().enqueue(JobFactory.getInstance().createJob(body));
+            AppManager.getJobModule().addJob(JobFactory.getInstance().createJob(body));
         }
 
         // Check if message contains a notification payload.

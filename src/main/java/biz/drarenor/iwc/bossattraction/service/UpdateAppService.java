@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.appmanager.NotificationHelper;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.common.download.DownloadListener;
 import biz.drarenor.iwc.bossattraction.common.download.Downloader;
@@ -38,7 +39,7 @@ public class UpdateAppService extends IntentService implements DownloadListener 
         super.onCreate();
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(this, "Default");
+        notificationBuilder = new NotificationCompat.Builder(this);
         updateController = new AppUpdater(this);
     }
 
@@ -61,15 +62,15 @@ public class UpdateAppService extends IntentService implements DownloadListener 
         }
 
         notificationBuilder
-                .a(getString(R.string.download_update))
-                .b(getString(R.string.downloading_new_app))
-                .a(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.download_update))
+                .setContentText(getString(R.string.downloading_new_app))
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setProgress(100, 0, false);
 
-        startForeground(notificationId, notificationBuilder.a());
+        startForeground(notificationId, NotificationHelper.onDefaultChannel(this, notificationBuilder.build()));
 
         postDownloadStartEvent();
-        Downloader.download("https://downloads.example/android/app/app.apk", apkFile, this);
+        Downloader.downloadTo("https://downloads.example/android/app/app.apk", apkFile, this);
 
         stopForeground(true);
     }
@@ -97,7 +98,7 @@ public class UpdateAppService extends IntentService implements DownloadListener 
         if (progress > lastProgress) {
             notificationBuilder
                     .setProgress(100, progress, false);
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, NotificationHelper.onDefaultChannel(this, notificationBuilder.build()));
             lastProgress = progress;
             postProgressEvent(progress);
         }
@@ -106,10 +107,10 @@ public class UpdateAppService extends IntentService implements DownloadListener 
     @Override
     public void onSuccess(String path) {
         notificationBuilder
-                .b(getString(R.string.download_complete))
+                .setContentText(getString(R.string.download_complete))
                 .setProgress(0, 0, false);
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, NotificationHelper.onDefaultChannel(this, notificationBuilder.build()));
         postDownloadFinishedEvent();
 
         File apkFile = new File(path);
@@ -122,9 +123,9 @@ public class UpdateAppService extends IntentService implements DownloadListener 
     public void onError(Exception ex) {
         String errorDescription = getString(R.string.download_fail_please_try_it_again_later);
         notificationBuilder
-                .b(errorDescription)
+                .setContentText(errorDescription)
                 .setProgress(0, 0, false);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, NotificationHelper.onDefaultChannel(this, notificationBuilder.build()));
         postDownloadFailedEvent(errorDescription);
     }
 

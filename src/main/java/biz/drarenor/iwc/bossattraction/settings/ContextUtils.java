@@ -5,10 +5,9 @@ import android.content.Context;
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.common.DataRegion;
-import biz.drarenor.iwc.bossattraction.controller.news2.NewsCategoryType;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
-import biz.drarenor.iwc.bossattraction.v3.group.GroupRole;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionPreset;
 import biz.drarenor.iwc.bossattraction.v3.group.adapter.CurrencyOption;
 import biz.drarenor.iwc.bossattraction.v3.purchase.EditionType;
 import biz.drarenor.iwc.core.restful.security.group.entity.Role;
@@ -100,7 +99,7 @@ public class ContextUtils extends BlankChecker {
         }
     }
 
-    public static String getRoleLabel(GroupRole groupRole) {
+    public static String getRoleLabel(PermissionPreset groupRole) {
         Context context = AppApplication.getAppContext();
 
         switch (groupRole) {
@@ -135,8 +134,8 @@ public class ContextUtils extends BlankChecker {
 
         // Known ids use the localized resource name; any other category falls back to its
         // server-supplied title.
-        if (NewsCategoryType.isValidId(categoryId)) {
-            NewsCategoryType category = NewsCategoryType.fromId(categoryId);
+        if (biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.isValidId(categoryId)) {
+            biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory category = biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.fromId(categoryId);
 
             return context.getString(category.getNameResId());
 
@@ -320,7 +319,7 @@ public class ContextUtils extends BlankChecker {
     public static String describeUnitPrice(Context context) {
 
         String localeTag =
-                SessionManager.getInstance().getCurrentUser().getLocale();
+                SessionManager.getInstance().getCurrentUser().getCurrency();
 
         return DataRegion.getCurrencyName(localeTag) + "/" +
                 context.getString(R.string.thousand_dollars);

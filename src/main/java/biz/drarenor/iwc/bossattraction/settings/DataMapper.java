@@ -108,7 +108,7 @@ public class DataMapper {
         displayItem.setCountry(company.getCountry());
         displayItem.setStockCode(company.getStockCode());
         displayItem.setBriefName(company.getBriefName());
-        displayItem.setIndustryId(company.getIndustryId());
+        displayItem.setStockIndustryId(company.getIndustryId());
 
         return displayItem;
     }

@@ -67,7 +67,7 @@ public class PlacementHelper {
         try {
             // A missing profile module surfaces as RequestServiceFirstException; in that case the
             // Taiwan locale is the fallback.
-            return AppManager.getUserProfileModule().getUserProfile().getLocale();
+            return AppManager.getUserProfileModule().loadUserInfo().getTaxStatus();
 
         } catch (RequestServiceFirstException e) {
             return DataRegion.Taiwan.getLocale();

@@ -14,9 +14,9 @@ public class ProjectLogFormatter {
 
     public static int getIndicatorColor(Context context, boolean readStatus) {
         if (readStatus) {
-            return ContextCompat.getColor(context, R.color.mainColor_red1D);
+            return context.getResources().getColor(R.color.mainColor_red1D);
         } else {
-            return ContextCompat.getColor(context, R.color.mainColor_grey88);
+            return context.getResources().getColor(R.color.mainColor_grey88);
         }
     }
 

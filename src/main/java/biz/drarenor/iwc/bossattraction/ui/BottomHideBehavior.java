@@ -34,7 +34,7 @@ public class BottomHideBehavior extends CoordinatorLayout.Behavior {
         scrollOffset = 0;
         // Only purely vertical nested scrolls are tracked; returning false means no further scroll
         // callbacks for this gesture.
-        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
+        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL;
     }
 
     @Override

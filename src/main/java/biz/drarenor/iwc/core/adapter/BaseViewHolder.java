@@ -23,6 +23,10 @@ public abstract class BaseViewHolder<T extends ItemInfo> extends RecyclerView.Vi
         return getContext().getString(resId);
     }
 
+    protected String getFormattedString(int resId, Object... args) {
+        return getContext().getString(resId, args);
+    }
+
     /**
      * Called on every (re)bind, so the row must set all the state it shows.
      */

@@ -26,4 +26,6 @@ public interface HomeButtonTracker {
     void onExchangeRateClick();
     void onMoreRawMaterialClick();
     void onMoreExchangeRateClick();
+    void onRatioAnalysisClick();
+    void onFinancialWarningClick();
 }

@@ -8,7 +8,6 @@ import biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory;
 import biz.drarenor.iwc.bossattraction.currency.filter.CurrencyManager;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.CustomSnapshot;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
-import biz.drarenor.iwc.bossattraction.model.user.settings.NewsCategoryItem;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.SnapshotType;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class DefaultData {
     /**
      * An empty keyword falls through to whatever NewsCategory.getByCode returns for "".
      */
-    public static List<NewsCategoryItem> getDefaultCompanyList() {
+    public static List<biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory> getDefaultCompanyList() {
         return createCompanies("");
     }
 
@@ -71,16 +70,16 @@ public class DefaultData {
      * When getByCode returns null, the result holds exactly one item with the default category.
      * Otherwise it holds one item per category, which is an empty list if the array is empty.
      */
-    public static List<NewsCategoryItem> createCompanies(String keywords) {
+    public static List<biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory> createCompanies(String keywords) {
         final NewsCategory[] categories = NewsCategory.getByCode(keywords);
-        final List<NewsCategoryItem> list = new ArrayList<>();
+        final List<biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory> list = new ArrayList<>();
         if (categories == null) {
-            NewsCategoryItem c = new NewsCategoryItem();
+            biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory c = new biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory();
             c.setNewsCategoryId(NewsCategory.defaultCategory().getId());
             list.add(c);
         } else {
             for (NewsCategory item : categories) {
-                NewsCategoryItem c = new NewsCategoryItem();
+                biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory c = new biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory();
                 c.setNewsCategoryId(item.getId());
                 list.add(c);
             }

@@ -19,6 +19,7 @@ public class IndicatorQuery extends FlaggedResult {
   /**
    * Holds indicator ids despite the name; passed as-is to both built criteria.
    */
+  @Getter
   List<Integer> periods;
   /**
    * startPeriod and endPeriod are read as months or as quarters depending on which builder is

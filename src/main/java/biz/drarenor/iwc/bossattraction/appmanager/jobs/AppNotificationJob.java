@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.res.ResourcesCompat;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.appmanager.NotificationHelper;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.brodcast.NotificationReceiver;
 import biz.drarenor.iwc.bossattraction.navigation.PageRouter;
@@ -48,15 +48,15 @@ public class AppNotificationJob extends Job {
 
         // The same text fills two builder fields. On N and above the title is null, so no explicit
         // title is set.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Default")
-                .a(getSmallIcon())
-                .c(ResourcesCompat.b(context.getResources(), R.color.colorPrimary, null))
-                .a(true)
-                .c(message)
-                .d(1)
-                .b(-1)
-                .a((CharSequence) getTitle(context))
-                .b(message);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(getSmallIcon())
+                .setColor(context.getResources().getColor(R.color.colorPrimary))
+                .setAutoCancel(true)
+                .setTicker(message)
+                .setVisibility(1)
+                .setDefaults(-1)
+                .setContentTitle((CharSequence) getTitle(context))
+                .setContentText(message);
 
         final Intent openMainIntent = new Intent(context, NotificationReceiver.class);
         openMainIntent.putExtras(PageRouter.newOpenAppBundle());
@@ -68,8 +68,8 @@ public class AppNotificationJob extends Job {
                 notificationId,
                 openMainIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(contentIntent);
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(contentIntent);
+        Notification notification = NotificationHelper.onDefaultChannel(context, mBuilder.build());
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notificationId, notification);
     }

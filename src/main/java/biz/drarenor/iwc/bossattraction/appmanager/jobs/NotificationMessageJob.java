@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.res.ResourcesCompat;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.appmanager.NotificationHelper;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
@@ -143,22 +143,22 @@ public class NotificationMessageJob extends Job implements BackgroundEventListen
     private void showNotification(NotificationMessage message) {
         Context context = AppApplication.getAppContext();
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Default")
-                .a(getSmallIcon())
-                .c(ResourcesCompat.b(context.getResources(), R.color.colorPrimary, null))
-                .c(message.getContent())
-                .a(true)
-                .d(1)
-                .b(-1)
-                .a((CharSequence) getNotificationTitle(context, message))
-                .b(message.getContent());
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(getSmallIcon())
+                .setColor(context.getResources().getColor(R.color.colorPrimary))
+                .setTicker(message.getContent())
+                .setAutoCancel(true)
+                .setVisibility(1)
+                .setDefaults(-1)
+                .setContentTitle((CharSequence) getNotificationTitle(context, message))
+                .setContentText(message.getContent());
 
         // The id comes from the category, so messages of the same category replace each other in
         // the tray. Only the last one shown stays visible.
         final int notificationId = PageRouter.resolveUserIndex(message.getCategoryId());
         final PendingIntent contentIntent = createContentIntent(context, message, notificationId);
-        mBuilder.a(contentIntent);
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(contentIntent);
+        Notification notification = NotificationHelper.onDefaultChannel(context, mBuilder.build());
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notificationId, notification);
     }

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.res.ResourcesCompat;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.appmanager.NotificationHelper;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
 import biz.drarenor.iwc.bossattraction.brodcast.NotificationReceiver;
@@ -52,15 +52,15 @@ public class OtherDeviceLoginJob extends Job {
         // already gone.
         AppManager.getLoginModule().logoutWithTag("Other Device Login");
         Context context = AppApplication.getAppContext();
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Default")
-                .a(getSmallIcon())
-                .c(ResourcesCompat.b(context.getResources(), R.color.colorPrimary, null))
-                .a(true)
-                .c(context.getString(R.string.other_device_login_tip))
-                .d(1)
-                .b(-1)
-                .a((CharSequence) getTitle(context))
-                .b(context.getString(R.string.other_device_login_tip));
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(getSmallIcon())
+                .setColor(context.getResources().getColor(R.color.colorPrimary))
+                .setAutoCancel(true)
+                .setTicker(context.getString(R.string.other_device_login_tip))
+                .setVisibility(1)
+                .setDefaults(-1)
+                .setContentTitle((CharSequence) getTitle(context))
+                .setContentText(context.getString(R.string.other_device_login_tip));
 
         // No extras are added, unlike AppNotificationJob. Because the notification id is shared
         // with it, each replaces the other in the tray.
@@ -70,8 +70,8 @@ public class OtherDeviceLoginJob extends Job {
                 notificationId,
                 openMainIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(contentIntent);
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(contentIntent);
+        Notification notification = NotificationHelper.onDefaultChannel(context, mBuilder.build());
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notificationId, notification);
     }

@@ -24,7 +24,7 @@ import biz.drarenor.iwc.core.restful.external.notification.model.GroupRequest;
 import biz.drarenor.iwc.core.restful.external.notification.model.MessageBody;
 import biz.drarenor.iwc.core.util.ViewUtils;
 
-import com.birbit.android.jobqueue.i_2;
+import com.birbit.android.jobqueue.Job;
 import com.google.gson.Gson;
 
 public class JobFactory {
@@ -40,7 +40,7 @@ public class JobFactory {
     }
 
     // Maps a notification's category id to the job that handles it.
-    public i_2 createJob(MessageBody message) {
+    public Job createJob(MessageBody message) {
         if (message == null || message.getCategoryId() == null) {
             return null;
         }
@@ -110,16 +110,16 @@ public class JobFactory {
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncLedger(MessageBody message) {
+    private Job syncLedger(MessageBody message) {
         // The cross-group snapshot cache is cleared first, whatever the group, because a change in
         // one group makes that combined data stale. Only then is the one group and month cleared.
         GroupMonthYear groupMonthYear = new Gson().fromJson(message.getContent(), GroupMonthYear.class);
         SnapshotRequestHandler.clearCrossGroupCache();
-        StoreRequestHandler.clearCache(groupMonthYear.getGroupUuid(), groupMonthYear.getYear(), groupMonthYear.getMonth());
+        StoreRequestHandler.clearStoreCache(groupMonthYear.getGroupUuid(), groupMonthYear.getYear(), groupMonthYear.getMonth());
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncCustomer(MessageBody message) {
+    private Job syncCustomer(MessageBody message) {
         GroupMonthYear groupMonthYear = new Gson().fromJson(message.getContent(), GroupMonthYear.class);
         SnapshotRequestHandler.clearCrossGroupCache();
         // Customer and order changes drop the whole group's data, not one month.
@@ -127,35 +127,35 @@ public class JobFactory {
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncOrder(MessageBody message) {
+    private Job syncOrder(MessageBody message) {
         GroupMonthYear groupMonthYear = new Gson().fromJson(message.getContent(), GroupMonthYear.class);
         SnapshotRequestHandler.clearCrossGroupCache();
         ProductEventHandler.deleteGroup(groupMonthYear.getGroupUuid());
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncInvoice(MessageBody message) {
+    private Job syncInvoice(MessageBody message) {
         GroupMonthYear groupMonthYear = new Gson().fromJson(message.getContent(), GroupMonthYear.class);
         SnapshotRequestHandler.clearCrossGroupCache();
         TurnoverBossService.clearTurnoverCaches(groupMonthYear.getGroupUuid(), groupMonthYear.getYear(), groupMonthYear.getMonth());
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncPurchase(MessageBody message) {
+    private Job syncPurchase(MessageBody message) {
         GroupMonthYear groupMonthYear = new Gson().fromJson(message.getContent(), GroupMonthYear.class);
         SnapshotRequestHandler.clearCrossGroupCache();
         CollectionHandler.clearStoredData(groupMonthYear.getGroupUuid(), groupMonthYear.getYear(), groupMonthYear.getMonth());
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncCheck(MessageBody message) {
+    private Job syncCheck(MessageBody message) {
         GroupMonthYear groupMonthYear = new Gson().fromJson(message.getContent(), GroupMonthYear.class);
         SnapshotRequestHandler.clearCrossGroupCache();
         ContractEventHandler.clearCache(groupMonthYear.getGroupUuid(), groupMonthYear.getYear(), groupMonthYear.getMonth());
         return new NotificationMessageJob(message);
     }
 
-    private i_2 syncNow(MessageBody message) {
+    private Job syncNow(MessageBody message) {
         // The profile is refreshed only while logged in; the notification job is returned either
         // way.
         if (AppManager.getLoginModule().isLoggedIn()) {
@@ -164,17 +164,17 @@ public class JobFactory {
         return new NotificationMessageJob(message);
     }
 
-    private i_2 clearPermissions(MessageBody message) {
-        new TurnoverBossService().refresh("");
+    private Job clearPermissions(MessageBody message) {
+        new TurnoverBossService().recordTurnoverByKey("");
         return new NotificationMessageJob(message);
     }
 
-    private i_2 clearCache(MessageBody message) {
+    private Job clearCache(MessageBody message) {
         new CompanyRefreshAction().refresh("");
         return new NotificationMessageJob(message);
     }
 
-    private i_2 handleGroupsAndRequest(MessageBody message) {
+    private Job handleGroupsAndRequest(MessageBody message) {
         GroupProjectRequest groupProjectRequest =
                 new Gson().fromJson(message.getContent(), GroupProjectRequest.class);
         String groupUuid = groupProjectRequest.getGroupUuid();
@@ -187,7 +187,7 @@ public class JobFactory {
         return new NotificationMessageJob(message);
     }
 
-    private i_2 handleAccount(MessageBody message) {
+    private Job handleAccount(MessageBody message) {
         GroupProjectRequest groupProjectRequest =
                 new Gson().fromJson(message.getContent(), GroupProjectRequest.class);
         String groupUuid = groupProjectRequest.getGroupUuid();
@@ -195,17 +195,17 @@ public class JobFactory {
         return new NotificationMessageJob(message);
     }
 
-    private i_2 handleEmpty(MessageBody message) {
+    private Job handleEmpty(MessageBody message) {
         return new NotificationMessageJob(message);
     }
 
-    private i_2 handleGroupList(MessageBody message) {
+    private Job handleGroupList(MessageBody message) {
         // Only a flagged group-list request is posted; this message's content is not read.
         HolderRegistry.getSharedHolder().post(new FlaggedResult(RequestType.RequestGroupList, true));
         return new NotificationMessageJob(message);
     }
 
-    private i_2 handleFinanceStatus(MessageBody message) {
+    private Job handleFinanceStatus(MessageBody message) {
         // This handler reuses the shared gson field, where the others build a new Gson each time.
         GroupRequest groupRequest = gson.fromJson(message.getContent(), GroupRequest.class);
         HolderRegistry.getSharedHolder().post(
@@ -217,11 +217,11 @@ public class JobFactory {
     /**
      * Public, so a caller can build a job from a name without a MessageBody.
      */
-    public i_2 createJobForName(String jobName) {
+    public Job createJobForName(String jobName) {
         return new AppNotificationJob(jobName);
     }
 
-    private i_2 handlePermissions(MessageBody message) {
+    private Job handlePermissions(MessageBody message) {
         return new OtherDeviceLoginJob(message.getBody());
     }
 

@@ -49,22 +49,22 @@ public class ProfileGroupListCache extends CachedTask{
     }
 
     public List<GroupEntity> loadProfileGroups() {
-        SharedPreferences sharedPreferences = AppManager.getInstance().getSharedPreferences();
+        SharedPreferences sharedPreferences = AppManager.getSharedPreferenceModule().getSharedPreferences();
         // A missing entry yields an empty string instead of null, and that empty string is what
         // gets parsed.
         String gson = sharedPreferences.getString(buildKey(), "");
         return JsonUtil.fromJson(gson, new TypeToken<List<GroupEntity>>(){}.getType());
     }
 
-    protected void storeProfileGroups(List<GroupEntity> profileGroups) {
-        SharedPreferences sharedPreferences = AppManager.getInstance().getSharedPreferences();
+    public void storeProfileGroups(List<GroupEntity> profileGroups) {
+        SharedPreferences sharedPreferences = AppManager.getSharedPreferenceModule().getSharedPreferences();
         // commit() writes synchronously and blocks the calling thread until the write is done.
         sharedPreferences.edit().putString(buildKey(), JsonUtil.toJson(profileGroups)).commit();
     }
 
     @Override
     protected void handleEmpty() {
-        SharedPreferences sharedPreferences = AppManager.getInstance().getSharedPreferences();
+        SharedPreferences sharedPreferences = AppManager.getSharedPreferenceModule().getSharedPreferences();
         sharedPreferences.edit().remove(buildKey()).commit();
     }
 }

@@ -284,8 +284,8 @@ public class GaugeChart extends ScArcGauge {
         // 140 slots cover one colour for each notch, with the arc slots 21..121 in the default
         // colour and the rest white.
         int[] result = new int[140];
-        int color = ContextCompat.getColor(getContext(), defaultColorRes);
-        int backgroundColor = ContextCompat.getColor(getContext(), R.color.white);
+        int color = getContext().getResources().getColor(defaultColorRes);
+        int backgroundColor = getContext().getResources().getColor(R.color.white);
 
         for (int index = 0; index < result.length; index++) {
             if (index >= 21 && index <= 121) {

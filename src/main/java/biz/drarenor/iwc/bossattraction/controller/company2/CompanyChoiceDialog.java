@@ -197,7 +197,7 @@ public class CompanyChoiceDialog extends DialogFragment
      */
     private List<CompanyChoicePresenter> createPresenters() {
         List<CompanyChoicePresenter> presenters = new ArrayList<CompanyChoicePresenter>();
-        List<String> regions = DataRegion.getKeys(DataRegion.All);
+        List<String> regions = DataRegion.localesExcept(DataRegion.All);
         Collections.sort(regions, new KeywordComparator(PlacementHelper.getDefaultRegion()));
         for(String regionKey : regions) {
             DataRegion dataRegion = DataRegion.fromLocale(regionKey);

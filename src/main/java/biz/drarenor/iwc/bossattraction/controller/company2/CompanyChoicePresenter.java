@@ -99,7 +99,7 @@ public class CompanyChoicePresenter implements CompanyListCallback {
     }
 
     @Override
-    public void onCompanyListEmpty() {
+    public void onCompanyListFailed() {
         // An empty adapter is cached so that reattaching shows the empty state instead of loading
         // again.
         listAdapter = new SingleChoiceAdapter(filterItems(null));
@@ -107,7 +107,7 @@ public class CompanyChoicePresenter implements CompanyListCallback {
     }
 
     @Override
-    public void onCompanyListError() {
+    public void onPermissionDenied() {
         // No adapter is cached on error, so the next attach retries the fetch.
         showError(context.getString(R.string.permission_denied_the_function_be_locked));
     }

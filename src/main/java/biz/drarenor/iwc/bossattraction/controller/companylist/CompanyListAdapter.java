@@ -12,6 +12,7 @@ import biz.drarenor.iwc.bossattraction.ui.touch.DragStateListener;
 import biz.drarenor.iwc.bossattraction.ui.touch.ItemMoveCallback;
 import biz.drarenor.iwc.core.adapter.BaseInfoAdapter;
 import biz.drarenor.iwc.core.adapter.BaseViewHolder;
+import biz.drarenor.iwc.core.adapter.ItemInfo;
 
 /**
  * Creates holders per view type and relays row drag events and move callbacks.
@@ -75,5 +76,13 @@ public class CompanyListAdapter extends BaseInfoAdapter implements ItemMoveCallb
         if (listener != null) {
             listener.onDragEnd(viewHolder);
         }
+    }
+
+    /**
+     * Inserts the row at position; the controller refreshes the list afterwards.
+     */
+    public void addItem(int position, ItemInfo item) {
+        getItems().add(position, item);
+        notifyDataSetChanged();
     }
 }

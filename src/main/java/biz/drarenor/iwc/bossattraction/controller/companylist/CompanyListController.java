@@ -128,7 +128,7 @@ public class CompanyListController<company extends FavoriteCompany> implements D
         // Locks the item list so the scan sees a consistent list.
         synchronized (adapter.getItems()) {
             int result = -1;
-            for (CompanySection.HasSection item : adapter.getItems()) {
+            for (CompanySection.HasSection item : (List<CompanySection.HasSection>) (List<?>) adapter.getItems()) {
                 // The counter advances before the checks, so it holds the index of the current
                 // item.
                 ++result;
@@ -148,7 +148,7 @@ public class CompanyListController<company extends FavoriteCompany> implements D
 
     public List<company> getCompanies() {
         List<company> result = new ArrayList<>();
-        for (ListItem item : adapter.getItems()) {
+        for (ListItem item : (List<ListItem>) (List<?>) adapter.getItems()) {
             if (item instanceof CompanyItem) {
                 result.add((company) (((CompanyItem) item).getCompanyInfo()));
             }

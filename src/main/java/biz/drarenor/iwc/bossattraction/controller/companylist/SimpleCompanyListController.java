@@ -51,7 +51,7 @@ public class SimpleCompanyListController extends CompanyListController<FavoriteC
     public List<FavoriteCompany> getCompanies() {
         List<FavoriteCompany> result = new ArrayList<>();
         // Only OtherItem rows carry companies; other row types are skipped.
-        for (ListItem item : adapter.getItems()) {
+        for (ListItem item : (List<ListItem>) (List<?>) adapter.getItems()) {
             if (item instanceof OtherItem) {
                 result.add(((OtherItem) item).getCompany());
             }

@@ -116,7 +116,7 @@ public class ContactDialogFragment extends DefaultFragment implements View.OnCli
         String unit = getString(R.string.unit_number) + ": ";
         unit += AppManager.getLoginModule().getUnitNumber();
         String account = getString(R.string.account) + ": ";
-        account += AppManager.getLoginModule().getAccount();
+        account += AppManager.getLoginModule().getRefreshToken();
         String appName = getString(R.string.app_name);
         String versionName = DeviceInfoUtils.getAppVersion(getActivity());
         String deviceName = DeviceInfoUtils.getDeviceName();

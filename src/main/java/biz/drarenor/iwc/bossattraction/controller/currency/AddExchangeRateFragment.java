@@ -87,7 +87,7 @@ public class AddExchangeRateFragment extends SearchListFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().trackEvent("Add Exchange Rate");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Add Exchange Rate");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AddExchangeRateFragment extends SearchListFragment {
         requestRates(results[1]);
         UserSettings settings = getRemoteService();
         settings.setExchangeRates(results[0]);
-        AppManager.getUserProfileModule().updateSettings(ContentType.ExchangeRate, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.ExchangeRate, settings);
     }
 
     /**

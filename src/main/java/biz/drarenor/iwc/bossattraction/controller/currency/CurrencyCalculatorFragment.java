@@ -258,7 +258,7 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
 
     @Override
     public void showResultError(RestErrorType errorType) {
-        showError(errorType);
+        showErrorMessage(errorType);
     }
 
     private void updateResult(String input) {

@@ -640,7 +640,7 @@ public class CurrencyFragment extends BaseToolbarFragment {
 
             @Override
             public void onEmpty() {
-                showNoData(contentView, activity.getString(R.string.no_data_can_be_showed));
+                showEmptyState(contentView, activity.getString(R.string.no_data_can_be_showed));
                 enableInputs();
             }
 
@@ -762,7 +762,7 @@ public class CurrencyFragment extends BaseToolbarFragment {
 
     private void hideChartView() {
         views.historyChart.setVisibility(View.GONE);
-        hideEmptyLayout(contentView);
+        hideEmptyState(contentView);
     }
 
     private void showChartView() {
@@ -794,7 +794,7 @@ public class CurrencyFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().setScreenName("Exchange Rate Content");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Exchange Rate Content");
     }
 
     @Override

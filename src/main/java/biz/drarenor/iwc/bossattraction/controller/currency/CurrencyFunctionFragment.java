@@ -123,7 +123,7 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
      */
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Exchange Rate");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Exchange Rate");
         if (!editMode) {
             HolderRegistry.getSharedHolder().post(new GetCurrencyListRequest(CurrencyManager.getBaseCurrency(), false));
         }
@@ -200,10 +200,10 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
 
     private UserSettings getSettings() {
         try {
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
-            return AppManager.getUserProfileModule().getCachedUserSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -216,7 +216,7 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
                 break;
             case ErrorWithCache:
                 showRates(response.getCurrency());
-                showError(response.getError());
+                showErrorMessage(response.getError());
                 break;
             case Empty:
                 showErrorState(contentView, RestErrorType.EMPTY);
@@ -271,7 +271,7 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
             HolderRegistry.getSharedHolder().post(new DisableCurrencyNotificationsRequest(removed));
         }
         settings.setExchangeRates(codes);
-        AppManager.getUserProfileModule().updateSettings(ContentType.ExchangeRate, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.ExchangeRate, settings);
     }
 
     // Delete button of a row in edit mode.

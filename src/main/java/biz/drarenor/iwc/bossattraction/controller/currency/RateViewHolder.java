@@ -119,12 +119,12 @@ public class RateViewHolder extends BaseViewHolder<RateItem>
 
     @Override
     public void onDragStarted() {
-        itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.darker_gray));
+        itemView.setBackgroundColor(getContext().getResources().getColor(android.R.color.darker_gray));
     }
 
     @Override
     public void onDragCleared() {
-        itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
+        itemView.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
     }
 
     @Override

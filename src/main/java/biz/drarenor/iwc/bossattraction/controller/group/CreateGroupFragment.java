@@ -151,8 +151,8 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
     private void loadPermissions() {
         // If the profile service is not ready, needsSync stays false and no sync is requested.
         try {
-            AccountInfo accountInfo = AppManager.getUserProfileModule().getAccountInfo();
-            needsSync = !AppManager.getUserProfileModule().isAccountLinked(accountInfo.getAccount());
+            AccountInfo accountInfo = AppManager.getUserProfileModule().loadUserInfo();
+            needsSync = !AppManager.getUserProfileModule().hasGroup(accountInfo.getAccount());
 
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
 
         // A missing profile or an unknown tax status leaves the spinner on its default selection.
         try {
-            AccountInfo accountInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo accountInfo = AppManager.getUserProfileModule().loadUserInfo();
             views.taxSpinner.setSelection(adapter.indexOfName(accountInfo.getTaxStatus()));
         } catch (Exception ignored) {
 
@@ -311,7 +311,7 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Create Group");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Create Group");
     }
 
     @Override
@@ -506,7 +506,7 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
         dismissLoadingDialog();
         switch (event.getState()) {
             case HasData:
-                String groupId = event.getData().getData();
+                String groupId = event.getData().getGroupUuid();
                 // Despite its name, this either uploads the picture or, if no picture was picked,
                 // goes straight to member editing.
                 uploadGroupImage(groupId);
@@ -554,7 +554,7 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
             }
 
             @Override
-            public void onError(final RestErrorType error) {
+            public void onFailure(final RestErrorType error) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -586,11 +586,11 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
      * 開啟成員列表編輯
      */
     private void openEditMemberFragment(String groupId) {
-        dismissLoading();
+        dismissLoadingDialog();
         // Stays empty if the profile service is not ready. It is then passed as the group creator.
         String account = "";
         try {
-            AccountInfo accountInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo accountInfo = AppManager.getUserProfileModule().loadUserInfo();
             account = accountInfo.getAccount();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
@@ -601,7 +601,7 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppManager.getSettingsModule().setNeedsSync(true);
+                    AppManager.getSettingsModule().setCheckShowGuideWorkingCircle(true);
                 }
             });
         }

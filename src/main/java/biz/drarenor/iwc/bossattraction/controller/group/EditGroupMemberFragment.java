@@ -217,7 +217,7 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
         views.addMemberLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.getAnalyticsModule().getEventTracker().trackEvent();
+                AppManager.getAnalyticsModule().getInviteMemberModule().onAddMember();
                 postFragmentEvent(GroupInviteFragment.newInstance(groupId));
             }
         });
@@ -296,14 +296,14 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
 
     private void showGuideIfNeeded() {
         try {
-            UserSettings userSettings = AppManager.getUserProfileModule().getUserSettings();
+            UserSettings userSettings = AppManager.getUserProfileModule().loadUserProfile();
             Boolean showGuide = (Boolean) userSettings.getShowGuideMap().get("IsInviteMemberShowGuide");
             // Shows the guide once: a missing or false flag shows it, then saves true so it is not
             // shown again.
             if (showGuide == null || !showGuide) {
                 showGuideOverlay();
                 userSettings.setShowGuide("IsInviteMemberShowGuide", true);
-                AppManager.getUserProfileModule().saveUserSettings(ContentType.ShowGuideMap, userSettings);
+                AppManager.getUserProfileModule().updateProfileField(ContentType.ShowGuideMap, userSettings);
             }
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
@@ -342,6 +342,6 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Edit Member");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Edit Member");
     }
 }

@@ -158,7 +158,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     private AccountInfo getAccountInfo() {
         AccountInfo account;
         try {
-            account = AppManager.getUserProfileModule().getCurrentAccount();
+            account = AppManager.getUserProfileModule().loadUserInfo();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
             account = null;
@@ -256,7 +256,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getScreenTracker().trackScreen("Group Info Page");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Group Info Page");
     }
 
     private void registerEventBus() {
@@ -270,7 +270,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void onDeleteGroupListResult(Resource<GroupListEntity> response) {
-        String tag = response.getTag();
+        Object tag = response.getTag();
         // Group-list results from other screens share this bus. Only the ones tagged by
         // requestDeleteGroup decide whether deletion is allowed.
         if (!"GROUP_LIST_FOR_DELETE_TAG".equals(tag)) {
@@ -316,19 +316,19 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void onEmptyGroupList() {
-        showError(RestErrorType.EMPTY);
+        showErrorMessage(RestErrorType.EMPTY);
         // An empty group list means there is nothing to delete, so the page is closed after
         // showing the error.
         goBack();
     }
 
     private void showErrorState(RestErrorType error) {
-        showError(error);
+        showErrorMessage(error);
         hideContentView(contentView);
     }
 
     private void showErrorWithCache(RestErrorType error, GroupListEntity data) {
-        showError(error);
+        showErrorMessage(error);
         // A stale cached list is still used to decide between the last-group tip and the delete
         // confirmation.
         promptDeleteGroup(data);
@@ -344,7 +344,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void onGroupEditClick() {
-        AppManager.getAnalyticsModule().getEventTracker().trackGroupEdit();
+        AppManager.getAnalyticsModule().getInviteMemberModule().onEditMember();
         postFragmentEvent("EditGroupMemberFragment",
                 EditGroupMemberFragment.newInstance(getGroupId(), "", group.getCreateUser()));
     }
@@ -369,13 +369,13 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
                 members = task.getData();
                 break;
             case Error:
-                showError(task.getError());
+                showErrorMessage(task.getError());
                 break;
             case Empty:
                 members = new GroupMembers();
                 break;
             case ErrorWithCache:
-                showError(task.getError());
+                showErrorMessage(task.getError());
                 members = task.getData();
                 break;
         }
@@ -408,7 +408,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void onExitGroupResult(ExitGroupResultTask response) {
-        String tag = response.getTag();
+        Object tag = response.getTag();
         // The request is tagged with the group id, so results for other groups are ignored. The
         // tag must be non-null here.
         if (!tag.equals(getGroupId())) {
@@ -428,7 +428,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void onDeleteGroupResult(DeleteGroupTask response) {
-        String tag = response.getTag();
+        Object tag = response.getTag();
         if (!tag.equals(getGroupId())) {
             return;
         }
@@ -594,8 +594,8 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void loadImages() {
-        ImageHandlerFactory.getHandler().load(this, new GroupPictureAvatar(viewHolder.pictureHolder.avatarView, group.getGroupPhoto(), group.getPhotoTimeStamp()));
-        ImageHandlerFactory.getHandler().load(this, new BlurPictureTask(viewHolder.pictureHolder.blurView, group.getGroupPhoto(), group.getPhotoTimeStamp()));
+        ImageHandlerFactory.getHandler().load(this, new GroupPictureAvatar(viewHolder.pictureHolder.pictureView, group.getGroupPhoto(), group.getPhotoTimeStamp()));
+        ImageHandlerFactory.getHandler().load(this, new BlurPictureTask(viewHolder.pictureHolder.bgImage, group.getGroupPhoto(), group.getPhotoTimeStamp()));
     }
 
     private void loadGroupData(boolean isForceRefresh) {
@@ -625,7 +625,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         // Any failure to read the current account, such as no active account, is swallowed. The
         // add-member item is then left out of the list.
         try {
-            if (group.getCreateUser().equals(AppManager.getUserProfileModule().getCurrentAccount().getAccount())) {
+            if (group.getCreateUser().equals(AppManager.getUserProfileModule().loadUserInfo().getAccount())) {
                 items.add(buildAddMemberItem(true));
             } else {
                 items.add(buildAddMemberItem(false));
@@ -743,7 +743,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         if ("INDUSTRY_DIALOG_INDUSTRY_LIST_TAG".equals(tag)) {
             industryDialog.dismiss();
         }
-        showError(error);
+        showErrorMessage(error);
     }
 
     private void applyIndustryList(StockIndustryList data) {
@@ -843,7 +843,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         group.setIndustryId(data.getIndustryId());
         group.setCurrency(data.getCurrency());
         group.setCurrencyName(data.getCurrencyName());
-        AppManager.getUserProfileModule().refreshProfile();
+        AppManager.getUserProfileModule().refreshUserProfile();
 
         refreshSelection();
         refreshUi();
@@ -857,7 +857,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         refreshSelection();
         refreshUi();
         dismissLoadingDialog();
-        showError(error);
+        showErrorMessage(error);
     }
 
     /**
@@ -977,7 +977,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private PermissionManager getGroupPermission() {
-        return AppManager.getGroupPermissionModule().getPermissionManager(getGroupId());
+        return AppManager.getGroupPermissionModule().getGroup(getGroupId());
     }
 
     /**
@@ -1192,14 +1192,14 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
      * do not show the group the user has left.
      */
     private void onExitSuccess() {
-        new CrossGroupPermissionRequest().execute();
+        new CrossGroupPermissionRequest().cancel();
         showToast(activity.getString(R.string.exit_success));
         GroupRequestHandler.clearGroupCache();
         activity.onBackPressed();
     }
 
     private void onDeleteSuccess() {
-        new CrossGroupPermissionRequest().execute();
+        new CrossGroupPermissionRequest().cancel();
         showToast(activity.getString(R.string.delete_success));
         GroupRequestHandler.clearGroupCache();
         activity.onBackPressed();
@@ -1296,12 +1296,12 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
         if (canDeleteGroup(permission)) {
             viewHolder.pictureHolder.editIcon.setVisibility(View.VISIBLE);
-            viewHolder.pictureHolder.avatarView.setEnabled(true);
-            viewHolder.pictureHolder.avatarView.setOnClickListener(editClickListener);
+            viewHolder.pictureHolder.pictureView.setEnabled(true);
+            viewHolder.pictureHolder.pictureView.setOnClickListener(editClickListener);
         } else {
             viewHolder.pictureHolder.editIcon.setVisibility(View.GONE);
-            viewHolder.pictureHolder.avatarView.setEnabled(false);
-            viewHolder.pictureHolder.avatarView.setOnClickListener(null);
+            viewHolder.pictureHolder.pictureView.setEnabled(false);
+            viewHolder.pictureHolder.pictureView.setOnClickListener(null);
         }
 
         // memberItem exists only after the first refreshItems. Before that there is no toggle to
@@ -1378,8 +1378,8 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void showUploading() {
-        viewHolder.pictureHolder.uploadProgress.setVisibility(View.VISIBLE);
-        viewHolder.pictureHolder.avatarView.setEnabled(false);
+        viewHolder.pictureHolder.progressBar.setVisibility(View.VISIBLE);
+        viewHolder.pictureHolder.pictureView.setEnabled(false);
     }
 
     /**
@@ -1390,8 +1390,8 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                viewHolder.pictureHolder.uploadProgress.setVisibility(View.GONE);
-                viewHolder.pictureHolder.avatarView.setEnabled(true);
+                viewHolder.pictureHolder.progressBar.setVisibility(View.GONE);
+                viewHolder.pictureHolder.pictureView.setEnabled(true);
             }
         });
     }
@@ -1445,7 +1445,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
             }
 
             @Override
-            public void onError(final RestErrorType error) {
+            public void onFailure(final RestErrorType error) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -1453,7 +1453,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
                     @Override
                     public void run() {
                         hideUploading();
-                        showError(error);
+                        showErrorMessage(error);
                     }
                 });
             }

@@ -16,16 +16,16 @@ public class GroupMemberAvatar extends ImageRequest {
 
     @Override
     public long getTimestamp() {
-        return timestamp;
+        return seq;
     }
 
     @Override
-    public int getPlaceholderResId() {
+    public int getPlaceholder() {
         return R.mipmap.group_group_member_default;
     }
 
     @Override
-    public int getErrorResId() {
+    public int getError() {
         return R.mipmap.group_group_member_default;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import biz.drarenor.iwc.bossattraction.BaseActivity;
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.bus.HolderDispatcher;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.controller.guide.adapter.GuidePagerAdapter;
 import biz.drarenor.iwc.bossattraction.controller.guide.config.GuideConfig;
@@ -54,8 +55,8 @@ public class CommonGuideActivity extends BaseActivity {
     protected void createLoadingDialog(){
         // With no GuideConfig registered, pages stays as it was (empty on first create) and the
         // pager shows nothing.
-        HolderRegistry holderRegistry = HolderRegistry.getSharedHolder();
-        GuideConfig guideConfig = holderRegistry.getHolder(GuideConfig.class);
+        HolderDispatcher holderRegistry = HolderRegistry.getSharedHolder();
+        GuideConfig guideConfig = holderRegistry.get(GuideConfig.class);
         if(guideConfig!= null){
             List<GuidePageFactory> guidePageFactories = guideConfig.getPageFactories();
             // Cleared so a second call replaces the pages rather than appending duplicates.
@@ -93,7 +94,7 @@ public class CommonGuideActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Keeps the indicator in step with swipes; the indicator must already hold one button per
         // page, or getChildAt returns null for the selected position.
-        viewPager.a(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -37,7 +37,7 @@ import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
 import biz.drarenor.iwc.bossattraction.v3.guide.intro.WebIntroFragment;
 import biz.drarenor.iwc.bossattraction.v3.notification.NotificationSettingFragment;
 import biz.drarenor.iwc.bossattraction.v3.orderlist.ProfessionalIntroduceFragment;
-import biz.drarenor.iwc.bossattraction.v3.update.version.UpdateFragment;
+import biz.drarenor.iwc.bossattraction.v3.version.update.AppUpdateFragment;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 import biz.drarenor.iwc.core.restful.account3.AccountInfo;
 import biz.drarenor.iwc.core.restful.security.orders.orderdata.OrderListResponse;
@@ -171,7 +171,7 @@ public class MoreFragment extends BaseToolbarFragment {
             case Empty:
             case Error:
             case ErrorWithCache:
-                showError(resource.getError());
+                showErrorMessage(resource.getError());
                 break;
             default:
                 break;
@@ -181,7 +181,7 @@ public class MoreFragment extends BaseToolbarFragment {
     private void registerDataChangeListener() {
         AppManager
                 .getUserProfileModule()
-                .requestAccountInfo(new RestCallback() {
+                .fetchUserInfo(new RestCallback() {
                     @Override
                     public void onResponse(final AccountInfo accountInfo) {
                         // The callback may run off the UI thread, and the adapter must only be
@@ -325,7 +325,7 @@ public class MoreFragment extends BaseToolbarFragment {
         return new BannerItem(R.mipmap.icon_more_notification, R.string.notification_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postFragmentEvent(NotificationSettingFragment.newInstance());
+                postFragmentEvent(new NotificationSettingFragment());
             }
         });
     }
@@ -381,7 +381,7 @@ public class MoreFragment extends BaseToolbarFragment {
         return new BannerItem(R.mipmap.icon_more_update, R.string.update_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postFragmentEvent(UpdateFragment.newInstance());
+                postFragmentEvent(AppUpdateFragment.newInstance());
             }
         });
     }
@@ -406,7 +406,7 @@ public class MoreFragment extends BaseToolbarFragment {
                         .setPositiveButton(R.string.logout, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                AppManager.getLoginModule().logout("More Logout Manually");
+                                AppManager.getLoginModule().logoutWithTag("More Logout Manually");
                             }
                         });
                 builder.show();
@@ -423,7 +423,7 @@ public class MoreFragment extends BaseToolbarFragment {
      */
     private AccountInfo getCurrentUser() {
         try {
-            return AppManager.getUserProfileModule().getAccountInfo();
+            return AppManager.getUserProfileModule().loadUserInfo();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class MoreFragment extends BaseToolbarFragment {
     @Override
     protected void onFragmentShown() {
         AppManager.getAnalyticsModule()
-                .getTracker()
+                .getPageModule()
                 .trackScreen("Personal Settings");
     }
 

@@ -77,8 +77,8 @@ public class NewsFragment extends BaseFragment implements RetryListener {
         try {
             return AppManager
                     .getUserProfileModule()
-                    .getUserProfile()
-                    .getNewsList();
+                    .loadUserProfile()
+                    .getViewLaters();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
             return  new ArrayList<>(0);

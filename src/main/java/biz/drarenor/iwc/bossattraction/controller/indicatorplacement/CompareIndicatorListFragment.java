@@ -16,7 +16,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.event.FinanceRefreshDataEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionManager;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.ResourceDispatcher;
-import biz.drarenor.iwc.bossattraction.appmanager.request.indicator.IndicatorCompareResult;
+import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndustryCompareResult;
 import biz.drarenor.iwc.bossattraction.appmanager.indicator.IndustryCompareRequest;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
@@ -46,7 +46,7 @@ import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.EmptyPlacementCon
 import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.MonthRangeController;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.QuarterPicker;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.views.IndicatorPlacementViews;
-import biz.drarenor.iwc.bossattraction.v3.item.tab.TabItem;
+import biz.drarenor.iwc.bossattraction.v3.indicator.item.TabItem;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 import biz.drarenor.iwc.core.util.StringUtils;
 import biz.drarenor.iwc.core.restful.RestErrorType;
@@ -112,7 +112,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
 
         // Selectable placements load only once the password module reports this company loaded;
         // other placements load at once.
-        if (!placement.isAreaSelectable() || AppManager.getPasswordModule().isLoaded(getCompanyCode())) {
+        if (!placement.isAreaSelectable() || AppManager.getPasswordModule().hasValidPassword(getCompanyCode())) {
             loadIndicators(false, placement);
         }
     }
@@ -218,29 +218,29 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
      * presenter is replaced.
      */
     protected void refreshHeader() {
-        views.chartHolder.titleButton.setOnClickListener(new View.OnClickListener() {
+        views.chartHolder.descriptionTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.showPicker();
             }
         });
 
-        views.chartHolder.titleButton.setText(presenter.getTitle());
+        views.chartHolder.descriptionTextView.setText(presenter.getTitle());
 
         // The forward button's enabled state comes from canGoBack and the back button's from
         // canGoForward, while their clicks call goForward and goBack.
-        views.chartHolder.forwardButton.setEnabled(presenter.canGoBack());
-        views.chartHolder.forwardButton.setOnClickListener(new View.OnClickListener() {
+        views.chartHolder.nextImageView.setEnabled(presenter.hasNext());
+        views.chartHolder.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.goForward();
+                presenter.next();
             }
         });
-        views.chartHolder.backButton.setEnabled(presenter.canGoForward());
-        views.chartHolder.backButton.setOnClickListener(new View.OnClickListener() {
+        views.chartHolder.previousImageView.setEnabled(presenter.hasPrevious());
+        views.chartHolder.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.goBack();
+                presenter.previous();
             }
         });
     }
@@ -254,7 +254,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
 
         resetViews();
         refreshData(false);
-        if (!placement.isAreaSelectable() || AppManager.getPasswordModule().isLoaded(getCompanyCode())) {
+        if (!placement.isAreaSelectable() || AppManager.getPasswordModule().hasValidPassword(getCompanyCode())) {
             loadIndicators(false, placement);
         }
     }
@@ -274,9 +274,9 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
     @Override
     public void onRefresh() {
         resetViews();
-        // A pull to refresh clears the user profile cache and forces the request, so cached
+        // A pull to refresh refreshes the user profile and forces the request, so cached
         // results are not reused.
-        AppManager.getUserProfileModule().clearCache();
+        AppManager.getUserProfileModule().refreshUserProfile();
         refreshData(true);
         loadIndicators(true, placement);
     }
@@ -289,7 +289,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
         request.setQuarter(presenter.getQuarter());
         request.setArea(area.getCode());
         request.setSingle(false);
-        request.setCumulative(false);
+        request.setQuarter(false);
         // With no indicator ids there is nothing to ask for, so the setting tip is shown instead
         // of sending a request.
         if (!request.hasIndicatorIds()) {
@@ -385,7 +385,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
         views.recyclerView.setVisibility(View.GONE);
         // Load errors of selectable placements are also reported to the password module.
         if (placement.isAreaSelectable()) {
-            AppManager.getPasswordModule().onLoadError(getCompanyCode(), response);
+            AppManager.getPasswordModule().handleServiceError(getCompanyCode(), response);
         }
     }
 
@@ -410,7 +410,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
         // Values are compared by identity and then cast to the matching event subclass, so each
         // value must be posted only with that class.
         if (value == RequestType.SendIndicatorCompareIndustry) {
-            onCompareIndustryEvent((IndicatorCompareResult) event);
+            onCompareIndustryEvent((IndustryCompareResult) event);
         } else if (value == AreaEvent.ChangeAreaClick) {
             showAreaPicker();
         } else if (value == EventType.FINANCE_REFRESH_DATA) {
@@ -423,10 +423,10 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
         loadIndicators(false, placement);
     }
 
-    public void onCompareIndustryEvent(IndicatorCompareResult result) {
+    public void onCompareIndustryEvent(IndustryCompareResult result) {
 
         // Ignore results that belong to another request
-        if (!result.getRequestId().equals(requestId)) {
+        if (!result.getTag().equals(requestId)) {
             return;
         }
         ResourceDispatcher.dispatch(result, new ResultListener<IndicatorResponse>() {
@@ -458,7 +458,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
             public void onErrorWithCache(RestErrorType error, IndicatorResponse cache) {
                 // Cached data is shown first, then the error is reported over it.
                 onSuccess(cache);
-                showError(error);
+                showErrorMessage(error);
             }
         });
     }
@@ -496,7 +496,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
                 RadioChoiceAdapter adapter = new RadioChoiceAdapter(activity);
                 SingleChoiceDialog dialog = new SingleChoiceDialog(activity, adapter);
                 dialog.setPositiveText(activity.getText(R.string.confirm));
-                dialog.setItems(companyList);
+                adapter.setItems(companyList);
                 int selected = indexOfCompany(companyList, selectedCompanyCode);
                 // Preselects the first row when the current choice is not in the list.
                 adapter.setSelectedPosition(selected == -1 ? 0 : selected);
@@ -518,7 +518,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
 
             @Override
             public void onIndustryListError(RestErrorType error) {
-                showError(error);
+                showErrorMessage(error);
                 dismissLoadingDialog();
             }
         });
@@ -596,7 +596,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
     }
 
     @Override
-    public void refreshPlacement() {
+    public void onDateChanged() {
         resetViews();
         refreshHeader();
         loadIndicators(false, placement);

@@ -96,21 +96,21 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
         pagerAdapter = new IndicatorPagerAdapter(getChildFragmentManager(), buildPlacements());
         views.viewPager.setAdapter(pagerAdapter);
         views.controller.tabLayout.setupWithViewPager(views.viewPager);
-        views.controller.setPagerAdapter(pagerAdapter);
+        views.controller.bindTabs(pagerAdapter);
         views.viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
 
             @Override
             public void onChanged() {
-                views.controller.setPagerAdapter(pagerAdapter);
+                views.controller.bindTabs(pagerAdapter);
             }
 
             @Override
             public void onInvalidated() {
-                views.controller.setPagerAdapter(pagerAdapter);
+                views.controller.bindTabs(pagerAdapter);
             }
         });
 
-        views.controller.settingButton.setOnClickListener(new View.OnClickListener() {
+        views.controller.plusImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HolderRegistry.getSharedHolder().post(new StartFragmentAction(
@@ -131,9 +131,9 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
         // own-company and group pages.
         try {
             for (FavoriteCompany favoriteCompany : AppManager.getUserProfileModule()
-                    .getProfile().getFavoriteCompanies()) {
+                    .loadUserProfile().getFavoriteCompanies()) {
                 placements.add(new IndustryCompareByIndustry(favoriteCompany,
-                        AppManager.getUserProfileModule().getCurrentCompanyId()));
+                        AppManager.getUserProfileModule().loadUserInfo()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -143,7 +143,7 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
 
     @Override
     public void onRefresh() {
-        AppManager.getUserProfileModule().refresh();
+        AppManager.getUserProfileModule().refreshUserProfile();
         // The spinner is stopped at once; the current page runs its own refresh with its own
         // indicator.
         views.refreshLayout.setRefreshing(false);
@@ -182,11 +182,11 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
 
     private void refreshPager() {
         // Detach the listener so restoring the saved page does not save it again
-        views.viewPager.removeOnPageChangeListener(this);
+        views.viewPager.setOnPageChangeListener(null);
         if (hasCompanyPosition()) {
             selectCompany(getSavedCompanyPosition());
         }
-        views.viewPager.addOnPageChangeListener(this);
+        views.viewPager.setOnPageChangeListener(this);
     }
 
     @Override

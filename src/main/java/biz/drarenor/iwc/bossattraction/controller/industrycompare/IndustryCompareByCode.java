@@ -29,7 +29,7 @@ public class IndustryCompareByCode extends IndustryCompareBase{
         IndustryQuery query = new IndustryQuery();
         query.setArea(getAreaName());
         try {
-            query.setMonth(AppManager.getUserProfileModule().getDataSettings().getLatestMonth());
+            query.setMonth(AppManager.getUserProfileModule().loadUserInfo().getFinanceMonth());
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public class IndustryCompareByCode extends IndustryCompareBase{
      */
     private AccountInfo getCurrentArea(){
         try {
-            return AppManager.getUserProfileModule().getAccountInfo();
+            return AppManager.getUserProfileModule().loadUserInfo();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }

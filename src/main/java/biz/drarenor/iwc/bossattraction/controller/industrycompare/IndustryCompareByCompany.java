@@ -36,7 +36,7 @@ public class IndustryCompareByCompany extends IndustryCompareBase
 
         query.setArea(getAreaName());
         try {
-            query.setMonth(AppManager.getUserProfileModule().getDataSettings().getLatestMonth());
+            query.setMonth(AppManager.getUserProfileModule().loadUserInfo().getFinanceMonth());
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class IndustryCompareByCompany extends IndustryCompareBase
      */
     private AccountInfo getCurrentArea(){
         try {
-            return AppManager.getUserProfileModule().getAccountInfo();
+            return AppManager.getUserProfileModule().loadUserInfo();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }

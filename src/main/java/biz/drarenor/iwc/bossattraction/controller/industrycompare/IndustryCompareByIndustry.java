@@ -37,7 +37,7 @@ public class IndustryCompareByIndustry extends IndustryCompareBase
         query.setPublicCompanyId(industryInfo.getUnitNumber());
         query.setArea(getAreaName());
         try {
-            query.setMonth(AppManager.getUserProfileModule().getDataSettings().getLatestMonth());
+            query.setMonth(AppManager.getUserProfileModule().loadUserInfo().getFinanceMonth());
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -125,6 +125,6 @@ public class IndustryCompareByIndustry extends IndustryCompareBase
      */
     @Override
     public String getHint() {
-        return AppManager.getUserProfileModule().getAccountStatus().getDescription();
+        return AppManager.getUserProfileModule().getCurrentGroupId();
     }
 }

@@ -1,7 +1,7 @@
 package biz.drarenor.iwc.bossattraction.controller.items;
 
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategoryModel;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 import biz.drarenor.iwc.core.restful.external.news2.KeywordCategory;
 
@@ -34,8 +34,8 @@ public class DataItem implements ItemInfo {
         return enabled;
     }
 
-    public NewsCategoryModel toModel() {
-        NewsCategoryModel model = new NewsCategoryModel();
+    public NewsCategory toModel() {
+        NewsCategory model = new NewsCategory();
         // intValue() unboxes, so a null category id throws here instead of storing a default.
         model.setNewsCategoryId(data.getCategoryId().intValue());
         model.setTitle(data.getCategoryName());

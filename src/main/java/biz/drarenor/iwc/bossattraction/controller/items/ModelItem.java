@@ -1,16 +1,16 @@
 package biz.drarenor.iwc.bossattraction.controller.items;
 
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategoryModel;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 
 /**
- * List item wrapping a NewsCategoryModel. Nothing in this class assigns model, so getValue throws
+ * List item wrapping a NewsCategory. Nothing in this class assigns model, so getValue throws
  * until something else sets it.
  */
 public class ModelItem implements ItemInfo {
-    private NewsCategoryModel model;
+    private NewsCategory model;
 
-    public NewsCategoryModel getModel() {
+    public NewsCategory getModel() {
         return model;
     }
 

@@ -1,7 +1,6 @@
 package biz.drarenor.iwc.bossattraction.controller.items;
 
 import biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategoryModel;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 
 /**
@@ -35,8 +34,8 @@ public class SummaryItem implements ItemInfo {
     /**
      * The model carries only the id from getReadCount. Title and keyword stay at their defaults.
      */
-    public NewsCategoryModel toModel() {
-        NewsCategoryModel model = new NewsCategoryModel();
+    public biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory toModel() {
+        biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory model = new biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory();
         model.setNewsCategoryId(getReadCount());
         return model;
     }

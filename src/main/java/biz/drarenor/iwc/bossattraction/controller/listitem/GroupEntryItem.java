@@ -62,7 +62,7 @@ public class GroupEntryItem implements ItemInfo{
         // If the signed-in profile cannot be read, the row is treated as not removable.
         boolean isNotSelf = true;
         try {
-            AccountInfo rawInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo rawInfo = AppManager.getUserProfileModule().loadUserInfo();
               // The row for currentUserId and the row for the signed-in account are never
               // removable.
               if(this.currentUserId.equals(entry.getUserAccount()) ||

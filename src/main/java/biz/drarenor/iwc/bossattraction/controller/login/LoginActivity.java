@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginRes
         View currentFocusedView = getCurrentFocus();
         ViewUtils.hideKeyboard(currentFocusedView);
 
-        if (!AppManager.getNetworkModule().isConnected(NetworkType.ALL)) {
+        if (!AppManager.getNetworkModule().checkNetwork(NetworkType.ALL)) {
             if(networkToast != null) {
                 networkToast.cancel();
             }

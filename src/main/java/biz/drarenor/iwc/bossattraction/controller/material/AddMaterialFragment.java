@@ -60,7 +60,7 @@ public class AddMaterialFragment extends SearchListFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Add Material");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Add Material");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AddMaterialFragment extends SearchListFragment {
                 break;
             case ErrorWithCache:
                 onMaterialsLoaded(result.getResult());
-                showError(result.getError());
+                showErrorMessage(result.getError());
                 break;
             default:
                 break;
@@ -150,7 +150,7 @@ public class AddMaterialFragment extends SearchListFragment {
         }
         UserSettings settings = getRemoteService();
         settings.setMaterials(added);
-        AppManager.getUserProfileModule().updateSettings(ContentType.Materials, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.Materials, settings);
         return true;
     }
 }

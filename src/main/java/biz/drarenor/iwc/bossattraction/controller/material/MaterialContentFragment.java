@@ -630,11 +630,11 @@ public class MaterialContentFragment extends BaseToolbarFragment {
         }else{
             for(MaterialThreshold limit : limits){
                 if (limit.getThresholdType() == PageLimit.UpperLimit.getValue()) {
-                    views.higherThanInput.setText(DisplayFormat.formatSignedGrouped(limit.getValue()));
+                    views.higherThanInput.setText(DisplayFormat.formatSignedGrouped(limit.getValue().doubleValue()));
                     setUpperChecked(limit.isEnabled());
 
                 } else if (limit.getThresholdType() == PageLimit.LowerLimit.getValue()) {
-                    views.lowerThanInput.setText(DisplayFormat.formatSignedGrouped(limit.getValue()));
+                    views.lowerThanInput.setText(DisplayFormat.formatSignedGrouped(limit.getValue().doubleValue()));
                     setLowerChecked(limit.isEnabled());
                 }
 
@@ -780,7 +780,7 @@ public class MaterialContentFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Raw Material Content");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Raw Material Content");
     }
 
 

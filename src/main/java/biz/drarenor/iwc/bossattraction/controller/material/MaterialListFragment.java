@@ -109,7 +109,7 @@ public class MaterialListFragment extends BaseToolbarFragment {
      */
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Material List");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Material List");
         if (!editMode) {
             HolderRegistry.getSharedHolder().post(new GetMaterialListRequest(false));
         }
@@ -151,10 +151,10 @@ public class MaterialListFragment extends BaseToolbarFragment {
 
     private UserSettings getSettings() {
         try {
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
-            return AppManager.getUserProfileModule().getCachedUserSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -167,7 +167,7 @@ public class MaterialListFragment extends BaseToolbarFragment {
                 break;
             case ErrorWithCache:
                 showItems(result.getResult());
-                showError(result.getError());
+                showErrorMessage(result.getError());
                 break;
             case Empty:
                 showErrorState(contentView, RestErrorType.EMPTY);
@@ -228,7 +228,7 @@ public class MaterialListFragment extends BaseToolbarFragment {
             HolderRegistry.getSharedHolder().post(new DisableMaterialNotificationsRequest(removed));
         }
         settings.setMaterials(ids);
-        AppManager.getUserProfileModule().updateSettings(ContentType.Materials, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.Materials, settings);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MessageItem implements ItemInfo {
         switch (message.getCategoryId()) {
             case "001001":
             case "001002":
-                AppManager.getAnalyticsModule().getSmsModule().trackMaterialNotice();
+                AppManager.getAnalyticsModule().getNotificationModule().onRawMaterialOpen();
                 break;
             // "102007" is absent here, although getIconResId gives it the group icon.
             case "003001":
@@ -41,11 +41,11 @@ public class MessageItem implements ItemInfo {
             case "102006":
             case "102008":
             case "102009":
-                AppManager.getAnalyticsModule().getSmsModule().trackGroupNotice();
+                AppManager.getAnalyticsModule().getNotificationModule().onGroupOpen();
                 break;
             case "002001":
             case "002002":
-                AppManager.getAnalyticsModule().getSmsModule().trackCurrencyNotice();
+                AppManager.getAnalyticsModule().getNotificationModule().onExchangeRateOpen();
                 break;
             case "103001":
             case "103002":
@@ -65,10 +65,10 @@ public class MessageItem implements ItemInfo {
             case "103014":
             case "103015":
             case "103016":
-                AppManager.getAnalyticsModule().getSmsModule().trackInternalNotice();
+                AppManager.getAnalyticsModule().getNotificationModule().onOperationOpen();
                 break;
             case "004001":
-                AppManager.getAnalyticsModule().getSmsModule().trackNewsNotice();
+                AppManager.getAnalyticsModule().getNotificationModule().onNewsOpen();
                 break;
         }
 

@@ -184,7 +184,7 @@ public class CustomNewsCategoryFragment extends BaseToolbarFragment {
             case Error:
             case ErrorWithCache:
                 dismissLoadingDialog();
-                showError(resource.getError());
+                showErrorMessage(resource.getError());
                 break;
             default:
                 break;

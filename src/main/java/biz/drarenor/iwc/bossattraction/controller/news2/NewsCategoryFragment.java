@@ -30,7 +30,6 @@ import biz.drarenor.iwc.bossattraction.controller.news.items.CategoryItem;
 import biz.drarenor.iwc.bossattraction.controller.items.DataItem;
 import biz.drarenor.iwc.bossattraction.controller.items.SummaryItem;
 import biz.drarenor.iwc.bossattraction.controller.items.TextItem;
-import biz.drarenor.iwc.bossattraction.model.user.setting.NewsCategorySetting;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
@@ -147,7 +146,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppManager.getAnalyticsModule().getCacheModule().logScreen("News Category Setting");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("News Category Setting");
     }
 
     @Override
@@ -263,10 +262,10 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
     //load user settings for news category
     private void loadSettings() {
         try {
-            setting = AppManager.getUserProfileModule().getUserSettings();
+            setting = AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
-            setting = AppManager.getUserProfileModule().getLocalUserSettings();
+            setting = AppManager.getUserProfileModule().createDefaultProfile();
         }
 
         // A user with no saved categories starts from the default list, so the grid is never
@@ -279,7 +278,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
         // selection survives instead of being reset from settings.
         if(selectedIds == null){
             selectedIds = new HashSet<>();
-            for(NewsCategorySetting category : setting.getNewsCategories()){
+            for(biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory category : setting.getNewsCategories()){
                 selectedIds.add(category.getNewsCategoryId());
             }
         }
@@ -333,7 +332,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
      */
     private void handleError(RestErrorType errorType){
         if(errorType != RestErrorType.PERMISSION_DENIED) {
-            showError(errorType);
+            showErrorMessage(errorType);
         } else {
             clearCustomData();
         }
@@ -346,7 +345,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
     private void handleErrorWithCache(RestErrorType errorType, KeywordCategoryFilter data){
         if(errorType != RestErrorType.PERMISSION_DENIED) {
             applyCustomData(data);
-            showError(errorType);
+            showErrorMessage(errorType);
         } else {
             clearCustomData();
         }
@@ -422,7 +421,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
         if(hasSelection()){              //Check if any data is selected
             saveCategories();
             setting.setNewsCategories(collectSelectedSettings());
-            AppManager.getUserProfileModule().updateSettings(ContentType.NewsCategory, setting);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.NewsCategory, setting);
 
             // Cleared before goBack so canShowLoading does not show the abort dialog for changes
             // that were just saved.
@@ -443,20 +442,20 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
             if (integer==null) {
                 continue;
             }
-            AppManager.getAnalyticsModule().getLoginModule().logEvent(
+            AppManager.getAnalyticsModule().getNewsCategoryModule().onCategoryChosen(
                     NewsCategory.getNameForId(activity, integer));
         }
     }
 
     /**
      * Collect the selected Categories for user settings
-     * @return the list of {@link NewsCategorySetting}
+     * @return the list of {@link biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory}
      */
-    private List<NewsCategorySetting> collectSelectedSettings(){
+    private List<biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory> collectSelectedSettings(){
 
         // Built from the adapter items rather than from selectedIds. Built-in items count when
         // checked and custom items count when enabled.
-        List<NewsCategorySetting> categoryList = new ArrayList();
+        List<biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory> categoryList = new ArrayList();
 
         for (Object itemInfo : adapter.getItems()){
             if(itemInfo instanceof SummaryItem) {
@@ -492,8 +491,8 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule()
-                .logScreen("News Category Setting");
+        AppManager.getAnalyticsModule().getPageModule()
+                .trackScreen("News Category Setting");
     }
 
     @Override

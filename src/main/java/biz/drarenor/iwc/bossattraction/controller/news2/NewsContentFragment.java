@@ -181,7 +181,7 @@ public class NewsContentFragment extends BaseToolbarFragment {
         favoriteItem = menu.findItem(R.id.action_favorite);
         // favoriteItem is only set here, so updateFavoriteIcon depends on the menu having been
         // created.
-        updateFavoriteIcon(AppManager.getUserProfileModule().isViewLaterId(getNewsId()));
+        updateFavoriteIcon(AppManager.getUserProfileModule().containsGroupId(getNewsId()));
     }
 
     @Override
@@ -355,11 +355,11 @@ public class NewsContentFragment extends BaseToolbarFragment {
 
     private void toggleFavorite() {
         try {
-            UserSettings settings = AppManager.getUserProfileModule().getUserSettings();
+            UserSettings settings = AppManager.getUserProfileModule().loadUserProfile();
 
             // The icon is updated before the settings are saved. If the user profile is
             // unavailable, the exception leaves the icon changed but nothing saved.
-            if (AppManager.getUserProfileModule().isViewLater(newsEntity)) {
+            if (AppManager.getUserProfileModule().containsGroup(newsEntity)) {
                 updateFavoriteIcon(false);
                 // Removal matches through NewsEntry's own equality, not by id.
                 settings.getViewLaters().remove(newsEntity);
@@ -374,7 +374,7 @@ public class NewsContentFragment extends BaseToolbarFragment {
                 favoriteMessage = this.getResources().getString(R.string.fragment_viewlater_add);
             }
             // Both branches persist the whole settings object under the news content type.
-            AppManager.getUserProfileModule().saveUserSettings(ContentType.News, settings);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.News, settings);
 
             showFavoriteToast();
 
@@ -468,7 +468,7 @@ public class NewsContentFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getPageTracker().trackPage("News Pages");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("News Pages");
     }
 
     @Override
@@ -573,18 +573,18 @@ public class NewsContentFragment extends BaseToolbarFragment {
 
         NewsItemViewHolder holder = new NewsItemViewHolder(view);
         // Related titles get the blue colour to set them apart from the main list style.
-        holder.getHolder().titleTextView.setTextColor(ContextCompat.getColor(activity, R.color.mainColor_blue75));
+        holder.getHolder().titleTextView.setTextColor(activity.getResources().getColor(R.color.mainColor_blue75));
 
         ActionItem actionItem = new ActionItem(entry);
         actionItem.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.getAnalyticsModule().getNewsTracker().trackRelatedNewsClick();
+                AppManager.getAnalyticsModule().getNewsModule().onRecommendNewsClick();
                 openNews(entry);
             }
         });
 
-        holder.bind(actionItem);
+        holder.bindInfo(actionItem);
         return view;
     }
 
@@ -601,7 +601,7 @@ public class NewsContentFragment extends BaseToolbarFragment {
         }
 
         // Refreshes the star for the newly opened entry before its content is bound.
-        updateFavoriteIcon(AppManager.getUserProfileModule().isViewLaterId(getNewsId()));
+        updateFavoriteIcon(AppManager.getUserProfileModule().containsGroupId(getNewsId()));
         bindData();
     }
 

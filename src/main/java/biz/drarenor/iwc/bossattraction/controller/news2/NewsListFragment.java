@@ -20,7 +20,7 @@ import biz.drarenor.iwc.bossattraction.controller.home.adapter.NewsListAdapter;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
 import biz.drarenor.iwc.bossattraction.news.handler.NewsRequestHandler;
 import biz.drarenor.iwc.bossattraction.news.handler.PagingCallback;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategory;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.bossattraction.settings.ContextUtils;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
@@ -135,7 +135,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
     }
 
     public String getTitle() {
-        return ContextUtils.getCategoryTitle(activity, getCategory());
+        return ContextUtils.getDisplayLabel(activity, getCategory());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
     @Override
     public void onResume() {
         super.onResume();
-        AppManager.getAnalyticsModule().getTracker().trackScreen("News List");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("News List");
 
         // An empty adapter means nothing has been loaded yet. Otherwise the loaded items are kept
         // and only the loading view is hidden.
@@ -246,7 +246,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
         showContentView(contentView);
         // Valid ids use the industry keyword path. Other ids are treated as custom categories and
         // are requested over the bus.
-        if (NewsCategoryUtils.isValidId(categoryId))
+        if (biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.isValidId(categoryId))
             loadNewsFromServer();
         else
             requestNewsList();
@@ -380,7 +380,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (newsAdapter != null) {
-                    AppManager.getAnalyticsModule().getEventLogger().logClick();
+                    AppManager.getAnalyticsModule().getNewsModule().onIndustryClick();
                     NewsContentFragment newsContent =
                             NewsContentFragment.newInstance(getTitle(),
                                     (NewsEntry) newsAdapter.getItem(i));

@@ -25,7 +25,7 @@ import biz.drarenor.iwc.bossattraction.controller.news.events.NewsEventType;
 import biz.drarenor.iwc.bossattraction.controller.news.events.RefreshNewsEvent;
 import biz.drarenor.iwc.bossattraction.controller.items.ActionItem;
 import biz.drarenor.iwc.bossattraction.news.handler.NewsRequestHandler;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategory;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.bossattraction.settings.ContextUtils;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 import biz.drarenor.iwc.core.restful.external.news2.CategoryCondition;
@@ -211,7 +211,7 @@ public class NewsRecyclerFragment extends BaseFragment {
 
         switch (valueHolder.getState()) {
             case HasData:
-                showNewsPage(valueHolder.getPage(), valueHolder.getData());
+                showNewsPage(valueHolder.getTotalCount(), valueHolder.getData());
                 break;
             case Empty:
                 showEmptyStateAgain();
@@ -221,7 +221,7 @@ public class NewsRecyclerFragment extends BaseFragment {
                 break;
             case ErrorWithCache:
                 showCachedNewsPage(
-                        valueHolder.getError(), valueHolder.getPage(), valueHolder.getData());
+                        valueHolder.getError(), valueHolder.getTotalCount(), valueHolder.getData());
                 break;
         }
     }
@@ -255,7 +255,7 @@ public class NewsRecyclerFragment extends BaseFragment {
         NewsCategory category = getCategory();
         adapter.setLoading(true);
 
-        if (NewsCategoryUtils.isValidId(category.getNewsCategoryId())) {
+        if (biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.isValidId(category.getNewsCategoryId())) {
             requestIndustryKeyword(alwaysRefresh);
         } else {
             requestCustomNewsDetail(alwaysRefresh);
@@ -362,9 +362,9 @@ public class NewsRecyclerFragment extends BaseFragment {
             actionItem.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppManager.getAnalyticsModule().getEventLogger().logClick();
+                    AppManager.getAnalyticsModule().getNewsModule().onIndustryClick();
                     NewsContentFragment fragment = NewsContentFragment.newInstance(
-                            ContextUtils.getCategoryTitle(activity, getCategory()), entry);
+                            ContextUtils.getDisplayLabel(activity, getCategory()), entry);
                     postFragmentEvent("NewsContentFragment", fragment);
                 }
             });
@@ -376,7 +376,7 @@ public class NewsRecyclerFragment extends BaseFragment {
     protected void showPage(int page, int currentCount, List<ItemInfo> items) {
         // loadedCount is read before clear. On a refresh that means the old item count is still in
         // it.
-        adapter.setHasMore(shouldLoadMore(adapter.getItems().size(), currentCount));
+        adapter.setNoMore(!shouldLoadMore(adapter.getItems().size(), currentCount));
         adapter.setPage(page);
         if (isFirstPage(page)) adapter.clear();
         adapter.addAll(items);

@@ -226,11 +226,11 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
 
   @Override
   protected void onFragmentShown() {
-    AppManager.getAnalyticsModule().getScreenTracker().logScreen("Change Password");
+    AppManager.getAnalyticsModule().getPageModule().trackScreen("Change Password");
   }
 
   @Override
-  public boolean isToolbarEnabled() {
+  public boolean isTabVisible() {
     return true;
   }
 
@@ -246,7 +246,7 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public Object getTabArgument() {
+  public Object getTab() {
     return null;
   }
 }

@@ -259,7 +259,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
 
     private void postIndustryRequest(String tag, boolean isNeedTpy) {
         IWCIndustryListRequest request = new IWCIndustryListRequest(isNeedTpy);
-        request.setTag(tag);
+        request.setIndustry(tag);
         HolderRegistry.getSharedHolder().post(request);
     }
 
@@ -303,7 +303,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
             // because that tag is posted only from showIndustryDialog.
             industryDialog.dismiss();
         }
-        showRestError(data);
+        showErrorMessage(data);
     }
 
     private void refreshItems(AccountInfo userInfo) {
@@ -316,7 +316,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
         try {
             // If the service has not been requested yet, the stack trace is printed and null is
             // returned.
-            return AppManager.getUserProfileModule().getCurrentAccount();
+            return AppManager.getUserProfileModule().loadUserInfo();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -496,7 +496,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
     }
 
     private void fetchUserInfo() {
-        AppManager.getUserProfileModule().fetchAccount(new RestCallback() {
+        AppManager.getUserProfileModule().fetchUserInfo(new RestCallback() {
             @Override
             public void onResponse(final AccountInfo response) {
                 // userInfo is replaced on the callback thread before the UI update is posted. Any
@@ -628,7 +628,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
 
     private void submitUserInfo() {
         ProfileBody request = buildUpdateRequest(userInfo);
-        AppManager.getUserProfileModule().updateProfile(request, new RestCallback() {
+        AppManager.getUserProfileModule().updateUserInfo(request, new RestCallback() {
             @Override
             public void onResponse(AccountInfo response) {
                 activity.runOnUiThread(new Runnable() {
@@ -755,7 +755,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
         }
 
         @Override
-        public void onError(RestErrorType error) {
+        public void onFailure(RestErrorType error) {
             if (getActivity() == null) {
                 return;
             }
@@ -766,7 +766,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("User Info");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("User Info");
     }
 
     @Override

@@ -404,7 +404,7 @@ public class RegisterFragment extends BaseFragment implements
     //endregion
 
     private void onNextClicked() {
-        AppManager.getAnalyticsModule().getEventTracker().reset();
+        AppManager.getAnalyticsModule().getRegisterModule().onNextStepClick();
 
         ViewUtils.hideKeyboard(getActivity().getCurrentFocus());
 
@@ -497,10 +497,10 @@ public class RegisterFragment extends BaseFragment implements
     private boolean validatePassword() {
         // New drawables are loaded for each check, and bounds must be set because
         // setCompoundDrawables uses them unchanged.
-        Drawable signalOK = ResourcesCompat.getDrawable(getResources(), R.mipmap.signal_correct, null);
+        Drawable signalOK = getResources().getDrawable(R.mipmap.signal_correct, null);
         signalOK.setBounds(0, 0, signalOK.getMinimumWidth(), signalOK.getMinimumHeight());
 
-        Drawable signalError = ResourcesCompat.getDrawable(getResources(), R.mipmap.signal_error, null);
+        Drawable signalError = getResources().getDrawable(R.mipmap.signal_error, null);
         signalError.setBounds(0, 0, signalError.getMinimumWidth(), signalError.getMinimumHeight());
 
         final String password = passwordInput.getText().toString();
@@ -519,10 +519,10 @@ public class RegisterFragment extends BaseFragment implements
     }
 
     private boolean validateEmail() {
-        Drawable signalOK = ResourcesCompat.getDrawable(getResources(), R.mipmap.signal_correct, null);
+        Drawable signalOK = getResources().getDrawable(R.mipmap.signal_correct, null);
         signalOK.setBounds(0, 0, signalOK.getMinimumWidth(), signalOK.getMinimumHeight());
 
-        Drawable signalError = ResourcesCompat.getDrawable(getResources(), R.mipmap.signal_error, null);
+        Drawable signalError = getResources().getDrawable(R.mipmap.signal_error, null);
         signalError.setBounds(0, 0, signalError.getMinimumWidth(), signalError.getMinimumHeight());
 
         final String email = emailInput.getText().toString();
@@ -541,10 +541,10 @@ public class RegisterFragment extends BaseFragment implements
     }
 
     private boolean validateCellPhone() {
-        Drawable signalOK = ResourcesCompat.getDrawable(getResources(), R.mipmap.signal_correct, null);
+        Drawable signalOK = getResources().getDrawable(R.mipmap.signal_correct, null);
         signalOK.setBounds(0, 0, signalOK.getMinimumWidth(), signalOK.getMinimumHeight());
 
-        Drawable signalError = ResourcesCompat.getDrawable(getResources(), R.mipmap.signal_error, null);
+        Drawable signalError = getResources().getDrawable(R.mipmap.signal_error, null);
         signalError.setBounds(0, 0, signalError.getMinimumWidth(), signalError.getMinimumHeight());
 
         final String phone = getCellPhoneText();
@@ -695,17 +695,17 @@ public class RegisterFragment extends BaseFragment implements
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getScreenTracker().trackScreen("Register Page");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Register Page");
     }
 
     private void replaceWithFragment(final String url) {
         // The web page replaces this fragment in the container and goes on the back stack, so Back
         // returns to the form.
-        getActivity().e().a().b(
+        getActivity().getSupportFragmentManager().beginTransaction().replace(
                 R.id.activity_register_fragment_container,
                 WebViewFragment.newInstance(url),
                 "REGISTER_FRAGMENT_TAG"
-        ).a((String) null).c();
+        ).addToBackStack((String) null).commit();
     }
 
     public interface RegisterCallback {

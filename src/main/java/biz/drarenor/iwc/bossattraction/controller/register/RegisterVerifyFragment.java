@@ -97,7 +97,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
   @Override
   public void createLoadingDialog() {
 
-    AppManager.getAnalyticsModule().getRegisterEvents().logVerifyStart();
+    AppManager.getAnalyticsModule().getRegisterModule().onRegisterClick();
 
     ViewUtils.hideKeyboard(getActivity().getCurrentFocus());
     showLoading(getString(R.string.verifying));
@@ -107,7 +107,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
 
       @Override
       public void onSuccess() {
-        AppManager.getAnalyticsModule().getRegisterEvents().logVerifySuccess();
+        AppManager.getAnalyticsModule().getRegisterModule().onVerifySuccess();
         // proceed to login
         if (loginInfo != null && !loginInfo.getProvider().equals(LoginType.Normal.getValue())) {
           loginAfterRegister(loginInfo);
@@ -118,7 +118,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
 
       @Override
       public void onError(final String err) {
-        AppManager.getAnalyticsModule().getRegisterEvents().logVerifyFailure();
+        AppManager.getAnalyticsModule().getRegisterModule().onVerifyFail();
         dismissLoadingDialog();
         // Only the error path dismisses the loading dialog here.
         showAlertDialog(getString(R.string.verification_code_error), err);
@@ -201,7 +201,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
 
   @Override
   protected void onResendAttempt() {
-    AppManager.getAnalyticsModule().getRegisterEvents().logResend();
+    AppManager.getAnalyticsModule().getRegisterModule().onResendVerificationClick();
   }
 
   /**
@@ -237,7 +237,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
 
   @Override
   protected void onFragmentShown() {
-    AppManager.getAnalyticsModule().getScreenTracker().logScreen("Register Verify");
+    AppManager.getAnalyticsModule().getPageModule().trackScreen("Register Verify");
   }
 
   private ResetPasswordInfo buildRegisterRequest() {

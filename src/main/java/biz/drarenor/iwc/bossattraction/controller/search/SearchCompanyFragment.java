@@ -186,13 +186,13 @@ public class SearchCompanyFragment extends BaseToolbarFragment implements Select
     }
 
     @Override
-    public void onCompanyFound(String keyword, CountryMapResponse countryMapResponse) {
+    public void onSearchResult(String keyword, CountryMapResponse countryMapResponse) {
         // The filter must run before the emptiness check, so a result whose companies are all
         // filtered out is reported as not found.
         applyFilter(countryMapResponse);
         if (isEmptyResult(countryMapResponse)) {
 
-            onCompanyNotFound(keyword);
+            onNoResult(keyword);
             return;
         }
         showResults();
@@ -202,7 +202,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment implements Select
     }
 
     @Override
-    public void onCompanyNotFound(String keyword) {
+    public void onNoResult(String keyword) {
         showMessage(activity2.getString(R.string.no_results_found_with_the_xxx_matches, keyword));
     }
 
@@ -222,7 +222,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment implements Select
         for(DataRegion dataRegion: DataRegion.values()) {
             // Only regions the default group may see are listed. DataRegion.All is skipped because
             // it is not a single region.
-            if (dataRegion != DataRegion.All && AppManager.getDefaultGroupPermission().isAllowed(dataRegion.getId())) {
+            if (dataRegion != DataRegion.All && AppManager.getDefaultGroupPermission().hasPermission(dataRegion.getId())) {
                 regions.add(dataRegion.getLocale());
             }
         }

@@ -61,7 +61,7 @@ public class IndicatorSettingFragment extends SearchListFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Indicator Setting");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Indicator Setting");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class IndicatorSettingFragment extends SearchListFragment {
                 break;
             case ErrorWithCache:
                 onIndicatorsLoaded(result.getData());
-                showError(result.getError());
+                showErrorMessage(result.getError());
                 break;
             default:
                 break;
@@ -157,7 +157,7 @@ public class IndicatorSettingFragment extends SearchListFragment {
 
         UserSettings settings = getRemoteService();
         settings.setIndicators(added);
-        AppManager.getUserProfileModule().updateSettings(ContentType.Indicator, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.Indicator, settings);
         return true;
     }
 }

@@ -229,11 +229,11 @@ public abstract class SearchListFragment extends BaseTabFragment {
     protected UserSettings getRemoteService() {
         try {
             return AppManager.getUserProfileModule()
-                .getUserSettings();
+                .loadUserProfile();
         } catch (RequestServiceFirstException ex) {
             ex.printStackTrace();
             return AppManager.getUserProfileModule()
-                .getCachedUserSettings();
+                .createDefaultProfile();
         }
     }
 

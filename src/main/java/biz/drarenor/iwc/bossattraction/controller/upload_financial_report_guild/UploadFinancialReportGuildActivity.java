@@ -38,7 +38,7 @@ public class UploadFinancialReportGuildActivity extends BaseActivity {
     }
 
     private void createLoadingDialog() {
-        pagerAdapter = new StepPagerAdapter(e());
+        pagerAdapter = new StepPagerAdapter(getSupportFragmentManager());
     }
 
     private void createProgressDialog() {
@@ -67,7 +67,7 @@ public class UploadFinancialReportGuildActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // Keeps the page indicator in sync with the visible page
-        viewPager.a(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The position is used directly as the child index, so the dots must be added in

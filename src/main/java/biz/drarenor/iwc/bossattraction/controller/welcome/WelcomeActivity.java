@@ -209,7 +209,7 @@ public class WelcomeActivity extends BaseActivity implements LoginManager.LoginR
     private void attemptLogin() {
         ViewUtils.hideKeyboard(getCurrentFocus());
 
-        if (!AppManager.getNetworkModule().isConnected(NetworkType.ALL)) {
+        if (!AppManager.getNetworkModule().checkNetwork(NetworkType.ALL)) {
             if (networkToast != null) {
                 networkToast.cancel();
             }

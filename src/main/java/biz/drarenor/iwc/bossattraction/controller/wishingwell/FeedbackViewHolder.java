@@ -244,7 +244,7 @@ public class FeedbackViewHolder extends BaseToolbarFragment {
             }
 
             @Override
-            public void onError(final RestErrorType error) {
+            public void onFailure(final RestErrorType error) {
                 if (getActivity() == null) return;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -401,7 +401,7 @@ public class FeedbackViewHolder extends BaseToolbarFragment {
      */
     private String getAccountName() {
         try {
-            return AppManager.getInstance().getLoginModule().getAccountName();
+            return AppManager.getUserProfileModule().loadUserInfo().getEmail();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
             return "";
@@ -608,7 +608,7 @@ public class FeedbackViewHolder extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Feedback");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Feedback");
     }
 
     private int indexOfRequestCode(int requestCode) {

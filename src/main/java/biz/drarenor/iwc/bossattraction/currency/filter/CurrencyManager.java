@@ -78,13 +78,13 @@ public class CurrencyManager extends BaseRequestHandler {
 
     // A refresh clears the cached list first, so requestWithCache finds it empty and goes to the
     // network.
-    if (request.isRefresh()) {
+    if (request.getFlag()) {
       clearCurrencyList();
     }
 
     final CacheLoadingHandler<ExchangeRateData> loadingHandler =
-        new CacheLoadingHandler<>(new GetCurrencyListResponse(request.getCurrencyType(), request.isRefresh()),
-            request.getListener());
+        new CacheLoadingHandler<>(new GetCurrencyListResponse(request.getCurrencyType(), request.getFlag()),
+            request.getData());
 
     fetchCurrencyRatesFor(request.getCurrencyType(), loadingHandler);
   }
@@ -92,7 +92,7 @@ public class CurrencyManager extends BaseRequestHandler {
   private void handleDisableNotifications(DisableCurrencyNotificationsRequest flaggedResult) {
     ResultCallback<String> resultCallback =
         new CacheResultHandler<>(new Resource(RequestType.DisableCurrencyNotificationsResult),
-            flaggedResult.getListener());
+            flaggedResult.getData());
     subscribeNotifications(flaggedResult.getCurrencies(), resultCallback);
   }
 
@@ -370,7 +370,7 @@ public class CurrencyManager extends BaseRequestHandler {
 
       @Override
       public void onDataReceived(CurrencyHistoryResult data, ResultListener callback) {
-        if (data == null || data.isEmpty()) {
+        if (data == null || data.isValid()) {
           listener.onEmpty();
         } else {
           listener.onSuccess(data);
@@ -396,16 +396,16 @@ public class CurrencyManager extends BaseRequestHandler {
 
       @Override
       public void onSuccess(CurrencyHistoryResult result) {
-        if (result == null || result.isEmpty()) {
+        if (result == null || result.isValid()) {
           // A null result is recorded, so the history loader is settled even when the reply is
           // empty.
-          history.onResult(null);
+          history.accept(null);
           listener.onEmpty();
         } else {
           // Converts the history values into the user's base currency before caching and
           // delivering them.
           applyConversionRates(history.getCurrencyCode(), nextRate, result, realValue);
-          history.onResult(result);
+          history.accept(result);
           listener.onSuccess(result);
         }
       }
@@ -427,7 +427,7 @@ public class CurrencyManager extends BaseRequestHandler {
     }
 
     try {
-      orderList.addAll(AppManager.getUserProfileModule().getProfile().getFavoriteCurrencies());
+      orderList.addAll(AppManager.getUserProfileModule().loadUserProfile().getExchangeRates());
       orderList.addAll(getDefaultCurrencies());
 
       Collections.sort(currencies, new OrderComparator(orderList));
@@ -542,7 +542,7 @@ public class CurrencyManager extends BaseRequestHandler {
     String locale;
     // Falls back to USD when the profile is not available or the locale is empty.
     try {
-      locale = AppManager.getUserProfileModule().getSettings().getLocale();
+      locale = AppManager.getUserProfileModule().loadUserInfo().getTaxStatus();
     } catch (RequestServiceFirstException e) {
       return "USD";
     }

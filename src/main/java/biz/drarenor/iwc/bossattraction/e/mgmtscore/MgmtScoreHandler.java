@@ -1,6 +1,6 @@
 package biz.drarenor.iwc.bossattraction.e.mgmtscore;
 
-import biz.drarenor.iwc.bossattraction.appmanager.event.BaseEvent;
+import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.GetMgmtScoreRankAllAreaEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.mgmtscore.GetMgmtScoreRankEvent;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class MgmtScoreHandler extends BaseRequestHandler {
 
     @Override
-    public void onReceiveEvent(BaseEvent request) {
+    public void onReceiveEvent(FlaggedResult request) {
         Object type = request.getRequestType();
 
         if (type == RequestType.GetMgmtScoreRank) {

@@ -119,13 +119,13 @@ public class ProjectService extends BaseRequestHandler {
     }
 
     private void listTaskLogs(ProjectTaskLogListRequest request) {
-        ProjectTaskLogTask store = new ProjectTaskLogTask(request.getProjectId(), request.getStartDate(), request.getEndDate());
+        ProjectTaskLogTask store = new ProjectTaskLogTask(request.getMessage(), request.getStartDate(), request.getEndDate());
         // On refresh the cached task log for this range is dropped first, so loadWithCache has no
         // local copy to serve.
-        if (request.isRefresh()) {
+        if (request.getFlag()) {
             store.cancel();
         }
-        requestWithCache(store, new ProjectTaskLogEndpoint(request.getProjectId(), request.getStartDate(), request.getEndDate()),
+        requestWithCache(store, new ProjectTaskLogEndpoint(request.getMessage(), request.getStartDate(), request.getEndDate()),
                 new CacheLoadingHandler<>(new ProjectTaskLogListResult()));
     }
 
@@ -178,7 +178,7 @@ public class ProjectService extends BaseRequestHandler {
             public void onSuccess(ProjectDetailEntity data) {
                 // Both caches are dropped before the callback runs, so a reload started from the
                 // callback cannot hit the old data.
-                createProjectStore(projectId, projectModel.getProjectKey()).cancel();
+                createProjectStore(projectId, projectModel.getProjectId()).cancel();
                 createReadRecord(projectId).cancel();
                 callback.onSuccess(data);
             }
@@ -194,7 +194,7 @@ public class ProjectService extends BaseRequestHandler {
 
     private void updateGroupProjectCommand(UpdateGroupProjectRequest event) {
         Resource result = new Resource(RequestType.UpdateGroupProjectResult);
-        ResultCallback<ProjectDetailEntity> resultHandler = new CacheResultHandler<>(result, event.getCache());
+        ResultCallback<ProjectDetailEntity> resultHandler = new CacheResultHandler<>(result, event.getData());
         updateProject(event.getProjectNo(), event.getProjectKey(), event.getProjectEntity(), resultHandler);
     }
 
@@ -248,7 +248,7 @@ public class ProjectService extends BaseRequestHandler {
 
     private void listGroupProjects(GroupProjectListRequest event) {
         // On refresh the cached group list is dropped so the request goes to the server.
-        if (event.isRefresh()) {
+        if (event.getFlag()) {
             GroupProjectListTask store = createReadRecord(event.getGroupId());
             store.cancel();
         }
@@ -276,7 +276,7 @@ public class ProjectService extends BaseRequestHandler {
 
     private void requestProjectDetail(ProjectDetailRequest event) {
         // On refresh the cached detail is dropped before loading.
-        if (event.isRefresh()) {
+        if (event.getFlag()) {
             flushProject(event.getProjectNo(), event.getProjectKey());
         }
         CacheLoadingHandler<ProjectDetailEntity> loadingHandler =
@@ -299,13 +299,13 @@ public class ProjectService extends BaseRequestHandler {
     }
 
     private void listProjectLogs(ProjectLogListRequest event) {
-        if (event.isRefresh()) {
+        if (event.getFlag()) {
             // On refresh all cached log pages for this project and user are dropped, not only the
             // requested page; the result also records that it was a refresh.
             flushLogs(event.getProjectNo(),event.getUserId());
         }
         CacheLoadingHandler<ProjectLogResult> loadingHandler =
-                new CacheLoadingHandler<>(new ProjectLogListResult(event.getPageIndex(), event.isRefresh()), event.getCache());
+                new CacheLoadingHandler<>(new ProjectLogListResult(event.getPageIndex(), event.getFlag()), event.getData());
         requestProjectLogs(event.getProjectNo(),event.getUserId(), event.getPageIndex(), event.getPageSize(), loadingHandler);
     }
 

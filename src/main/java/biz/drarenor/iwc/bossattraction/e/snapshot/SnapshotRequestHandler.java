@@ -3,9 +3,9 @@ package biz.drarenor.iwc.bossattraction.e.snapshot;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CrossGroupPermissionReply;
-import biz.drarenor.iwc.bossattraction.appmanager.request.snapshot.CrossGroupPermissionRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CrossGroupPermissionRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CrossGroupPermissionResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.snapshot.CrossGroupSnapshotRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CrossGroupSnapshotRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CrossGroupSnapshotResult;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.SnapshotOverviewResult;
 import biz.drarenor.iwc.bossattraction.request.BaseRequestHandler;
@@ -52,7 +52,7 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
         // The result carries the force-refresh flag, and the handler is keyed by the request tag.
         requestWithCache(apiRequest,
                 new CheckCrossGroupPermissionEndpoint(request.getGroupKey(), request.toFinancialSnapshot()),
-                new CacheLoadingHandler<>(new CrossGroupPermissionResult(request.isForceRefresh()), request.getTag()));
+                new CacheLoadingHandler<>(new CrossGroupPermissionResult(request.isForceRefresh()), request.getData()));
     }
 
     private void loadCrossGroupSnapshot(CrossGroupSnapshotRequest request) {
@@ -102,7 +102,7 @@ public class SnapshotRequestHandler extends BaseRequestHandler {
         overviewResult.setStartMonth(reply.getReportData().getYear());
         overviewResult.setEndMonth(reply.getReportData().getMonth());
         fetchSnapshotOverview(reply.getReportKey(), reply.getReportData(),
-                new CacheLoadingHandler<>(overviewResult, reply.getTag()));
+                new CacheLoadingHandler<>(overviewResult, reply.getData()));
     }
 
     public void fetchSnapshotOverview(String groupKey, SnapshotOverviewRequest request,

@@ -1,6 +1,6 @@
 package biz.drarenor.iwc.bossattraction.e.subject;
 
-import biz.drarenor.iwc.bossattraction.appmanager.event.BaseEvent;
+import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.event.subject.GetPublicSubjectTrendEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.subject.GetPublicSubjectValueEvent;
@@ -34,7 +34,7 @@ import biz.drarenor.iwc.core.restful.financial.subject.model.RequestPublicSubjec
 public class SubjectHandler extends BaseRequestHandler {
 
     @Override
-    public void onReceiveEvent(BaseEvent request) {
+    public void onReceiveEvent(FlaggedResult request) {
         Object type = request.getRequestType();
 
         // Types are compared by reference, so an unmatched type falls through and the event is

@@ -2,15 +2,14 @@ package biz.drarenor.iwc.bossattraction.handler.contract;
 
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
-import biz.drarenor.iwc.bossattraction.appmanager.request.contract.ContractTargetRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.contract.GetContractTargetRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.contract.DeleteContractRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.contract.DeleteContractResponse;
 import biz.drarenor.iwc.bossattraction.appmanager.request.contract.GetContractTargetResponse;
 import biz.drarenor.iwc.bossattraction.appmanager.request.contract.GetMonthlyContractResponse;
-import biz.drarenor.iwc.bossattraction.appmanager.request.contract.MonthlyContractRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.contract.SaveContractRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.contract.SaveContractResponse;
-import biz.drarenor.iwc.bossattraction.appmanager.request.snapshot.ContractCompareRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.snapshot.ContractCompareRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.snapshot.ContractCompareResult;
 import biz.drarenor.iwc.bossattraction.cache.loader.contract.ContractTargetLoader;
 import biz.drarenor.iwc.bossattraction.cache.loader.contract.MonthlyContractLoader;
@@ -40,16 +39,16 @@ public class ContractEventHandler extends BaseRequestHandler {
 
     @Override
     public void onReceiveEvent(FlaggedResult event) {
-        Object type = event.getType();
+        Object type = event.getValue();
 
         if (RequestType.GetMonthlyContract == type) {
-            handleGetMonthly((MonthlyContractRequest) event);
+            handleGetMonthly((biz.drarenor.iwc.bossattraction.appmanager.request.contract.GetMonthlyContractRequest) event);
         } else if (RequestType.GetContractCompare == type) {
             handleCompare((ContractCompareRequest) event);
         } else if (RequestType.WebserviceEventType == type) {
             // web service events are not handled here
         } else if (RequestType.GetContractTarget == type) {
-            handleGetTarget((ContractTargetRequest) event);
+            handleGetTarget((GetContractTargetRequest) event);
         } else if (RequestType.SaveContractActual == type) {
             handleSaveActual((SaveContractRequest) event);
         } else if (RequestType.DeleteContractActual == type) {
@@ -59,7 +58,7 @@ public class ContractEventHandler extends BaseRequestHandler {
 
     private void handleDeleteActual(final DeleteContractRequest request) {
         // The response is tied to the request key so the result can be matched to the caller.
-        final CacheResultHandler resultHandler = new CacheResultHandler<>(new DeleteContractResponse(), request.getKey());
+        final CacheResultHandler resultHandler = new CacheResultHandler<>(new DeleteContractResponse(), request.getData());
         DeleteContractActualRequest deleteRequest = new DeleteContractActualRequest(request.getCompany(), request.getContractNo());
         deleteRequest.setCallback(new ServiceCallback<String>() {
             @Override
@@ -147,19 +146,19 @@ public class ContractEventHandler extends BaseRequestHandler {
         request.execute(request.getRequestTag());
     }
 
-    private void handleGetTarget(final ContractTargetRequest request) {
+    private void handleGetTarget(final GetContractTargetRequest request) {
         // With clear-cache set, the cached entry is evicted first so the handled request reaches
         // the endpoint instead of the cache.
         ContractTargetLoader loader = new ContractTargetLoader(request.getContractNo(), request.getTarget());
-        if (request.isClearCache()) {
+        if (request.getFlag()) {
             loader.cancel();
         }
         requestWithCache(loader, new GetContractTargetQueryEndpoint(request.getContractNo(), request.getTarget()),
                 new CacheLoadingHandler(new GetContractTargetResponse(), request.getHashKey()));
     }
 
-    private void handleGetMonthly(final MonthlyContractRequest request) {
-        if (request.isClearCache()) {
+    private void handleGetMonthly(final biz.drarenor.iwc.bossattraction.appmanager.request.contract.GetMonthlyContractRequest request) {
+        if (request.getFlag()) {
             // The evicted loader includes the filter code, so only the entry for that dimension is
             // dropped, not the whole month.
             new MonthlyContractLoader<>(
@@ -192,7 +191,7 @@ public class ContractEventHandler extends BaseRequestHandler {
         // one entry.
         biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest loader =
                 new biz.drarenor.iwc.bossattraction.request.snapshot.ContractCompareRequest(request.getContractCode(), request.getContractInfo());
-        if (request.isClearCache()) {
+        if (request.getFlag()) {
             loader.cancel();
         }
         requestWithCache(loader, new GetContractCompareEndpoint(request.getContractCode(), request.getContractInfo()),

@@ -49,11 +49,11 @@ public class DupontRequestHandler extends BaseRequestHandler {
         // On refresh, a list query built from the same two keys is cancelled before fetching. The
         // trial query itself can only be cancelled later, in loadTrial, once the release version
         // key is known.
-        if (request.isRefresh()) {
+        if (request.getFlag()) {
             DupontTrialList trial = createTrialQuery(companyId, trialDate);
             trial.cancel();
         }
-        fetchDupontTrial(request.isRefresh(), companyId, trialDate, new ResultListener<IncomeStatementResponse>() {
+        fetchDupontTrial(request.getFlag(), companyId, trialDate, new ResultListener<IncomeStatementResponse>() {
 
             @Override
             public void onEmpty() {
@@ -92,7 +92,7 @@ public class DupontRequestHandler extends BaseRequestHandler {
 
         // On refresh, a statement query with the same number and query is cancelled before
         // fetching.
-        if (request.isRefresh()) {
+        if (request.getFlag()) {
             DupontStatement trial = createStatementQuery(request.getStatementNo(), request.getStatement());
             trial.cancel();
         }

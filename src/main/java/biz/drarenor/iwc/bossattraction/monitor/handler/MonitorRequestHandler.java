@@ -2,11 +2,8 @@ package biz.drarenor.iwc.bossattraction.monitor.handler;
 
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
-import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetHierarchyIndicatorMessage;
 import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetHierarchyIndicatorResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorIndicatorTrendMessage;
 import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorIndicatorTrendResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorMenuListMessage;
 import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorMenuListResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorNewestTimeRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorNewestTimeResult;
@@ -39,15 +36,15 @@ public class MonitorRequestHandler extends BaseRequestHandler {
     @Override
     public void onReceiveEvent(FlaggedResult message) {
         // Types are compared by reference, and a type that matches no branch is silently ignored.
-        Object what = message.getType();
+        Object what = message.getValue();
         if (what == RequestType.GetMonitorMenuList) {
-            handleMenuList((GetMonitorMenuListMessage) message);
+            handleMenuList((biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorMenuListRequest) message);
         } else if (what == RequestType.GetMonitorRootIndicatorList) {
             handleRootIndicatorList((GetMonitorRootIndicatorListRequest) message);
         } else if (what == RequestType.GetHierarchyIndicator) {
-            handleHierarchyIndicator((GetHierarchyIndicatorMessage) message);
+            handleHierarchyIndicator((biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetHierarchyIndicatorRequest) message);
         } else if (what == RequestType.GetMonitorIndicatorTrend) {
-            handleIndicatorTrend((GetMonitorIndicatorTrendMessage) message);
+            handleIndicatorTrend((biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorIndicatorTrendRequest) message);
         } else if (what == RequestType.GetMonitorNewestTime) {
             handleNewestTime((GetMonitorNewestTimeRequest) message);
         }
@@ -62,7 +59,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
             createRequest(request.getTimeKey()).cancel();
         }
         requestData(request.getTimeKey(), new CacheLoadingHandler<>(new GetMonitorNewestTimeResult(
-                request.getTimeKey(), request.isForceRefresh()), request.getCallback()));
+                request.getTimeKey(), request.isForceRefresh()), request.getData()));
     }
 
     public void requestData(String timeKey, CacheLoadListener<MonthKey> listener) {
@@ -80,7 +77,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
     /**
      * Force refresh clears the board list cached for this company and page before reloading it.
      */
-    private void handleMenuList(final GetMonitorMenuListMessage request) {
+    private void handleMenuList(final biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorMenuListRequest request) {
         if (request.isForceRefresh()) {
             // Built with the same three values the request uses, so the cleared entry is the one
             // the next load reads.
@@ -141,7 +138,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
      * while requestHierarchyIndicator keys on menu id, root indicator id, year and month from the
      * built query.
      */
-    private void handleHierarchyIndicator(final GetHierarchyIndicatorMessage request) {
+    private void handleHierarchyIndicator(final biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetHierarchyIndicatorRequest request) {
         if (request.isForceRefresh()) {
             createHierarchyRequest(request.getHierarchyId(), request.getNodeId(),
                     request.getNodeName(), request.getLevel(), request.getSortOrder()).cancel();
@@ -150,7 +147,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
         // that body, not from the message fields used to clear.
         requestHierarchyIndicator(request.getHierarchyId(), request.buildRequest(),
                 new CacheLoadingHandler<IndicatorTree>(new GetHierarchyIndicatorResult(),
-                        request.getCallback()));
+                        request.getData()));
     }
 
     private void requestHierarchyIndicator(String hierarchyId, IndicatorQuery body,
@@ -173,7 +170,7 @@ public class MonitorRequestHandler extends BaseRequestHandler {
      * The clear builds its task from indicator, company, org code and date range, while the load
      * builds it from the indicator code and the query.
      */
-    private void handleIndicatorTrend(final GetMonitorIndicatorTrendMessage request) {
+    private void handleIndicatorTrend(final biz.drarenor.iwc.bossattraction.appmanager.request.monitor.GetMonitorIndicatorTrendRequest request) {
         if (request.isForceRefresh()) {
             new MonitorIndicatorTrend(request.getIndicatorCode(), request.getCompanyCode(),
                     request.getOrgCode(), request.getDateRange()).cancel();

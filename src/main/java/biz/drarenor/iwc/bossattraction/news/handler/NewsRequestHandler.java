@@ -13,7 +13,6 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.news.RequestNewsListBy
 import biz.drarenor.iwc.bossattraction.appmanager.request.news.RequestNewsListRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.news.RequestNewsListResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.news.UpdateCustomNewsCategoryRequest;
-import biz.drarenor.iwc.bossattraction.appmanager.request.news.category.RequestCustomNewsCategoryListRequest;
 import biz.drarenor.iwc.bossattraction.request.callback.Loadable;
 import biz.drarenor.iwc.bossattraction.cache.task.news.CustomNewsCategoryList;
 import biz.drarenor.iwc.bossattraction.cache.task.news.CustomNewsDetail;
@@ -59,13 +58,13 @@ public class NewsRequestHandler extends BaseRequestHandler {
     @Override
     public void onReceiveEvent(FlaggedResult message) {
         // Types are compared by reference; a type that matches no branch is ignored.
-        Object what = message.getType();
+        Object what = message.getValue();
         if (what == RequestType.RequestNewsList) {
             handleNewsList((RequestNewsListRequest) message);
         } else if (what == RequestType.RequestNewsListById) {
             handleNewsListById((RequestNewsListByIdRequest) message);
         } else if (what == RequestType.RequestCustomNewsCategoryList) {
-            handleCustomNewsCategoryList((RequestCustomNewsCategoryListRequest) message);
+            handleCustomNewsCategoryList((biz.drarenor.iwc.bossattraction.appmanager.news.CustomNewsCategoryListRequest) message);
         } else if (what == RequestType.RequestCustomNewsCategoryDetail) {
             handleCustomNewsCategoryDetail((RequestCustomNewsCategoryDetailRequest) message);
         } else if (what == RequestType.UpdateCustomNewsCategory) {
@@ -82,7 +81,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
      */
     private void handleRecordNewsRead(RecordNewsReadRequest request) {
         requestString(request.getNewsId(), new CacheResultHandler(
-                new Resource(RequestType.RecordNewsReadResult), request.getCallback()));
+                new Resource(RequestType.RecordNewsReadResult), request.getData()));
     }
 
     /**
@@ -116,16 +115,16 @@ public class NewsRequestHandler extends BaseRequestHandler {
         }
         requestIndustryKeyword(request.getIndustryId(),
                 new CacheLoadingHandler<>(new RequestIndustryKeywordResult(request.isForceRefresh()),
-                        request.getCallback()));
+                        request.getData()));
     }
 
-    private void handleCustomNewsCategoryList(final RequestCustomNewsCategoryListRequest request) {
+    private void handleCustomNewsCategoryList(final biz.drarenor.iwc.bossattraction.appmanager.news.CustomNewsCategoryListRequest request) {
         if (request.isForceRefresh()) {
             submitEmptyCategory();
         }
         requestCustomNewsCategory(request.getGroupId(),
                 new CacheLoadingHandler<KeywordCategoryFilter>(new RequestCustomNewsCategoryListResult(request.isForceRefresh()),
-                        request.getCallback()));
+                        request.getData()));
     }
 
     /**
@@ -141,24 +140,24 @@ public class NewsRequestHandler extends BaseRequestHandler {
      */
     private void handleCustomNewsCategoryDetail(final RequestCustomNewsCategoryDetailRequest request) {
         if (request.isForceRefresh()) {
-            submitCategoryDetail(request.getDetail().getId());
+            submitCategoryDetail(request.getDetail().getCategoryId());
         }
         requestCustomNewsCategoryDetail(request.getCategoryId(), request.getDetail(),
                 new CacheLoadingHandler<KeywordCategory>(new RequestCustomNewsDetailResult(request.isForceRefresh()),
-                        request.getCallback()));
+                        request.getData()));
     }
 
     /**
      * 新聞清單過濾群組
      */
     public void requestCustomNewsCategoryDetail(String groupId, KeywordCategoryId body, CacheLoadListener<KeywordCategory> listener) {
-        requestWithCache(new CustomNewsDetail(body.getId()), new CustomNewsCategoryDetailRequest(groupId, body), listener);
+        requestWithCache(new CustomNewsDetail(body.getCategoryId()), new CustomNewsCategoryDetailRequest(groupId, body), listener);
     }
 
     private void handleUpdateCustomNewsCategory(UpdateCustomNewsCategoryRequest request) {
         updateCustomNewsCategory(request.getCategoryId(), request.getCategory(),
                 new CacheResultHandler(new Resource(RequestType.UpdateCustomNewsCategoryResult),
-                        request.getCallback()));
+                        request.getData()));
     }
 
     /**
@@ -179,12 +178,12 @@ public class NewsRequestHandler extends BaseRequestHandler {
         });
         // The tag includes the category id, so updates to different categories carry different
         // tags.
-        request.execute("UpdateCustomNewsCategory" + body.getId());
+        request.execute("UpdateCustomNewsCategory" + body.getCategoryId());
     }
 
     private void handleNewsListById(final RequestNewsListByIdRequest request) {
         requestNewsByIds(request.getNewsIds(), new CacheLoadingHandler<NewsEntryList>(
-                new Resource(RequestType.RequestNewsListByIdResult), request.getCallback()));
+                new Resource(RequestType.RequestNewsListByIdResult), request.getData()));
     }
 
     /**

@@ -13,6 +13,8 @@ public class PagingCallback implements ResultListener<NewsEntryList> {
     private boolean enabled = true;
     private boolean loading = false;
     private boolean hasMore = true;
+    // Whether the load in progress (or the result last delivered) is for the first page.
+    private boolean firstPage = true;
 
     private ResultListener<NewsEntryList> delegate;
 
@@ -33,7 +35,18 @@ public class PagingCallback implements ResultListener<NewsEntryList> {
     }
 
     public synchronized void setLoading(boolean loading) {
+        if (loading) {
+            firstPage = page == 0;
+        }
         this.loading = loading;
+    }
+
+    /**
+     * True from the start of a load with no page loaded yet until the next load starts, so the
+     * result callbacks of the first page see it too.
+     */
+    public synchronized boolean isFirstPage() {
+        return firstPage;
     }
 
     public synchronized void setPage(int page) {

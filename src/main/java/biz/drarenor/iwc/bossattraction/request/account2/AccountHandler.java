@@ -36,7 +36,7 @@ public class AccountHandler extends BaseRequestHandler {
      */
     private void handleChangeCellphone(ChangeUserCellphoneRequest request) {
         CacheResultHandler<String> handler = new CacheResultHandler<>(
-            new ChangeUserCellphoneResult(), request.getListener());
+            new ChangeUserCellphoneResult(), request.getData());
 
         sendChangeCellphone(request.buildRestfulRequest(), handler);
     }
@@ -62,7 +62,7 @@ public class AccountHandler extends BaseRequestHandler {
 
     private void handleChangeCellphoneSms(ChangeUserCellphoneSmsRequest request) {
         CacheResultHandler<String> handler = new CacheResultHandler<>(
-            new ChangeUserCellphoneSmsResult(), request.getListener());
+            new ChangeUserCellphoneSmsResult(), request.getData());
 
         // send request
         sendCellphoneRequest(request.buildRestfulRequest(), handler);

@@ -49,7 +49,7 @@ public class NotificationHandler extends BaseRequestHandler {
      */
     private void setUserNotificationSetting(final SetUserNotificationSettingRequest event) {
         final CacheResultHandler<String> handler = new CacheResultHandler<>(
-            new SetUserNotificationSettingResult(), event.getListener());
+            new SetUserNotificationSettingResult(), event.getData());
 
         sendNotificationSetting(event.getSetting(), handler);
     }
@@ -78,13 +78,13 @@ public class NotificationHandler extends BaseRequestHandler {
     private void getUserNotificationSetting(final UserNotificationSettingRequest event) {
         // On refresh, cancel() on a new task is used to drop the stored settings before loading
         // again.
-        if(event.isRefresh()) {
+        if(event.getFlag()) {
             final UserNotificationSettingTask task = new UserNotificationSettingTask();
             task.cancel();
         }
 
         final CacheLoadingHandler<CategorySettings> loadingHandler = new CacheLoadingHandler<>(
-            new UserNotificationSettingResult(), event.getListener());
+            new UserNotificationSettingResult(), event.getData());
 
         sendUserNotificationSettingRequest(loadingHandler);
     }
@@ -104,7 +104,7 @@ public class NotificationHandler extends BaseRequestHandler {
      * passed on.
      */
     private void handleNotificationList(final NotificationListRequest request) {
-        if(request.isRefresh()) {
+        if(request.getFlag()) {
             clearNotificationCache();
         }
 
@@ -154,7 +154,7 @@ public class NotificationHandler extends BaseRequestHandler {
             new CacheLoadingHandler<>(new SendNotificationListResult()).onSuccess(data);
         }
 
-        AppManager.getJobModule().add(new SendRequestJob(request));
+        AppManager.getJobModule().addJob(new SendRequestJob(request));
     }
 
     private void markItemsRead(NotificationList data, List<String> ids) {

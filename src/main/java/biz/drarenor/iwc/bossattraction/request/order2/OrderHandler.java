@@ -24,12 +24,12 @@ public class OrderHandler extends BaseRequestHandler {
         final OrderListTask task = new OrderListTask();
 
         // On refresh the cached order list is dropped so sendWithCache fetches fresh data.
-        if (request.isRefresh()) {
+        if (request.getFlag()) {
             task.cancel();
         }
 
         final CacheLoadingHandler loadingHandler = new CacheLoadingHandler(
-            new Resource(RequestType.GetOrderListResult), request.getListener());
+            new Resource(RequestType.GetOrderListResult), request.getData());
 
         requestWithCache(task, new OrderListQuery(), loadingHandler);
     }

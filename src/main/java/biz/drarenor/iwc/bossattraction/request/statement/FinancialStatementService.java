@@ -29,7 +29,7 @@ public class FinancialStatementService extends BaseRequestHandler {
 
     private void handleExistRequest(FinancialStatementExistRequest eventRequest) {
         // canceling the previous initiated request if updating has been requested.
-        if (eventRequest.isRefresh()) {
+        if (eventRequest.getFlag()) {
             FinancialStatementExist statementRequestBox =
                     createStatementRequest(eventRequest.getCompanyId(), eventRequest.getFiscalYear());
             statementRequestBox.cancel();

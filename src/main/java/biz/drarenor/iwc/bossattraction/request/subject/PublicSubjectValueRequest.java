@@ -35,7 +35,7 @@ public class PublicSubjectValueRequest extends JsonCachedTask<QuarterTrendData> 
         this.subject = subject;
         ownerHash = String.valueOf(subject.getPublicCompanyIdList().hashCode());
         itemsHash = String.valueOf(subject.getSubjectIds().hashCode());
-        period = String.valueOf(subject.getPeriod().hashCode());
+        period = String.valueOf(subject.getPeriods().hashCode());
         version = String.valueOf(subject.isSingle());
     }
 

@@ -34,7 +34,7 @@ public class SubjectValueV3Request extends JsonCachedTask<MonthTrendData> {
         // hashes map to the same cache entry.
         subjectHash = String.valueOf(requestGroupSubjectTrend.getGroupList().hashCode());
         ownerHash = String.valueOf(requestGroupSubjectTrend.getSubjectIds().hashCode());
-        itemsHash = String.valueOf(requestGroupSubjectTrend.getPeriod().hashCode());
+        itemsHash = String.valueOf(requestGroupSubjectTrend.getPeriods().hashCode());
         period = String.valueOf(requestGroupSubjectTrend.isSingle());
         version = String.valueOf(requestGroupSubjectTrend.isQuarter());
     }

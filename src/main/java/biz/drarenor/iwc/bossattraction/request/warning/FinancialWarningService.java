@@ -27,7 +27,7 @@ public class FinancialWarningService extends BaseRequestHandler {
 
     private void handleWarningRequest(FinancialWarningRequest eventRequest) {
         // canceling the previous initiated request if updating has been requested.
-        if (eventRequest.isRefresh()) {
+        if (eventRequest.getFlag()) {
             new FinancialWarningList(eventRequest.getCompanyId(), eventRequest.getStartYear(), eventRequest.getEndYear()).cancel();
         }
 

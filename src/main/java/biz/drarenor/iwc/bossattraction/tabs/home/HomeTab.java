@@ -59,22 +59,22 @@ public class HomeTab implements Tab<HomeTabType> {
             currentTab = (HomeTabType) v.getTag();
             switch (currentTab) {
                 case Home:
-                    AppManager.getAnalyticsModule().getTracker().trackHome();
+                    AppManager.getAnalyticsModule().getHomeModule().onHomeClick();
                     fragment = HomeFragment.newInstance();
                     updateSelection(views.tabs,  views.homeTab);
                     break;
                 case Group:
-                    AppManager.getAnalyticsModule().getTracker().trackGroup();
+                    AppManager.getAnalyticsModule().getHomeModule().onGroupClick();
                     fragment = GroupListFragment.newInstance();
                     updateSelection(views.tabs, views.groupTab);
                     break;
                 case Collection:
-                    AppManager.getAnalyticsModule().getTracker().trackCollection();
+                    AppManager.getAnalyticsModule().getHomeModule().onFavoriteClick();
                     fragment = CollectionFragment.newInstance(false);
                     updateSelection(views.tabs, views.collectionTab);
                     break;
                 case More:
-                    AppManager.getAnalyticsModule().getTracker().trackMore();
+                    AppManager.getAnalyticsModule().getHomeModule().onMoreClick();
                     fragment = MoreFragment.newInstance();
                     updateSelection(views.tabs, views.moreTab);
                     break;

@@ -58,9 +58,9 @@ public class UserProfileKeyGetRequest extends ApiRequest {
         Map<String, String> params = new HashMap<>();
         params.put("API", getUrl());
 
-        if (AppManager.getLoginModule().getLoginInfo() != null) {
+        if (AppManager.getLoginModule().getToken() != null) {
             params.put("ResponseBody", response);
-            params.put("User ID", AppManager.getLoginModule().getUserId());
+            params.put("User ID", AppManager.getLoginModule().getRefreshToken());
             params.put("Device Model", DeviceInfo.getDeviceName());
             params.put("Android Version", DeviceInfo.getOsVersion());
             FlurryAgent.logEvent("UserProfile Format Error", params, true);

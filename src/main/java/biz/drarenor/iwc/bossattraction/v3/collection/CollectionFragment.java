@@ -140,7 +140,7 @@ public class CollectionFragment extends BaseToolbarFragment {
 
     private void setupViewPager() {
         collectionViews.viewPager.setAdapter(pagerAdapter);
-        collectionViews.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        collectionViews.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -163,6 +163,6 @@ public class CollectionFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().trackScreen("My Favorite");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("My Favorite");
     }
 }

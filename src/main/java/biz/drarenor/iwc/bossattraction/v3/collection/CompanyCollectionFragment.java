@@ -111,7 +111,7 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
         // Despite its name, this sets up the toolbar, refresh and list before the content is
         // hidden.
         hideEmptyLayout(contentView);
-        if (AppManager.getUserProfileModule().getUserProfile().needsPurchase()) {
+        if (AppManager.getUserProfileModule().getCurrentGroup().isExpired()) {
             showBuyLayout(contentView,true);
         } else {
             hideBuyLayout(contentView);
@@ -247,9 +247,9 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
         // Only a pull to refresh fetches settings; every failure falls back to the cached copy, so
         // the list is never left empty by an error.
         if (needsRefresh) {
-            AppManager.getUserProfileModule().fetchUserSettings(new ResultCallback() {
+            AppManager.getUserProfileModule().fetchUserProfile(new ResultCallback() {
                 @Override
-                public void onSuccess(boolean fromRemote, UserSettings settings) {
+                public void onResult(boolean fromRemote, UserSettings settings) {
                     showCompanies(settings);
                 }
 
@@ -259,7 +259,7 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStart() {
                     showCompanies(getCachedCompanies());
                 }
             });
@@ -310,10 +310,10 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
 
         UserSettings result;
         try {
-            result = AppManager.getUserProfileModule().getUserSettings();
+            result = AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
-            result = AppManager.getUserProfileModule().getLocalUserSettings();
+            result = AppManager.getUserProfileModule().createDefaultProfile();
         }
 
         return result;
@@ -327,7 +327,7 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
 
         companyModel.removeFavoriteCompanyByCode(event.getCompanyId());
 
-        AppManager.getUserProfileModule().saveContent(ContentType.FavoriteCompany, companyModel);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, companyModel);
         loadCompanies(false);
 
     }

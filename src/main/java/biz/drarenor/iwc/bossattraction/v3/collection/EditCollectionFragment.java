@@ -125,9 +125,9 @@ public class EditCollectionFragment extends BaseToolbarFragment {
 
     private void loadCompanyCollection() {
         try {
-            companyCollection = AppManager.getUserProfileModule().getUserSettings();
+            companyCollection = AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
-            companyCollection = AppManager.getUserProfileModule().getLocalUserSettings();
+            companyCollection = AppManager.getUserProfileModule().createDefaultProfile();
             e.printStackTrace();
         }
     }
@@ -193,7 +193,7 @@ public class EditCollectionFragment extends BaseToolbarFragment {
         // The adapter's current order replaces the whole favorites list, so a reorder or delete is
         // saved as the full new list.
         companyCollection.setFavoriteCompanies(companies);
-        AppManager.getUserProfileModule().saveContent(ContentType.FavoriteCompany, companyCollection);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, companyCollection);
     }
 
     private List<FavoriteCompany> collectCompanies() {

@@ -24,18 +24,18 @@ public class MonitorPanel extends MonthPicker {
     @Override
     protected void saveSelection() {
         // Saves the year and month under the Monitor scope so they are restored on the next open.
-        SessionManager.getInstance().setCounts(SessionManager.PickerScope.Monitor,
-                getSelectedYear(), getSelectedMonth());
+        SessionManager.getInstance().setCounts(SessionManager.SessionType.Monitor,
+                getYear(), getMonth());
     }
 
     @Override
     protected int resolveYear(int defaultValue) {
         // Returns the stored year, or defaultValue when none is saved.
-        return SessionManager.getInstance().getPrimaryCount(SessionManager.PickerScope.Monitor, defaultValue);
+        return SessionManager.getInstance().getPrimaryCount(SessionManager.SessionType.Monitor, defaultValue);
     }
 
     @Override
     protected int resolveMonth(int defaultValue) {
-        return SessionManager.getInstance().getSecondaryCount(SessionManager.PickerScope.Monitor, defaultValue);
+        return SessionManager.getInstance().getSecondaryCount(SessionManager.SessionType.Monitor, defaultValue);
     }
 }

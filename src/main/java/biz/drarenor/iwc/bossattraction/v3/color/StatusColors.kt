@@ -1,7 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.color
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
 
 import biz.drarenor.iwc.bossattraction.R
 import biz.drarenor.iwc.bossattraction.v3.duties.state.MonitorValues
@@ -35,20 +34,20 @@ object StatusColors {
     fun resolveStatusColor(context: Context, provider: MonitorValues, colorArray: Array<Int>): Int {
         return when {
             // Show red, orange, green status colors
-            provider.visible && provider.enabled ->
+            provider.isVisible && provider.isEnabled ->
                 when {
                     // Checks run from the lowest bound up: total 3 with maximum 5 takes index 0
                     // even when average is larger.
-                    provider.total <= provider.maximum -> ContextCompat.getColor(context, colorArray[0])
-                    provider.total <= provider.average -> ContextCompat.getColor(context, colorArray[1])
-                    else -> ContextCompat.getColor(context, colorArray[2])
+                    provider.total!! <= provider.maximum!! -> context.resources.getColor(colorArray[0])
+                    provider.total!! <= provider.average!! -> context.resources.getColor(colorArray[1])
+                    else -> context.resources.getColor(colorArray[2])
                 }
 
             // Show default color R.color.mainColor_grey44
-            provider.visible && !provider.enabled -> ContextCompat.getColor(context, R.color.mainColor_grey44)
+            provider.isVisible && !provider.isEnabled -> context.resources.getColor(R.color.mainColor_grey44)
 
             // Default color R.color.mainColor_greyBA
-            else -> ContextCompat.getColor(context, defaultColor)
+            else -> context.resources.getColor(defaultColor)
         }
     }
 }

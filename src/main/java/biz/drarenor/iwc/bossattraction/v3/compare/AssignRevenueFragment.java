@@ -47,7 +47,7 @@ public class AssignRevenueFragment extends MaintainValueFragment {
     }
 
     @Override
-    protected void onEvent(ValueHolder event) {
+    protected void handleEvent(ValueHolder event) {
         // Only save results for this request type are handled; other events are ignored.
         if (event.getValue() == RequestType.SaveAssignDateRevenueResult) {
             onSaveResult((SaveAssignDateRevenueResult) event);
@@ -71,7 +71,7 @@ public class AssignRevenueFragment extends MaintainValueFragment {
     @Override
     protected void save() {
         // Thousands separators are removed before validation, so "1,200" is saved as 1200.
-        String value = maintainView.editText.getText().toString().replace(",", "");
+        String value = maintainView.valueEditText.getText().toString().replace(",", "");
         if (isEmptyValue(value)) {
             showAlertDialog(null, activity.getString(R.string.error_require_fill_all_xx_field, activity.getString(R.string.shipment)));
             return;
@@ -96,8 +96,8 @@ public class AssignRevenueFragment extends MaintainValueFragment {
         record.setMonth(calendar.get(Calendar.MONTH) + 1);
         record.setDay(calendar.get(Calendar.DAY_OF_MONTH));
         record.setValue(new BigDecimal(value));
-        record.setCurrency(getCurrency().getCode());
-        record.setCurrencyName(getCurrency().getName());
+        record.setCurrency(getUser().getCurrency());
+        record.setCurrencyName(getUser().getCurrencyName());
 
         return record;
     }
@@ -116,7 +116,7 @@ public class AssignRevenueFragment extends MaintainValueFragment {
     }
 
     private void onSaveError(RestErrorType error) {
-        showError(error);
+        showErrorMessage(error);
         dismissLoadingDialog();
     }
 

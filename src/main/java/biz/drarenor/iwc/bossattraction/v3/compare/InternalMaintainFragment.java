@@ -104,7 +104,7 @@ public class InternalMaintainFragment extends SnapshotBaseFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Shipment Maintain");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Shipment Maintain");
     }
 
     @Override

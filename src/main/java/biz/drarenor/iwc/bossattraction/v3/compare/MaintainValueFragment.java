@@ -59,7 +59,7 @@ public class MaintainValueFragment extends BaseConfirmFragment implements TextWa
         @Override
         public void onEventReceived(ValueHolder event) {
             if (event.getValue() == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.GroupEvents.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -170,7 +170,7 @@ public class MaintainValueFragment extends BaseConfirmFragment implements TextWa
                 getCurrentGroup().getCurrency())
                 + "/" + activity.getString(R.string.dollar);
 
-        views.amountHolder.amountText.setText(amountUnit);
+        views.amountHolder.currencyTextView.setText(amountUnit);
     }
 
     private void save() {
@@ -184,7 +184,7 @@ public class MaintainValueFragment extends BaseConfirmFragment implements TextWa
                 buildRequest(),
                 new EmptyOrErrorCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onEmpty() {
                         dismissLoadingDialog();
                         showToast(getString(R.string.save_success));
                         confirmed = true;

@@ -70,7 +70,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
     private void dispatchTurnoverResult(AssignMonthlyTurnoverResult event) {
         // Results from other requests share this bus event type; only the one whose key matches
         // this fragment's cached key is handled.
-        if (!getDataKey().equals(event.getDataKey())) return;
+        if (!getDataKey().equals(event.getTag())) return;
 
         switch (event.getState()) {
             case HasData: showData(event.getData()); break;
@@ -86,7 +86,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
         // uses current rights.
         AppManager
                 .getGroupPermissionFor(getUserId())
-                .refresh();
+                .requestPermissions(null);
 
         AssignMonthlyTurnoverRequest request =
                 new AssignMonthlyTurnoverRequest(
@@ -214,7 +214,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
 
         // Only the month is compared, not the year, so the same month in another year is also cut
         // at today's day.
-        if (dataSelectView.getSelectedMonth() == current.get(Calendar.MONTH))
+        if (dataSelectView.getMonthIndex() == current.get(Calendar.MONTH))
             day = current.get(Calendar.DAY_OF_MONTH);
 
         List<ItemInfo> list = new ArrayList<>();
@@ -250,7 +250,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
     /**
      * @param e ActualValueItemClickEvent
      */
-    @Override protected void onItemClick(ActualValueItemClickEvent e) {
+    @Override protected void handleEvent(ActualValueItemClickEvent e) {
         // Permission is checked before the event data is looked at, so a denied user gets the
         // message even on a blank row.
         if (!AppManager

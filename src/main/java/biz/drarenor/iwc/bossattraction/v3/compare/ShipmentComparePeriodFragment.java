@@ -51,16 +51,15 @@ public class ShipmentComparePeriodFragment extends ComparePeriodsFragment {
         showErrorMessage(error);
     }
 
-    @Override
     public String getTitle() {
         // The title shows the current currency code instead of a text label.
-        return getCurrencyCode();
+        return getCurrencyCode2();
     }
 
     @Override
-    protected void trackScreen() {
+    protected void onFragmentShown() {
         // This fixed name is the analytics screen identifier; changing it splits the reports.
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Shipment Compare Periods");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Shipment Compare Periods");
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
     }
 
     @Override
-    protected OperationEmptyHolder getListHolder() {
+    protected OperationEmptyHolder getEmptyHolder() {
         return listHolder;
     }
 
@@ -184,7 +184,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
         HolderRegistry
                 .getSharedHolder()
                 .post(new CompareTurnoverTargetRequest(
-                        getCompanyId(),
+                        getCurrentAppId(),
                         getCurrentYear(),
                         0,
                         forceRefresh));
@@ -203,12 +203,12 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
         data = applyRate(data);
         CompareTargetSummary headerData = buildHeader(data);
 
-        headerHolder.bind(headerData);
+        headerHolder.bindInfo(headerData);
         buildChart(data);
 
-        UpdateTimeData footerData = new UpdateTimeData(getCurrencyCode(), data.getUpdateTime());
+        UpdateTimeData footerData = new UpdateTimeData(getCurrencyCode2(), data.getUpdateTime());
         footerData.setVisibility(View.VISIBLE);
-        footerHolder.bind(footerData);
+        footerHolder.bindInfo(footerData);
 
         hideEmptyView(contentView);
         hideEmptyState(contentView);
@@ -223,7 +223,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
      * @return 轉換後的營收資料。
      */
     private ProfitSummary applyRate(ProfitSummary data) {
-        FinancialAmounts.scaleAmountRecord(data, getRate());
+        FinancialAmounts.scaleProfitSummary(data, getRate());
         return data;
     }
 
@@ -403,7 +403,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void trackScreen() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Shipment Compare Target");
+    protected void onFragmentShown() {
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Shipment Compare Target");
     }
 }

@@ -175,10 +175,10 @@ public class ShipmentFragment extends GroupTabFragment implements MainEventListe
         }
 
         this.section = section;
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = createSectionFragment(section);
-        transaction.b(binding.container.getId(), fragment);
-        transaction.c();
+        transaction.replace(binding.container.getId(), fragment);
+        transaction.commit();
     }
 
     private Fragment createSectionFragment(Section section) {
@@ -186,7 +186,7 @@ public class ShipmentFragment extends GroupTabFragment implements MainEventListe
             case Summary:
                 return ShipmentOverviewFragment.newInstance();
             case ComparePeriods:
-                return ShipmentComparePeriodFragment.registerBus();
+                return ShipmentComparePeriodFragment.newInstance();
             case CompareTarget:
                 return ShipmentCompareTargetFragment.newInstance();
         }
@@ -196,7 +196,7 @@ public class ShipmentFragment extends GroupTabFragment implements MainEventListe
     }
 
     private void showDropdownMenu() {
-        pushFragment(InternalMaintainFragment.registerEventBus());
+        pushFragment(InternalMaintainFragment.newInstance());
     }
 
     private void onPermissionsChanged() {
@@ -222,9 +222,9 @@ public class ShipmentFragment extends GroupTabFragment implements MainEventListe
      */
     protected boolean unregisterEvents() {
         if(isGroupActive()){
-            return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermissionCode("0000200017");
+            return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermission("0000200017");
         }
-        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermission(PermissionGroup.EDIT_SHIPMENT);
+        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasAnyPermission(PermissionGroup.EDIT_SHIPMENT);
     }
 
     @Override

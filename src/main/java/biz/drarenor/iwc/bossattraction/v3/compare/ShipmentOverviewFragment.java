@@ -26,7 +26,7 @@ import biz.drarenor.iwc.bossattraction.chart.common.entry.CommonBarEntry;
 import biz.drarenor.iwc.bossattraction.chart.common.entry.CommonEntry;
 import biz.drarenor.iwc.bossattraction.currencyhandler.CurrencyHandler;
 import biz.drarenor.iwc.bossattraction.v3.example.ExampleType;
-import biz.drarenor.iwc.bossattraction.v3.guide.operation.tip.OperationTipGuide;
+import biz.drarenor.iwc.bossattraction.v3.guide.tip.invite.InviteMemberTip;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.BaseTabFragment;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.DetailSection;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.OverviewSection;
@@ -34,7 +34,7 @@ import biz.drarenor.iwc.bossattraction.v3.internaloperation.adapter.DataCategory
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.adapter.TabPagerAdapter;
 import biz.drarenor.iwc.bossattraction.v3.items2.StatusItem;
 import biz.drarenor.iwc.bossattraction.v3.shipment.overview.views.OverviewViews;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.currency.select.CurrencySelectFragment;
+import biz.drarenor.iwc.bossattraction.v3.combinedoperation.fragment.CurrencySettingFragment;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.compare.model.UpdateTimeData;
 import biz.drarenor.iwc.bossattraction.v3.subcategory.SubCategoryFragment;
 import biz.drarenor.iwc.bossattraction.v3.viewholder4.OperationEmptyHolder;
@@ -45,7 +45,7 @@ import biz.drarenor.iwc.bossattraction.v3.event2.OperationDataClickEvent;
 import biz.drarenor.iwc.bossattraction.v3.event2.ValueSourceEvent;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.viewholder.MonthNavigationViewHolder;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.operation.operationviewholder.InternalOperationOverviewViewHolder;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.overview.item.ShipmentOperationHeaderItem;
+import biz.drarenor.iwc.bossattraction.v3.card.RatioCardItem;
 import biz.drarenor.iwc.bossattraction.v3.card.ValueCardItem;
 import biz.drarenor.iwc.bossattraction.v3.adapter.PeriodItem;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
@@ -151,7 +151,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void onEvent(ValueHolder holder) {
+    protected void onValueReceived(ValueHolder holder) {
         Object type = holder.getValue();
 
         if (type == RequestType.GetAssignMonthlyTurnoverResult) {
@@ -263,19 +263,19 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     }
 
     private void initSummaryButton() {
-        views.summary.label.setText(getAmountLabel());
+        views.summary.currencyTextView.setText(getAmountLabel());
 
-        views.summary.views.setOnClickListener(new View.OnClickListener() {
+        views.summary.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postFragmentEvent(CurrencySelectFragment.newInstance(CurrencyHandler.Companion.getCurrencyCodes()));
+                postFragmentEvent(CurrencySettingFragment.newInstance(CurrencyHandler.Companion.getCurrencyCodes()));
             }
         });
     }
 
     private void initViewPager() {
         updateViewPagerAdapter(fieldType);
-        views.viewPager.a(new ViewPager.OnPageChangeListener() {
+        views.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -310,7 +310,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     }
 
     private void initTabLayout() {
-        views.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, R.color.profit_main_color));
+        views.tabLayout.setSelectedTabIndicatorColor(activity.getResources().getColor(R.color.profit_main_color));
         views.tabLayout.setupWithViewPager(views.viewPager);
     }
 
@@ -411,7 +411,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         hideContentView(views.pageLoadingLayout);
         hideContentView(views.loadingLayout);
 
-        views.summary.views.setVisibility(View.VISIBLE);
+        views.summary.rootLayout.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -419,7 +419,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         this.snapshot = snapshot;
         onDataUpdated();
 
-        OperationTipGuide.INSTANCE.showTipIfNeeded(false);
+        InviteMemberTip.INSTANCE.showTipIfNeeded(false);
     }
 
     private void showEmpty() {
@@ -429,7 +429,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         hideContentView(views.pageLoadingLayout);
         hideContentView(views.loadingLayout);
 
-        views.summary.views.setVisibility(View.GONE);
+        views.summary.rootLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -439,7 +439,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         hideContentView(views.pageLoadingLayout);
         hideContentView(views.loadingLayout);
 
-        views.summary.views.setVisibility(View.GONE);
+        views.summary.rootLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -447,16 +447,16 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         // A result with both cached data and an error still shows the cached data, and the error
         // is reported on top of it.
         onSnapshotLoaded(snapshot);
-        showRestError(error);
+        showErrorMessage(error);
     }
 
     private void bindHeader(BaseSnapshotEntry snapshot) {
-        ShipmentOperationHeaderItem item = new ShipmentOperationHeaderItem(snapshot.getValue(), snapshot.getTarget());
+        RatioCardItem item = new RatioCardItem(snapshot.getValue(), snapshot.getTarget());
         item.setColorRes(R.color.profit_main_color);
-        item.setValid(snapshot.isValid());
-        item.setFirstLoad(firstLoad);
+        item.setDimmed(snapshot.isValid());
+        item.setVisible(firstLoad);
 
-        operationHolder.bind(item);
+        operationHolder.bindInfo(item);
         // Only the first header bind after onActivityCreated is marked as a first load; later
         // refreshes bind with the flag off.
         firstLoad = false;
@@ -736,6 +736,6 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     @Override
     protected void onFragmentShown() {
         //tracking
-        AppManager.getInstance().getTracker().trackScreen("Shipment Summary");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Shipment Summary");
     }
 }

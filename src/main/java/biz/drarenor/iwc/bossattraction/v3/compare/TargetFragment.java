@@ -21,6 +21,7 @@ import biz.drarenor.iwc.bossattraction.settings.OperationTimeSettings;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
 import biz.drarenor.iwc.bossattraction.v3.items.financial.TextItem;
+import biz.drarenor.iwc.bossattraction.v3.receivable.TargetAmountFragment;
 import biz.drarenor.iwc.bossattraction.v3.targetmonth.TargetMonthAdapter;
 import biz.drarenor.iwc.bossattraction.v3.targetmonth.TargetMonthEventType;
 import biz.drarenor.iwc.bossattraction.v3.targetmonth.holder.TargetMonthViewHolder;
@@ -103,28 +104,28 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
                 loadTargets(true);
             }
         });
-        views.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        views.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         views.recyclerView.setAdapter(adapter);
 
         bindYearSelector();
     }
 
     private void bindYearSelector() {
-        views.targetHelper.yearTextView.setText(String.valueOf(year) + getString(R.string.year));
+        views.targetHelper.descriptionTextView.setText(String.valueOf(year) + getString(R.string.year));
         // Buttons are enabled from the same bounds that nextYear and previousYear check. The
         // earliest year, 2013, appears both here and there and must change in all three places
         // together.
-        views.targetHelper.nextButton.setEnabled(year < maxYear);
-        views.targetHelper.previousButton.setEnabled(year > 2013);
+        views.targetHelper.nextImageView.setEnabled(year < maxYear);
+        views.targetHelper.previousImageView.setEnabled(year > 2013);
 
-        views.targetHelper.nextButton.setOnClickListener(new View.OnClickListener() {
+        views.targetHelper.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextYear();
             }
         });
 
-        views.targetHelper.previousButton.setOnClickListener(new View.OnClickListener() {
+        views.targetHelper.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 previousYear();
@@ -172,7 +173,7 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
      * pull-to-refresh path uses this.
      */
     private void loadTargets(boolean reload) {
-        AppManager.getGroupPermissionFor(this.getCurrentGroup().getGroupUuid()).refresh();
+        AppManager.getGroupPermissionFor(this.getCurrentGroup().getGroupUuid()).requestPermissions(null);
 
         FlaggedResult result = new CompareTurnoverTargetRequest(this.getCurrentGroup().getGroupUuid(), year, 0, reload);
         this.requestKey = result.getData();
@@ -197,12 +198,12 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
         if (!AppManager.getGroupPermissionFor(groupId).hasPermission("0000200017")) {
             showErrorMessage(RestErrorType.PERMISSION_DENIED);
         } else {
-            TargetDetailFragment.Builder builder = new TargetDetailFragment.Builder();
+            TargetAmountFragment.TargetData builder = new TargetAmountFragment.TargetData();
             builder.setMonth(event.getMonth());
             builder.setAmount(event.getAmount());
-            builder.setCurrentGroup(this.getCurrentGroup());
+            builder.setUser(this.getCurrentGroup());
             builder.setYear(year);
-            this.postFragmentEvent(TargetDetailFragment.newInstance(builder));
+            this.postFragmentEvent(TargetAmountFragment.newInstance(builder));
         }
     }
 

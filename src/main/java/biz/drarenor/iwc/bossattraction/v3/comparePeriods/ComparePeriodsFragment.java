@@ -20,7 +20,7 @@ import biz.drarenor.iwc.core.restful.RestErrorType;
 import java.util.List;
 
 /**
- * Subclasses only supply the presenter through isEditAllowed; the list, refresh handling and
+ * Subclasses only supply the presenter through createPresenter; the list, refresh handling and
  * empty, error and data states live here.
  */
 public abstract class ComparePeriodsFragment extends BaseTabFragment implements SwipeRefreshLayout.OnRefreshListener, CompareView {
@@ -35,12 +35,12 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		super.onCreate(savedInstanceState);
 		// The presenter is built before any view exists, so it must not touch the view until
 		// load() is called from onActivityCreated.
-		presenter = isEditAllowed(this);
+		presenter = createPresenter(this);
 		adapter = new CompareAdapter();
 	}
 
 	@Override
-	protected OperationEmptyHolder getOperationEmptyHolder() {
+	protected OperationEmptyHolder getEmptyHolder() {
 		return compareHolder;
 	}
 
@@ -84,6 +84,16 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		layoutHolder.refreshLayout.setOnRefreshListener(this);
 	}
 
+	/**
+	 * A pull to refresh keeps the list's spinner; the first load shows the loading view instead.
+	 */
+	private void showProgress(boolean refreshing) {
+		layoutHolder.refreshLayout.setRefreshing(refreshing);
+		if (!refreshing) {
+			showContentView(getView());
+		}
+	}
+
 	@Override
 	public void onRefresh() {
 		showProgress(true);
@@ -93,7 +103,7 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 	@Override
 	public void showEmpty() {
 		layoutHolder.refreshLayout.setRefreshing(false);
-		hideStatusView(getView());
+		hideContentView(getView());
 		layoutHolder.recyclerView.setVisibility(View.GONE);
 		showContentView(getView());
 	}
@@ -104,7 +114,7 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		// spinner keeps running for a forced reload.
 		layoutHolder.refreshLayout.setRefreshing(refreshing);
 		layoutHolder.recyclerView.setVisibility(View.VISIBLE);
-		hideStatusView(getView());
+		hideContentView(getView());
 		hideEmptyView(getView());
 		hideContentView(getView());
 
@@ -120,7 +130,7 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		layoutHolder.recyclerView.setVisibility(View.GONE);
 		showErrorState(getView(), error);
 		hideContentView(getView());
-		hideStatusView(getView());
+		hideContentView(getView());
 	}
 
 	@Override
@@ -138,6 +148,11 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 	}
 
 	@Override
+	public String getCurrencyCode() {
+		return getCurrencyCode2();
+	}
+
+	@Override
 	protected boolean isHomeAsUpEnabled() {
 		return true;
 	}
@@ -146,10 +161,10 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 	 * Despite its name, this is the factory for the presenter, called once in onCreate with this
 	 * fragment as the view.
 	 */
-	protected abstract ComparePresenter isEditAllowed(CompareView compareView);
+	protected abstract ComparePresenter createPresenter(CompareView compareView);
 
 	@Override
-	protected void handleEvent(ValueHolder holder) {
+	protected void onValueReceived(ValueHolder holder) {
 	}
 
 	@Override

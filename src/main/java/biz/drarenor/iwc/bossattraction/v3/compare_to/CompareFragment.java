@@ -46,7 +46,7 @@ public class CompareFragment extends GroupTabFragment
         @Override
         public void onPasswordEntered(String password) {
             showContentView(views.loadingLayout);
-            presenter.selectGroup(getGroup().getId(), password);
+            presenter.selectGroup(getGroup().getGroupUuid(), password);
         }
     };
 
@@ -66,7 +66,7 @@ public class CompareFragment extends GroupTabFragment
             @Override
             public void onRetry() {
                 showContentView(views.loadingLayout);
-                presenter.refreshGroup(getGroup().getId());
+                presenter.refreshGroup(getGroup().getGroupUuid());
             }
         };
 
@@ -86,7 +86,7 @@ public class CompareFragment extends GroupTabFragment
 
         @Override
         public void showEmpty(RestErrorType errorType) {
-            CompareFragment.this.showEmptyView(views.emptyLayout,
+            CompareFragment.this.showEmptyState(views.emptyLayout,
                     activity.getString(R.string.working_circle_info_fail),
                     activity.getString(R.string.refresh),
                     retryLoadGroupInfo);
@@ -96,7 +96,7 @@ public class CompareFragment extends GroupTabFragment
 
         @Override
         public void showError(RestErrorType errorType) {
-            CompareFragment.this.showEmptyView(views.emptyLayout,
+            CompareFragment.this.showEmptyState(views.emptyLayout,
                     ErrorMessages.getErrorMessage(activity, errorType),
                     activity.getString(R.string.retry),
                     retryRefreshGroup);
@@ -207,7 +207,7 @@ public class CompareFragment extends GroupTabFragment
         views.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), buildTabs()));
         // The saved page is restored before the listener is added, so restoring it does not log a
         // tab selection.
-        views.viewPager.a(pageIndex, false);
+        views.viewPager.setCurrentItem(pageIndex, false);
         // Page 0 is logged here by hand; a restored page other than 0 is not logged here.
         if (pageIndex == 0) {
             logTabSelected(0);
@@ -237,7 +237,7 @@ public class CompareFragment extends GroupTabFragment
     }
 
     private void initPasswordButton() {
-        views.indicatorView.passwordButton.setOnClickListener(new View.OnClickListener() {
+        views.indicatorView.unlockTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPasswordDialog();
@@ -274,11 +274,11 @@ public class CompareFragment extends GroupTabFragment
     }
 
     private void showLoading() {
-        views.indicatorView.progressView.setVisibility(View.VISIBLE);
+        views.indicatorView.rootLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
-        views.indicatorView.progressView.setVisibility(View.GONE);
+        views.indicatorView.rootLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -294,7 +294,7 @@ public class CompareFragment extends GroupTabFragment
     }
 
     private void logEvent(String content) {
-        AppManager.getAnalyticsModule().getTracker().log(content);
+        AppManager.getAnalyticsModule().getPageModule().trackScreen(content);
     }
 
     private void logTabSelected(int index) {

@@ -12,7 +12,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
 import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompareByIndustry;
 import biz.drarenor.iwc.bossattraction.controller.k.trending.IndicatorTrendingItem;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
-import biz.drarenor.iwc.bossattraction.tabs.publiccompany.PublicCompanyTabType;
+import biz.drarenor.iwc.bossattraction.publiccompany.Tab;
 import biz.drarenor.iwc.bossattraction.basefragment.SearchableTabFragment;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.views.CompareToViews;
 
@@ -47,8 +47,8 @@ public class PublicCompanyCompareFragment extends SearchableTabFragment
         return TabId.PublicCompany;
     }
 
-    public PublicCompanyTabType getCompareType() {
-        return PublicCompanyTabType.CompareTo;
+    public Tab getCompareType() {
+        return Tab.CompareTo;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class PublicCompanyCompareFragment extends SearchableTabFragment
         views.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), buildTabs()));
         views.tabLayout.setupWithViewPager(views.viewPager);
         // The saved page is restored before the listener is added, so restoring it is not logged.
-        views.viewPager.a(getPageIndex(), false);
+        views.viewPager.setCurrentItem(getPageIndex(), false);
         views.tabLayout.addOnTabSelectedListener(this);
         // This screen loads no group, so the loading layout and progress view are hidden at once.
         hideContentView(views.loadingLayout);
-        views.indicatorView.progressView.setVisibility(View.GONE);
+        views.indicatorView.rootLayout.setVisibility(View.GONE);
     }
 
     public int getPageIndex() {
@@ -96,7 +96,7 @@ public class PublicCompanyCompareFragment extends SearchableTabFragment
             items.add(new IndicatorTrendingItem(activity.getString(R.string.trending_comparison),
                     getTabInfo()));
             items.add(new IndustryCompareByIndustry(getTabInfo(),
-                    AppManager.getUserProfileModule().getProfile()));
+                    AppManager.getUserProfileModule().loadUserInfo()));
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class PublicCompanyCompareFragment extends SearchableTabFragment
     }
 
     private void logEvent(String content) {
-        AppManager.getAnalyticsModule().getTracker().log(content);
+        AppManager.getAnalyticsModule().getPageModule().trackScreen(content);
     }
 
     private void logTabSelected(int index) {

@@ -13,7 +13,7 @@ import biz.drarenor.iwc.bossattraction.v3.compare_to.indicator.IndicatorCompareF
 import biz.drarenor.iwc.bossattraction.v3.compare_to.period.SubjectComparePeriodFragment;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.IndicatorPlacementBaseFragment;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.IndustryPlacementFragment;
-import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.PlacementFragment;
+import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.CompareFragment;
 import biz.drarenor.iwc.bossattraction.v3.indicator.IndicatorTrendingFragment;
 import biz.drarenor.iwc.bossattraction.v3.project.ProjectListFragment;
 
@@ -69,8 +69,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 // Area-selectable industry comparisons get the placement fragment that supports
                 // choosing an area.
                 return type.isAreaSelectable()
-                        ? IndustryPlacementFragment.createController(type)
-                        : PlacementFragment.createController(type);
+                        ? IndustryPlacementFragment.newInstance(type)
+                        : CompareFragment.newInstance(type);
             }
             case IndicatorTrending: {
                 return IndicatorTrendingFragment.newInstance((IndicatorTrendItem)item);

@@ -67,7 +67,7 @@ object ExampleEmptyViewHelper {
         val currentGroup = SceneHandler.getInstance().currentGroup
         // Manual maintenance is hidden for integrated groups; this relies on a current group being
         // set in SceneHandler.
-        manualMaintainTextView.visibility = if (currentGroup.getIsIntegration()) View.GONE else View.VISIBLE
+        manualMaintainTextView.visibility = if (currentGroup.isIntegration) View.GONE else View.VISIBLE
     }
 
     private val financeExampleTypes = setOf(
@@ -108,7 +108,7 @@ object ExampleEmptyViewHelper {
     private val FINANCE_GUIDE_CLICK_LISTENER = object : View.OnClickListener {
         override fun onClick(v: View?) {
             HolderRegistry.getSharedHolder().postValue(
-                    StartFragmentAction(IntroFragment.FACTORY.create(IntroFragment.TYPE_ERP))
+                    StartFragmentAction(IntroFragment.newInstance(IntroFragment.getTypeErp()))
             )
         }
     }
@@ -116,7 +116,7 @@ object ExampleEmptyViewHelper {
     private val INTERNAL_OPERATION_GUIDE_CLICK_LISTENER = object : View.OnClickListener {
         override fun onClick(v: View?) {
             HolderRegistry.getSharedHolder().postValue(
-                    StartFragmentAction(IntroFragment.FACTORY.create(IntroFragment.TYPE_OPERATION))
+                    StartFragmentAction(IntroFragment.newInstance(IntroFragment.getTypeOperation()))
             )
         }
     }
@@ -124,7 +124,7 @@ object ExampleEmptyViewHelper {
     private val STOCK_GUIDE_CLICK_LISTENER = object : View.OnClickListener {
         override fun onClick(v: View?) {
             HolderRegistry.getSharedHolder().postValue(
-                    StartFragmentAction(IntroFragment.FACTORY.create(IntroFragment.TYPE_STOCK))
+                    StartFragmentAction(IntroFragment.newInstance(IntroFragment.getTypeFinance()))
             )
         }
     }

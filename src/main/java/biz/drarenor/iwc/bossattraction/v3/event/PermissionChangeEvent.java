@@ -1,10 +1,10 @@
 package biz.drarenor.iwc.bossattraction.v3.event;
 
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
-import biz.drarenor.iwc.bossattraction.v3.group.MenuPermissionType;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionType;
 
 public class PermissionChangeEvent extends ValueHolder {
-    private MenuPermissionType role;
+    private PermissionType role;
     private Boolean read;
     private Boolean write;
 
@@ -12,7 +12,7 @@ public class PermissionChangeEvent extends ValueHolder {
      * Read and write are boxed Booleans, so either may be null, and a caller that unboxes must
      * handle that.
      */
-    public PermissionChangeEvent(MenuPermissionType role, Boolean read, Boolean write) {
+    public PermissionChangeEvent(PermissionType role, Boolean read, Boolean write) {
         super(GroupEventType.SelectPermissionChange);
 
         this.role = role;
@@ -20,7 +20,7 @@ public class PermissionChangeEvent extends ValueHolder {
         this.write = write;
     }
 
-    public MenuPermissionType getRole() {
+    public PermissionType getRole() {
         return role;
     }
 

@@ -1,20 +1,20 @@
 package biz.drarenor.iwc.bossattraction.v3.event;
 
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
-import biz.drarenor.iwc.bossattraction.v3.group.MenuPermissionType;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionType;
 
 public class PermissionDescDialogEvent extends ValueHolder {
-    private MenuPermissionType role;
+    private PermissionType role;
 
     /**
      * Asks for the permission description dialog of the given role; the role is stored as given.
      */
-    public PermissionDescDialogEvent(MenuPermissionType role) {
+    public PermissionDescDialogEvent(PermissionType role) {
         super(GroupEventType.ShowGroupPermissionDescDialog);
         this.role = role;
     }
 
-    public MenuPermissionType getRole() {
+    public PermissionType getRole() {
         return role;
     }
 }

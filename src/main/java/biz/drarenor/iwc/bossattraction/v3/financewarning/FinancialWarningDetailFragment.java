@@ -116,7 +116,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().logEvent("Financial Alert Description");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Financial Alert Description");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
         super.onResume();
         // A locked finance group goes through the presenter to obtain group info before any data
         // is requested; an unlocked one loads directly.
-        if (!AppManager.getPasswordModule().isUnlocked(getUserGroup().getGroupUuid())) {
+        if (!AppManager.getPasswordModule().hasValidPassword(getUserGroup().getGroupUuid())) {
             showContentView(layoutHolder.lockLoadingView);
             this.loader.requestGroupInfo(false);
         } else {
@@ -240,7 +240,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     private void handleSubjectValue(SubjectValueResult value) {
 
         // 只處理與目前請求 id 相符的 result
-        if (requestId != value.getRequestId()) {
+        if (requestId != value.getValue2()) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
                 // error is not a password error; for an encrypted group with a password failure it
                 // goes through showRelativeError so the password module can react instead of
                 // showing stale data.
-                if (AppManager.getPasswordModule().isEncrypted(getUserGroup().getGroupUuid()) && AppManager.getPasswordModule().isPasswordError(value.getError()))
+                if (AppManager.getPasswordModule().requiresPassword(getUserGroup().getGroupUuid()) && AppManager.getPasswordModule().isPasswordError(value.getError()))
                     showRelativeError(value.getError());
                 else {
                     showErrorMessage(value.getError());
@@ -346,7 +346,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
 
     private void setupClickListeners() {
         // The retry view opens the password dialog, since retrying here means unlocking the group.
-        layoutHolder.stateLayout.retryView.setOnClickListener(new View.OnClickListener() {
+        layoutHolder.stateLayout.unlockTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDescriptionDialog();
@@ -355,11 +355,11 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     }
 
     private void showLoading() {
-        layoutHolder.stateLayout.loadingView.setVisibility(View.VISIBLE);
+        layoutHolder.stateLayout.rootLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
-        layoutHolder.stateLayout.loadingView.setVisibility(View.GONE);
+        layoutHolder.stateLayout.rootLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -567,7 +567,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
      * the group is encrypted.
      */
     private GroupPeriodRequest buildRelativeRequest(List<String> subjectIds) {
-        boolean isEncrypted = AppManager.getPasswordModule().isEncrypted(getUserGroup().getGroupUuid());
+        boolean isEncrypted = AppManager.getPasswordModule().requiresPassword(getUserGroup().getGroupUuid());
 
         GroupPeriodRequest request = new GroupPeriodRequest();
         final PeriodSpec periods = new PeriodSpec();
@@ -587,7 +587,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
         final GroupRef group = new GroupRef();
         group.setGroupUuid(getUserGroup().getGroupUuid());
         if (isEncrypted)
-            group.setDecryptKey(AppManager.getPasswordModule().getDecryptKey(getUserGroup().getGroupUuid()));
+            group.setDecryptKey(AppManager.getPasswordModule().getPassword(getUserGroup().getGroupUuid()));
 
         request.setGroupList(new ArrayList<GroupRef>() {
             {
@@ -632,7 +632,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
             showErrorMessage(error);
 
         showContent(indicators, null, true);
-        AppManager.getPasswordModule().handleError(getUserGroup().getGroupUuid(), error);
+        AppManager.getPasswordModule().handleServiceError(getUserGroup().getGroupUuid(), error);
     }
 
     /**

@@ -17,7 +17,7 @@ import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.workingcircle.navigation.InternalOperationTabType;
 import biz.drarenor.iwc.bossattraction.basefragment.GroupTabFragment;
-import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.listener.CompareListener;
+import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.CompareModel;
 import biz.drarenor.iwc.bossattraction.v3.example.ExampleType;
 import biz.drarenor.iwc.bossattraction.v3.financewarning.event.WarningEventType;
 import biz.drarenor.iwc.bossattraction.v3.financewarning.event.WarningListClickEvent;
@@ -79,7 +79,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getInstance().getAnalytics().trackScreen("Financial Alert List");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Financial Alert List");
     }
 
     @Override
@@ -136,12 +136,12 @@ public class FinancialWarningListFragment extends GroupTabFragment {
 
     private void handleWarningListResult(FinancialWarningListTask data) {
         // Ignore results that belong to an earlier request
-        if (!requestId.equals(data.getRequestId())) {
+        if (!requestId.equals(data.getTag())) {
             return;
         }
         // ErrorWithCache both reports the error and still shows the cached list, so the user keeps
         // stale data instead of an empty screen.
-        switch (data.getStatus()) {
+        switch (data.getState()) {
             case HasData:
                 showWarningList(data.getData());
                 break;
@@ -190,7 +190,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
     private void bindPresenter() {
         // Takes the period from the group so the list starts on the group's year and month rather
         // than the presenter's default.
-        presenter.setYearMonth(getGroup().getYear(), getGroup().getMonth());
+        presenter.setYearMonth2(getGroup().getFinanceYear(), getGroup().getFinanceMonth());
         updateButtonsEnabled();
         updateDescriptionText();
     }
@@ -204,9 +204,9 @@ public class FinancialWarningListFragment extends GroupTabFragment {
 
     private void createPresenter() {
         presenter = new WorkingCircleChart(activity);
-        presenter.setOnChangeListener(new CompareListener() {
+        presenter.setListener(new CompareModel.CompareListener() {
             @Override
-            public void onCompareChanged() {
+            public void onDateChanged() {
                 updateButtonsEnabled();
                 updateDescriptionText();
                 // A period change re-fetches without the cache flag, the same path as the initial
@@ -233,7 +233,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
         views.toolbarHolder.descriptionTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showPeriodPicker();
+                presenter.showPicker();
             }
         });
         updateButtonsEnabled();
@@ -246,7 +246,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
     }
 
     private void updateDescriptionText() {
-        views.toolbarHolder.descriptionTextView.setText(presenter.getDescription());
+        views.toolbarHolder.descriptionTextView.setText(presenter.getTitle());
     }
 
     private void setupRefreshLayout() {
@@ -279,8 +279,8 @@ public class FinancialWarningListFragment extends GroupTabFragment {
         // handleWarningListResult and is ignored.
         refreshData(isFromCache);
         FinancialWarningRequest request = new FinancialWarningRequest(
-                getGroup().getGroupId(), presenter.getYear(), presenter.getMonth(), isFromCache);
-        requestId = request.getRequestId();
+                getGroup().getGroupUuid(), presenter.getYear(), presenter.getMonth(), isFromCache);
+        requestId = request.composeKey();
         HolderRegistry.getSharedHolder().post(request);
     }
 

@@ -34,7 +34,7 @@ import biz.drarenor.iwc.bossattraction.v3.subject.presenter.SubjectDetailPresent
 import biz.drarenor.iwc.bossattraction.v3.subject.presenter.SubjectDetailView
 import biz.drarenor.iwc.bossattraction.v3.subject.event.RefreshDataEvent
 import biz.drarenor.iwc.bossattraction.v3.subject.event.SubjectClickEvent
-import biz.drarenor.iwc.bossattraction.v3.subject.event.SubjectEventType
+import biz.drarenor.iwc.bossattraction.v3.subject.event.EventType as SubjectEventType
 import biz.drarenor.iwc.bossattraction.widget.DialogFactory
 import biz.drarenor.iwc.core.adapter.ItemInfo
 import biz.drarenor.iwc.core.restful.RestErrorType
@@ -92,7 +92,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
             // In group mode the first load runs only when the password module reports this subject
             // as unlocked. Otherwise the view stays in the loading state until a
             // FinanceRefreshDataEvent arrives.
-            if (AppManagerCenter.getPasswordModule().isUnlocked(subjectId)) {
+            if (AppManagerCenter.getPasswordModule().hasValidPassword(subjectId)) {
                 present.loadData(false)
                 InviteMemberTip.showTipIfNeeded(true)
             }
@@ -146,8 +146,8 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
      * event class. A value of one type posted with a different holder class throws
      * ClassCastException. Unmatched values are ignored.
      */
-    private val eventSubscriber: MainEventListener<ValueHolder<*>> = object : MainEventListener<ValueHolder<*>>() {
-        public override fun onEventReceived(event: Any) {
+    private val eventSubscriber: MainEventListener<ValueHolder<*>> = object : MainEventListener<ValueHolder<*>> {
+        public override fun onEventReceived(event: ValueHolder<*>) {
             invoke(event as ValueHolder<*>)
         }
 
@@ -169,7 +169,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
 
     private val userProfileAppManager: AccountInfo?
         get() = try {
-            AppManagerCenter.getUserProfileAppManager().userInfo
+            AppManagerCenter.getUserProfileAppManager().loadUserInfo()
         } catch (e: RequestServiceFirstException) {
             null
         }
@@ -182,7 +182,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     private fun initDateHelper() {
 
         if (this.isSubjectMode) {
-            this.dateHelper = MonthRangeController(this.hostActivity, dateHelperCallback)
+            this.dateHelper = MonthRangeController(this.activity, dateHelperCallback)
         } else {
             this.dateHelper = QuarterPicker(this.fragmentManager, this.dateRangeCallback)
         }
@@ -198,14 +198,14 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     }
 
     private fun initSwipeRefresh() {
-        swipeContainer = layoutView.refreshLayout
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+        swipeRefreshLayout = layoutView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
         // A pull-to-refresh passes true so showItems keeps the spinner state tied to the user
         // action.
-        swipeContainer.setOnRefreshListener {
+        swipeRefreshLayout.setOnRefreshListener {
             this.refreshData(true)
             present.loadData(true)
         }
@@ -235,22 +235,22 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     }
 
     private fun initPageNavigation() {
-        layoutView.pageNavigationView.descriptionTextView.setOnClickListener { this.dateHelper.showPicker() }
-        layoutView.pageNavigationView.nextImageView.setOnClickListener {
-            dateHelper.moveNext()
+        layoutView.chartView.descriptionTextView.setOnClickListener { this.dateHelper.showPicker() }
+        layoutView.chartView.nextImageView.setOnClickListener {
+            dateHelper.next()
             updatePageNavigation()
         }
-        layoutView.pageNavigationView.previousImageView.setOnClickListener {
-            dateHelper.movePrevious()
+        layoutView.chartView.previousImageView.setOnClickListener {
+            dateHelper.previous()
             updatePageNavigation()
         }
         updatePageNavigation()
     }
 
     private fun updatePageNavigation() {
-        layoutView.pageNavigationView.descriptionTextView.text = this.dateHelper.title
-        layoutView.pageNavigationView.nextImageView.isEnabled = this.dateHelper.canMoveForward()
-        layoutView.pageNavigationView.previousImageView.isEnabled = this.dateHelper.canMovePrevious()
+        layoutView.chartView.descriptionTextView.text = this.dateHelper.title
+        layoutView.chartView.nextImageView.isEnabled = this.dateHelper.hasNext()
+        layoutView.chartView.previousImageView.isEnabled = this.dateHelper.hasPrevious()
     }
 
     fun showLoadingState() {
@@ -258,7 +258,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         showContentView(contentView)
         hideEmptyView(contentView)
         hideEmptyState(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     override fun showItems(infoList: MutableList<ItemInfo>, userAction: Boolean) {
@@ -284,7 +284,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         hideEmptyState(contentView)
         hideEmptyView(contentView)
         // The refresh indicator stays on only for user-initiated loads; automatic loads clear it.
-        swipeContainer.isRefreshing = userAction
+        swipeRefreshLayout.isRefreshing = userAction
     }
 
     override fun showError(errorType: RestErrorType) {
@@ -293,10 +293,10 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         hideContentView(contentView)
         hideEmptyState(contentView)
         showErrorState(contentView, errorType)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
 
         if (isSubjectMode) {
-            AppManagerCenter.getPasswordModule().onRequestFailed(subjectId, errorType)
+            AppManagerCenter.getPasswordModule().handleServiceError(subjectId, errorType)
         }
     }
 
@@ -312,11 +312,11 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
             super.hideEmptyState(contentView)
         } else {
             hideEmptyState(contentView)
-            super.showEmptyState(contentView, hostActivity.getString(R.string.mgmt_no_have_public_subject_value_info, dateHelper.title))
+            super.showEmptyState(contentView, activity.getString(R.string.mgmt_no_have_public_subject_value_info, dateHelper.title))
         }
 
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     /**
@@ -335,7 +335,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     }
 
     override fun showCachedError(errorType: RestErrorType) {
-        handleRequestError(errorType)
+        showErrorMessage(errorType)
     }
 
     /**
@@ -346,7 +346,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         return if (isSubjectMode) {
             SceneHandler.getInstance().currentGroupId
         } else {
-            AppManagerCenter.getUserProfileAppManager().canUseGroup.groupUuid
+            AppManagerCenter.getUserProfileAppManager().firstActiveGroup.groupUuid
         }
     }
 
@@ -357,18 +357,18 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     private fun buildGroupRequest(): GroupPeriodRequest {
         // A password is attached to the group reference only when one is stored for this subject;
         // otherwise the field is left unset.
-        val hasPassword = AppManagerCenter.getPasswordModule().hasPassword(subjectId)
+        val hasPassword = AppManagerCenter.getPasswordModule().requiresPassword(subjectId)
         val request = GroupPeriodRequest()
         request.periods = listOf(PeriodSpec().apply {
-            year = dateHelper.year
-            month = dateHelper.month
+            setYear(dateHelper.year)
+            setMonth(dateHelper.month)
         })
         request.isSingle = false
         request.isQuarter = false
         request.groupList = listOf(GroupRef().apply {
             groupUuid = currentGroupEntity.groupUuid
             if (hasPassword) {
-                password = AppManagerCenter.getPasswordModule().getPassword(subjectId)
+                setDecryptKey(AppManagerCenter.getPasswordModule().getPassword(subjectId))
             }
         })
 
@@ -388,8 +388,8 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         val request = PublicPeriodRequest()
         request.publicCompanyIdList = listOf(currentCompanyEntity.unitNumber)
         request.periods = listOf(PeriodSpec().apply {
-            year = dateHelper.year
-            quarter = dateHelper.quarter
+            setYear(dateHelper.year)
+            setQuarter(dateHelper.quarter)
         })
         request.isSingle = false
 
@@ -403,17 +403,17 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         return request
     }
 
-    override fun showSubjectNotSet() {
+    override fun showNoDataPrompt() {
         hideContentView(view)
         hideEmptyView(view)
         layoutView.recyclerView.visibility = View.GONE
-        swipeContainer.isRefreshing = false
-        showEmptyStateWithAction(view, getString(R.string.set_subject_tip), getString(R.string.add_subject)
+        swipeRefreshLayout.isRefreshing = false
+        showEmptyState(view, getString(R.string.set_subject_tip), getString(R.string.add_subject)
         ) { postFragmentEvent(AttentionSubjectFragment.newInstance()) }
     }
 
     override fun createLoadingDialog(): String {
-        return DataRegion.getCurrencyNameByCode(getCurrencyCode())
+        return DataRegion.getCurrencyName(getCurrencyCode())
     }
 
     private fun getCurrencyCode(): String {
@@ -432,19 +432,19 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
      * month, read on every call so they follow group changes.
      */
     private val dateHelperCallback: MonthRangeController.MonthRangeSource = object : MonthRangeController.MonthRangeSource {
-        override fun getStartYear(): Int {
+        override fun minYear(): Int {
             return 2013
         }
 
-        override fun getStartMonth(): Int {
+        override fun minMonth(): Int {
             return 1
         }
 
-        override fun getEndYear(): Int {
+        override fun maxYear(): Int {
             return currentGroupEntity.financeYear
         }
 
-        override fun getEndMonth(): Int {
+        override fun maxMonth(): Int {
             return currentGroupEntity.financeMonth
         }
     }
@@ -516,13 +516,13 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
      */
     private fun onSubjectClick(event: SubjectClickEvent) {
         if (!this.isSubjectMode) {
-            if (event.entity.value.isNullOrEmpty()) {
-                DialogFactory.createCompanyDataMissingDialog(hostActivity).show()
+            if (event.subject.value.isNullOrEmpty()) {
+                DialogFactory.createCompanyDataMissingDialog(activity).show()
                 return
             }
 
-            if (event.entity.value == "-") {
-                DialogFactory.createCompanyDataMissingDialog(hostActivity).show()
+            if (event.subject.value == "-") {
+                DialogFactory.createCompanyDataMissingDialog(activity).show()
                 return
             }
         }
@@ -530,7 +530,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         this.postFragmentEvent(
                 SubjectDetailFragment.newInstance(this.isSubjectMode,
                         this.dateHelper.year,
-                        event.entity))
+                        event.subject))
     }
 
     companion object {

@@ -186,7 +186,7 @@ public abstract class MaintainValueFragment extends BaseConfirmFragment {
 
     private void showTotal() {
         final String currency = DataRegion.getCurrencyName(getUser().getCurrency());
-        maintainView.amountHolder.amountText.setText(currency + "/" + activity.getString(R.string.dollar));
+        maintainView.amountHolder.currencyTextView.setText(currency + "/" + activity.getString(R.string.dollar));
     }
 
     private void showDate() {
@@ -237,7 +237,6 @@ public abstract class MaintainValueFragment extends BaseConfirmFragment {
         return getUser().getGroupUuid();
     }
 
-    @Override
     protected GroupEntity getUser() {
         return SessionManager.getInstance().getCurrentUser();
     }

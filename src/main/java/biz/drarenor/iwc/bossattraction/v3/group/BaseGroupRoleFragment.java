@@ -162,7 +162,7 @@ public abstract class BaseGroupRoleFragment extends BaseToolbarFragment
             case Empty:
                 // An empty permission list falls back to the basic permission set rather than no
                 // permissions.
-                onPermissionsLoaded(MenuPermissionType.BASIC_PERMISSION_SET);
+                onPermissionsLoaded(PermissionType.BASIC_PERMISSION_SET);
                 break;
             case Error:
                 showRequestError(event.getError());
@@ -170,7 +170,7 @@ public abstract class BaseGroupRoleFragment extends BaseToolbarFragment
             // The error is shown but the cached data is still applied, so the screen keeps usable
             // content.
             case ErrorWithCache:
-                showError(event.getError());
+                showErrorMessage(event.getError());
                 onPermissionsLoaded(collectAllowedPermissions(((PermissionList) event.getData()).getPermissionList()));
                 break;
             default:
@@ -198,15 +198,15 @@ public abstract class BaseGroupRoleFragment extends BaseToolbarFragment
                 // Empty and error results close the confirm dialog, which may still be showing its
                 // loading state.
                 dismissConfirmDialog();
-                showError(RestErrorType.EMPTY);
+                showErrorMessage(RestErrorType.EMPTY);
                 break;
             case Error:
                 dismissConfirmDialog();
-                showError(event.getError());
+                showErrorMessage(event.getError());
                 break;
             case ErrorWithCache:
                 onRolesLoaded(event.getData());
-                showError(event.getError());
+                showErrorMessage(event.getError());
                 break;
             default:
                 break;
@@ -242,8 +242,8 @@ public abstract class BaseGroupRoleFragment extends BaseToolbarFragment
     {
         Set<String> permissionIds = new HashSet<>();
         for (Permission permission : data)
-            if (!permission.getPresentationId().equals(MenuPermissionType.Walkthrough.getPermissionId())
-                    && !permission.getPresentationId().equals(MenuPermissionType.Walkthrough.getEditPermissionId())
+            if (!permission.getPresentationId().equals(PermissionType.Walkthrough.getPermissionId())
+                    && !permission.getPresentationId().equals(PermissionType.Walkthrough.getEditPermissionId())
                     && permission.getAllow())
                 permissionIds.add(permission.getPresentationId());
         return permissionIds;
@@ -344,7 +344,7 @@ public abstract class BaseGroupRoleFragment extends BaseToolbarFragment
         showPermissionDescDialog(event.getRole());
     }
 
-    protected void showPermissionDescDialog(MenuPermissionType role)
+    protected void showPermissionDescDialog(PermissionType role)
     {
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(role.getTitleResId()))

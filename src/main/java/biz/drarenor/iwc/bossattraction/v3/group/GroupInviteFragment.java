@@ -115,13 +115,13 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
     private void sendInviteRequest(String email, GroupRole role, Set<String> permissionSet) {
         // The basic menu permissions are always added, so any permission set sent contains them
         // even if the settings screen cleared them.
-        permissionSet.addAll(MenuPermissionType.BASIC_PERMISSION_SET);
+        permissionSet.addAll(PermissionType.BASIC_PERMISSION_SET);
         String roleText = role == GroupRole.Customize ? ContextUtils.buildCustomCode(email)
                 : role.getRoleName();
 
         // 沒有「營運數據看板」的權限時, 把它的編輯 permission 拿掉
-        if (!permissionSet.contains(MenuPermissionType.OperatingMonitor.getPermissionId())) {
-            permissionSet.remove(MenuPermissionType.OperatingMonitor.getEditPermissionId());
+        if (!permissionSet.contains(PermissionType.OperatingMonitor.getPermissionId())) {
+            permissionSet.remove(PermissionType.OperatingMonitor.getEditPermissionId());
         }
 
         InviteGroupMemberRequest request = new InviteGroupMemberRequest();
@@ -161,7 +161,7 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Add Member");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Add Member");
     }
 
     private void loadGroupId() {

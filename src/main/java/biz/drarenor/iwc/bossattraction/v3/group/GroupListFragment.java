@@ -348,11 +348,11 @@ public class GroupListFragment extends BaseToolbarFragment{
 
     private UserSettings loadPinConfig() {
         try {
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
-        return AppManager.getUserProfileModule().getCachedUserSettings();
+        return AppManager.getUserProfileModule().createDefaultProfile();
     }
 
     private void setupSwipeRefresh() {
@@ -438,7 +438,7 @@ public class GroupListFragment extends BaseToolbarFragment{
 
         if (hasRemoved) {
             pinSettings.setGroupPins(pins);
-            AppManager.getUserProfileModule().saveUserSettings(ContentType.GroupPin, pinSettings);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.GroupPin, pinSettings);
         }
     }
 
@@ -659,7 +659,7 @@ public class GroupListFragment extends BaseToolbarFragment{
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Group List");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Group List");
     }
 
     private void updatePin(GroupEntity group, boolean isSelected) {
@@ -669,7 +669,7 @@ public class GroupListFragment extends BaseToolbarFragment{
         } else {
             pinSettings.getGroupPins().remove(group.getGroupUuid());
         }
-        AppManager.getUserProfileModule().saveUserSettings(ContentType.GroupPin, pinSettings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.GroupPin, pinSettings);
     }
 
     private RetryListener createGroupListener = new RetryListener() {

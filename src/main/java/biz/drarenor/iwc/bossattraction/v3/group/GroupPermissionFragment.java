@@ -266,7 +266,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     private void onCreateGroupRoleResult(CreateGroupRoleTask task) {
         // A role creation request carries no stored key. The tag is rebuilt from the group id and
         // the member's first role id, so it must match how the request builds its tag.
-        String tag = getCurrentUser().getGroupId() + getUserEntity().getFirstRoleId();
+        String tag = getCurrentUser().getGroupUuid() + getUserEntity().getFirstRoleId();
         if (!tag.equals(task.getTag())) {
             return;
         }
@@ -294,7 +294,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     @Override
     protected void onGroupRoleListShown() {
         this.showConfirmDialog();
-        String groupId = getCurrentUser().getGroupId();
+        String groupId = getCurrentUser().getGroupUuid();
         this.requestRoleList(groupId, false);
     }
 
@@ -479,7 +479,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
      */
     private boolean isSameAsCurrentUser() {
         try {
-            return AppManager.getUserProfileModule().getLoginModule().getUserId().equals(getCurrentUser().getOwnerAccount());
+            return AppManager.getUserProfileModule().loadUserInfo().getAccount().equals(getCurrentUser().getCreateUser());
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
@@ -487,7 +487,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     }
 
     private boolean isSameMember() {
-        return getCurrentUser().getOwnerAccount().equals(getUserEntity().getUserAccount());
+        return getCurrentUser().getCreateUser().equals(getUserEntity().getUserAccount());
     }
 
     /**
@@ -621,7 +621,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
 
     private void submitCustomPermissions() {
         RoleEntity requestEntity = buildPermissionRequestEntity();
-        String groupId = getCurrentUser().getGroupId();
+        String groupId = getCurrentUser().getGroupUuid();
         HolderRegistry.getSharedHolder().post(new CreateGroupRoleRequest(groupId, requestEntity));
     }
 
@@ -653,12 +653,12 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     }
 
     private void onEditMemberRoleError(RestErrorType error) {
-        showError(error);
+        showErrorMessage(error);
         dismissLoadingDialog();
     }
 
     private void requestEditMemberRole(final String roleName) {
-        EditGroupMemberRoleRequest request = new EditGroupMemberRoleRequest(getCurrentUser().getGroupId(), getUserEntity().getUserAccount(), new ArrayList<String>(){{
+        EditGroupMemberRoleRequest request = new EditGroupMemberRoleRequest(getCurrentUser().getGroupUuid(), getUserEntity().getUserAccount(), new ArrayList<String>(){{
             add(roleName);
         }});
         editMemberRoleRequestId = request.composeKey();
@@ -711,7 +711,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
                 !(StringUtils.isEmpty(permissionRequestId) || completedRequestIds.contains(permissionRequestId))) {
             return; //not finished
         }
-        String groupId = getCurrentUser().getGroupId();
+        String groupId = getCurrentUser().getGroupUuid();
         GroupRequestHandler.flushGroupInfoStatic(groupId);
         GroupRequestHandler.clearGroupUser(groupId);
         dismissLoadingDialog();
@@ -723,7 +723,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
         editMemberRoleRequestId = "";
         permissionRequestId = "";
         dismissLoadingDialog();
-        showError(error);
+        showErrorMessage(error);
     }
 
 }

@@ -65,7 +65,7 @@ public class InviteGuideFragment extends BaseToolbarFragment {
             public void onClick(View v) {
                 // The join event is tracked before navigation, because the activity finishes right
                 // after.
-                AppManager.getAnalyticsModule().getTracker().trackJoin();
+                AppManager.getAnalyticsModule().getInviteMemberModule().onInviteMember();
                 openHomeWithInvite();
             }
         });
@@ -77,7 +77,7 @@ public class InviteGuideFragment extends BaseToolbarFragment {
         views.skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.getAnalyticsModule().getTracker().trackSkip();
+                AppManager.getAnalyticsModule().getInviteMemberModule().onSkipInvite();
                 openHome();
             }
         });

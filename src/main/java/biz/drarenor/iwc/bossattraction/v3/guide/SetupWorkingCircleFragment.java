@@ -225,7 +225,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             if (group.getGroupName().equals(activity.getString( R.string.twd_default_working_circle_name))
                     || group.getGroupName().equals(activity.getString(R.string.cny_default_working_circle_name))
                     ) {
-                if (group.getOwnerAccount().equals( userInfo.getAccount() ) && !group.isExpired()) {
+                if (group.getCreateUser().equals( userInfo.getAccount() ) && !group.isExpired()) {
                     return group;
                 }
             }
@@ -233,7 +233,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
 
         // Then find any valid group.
         for (GroupEntity group : groupList) {
-            if (group.getOwnerAccount().equals(userInfo.getAccount()) && !group.isExpired()) {
+            if (group.getCreateUser().equals(userInfo.getAccount()) && !group.isExpired()) {
                 return group;
             }
         }
@@ -356,7 +356,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
 
     private AccountInfo loadUserInfo() {
         try {
-            return AppManager.getInstance().getUserInfo();
+            return AppManager.getUserProfileModule().loadUserInfo();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
             AppManager.getLogger().debug("Setup Working Circle Get UserInfo Fail");
@@ -479,7 +479,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
     private void applyIndustryError(Object tag, RestErrorType error) {
         // The request action from dialog.
         if (dialogRequestTag.equals(tag) && industryDialog != null && industryDialog.isShowing()) {
-            showError33(error);
+            showErrorMessage(error);
             industryDialog.dismiss();
         } else if (fragmentRequestTag.equals(tag)) {
             showRetryError(error);
@@ -490,7 +490,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
     private void applyIndustryResult(RestErrorType error, Object tag, StockIndustryList result) {
         applyIndustryList(tag, result);
         //Show error33 message.
-        showError33(error);
+        showErrorMessage(error);
     }
 
     private void showRetryError(RestErrorType error) {
@@ -661,7 +661,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
     }
 
     private void onRequestError(RestErrorType error) {
-        showError33( error );
+        showErrorMessage( error );
         dismissLoadingDialog();
     }
 

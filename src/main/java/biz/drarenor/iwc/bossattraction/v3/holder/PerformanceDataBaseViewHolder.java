@@ -4,7 +4,7 @@ import android.view.View;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.v3.binding.FinancialReportMetaViews;
-import biz.drarenor.iwc.bossattraction.v3.common.item.PerformanceDataItem;
+import biz.drarenor.iwc.bossattraction.v3.item.GridItem;
 import biz.drarenor.iwc.bossattraction.widget.DialogFactory;
 import biz.drarenor.iwc.core.adapter.BaseViewHolder;
 
@@ -12,9 +12,9 @@ import biz.drarenor.iwc.core.adapter.BaseViewHolder;
  * Same behaviour as PerformanceDataViewHolder, but for the BaseViewHolder adapter, which binds
  * through bindInfo.
  */
-public class PerformanceDataBaseViewHolder extends BaseViewHolder<PerformanceDataItem> {
+public class PerformanceDataBaseViewHolder extends BaseViewHolder<GridItem> {
 
-    private PerformanceDataItem info;
+    private GridItem info;
     private FinancialReportMetaViews views;
 
     public PerformanceDataBaseViewHolder(View itemView) {
@@ -25,7 +25,7 @@ public class PerformanceDataBaseViewHolder extends BaseViewHolder<PerformanceDat
             @Override
             public void onClick(View v) {
                 // Chooses the dialog from the item bound at click time.
-                if (info.isMonthly()) {
+                if (info.isFullWidth()) {
                     DialogFactory.createDataRuleDialog(getContext()).show();
                 } else {
                     DialogFactory.createPublicDataRuleDialog(getContext()).show();
@@ -35,7 +35,7 @@ public class PerformanceDataBaseViewHolder extends BaseViewHolder<PerformanceDat
     }
 
     @Override
-    public void bindInfo(PerformanceDataItem info) {
+    public void bindInfo(GridItem info) {
         this.info = info;
         this.views.descTextView.setText(this.describe(info));
     }
@@ -43,18 +43,18 @@ public class PerformanceDataBaseViewHolder extends BaseViewHolder<PerformanceDat
     /**
      * Period 4 gives "4" plus the month string when monthly and "Q4" otherwise.
      */
-    private String describe(PerformanceDataItem item) {
-        if (item.isMonthly()) {
+    private String describe(GridItem item) {
+        if (item.isFullWidth()) {
             return getContext().getString(
                     R.string.operatin_performance_data_desc,
-                    String.valueOf(item.getYear()),
-                    String.valueOf(item.getPeriod()) + getContext().getString(R.string.month));
+                    String.valueOf(item.getSpanSize()),
+                    String.valueOf(item.getGridWidth()) + getContext().getString(R.string.month));
 
         } else {
             return getContext().getString(
                     R.string.operatin_performance_data_desc,
-                    String.valueOf(item.getYear()),
-                    "Q" + String.valueOf(item.getPeriod()));
+                    String.valueOf(item.getSpanSize()),
+                    "Q" + String.valueOf(item.getGridWidth()));
         }
 
     }

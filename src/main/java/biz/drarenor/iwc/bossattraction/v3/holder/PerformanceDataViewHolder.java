@@ -4,7 +4,7 @@ import android.view.View;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.v3.binding.FinancialReportMetaViews;
-import biz.drarenor.iwc.bossattraction.v3.common.item.PerformanceDataItem;
+import biz.drarenor.iwc.bossattraction.v3.item.GridItem;
 import biz.drarenor.iwc.bossattraction.widget.DialogFactory;
 import biz.drarenor.iwc.core.factory_recyclerview.FactoryViewHolder;
 
@@ -12,9 +12,9 @@ import biz.drarenor.iwc.core.factory_recyclerview.FactoryViewHolder;
  * Shows the year and period a performance figure covers; the icon opens the monthly or public data
  * rule dialog to match the item.
  */
-public class PerformanceDataViewHolder extends FactoryViewHolder<PerformanceDataItem> {
+public class PerformanceDataViewHolder extends FactoryViewHolder<GridItem> {
 
-    private PerformanceDataItem info;
+    private GridItem info;
     private FinancialReportMetaViews views;
 
     public PerformanceDataViewHolder(View itemView) {
@@ -26,7 +26,7 @@ public class PerformanceDataViewHolder extends FactoryViewHolder<PerformanceData
             public void onClick(View v) {
                 // Uses the item bound at click time, so the dialog follows whichever item the
                 // recycled holder currently shows.
-                if (info.isMonthly()) {
+                if (info.isFullWidth()) {
                     DialogFactory.createDataRuleDialog(getContext()).show();
                 } else {
                     DialogFactory.createPublicDataRuleDialog(getContext()).show();
@@ -36,7 +36,7 @@ public class PerformanceDataViewHolder extends FactoryViewHolder<PerformanceData
     }
 
     @Override
-    public void bind(PerformanceDataItem item) {
+    public void bind(GridItem item) {
         this.info = item;
         this.views.descTextView.setText(this.describe(item));
     }
@@ -45,18 +45,18 @@ public class PerformanceDataViewHolder extends FactoryViewHolder<PerformanceData
      * Monthly items read as the year and a month label, for example period 3 becomes "3" plus the
      * month string; others become a quarter such as "Q3".
      */
-    private String describe(PerformanceDataItem item) {
-        if (item.isMonthly()) {
+    private String describe(GridItem item) {
+        if (item.isFullWidth()) {
             return getContext().getString(
                     R.string.operatin_performance_data_desc,
-                    String.valueOf(item.getYear()),
-                    String.valueOf(item.getPeriod()) + getContext().getString(R.string.month));
+                    String.valueOf(item.getSpanSize()),
+                    String.valueOf(item.getGridWidth()) + getContext().getString(R.string.month));
 
         } else {
             return getContext().getString(
                     R.string.operatin_performance_data_desc,
-                    String.valueOf(item.getYear()),
-                    "Q" + String.valueOf(item.getPeriod()));
+                    String.valueOf(item.getSpanSize()),
+                    "Q" + String.valueOf(item.getGridWidth()));
         }
 
     }

@@ -315,7 +315,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
         @Override
         public void showSnapshot(RestErrorType errorType, EntrySummary t1, EntrySummary t2, EntrySummary t3) {
             // The error is reported first, and then the partial summary is bound anyway.
-            showError33(errorType);
+            showErrorMessage(errorType);
             showSnapshotSummary(t1, t2, t3);
         }
 
@@ -617,19 +617,19 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.homeFragment_materialButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logMaterialButton();
+                AppManager.getAnalyticsModule().getHomeModule().onRawMaterialClick();
                 postFragmentEvent(MaterialListFragment.newInstance());
                 break;
             case R.id.homeFragment_industryNewsButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logIndustryNewsButton();
+                AppManager.getAnalyticsModule().getHomeModule().onIndustryNewsClick();
                 postFragmentEvent(IndustryNewsFragment.newInstance());
                 break;
             case R.id.homeFragment_currencyButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logCurrencyButton();
+                AppManager.getAnalyticsModule().getHomeModule().onExchangeRateClick();
                 postFragmentEvent(CurrencyFunctionFragment.newInstance());
                 break;
             case R.id.homeFragmentCurrency_moreTextView:
-                AppManager.getAnalyticsModule().getHomeTracker().logCurrencyMore();
+                AppManager.getAnalyticsModule().getHomeModule().onMoreExchangeRateClick();
                 postFragmentEvent(CurrencyFunctionFragment.newInstance());
                 break;
             case R.id.homeFragmentCurrency_emptyButton:
@@ -639,7 +639,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 postFragmentEvent(AddExchangeRateFragment.newInstance());
                 break;
             case R.id.homeFragmentMaterial_moreTextView:
-                AppManager.getAnalyticsModule().getHomeTracker().logMaterialMore();
+                AppManager.getAnalyticsModule().getHomeModule().onMoreRawMaterialClick();
                 postFragmentEvent(MaterialListFragment.newInstance());
                 break;
             case R.id.homeFragmentMaterial_emptyButton:
@@ -649,7 +649,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 postFragmentEvent(AddMaterialFragment.newInstance());
                 break;
             case R.id.homeNotificationMenuLayout_rootLayout:
-                AppManager.getAnalyticsModule().getHomeTracker().logNotificationButton();
+                AppManager.getAnalyticsModule().getHomeModule().onNotificationClick();
                 postFragmentEvent(NotificationListFragment.newInstance());
                 break;
             // Any id not listed here is treated as a group-dependent navigation button.
@@ -677,11 +677,11 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
         }
         switch (v.getId()) {
             case R.id.homeFragment_internalOperationLayout:
-                AppManager.getAnalyticsModule().getHomeTracker().logInternalOperation();
+                AppManager.getAnalyticsModule().getHomeModule().onOperationClick();
                 postFragmentEvent(InternalOperationFragment.newInstance());
                 break;
             case R.id.homeFragment_signedButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logSignedButton();
+                AppManager.getAnalyticsModule().getHomeModule().onSalesOrderClick();
                 // isSpecialMode always returns false, so these branches always open the plain
                 // screens.
                 if (isSpecialMode()) {
@@ -691,7 +691,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 }
                 break;
             case R.id.homeFragment_receiptButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logReceiptButton();
+                AppManager.getAnalyticsModule().getHomeModule().onReceiptClick();
                 if (isSpecialMode()) {
                     postFragmentEvent(SelectGroupFragment.newInstance(OverviewSection.Receipt));
                 } else {
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 }
                 break;
             case R.id.homeFragment_shipmentButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logShipmentButton();
+                AppManager.getAnalyticsModule().getHomeModule().onShipmentClick();
                 if (isSpecialMode()) {
                     postFragmentEvent(SelectGroupFragment.newInstance(OverviewSection.Shipment));
                 } else {
@@ -707,33 +707,33 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 }
                 break;
             case R.id.homeFragment_projectButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logProjectButton();
+                AppManager.getAnalyticsModule().getHomeModule().onProjectStatusClick();
                 postFragmentEvent(CollaborationFragment.newInstance());
                 break;
             case R.id.homeFragment_fianceLayout:
-                AppManager.getAnalyticsModule().getHomeTracker().logFinanceButton();
+                AppManager.getAnalyticsModule().getHomeModule().onFinanceClick();
                 // The finance layout and the operating performance button both open the financial
                 // data tab.
                 postFragmentEvent(InternalOperatingPerformanceFragment.newInstance(PerformanceTab.FinancialData.name()));
                 break;
             case R.id.homeFragment_operatingPerformanceButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logOperatingPerformance();
+                AppManager.getAnalyticsModule().getHomeModule().onPerformancesClick();
                 postFragmentEvent(InternalOperatingPerformanceFragment.newInstance(PerformanceTab.FinancialData.name()));
                 break;
             case R.id.homeFragment_ratioAnalysisButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logRatioAnalysis();
+                AppManager.getAnalyticsModule().getHomeModule().onRatioAnalysisClick();
                 postFragmentEvent(InternalOperatingPerformanceFragment.newInstance(PerformanceTab.RatioAnalysis.name()));
                 break;
             case R.id.homeFragment_financialWarningButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logFinancialWarning();
+                AppManager.getAnalyticsModule().getHomeModule().onFinancialWarningClick();
                 postFragmentEvent(FinancialWarningListFragment.newInstance());
                 break;
             case R.id.homeFragment_compareWithTheCompanyButton:
-                AppManager.getAnalyticsModule().getHomeTracker().logCompareWithCompany();
+                AppManager.getAnalyticsModule().getHomeModule().onCompareWithCompanyClick();
                 postFragmentEvent(CompareFragment.newInstance(0));
                 break;
             case R.id.homeFragment_intelligenceLayout:
-                AppManager.getAnalyticsModule().getHomeTracker().logIntelligence();
+                AppManager.getAnalyticsModule().getHomeModule().onIntelligenceClick();
                 postFragmentEvent(SearchCompanyFragment.newInstance());
                 break;
             case R.id.homeFragment_attentionCompanyButton:
@@ -745,7 +745,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private void onAttentionCompanyClick() {
-        AppManager.getAnalyticsModule().getHomeTracker().logAttentionCompany();
+        AppManager.getAnalyticsModule().getHomeModule().onFavoriteCompanyClick();
         UserSettings settings = getCurrentUser();
         // With no favorites, the user is sent to search first. Otherwise the session company is
         // replaced by the first favorite when it is not allowed, so the info screen never opens on
@@ -767,7 +767,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
      */
     private UserSettings getCurrentUser() {
         try {
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
             return AppManager.getUserProfileModule().getDefaultSettings();
@@ -815,7 +815,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
     @Override
     public void showErrorMessage(RestErrorType errorType) {
-        showError33(errorType);
+        showErrorMessage(errorType);
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
      */
     private boolean showCreateWorkingCircleTip() {
         try {
-            AccountInfo accountInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo accountInfo = AppManager.getUserProfileModule().loadUserInfo();
             if (accountInfo.isExpired()) {
                 return false;
             } else if (AppManager.getUserProfileModule().hasGroup(accountInfo.getAccount())) {

@@ -93,6 +93,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
     private ReportPeriod period = ReportPeriod.LastYear;
 
     private FloatingActionButton floatingButton;
+    private SwipeRefreshLayout refreshLayout;
     private Object requestKey;
 
     /**
@@ -224,7 +225,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
      */
     private List<Integer> fetchIndicatorIds() {
         try {
-            return AppManager.getInstance().getSession().getIndicatorIds();
+            return AppManager.getUserProfileModule().loadUserProfile().getIndicators();
         } catch (RequestServiceFirstException e) {
             return new ArrayList<>();
         }
@@ -373,10 +374,10 @@ public class IndicatorTrendingFragment extends BaseFragment {
         if(getActivity() == null)
             return ;
 
-        showEmptyStateWithAction(contentView, activity.getString(R.string.set_indicator_tip), activity.getString(R.string.attention_indicator_setting), new RetryListener() {
+        showEmptyState(contentView, activity.getString(R.string.set_indicator_tip), activity.getString(R.string.attention_indicator_setting), new RetryListener() {
             @Override
             public void onRetry() {
-                postTaggedFragmentEvent("CompareIndicatorSettingFragment", IndicatorSettingFragment.newInstance());
+                postFragmentEvent("CompareIndicatorSettingFragment", IndicatorSettingFragment.newInstance());
             }
         });
     }

@@ -94,10 +94,10 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
     private val currentCompany: FavoriteCompany
         get() = SceneHandler.getInstance().currentCompany
 
-    private val trendingEventReceiver = object : MainEventListener<ValueHolder<*>>() {
+    private val trendingEventReceiver = object : MainEventListener<ValueHolder<*>> {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        override operator fun invoke(event: ValueHolder<*>) {
+        override fun onEventReceived(event: ValueHolder<*>) {
 
             when (event.getValue()) {
 
@@ -405,12 +405,12 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
 
     private fun createLineDataSet(points: List<Entry>, label: String, colorRes: Int): LineDataSet {
         val lineDataSet = LineDataSet(points, label)
-        lineDataSet.color = ColorUtils.getColor(AppApplication.appContext, colorRes)
+        lineDataSet.color = ColorUtils.getColor(AppApplication.getAppContext(), colorRes)
         lineDataSet.lineWidth = 1.5f
 
         lineDataSet.setDrawHorizontalHighlightIndicator(false)
         lineDataSet.setDrawCircles(false)
-        lineDataSet.highLightColor = ColorUtils.getColor(AppApplication.appContext, R.color.mainColor_grey66)
+        lineDataSet.highLightColor = ColorUtils.getColor(AppApplication.getAppContext(), R.color.mainColor_grey66)
         lineDataSet.setDrawValues(false)
         lineDataSet.axisDependency = YAxis.AxisDependency.LEFT
 

@@ -66,8 +66,8 @@ class RatioAnalysisFragment : BaseFragment() {
     /**
      * 訂閱事件
      */
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
-        override fun onEventReceived(o: Any) {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
+        override fun onEventReceived(o: ValueHolder<*>?) {
             this.invoke(o as ValueHolder<*>)
         }
 
@@ -158,13 +158,13 @@ class RatioAnalysisFragment : BaseFragment() {
     private fun handleIndicatorClick(event: IndicatorClickEvent) {
         if (isWorkingCircle) {
             postFragmentEvent(IndicatorTrendingFragment.newInstance(event.indicator,
-                    dateHelper.selectedYear(),
-                    dateHelper.selectedMonth(),
+                    dateHelper.year,
+                    dateHelper.month,
                     isWorkingCircle))
         } else {
             postFragmentEvent(IndicatorTrendingFragment.newInstance(event.indicator,
-                    dateHelper.selectedYear(),
-                    dateHelper.selectedQuarter(),
+                    dateHelper.year,
+                    dateHelper.quarter,
                     isWorkingCircle))
         }
     }
@@ -321,12 +321,12 @@ class RatioAnalysisFragment : BaseFragment() {
     private fun registerEventBus() {
         // onCreateView can run again for the same fragment after onDestroyView, so registration is
         // guarded to avoid subscribing twice.
-        if (!HolderRegistry.sharedHolder.isRegistered(eventSubscriber))
-            HolderRegistry.sharedHolder.register(eventSubscriber)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber))
+            HolderRegistry.getSharedHolder().register(eventSubscriber)
     }
 
     private fun unregisterEventBus() {
-        HolderRegistry.sharedHolder.unregister(eventSubscriber)
+        HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
     /**
@@ -351,7 +351,7 @@ class RatioAnalysisFragment : BaseFragment() {
             QuarterPicker(fragmentManager, dateRangeProvider)
 
         // Any date change reloads this page and notifies other pages through refreshAndPublish.
-        dateHelper.setCompareListener(dateHelperListener)
+        dateHelper.setListener(dateHelperListener)
     }
 
     private fun initViews() {
@@ -431,7 +431,7 @@ class RatioAnalysisFragment : BaseFragment() {
     }
 
     private fun updateDateLabels() {
-        fragmentView.headerViews.descriptionTextView.text = dateHelper.dateLabel()
+        fragmentView.headerViews.descriptionTextView.text = dateHelper.title
         fragmentView.headerViews.nextImageView.isEnabled = dateHelper.hasNext()
         fragmentView.headerViews.previousImageView.isEnabled = dateHelper.hasPrevious()
     }
@@ -452,7 +452,7 @@ class RatioAnalysisFragment : BaseFragment() {
 
     private fun publishRefreshEvent() {
         val event = RefreshDataEvent(className)
-        HolderRegistry.sharedHolder.post(event)
+        HolderRegistry.getSharedHolder().post(event)
     }
 
     //依使用者設定的指標從server取得資料，沒有設定指標就顯示設定提示
@@ -488,10 +488,10 @@ class RatioAnalysisFragment : BaseFragment() {
         val entity = IndicatorTrendingRequest()
         entity.indicatorIds = indicatorIds
         // Start and end are the same year and month, so one period is requested.
-        entity.startYear = dateHelper.selectedYear()
-        entity.endYear = dateHelper.selectedYear()
-        entity.startMonth = dateHelper.selectedMonth()
-        entity.endMonth = dateHelper.selectedMonth()
+        entity.startYear = dateHelper.year
+        entity.endYear = dateHelper.year
+        entity.startMonth = dateHelper.month
+        entity.endMonth = dateHelper.month
         entity.isSingle = false
         entity.isQuarter = false
         // The request lists only the current group; an encrypted group also carries its decrypt
@@ -502,7 +502,7 @@ class RatioAnalysisFragment : BaseFragment() {
         // Remember this request's data so handleTrendingResult can match the result to it.
         pendingRequestId = request.data
 
-        HolderRegistry.sharedHolder.post(request)
+        HolderRegistry.getSharedHolder().post(request)
     }
 
     private fun buildGroupList(): List<GroupRef> {
@@ -523,16 +523,16 @@ class RatioAnalysisFragment : BaseFragment() {
         val entity = IndicatorRequest()
         entity.publicCompanyIdList = listOf(unitId)
         entity.indicatorIds = indicatorIds
-        entity.startYear = dateHelper.selectedYear()
-        entity.endYear = dateHelper.selectedYear()
+        entity.startYear = dateHelper.year
+        entity.endYear = dateHelper.year
         // Start and end are the same year and quarter, so one quarter is requested.
-        entity.startQuarter = dateHelper.selectedQuarter()
-        entity.endQuarter = dateHelper.selectedQuarter()
+        entity.startQuarter = dateHelper.quarter
+        entity.endQuarter = dateHelper.quarter
         entity.isSingle = false
 
         val request = AccountTrendingRequest(groupUuid, entity, isImportant)
         pendingRequestId = request.data
-        HolderRegistry.sharedHolder.post(request)
+        HolderRegistry.getSharedHolder().post(request)
     }
 
     /**
@@ -626,15 +626,15 @@ class RatioAnalysisFragment : BaseFragment() {
         val list = ArrayList<ItemInfo>()
 
         if (isWorkingCircle) {
-            val year = dateHelper.selectedYear()
-            val month = dateHelper.selectedMonth()
+            val year = dateHelper.year
+            val month = dateHelper.month
             // The list is a date header, then one row per indicator numbered from 0, then the add
             // button; three indicators give five items, the button at position 4.
             list.add(GridItem(year, month, true))
 
         } else {
-            val year = dateHelper.selectedYear()
-            val quarter = dateHelper.selectedQuarter()
+            val year = dateHelper.year
+            val quarter = dateHelper.quarter
             list.add(GridItem(year, quarter, false))
         }
 

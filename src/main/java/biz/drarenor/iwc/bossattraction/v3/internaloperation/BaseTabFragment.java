@@ -221,7 +221,7 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
      */
     protected void updateCurrencyRates(boolean updateDatabase) {
         currencyRates = new HashMap<>();
-        CurrencyHandler.Companion.getLazyInstance().updateCurrency(getCurrencyCode2(), updateDatabase);
+        CurrencyHandler.Companion.getInstance().updateCurrency(getCurrencyCode2(), updateDatabase);
     }
 
     /**

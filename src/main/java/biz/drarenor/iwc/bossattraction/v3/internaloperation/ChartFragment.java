@@ -124,9 +124,9 @@ public class ChartFragment extends BaseFragment {
     private void showSummary(UpdateTimeData summaryUpdateTime) {
         if (summaryUpdateTime == null) {
             // A null time is shown as an empty label with -1, used in place of a real time.
-            summaryView.bind(new UpdateTimeData("", -1L));
+            summaryView.bindInfo(new UpdateTimeData("", -1L));
         } else {
-            summaryView.bind(summaryUpdateTime);
+            summaryView.bindInfo(summaryUpdateTime);
         }
     }
 }

@@ -271,10 +271,10 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         try {
             // Settings throw until the profile service has been requested; the defaults are used
             // then.
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             // Settings not loaded yet, use the defaults instead
-            return AppManager.getUserProfileModule().getDefaultUserSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -333,7 +333,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
 
     @Override
     public void showErrorWithCache(RestErrorType error) {
-        showError33(error);
+        showErrorMessage(error);
     }
 
 
@@ -403,7 +403,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
 
     @Override
     protected void sendScreenView() {
-        AppManager.getAnalyticsModule().getTracker().sendScreen("Operation Overview");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Operation Overview");
     }
 
     @Override
@@ -434,7 +434,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         switch (section) {
             case Shipment:
                 if (!hasSectionPermission(MaintainItem.Shipment)) {
-                    showError33(RestErrorType.PERMISSION_DENIED);
+                    showErrorMessage(RestErrorType.PERMISSION_DENIED);
                     return;
                 }
 
@@ -442,7 +442,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
                 break;
             case Signed:
                 if (!hasSectionPermission(MaintainItem.Signed)) {
-                    showError33(RestErrorType.PERMISSION_DENIED);
+                    showErrorMessage(RestErrorType.PERMISSION_DENIED);
                     return;
                 }
 
@@ -450,7 +450,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
                 break;
             case Receipt:
                 if (!hasSectionPermission(MaintainItem.Receipt)) {
-                    showError33(RestErrorType.PERMISSION_DENIED);
+                    showErrorMessage(RestErrorType.PERMISSION_DENIED);
                     return;
                 }
 

@@ -96,19 +96,19 @@ public class MonthPicker extends CompareModel {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return getYear() + context.getString(R.string.year) + getMonth() + context.getString(R.string.month);
     }
 
     @Override
-    public boolean canGoNext() {
+    public boolean hasNext() {
         // The month is compared only when the years are equal.
         return selectedMonth.get(Calendar.YEAR) < maxMonth.get(Calendar.YEAR) ||
                 selectedMonth.get(Calendar.MONTH) < maxMonth.get(Calendar.MONTH);
     }
 
     @Override
-    public boolean canGoPrevious() {
+    public boolean hasPrevious() {
         return selectedMonth.get(Calendar.YEAR) > minMonth.get(Calendar.YEAR) ||
                 selectedMonth.get(Calendar.MONTH) > minMonth.get(Calendar.MONTH);
     }
@@ -146,7 +146,6 @@ public class MonthPicker extends CompareModel {
         return selectedMonth.get(Calendar.YEAR);
     }
 
-    @Override
     public int getMonthIndex() {
         // 1-based, for example Calendar.MONTH 0 gives 1.
         return selectedMonth.get(Calendar.MONTH) + 1;

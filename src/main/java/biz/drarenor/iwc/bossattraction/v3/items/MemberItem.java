@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.v3.group.GroupRole;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionPreset;
 import biz.drarenor.iwc.bossattraction.v3.purchase.EditionType;
 import biz.drarenor.iwc.core.adapter.viewinfo.BaseViewInfo;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
@@ -52,7 +52,7 @@ public class MemberItem extends BaseViewInfo {
         for (final Role role : roles) {
             // Roles are matched by comparing the role id with the admin role name, so the two
             // strings must stay equal.
-            if (role.getRoleId().equals(GroupRole.Admin.getRoleName())) {
+            if (role.getRoleId().equals(PermissionPreset.Admin.getRoleName())) {
                 return true;
             }
         }
@@ -111,11 +111,11 @@ public class MemberItem extends BaseViewInfo {
         switch (purchaseType) {
             case Professional:
             case Trial: {
-                return ContextCompat.getColor(context, R.color.mainColor_blue75);
+                return context.getResources().getColor(R.color.mainColor_blue75);
             }
 
             default: {
-                return ContextCompat.getColor(context, R.color.mainColor_red00);
+                return context.getResources().getColor(R.color.mainColor_red00);
             }
         }
     }

@@ -2,17 +2,17 @@ package biz.drarenor.iwc.bossattraction.v3.items;
 
 import android.content.Context;
 
-import biz.drarenor.iwc.bossattraction.v3.group.MenuPermissionType;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionType;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 
 public class PermissionItem implements ItemInfo {
-    private MenuPermissionType workspace;
+    private PermissionType workspace;
 
     private boolean canManage;
     private boolean canView;
     private boolean canEdit;
 
-    public PermissionItem(final MenuPermissionType workspace,
+    public PermissionItem(final PermissionType workspace,
                           final boolean canManage,
                           final boolean canView,
                           final boolean canEdit) {
@@ -27,28 +27,28 @@ public class PermissionItem implements ItemInfo {
         return context.getString(workspace.getTitleResId());
     }
 
-    public MenuPermissionType getWorkspace() {
+    public PermissionType getWorkspace() {
         return workspace;
     }
 
     public boolean isManageable() {
         // Working circle management is always manageable, whatever canManage holds.
-        return MenuPermissionType.WorkingCircleManagement == workspace || canManage;
+        return PermissionType.WorkingCircleManagement == workspace || canManage;
     }
 
     public boolean isViewable() {
         // The operating monitor is never viewable, even when canView is true.
-        return MenuPermissionType.OperatingMonitor != workspace && canView;
+        return PermissionType.OperatingMonitor != workspace && canView;
     }
 
     public boolean isEditable() {
         // Working circle management is never editable; isMonitorEditable below applies the same
         // rule to the operating monitor instead.
-        return MenuPermissionType.WorkingCircleManagement != workspace && canEdit;
+        return PermissionType.WorkingCircleManagement != workspace && canEdit;
     }
 
     public boolean isMonitorEditable() {
-        return MenuPermissionType.OperatingMonitor != workspace && canEdit;
+        return PermissionType.OperatingMonitor != workspace && canEdit;
     }
 
     public void setManageable(final boolean manageable) {

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.settings.ContextUtils;
-import biz.drarenor.iwc.bossattraction.v3.group.GroupRole;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionPreset;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 
 public class RoleItem implements ItemInfo {
-    private GroupRole role;
+    private PermissionPreset role;
     private boolean showOwner;
     private boolean selected;
 
-    public RoleItem(final GroupRole role, final boolean showOwner, final boolean selected) {
+    public RoleItem(final PermissionPreset role, final boolean showOwner, final boolean selected) {
         this.role = role;
         this.showOwner = showOwner;
         this.selected = selected;

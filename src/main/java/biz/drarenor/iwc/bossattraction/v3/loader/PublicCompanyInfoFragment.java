@@ -43,6 +43,7 @@ import biz.drarenor.iwc.bossattraction.network.model.company.CountryMapResponse;
 import biz.drarenor.iwc.bossattraction.network.model.company.IndustryCompanies;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
+import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.settings.NoopHelper;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.publiccompany.Tab;
@@ -131,14 +132,14 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         this.companyNewsManager = new NewsRequestHandler();
         this.newsItemFactory = new NewsItemViewFactory(getActivity());
 
-        AppManager.getUserProfileModule().setCurrentCompany(getTabInfo());
+        SessionManager.getInstance().setCurrentCompany(getTabInfo());
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.public_company_info_fragment, null);
         this.views = new CompanyInfoViewHolder(contentView);
-        this.monthlyRevenueController = new StockBarHolder(getActivity(), this.views.chartHolder.stockBar.rootView);
+        this.monthlyRevenueController = new StockBarHolder(getActivity(), this.views.chartHolder.stockBar.rootLayout);
 
 
         return contentView;
@@ -155,7 +156,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         HolderRegistry.getSharedHolder().register(this);
         this.loadCompany(this.getTabInfo(), false);
         this.loadMonthlyRevenue();
-        this.views.chartHolder.oneMonthButton.performClick();
+        this.views.chartHolder.stockMonthText.performClick();
     }
 
     @Override
@@ -254,35 +255,35 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
     }
 
     private void setupPeriodButtons() {
-        this.views.chartHolder.oneMonthButton.setOnClickListener(new View.OnClickListener() {
+        this.views.chartHolder.stockMonthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AppManager.getAnalyticsModule().getPeriodTracker().trackOneMonth();
-                selectPeriod(30, views.chartHolder.oneMonthButton);
+                AppManager.getAnalyticsModule().getAttentionCompanyModule().track30Days();
+                selectPeriod(30, views.chartHolder.stockMonthText);
             }
         });
 
-        this.views.chartHolder.threeMonthButton.setOnClickListener(new View.OnClickListener() {
+        this.views.chartHolder.stockQuarterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AppManager.getAnalyticsModule().getPeriodTracker().trackThreeMonths();
-                selectPeriod(90, views.chartHolder.threeMonthButton);
+                AppManager.getAnalyticsModule().getAttentionCompanyModule().track90Days();
+                selectPeriod(90, views.chartHolder.stockQuarterText);
             }
         });
 
-        this.views.chartHolder.sixMonthButton.setOnClickListener(new View.OnClickListener() {
+        this.views.chartHolder.stockHalfYearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AppManager.getAnalyticsModule().getPeriodTracker().trackSixMonths();
-                selectPeriod(180, views.chartHolder.sixMonthButton);
+                AppManager.getAnalyticsModule().getAttentionCompanyModule().track180Days();
+                selectPeriod(180, views.chartHolder.stockHalfYearText);
             }
         });
 
-        this.views.chartHolder.oneYearButton.setOnClickListener(new View.OnClickListener() {
+        this.views.chartHolder.stockYearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AppManager.getAnalyticsModule().getPeriodTracker().trackOneYear();
-                selectPeriod(365, views.chartHolder.oneYearButton);
+                AppManager.getAnalyticsModule().getAttentionCompanyModule().track365Days();
+                selectPeriod(365, views.chartHolder.stockYearText);
             }
         });
     }
@@ -295,14 +296,14 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
     }
 
     private void resetPeriodButtons() {
-        this.views.chartHolder.oneMonthButton.setActivated(false);
-        this.views.chartHolder.threeMonthButton.setActivated(false);
-        this.views.chartHolder.sixMonthButton.setActivated(false);
-        this.views.chartHolder.oneYearButton.setActivated(false);
+        this.views.chartHolder.stockMonthText.setActivated(false);
+        this.views.chartHolder.stockQuarterText.setActivated(false);
+        this.views.chartHolder.stockHalfYearText.setActivated(false);
+        this.views.chartHolder.stockYearText.setActivated(false);
     }
 
     private void setupChart() {
-        CommonLineChart chart = this.views.chartHolder.chart;
+        CommonLineChart chart = this.views.chartHolder.historyChart;
 
         chart.getDescription().setEnabled(false);
         chart.getLegend().setEnabled(false);
@@ -310,16 +311,16 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         chart.setScaleYEnabled(false);
         chart.setOnTouchListener(new ChartTouchListener(chart));
 
-        this.views.chartHolder.chart.setMarker(new StockDetailMarkerView(this.activity, this.views.chartHolder.chart));
-        this.views.chartHolder.chart.setMarkerViewOnTop(true);
+        this.views.chartHolder.historyChart.setMarker(new StockDetailMarkerView(this.activity, this.views.chartHolder.historyChart));
+        this.views.chartHolder.historyChart.setMarkerViewOnTop(true);
 
-        XAxis xAxis = this.views.chartHolder.chart.getXAxis();
+        XAxis xAxis = this.views.chartHolder.historyChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        xAxis.setValueFormatter(new AxisValueFormatter(this.views.chartHolder.chart));
+        xAxis.setValueFormatter(new AxisValueFormatter(this.views.chartHolder.historyChart));
 
-        YAxis leftAxis = this.views.chartHolder.chart.getAxisLeft();
-        YAxis rightAxis = this.views.chartHolder.chart.getAxisRight();
+        YAxis leftAxis = this.views.chartHolder.historyChart.getAxisLeft();
+        YAxis rightAxis = this.views.chartHolder.historyChart.getAxisRight();
 
         // disable right-side axis
         rightAxis.setEnabled(false);
@@ -430,7 +431,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         switch (result.getState()) {
             case Error: this.industryNewsSection.loader.onError(result.getError()); break;
             case Empty: this.industryNewsSection.loader.onEmpty(); break;
-            case ErrorWithCache: this.industryNewsSection.loader.onErrorWithData(result.getError(), result.getData()); break;
+            case ErrorWithCache: this.industryNewsSection.loader.onErrorWithCache(result.getError(), result.getData()); break;
             case HasData: this.industryNewsSection.loader.onSuccess(result.getData()); break;
         }
     }
@@ -478,14 +479,14 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
 
     private void updateFavoriteCompany(FavoriteCompany company) {
         try {
-            UserSettings userSettings = AppManager.getUserProfileModule().getUserSettings();
+            UserSettings userSettings = AppManager.getUserProfileModule().loadUserProfile();
             for (FavoriteCompany entry : userSettings.getFavoriteCompanies()) {
                 if (entry.getUnitNumber().equals(company.getUnitNumber())) {
                     entry.setStockIndustryId(company.getStockIndustryId());
                     break;
                 }
             }
-            AppManager.getUserProfileModule().save(ContentType.FavoriteCompany, userSettings);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, userSettings);
         } catch (RequestServiceFirstException ex) {
             ex.printStackTrace();
         }
@@ -503,7 +504,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
             this.showSection(this.views.newsView);
         }
 
-        companyNewsManager.requestNewsList(company, companyNewsSection.getLoader().getPage(), companyNewsSection.getLoader());
+        companyNewsManager.requestCompanyKeywordEntry(company, companyNewsSection.getLoader().getPage(), companyNewsSection.getLoader());
     }
 
     private void showSection(final CompanyNewsListHolder views) {
@@ -598,7 +599,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    AppManager.getAnalyticsModule().getNewsTracker().trackNewsClick();
+                    AppManager.getAnalyticsModule().getNewsModule().onFollowCompanyClick();
                     postFragmentEvent("NewsContentFragment", NewsContentFragment.newInstance(null, entry));
                 }
             });
@@ -630,7 +631,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
 
                 if (targetQuote != null) {
                     monthlyRevenueController.showQuote(targetQuote);
-                    views.chartHolder.dataTimeText.setText(DisplayFormat.formatDateWithResource(activity, new Date(targetQuote.getSourceDate()), R.string.monthrevenue_select_data_time));
+                    views.chartHolder.lastUpdateText.setText(DisplayFormat.formatDateWithResource(activity, new Date(targetQuote.getSourceDate()), R.string.monthrevenue_select_data_time));
                 } else {
                     showRevenueError();
                 }
@@ -675,12 +676,12 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
 
     private void showRevenueError() {
         this.monthlyRevenueController.showPlaceholder();
-        this.views.chartHolder.dataTimeText.setText(this.getString(R.string.data_time_xx, "-"));
+        this.views.chartHolder.lastUpdateText.setText(this.getString(R.string.data_time_xx, "-"));
     }
 
     private void loadStockPrices(final int days) {
-        this.views.chartHolder.chart.setVisibility(View.GONE);
-        this.views.chartHolder.loadingView.setVisibility(View.VISIBLE);
+        this.views.chartHolder.historyChart.setVisibility(View.GONE);
+        this.views.chartHolder.progressBar.setVisibility(View.VISIBLE);
 
         List<String> codeList = new ArrayList<>();
         codeList.add(this.getTabInfo().getStockCode());
@@ -704,15 +705,15 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
                     }
                 }
 
-                if (targetHistory != null && !targetHistory.isEmpty()) {
+                if (targetHistory != null && !targetHistory.isValid()) {
                     drawStockChart(targetHistory, days);
                 } else {
-                    views.chartHolder.chart.clear();
-                    views.chartHolder.chart.setNoDataText(activity.getResources().getString(R.string.temporarily_no_stock_price));
+                    views.chartHolder.historyChart.clear();
+                    views.chartHolder.historyChart.setNoDataText(activity.getResources().getString(R.string.temporarily_no_stock_price));
                 }
 
-                views.chartHolder.chart.setVisibility(View.VISIBLE);
-                views.chartHolder.loadingView.setVisibility(View.GONE);
+                views.chartHolder.historyChart.setVisibility(View.VISIBLE);
+                views.chartHolder.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -727,10 +728,10 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
                     return;
                 }
 
-                views.chartHolder.chart.clear();
-                views.chartHolder.chart.setNoDataText(activity.getResources().getString(R.string.temporarily_no_stock_price));
-                views.chartHolder.chart.setVisibility(View.VISIBLE);
-                views.chartHolder.loadingView.setVisibility(View.GONE);
+                views.chartHolder.historyChart.clear();
+                views.chartHolder.historyChart.setNoDataText(activity.getResources().getString(R.string.temporarily_no_stock_price));
+                views.chartHolder.historyChart.setVisibility(View.VISIBLE);
+                views.chartHolder.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -739,10 +740,10 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
                     return;
                 }
 
-                views.chartHolder.chart.clear();
-                views.chartHolder.chart.setNoDataText(ErrorMessages.getErrorMessage(activity, error));
-                views.chartHolder.chart.setVisibility(View.VISIBLE);
-                views.chartHolder.loadingView.setVisibility(View.GONE);
+                views.chartHolder.historyChart.clear();
+                views.chartHolder.historyChart.setNoDataText(ErrorMessages.getErrorMessage(activity, error));
+                views.chartHolder.historyChart.setVisibility(View.VISIBLE);
+                views.chartHolder.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -786,17 +787,17 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
 
             data.setHighlightEnabled(true);
 
-            if(this.views.chartHolder.chart.getLineData() != null){
-                this.views.chartHolder.chart.clearValues();
+            if(this.views.chartHolder.historyChart.getLineData() != null){
+                this.views.chartHolder.historyChart.clearValues();
             }
-            this.views.chartHolder.chart.setData(data);
-            this.views.chartHolder.chart.animateX(2000);
+            this.views.chartHolder.historyChart.setData(data);
+            this.views.chartHolder.historyChart.animateX(2000);
 
-            int index = this.views.chartHolder.chart.getData().getDataSetByIndex(0).getEntryCount() - 1;
-            this.views.chartHolder.chart.highlightValue(index, 0);
+            int index = this.views.chartHolder.historyChart.getData().getDataSetByIndex(0).getEntryCount() - 1;
+            this.views.chartHolder.historyChart.highlightValue(index, 0);
         } else {
-            if(this.views.chartHolder.chart.getLineData() != null){
-                this.views.chartHolder.chart.clearValues();
+            if(this.views.chartHolder.historyChart.getLineData() != null){
+                this.views.chartHolder.historyChart.clearValues();
             }
         }
     }
@@ -822,6 +823,6 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getScreenTracker().trackScreen("Company News & Stock");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Company News & Stock");
     }
 }

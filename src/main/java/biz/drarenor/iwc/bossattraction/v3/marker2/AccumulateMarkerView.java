@@ -56,7 +56,7 @@ public class AccumulateMarkerView extends ChartMarkerView {
         if (oneDayEntry instanceof Flaggable && ((Flaggable) oneDayEntry).isFlagged()) {
             oneDayString = "-";
         } else if (oneDayEntry instanceof Amountable) {
-            oneDayString = DisplayFormat.formatInteger(((Amountable) oneDayEntry).getAmount());
+            oneDayString = DisplayFormat.formatIntegerDecimal(((Amountable) oneDayEntry).getAmount());
         } else {
             oneDayString = DisplayFormat.formatInteger(oneDayEntry.getY());
         }
@@ -81,7 +81,7 @@ public class AccumulateMarkerView extends ChartMarkerView {
         } else {
             accumulateValueView.setVisibility(View.GONE);
             accumulateValueView.setText("");
-            accumulateValueView.setTextColor(ContextCompat.getColor(getContext(), R.color.primary_text_color));
+            accumulateValueView.setTextColor(getContext().getResources().getColor(R.color.primary_text_color));
         }
 
         // The parent refresh runs last, after the text is set, so the content is final before the

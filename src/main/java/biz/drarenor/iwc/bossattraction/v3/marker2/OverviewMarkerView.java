@@ -59,9 +59,9 @@ public class OverviewMarkerView extends ChartMarkerView {
             valueString = "-";
         } else if (monthEntry instanceof Amountable) {
             if (hasPoint) {
-                valueString = DisplayFormat.formatMoney(((Amountable) monthEntry).getAmount());
+                valueString = DisplayFormat.formatMoneyDecimal(((Amountable) monthEntry).getAmount());
             } else {
-                valueString = DisplayFormat.formatInteger(((Amountable) monthEntry).getAmount());
+                valueString = DisplayFormat.formatIntegerDecimal(((Amountable) monthEntry).getAmount());
             }
         } else {
             if (hasPoint) {

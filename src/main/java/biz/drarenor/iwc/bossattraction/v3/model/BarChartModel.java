@@ -82,7 +82,7 @@ public class BarChartModel implements ItemInfo {
      * Turns a color resource id into an ARGB int through the application context.
      */
     protected int resolveColor(int colorId) {
-        return ContextCompat.getColor(AppApplication.getAppContext(), colorId);
+        return AppApplication.getAppContext().getResources().getColor(colorId);
     }
 
     public String getFirstLabel() {

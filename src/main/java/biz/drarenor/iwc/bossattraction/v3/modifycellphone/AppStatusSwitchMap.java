@@ -1,16 +1,16 @@
 package biz.drarenor.iwc.bossattraction.v3.modifycellphone;
 
-import biz.drarenor.iwc.bossattraction.appmanager.loader.DataLoader;
+import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
 
 // Maps load state ordinals to switch case indices.
 public final class AppStatusSwitchMap {
     /**
      * States other than HasData and Error stay 0, which matches no case and falls to default.
      */
-    public static final int[] $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State = new int[DataLoader.State.values().length];
+    public static final int[] $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State = new int[Resource.State.values().length];
 
     static {
-        $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State[DataLoader.State.HasData.ordinal()] = 1;
-        $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State[DataLoader.State.Error.ordinal()] = 2;
+        $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State[Resource.State.HasData.ordinal()] = 1;
+        $SwitchMap$biz$drarenor$iwc$bossattraction$appmanager$loader$DataLoader$State[Resource.State.Error.ordinal()] = 2;
     }
 }

@@ -87,13 +87,13 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun registerEventSubscriber() {
-        val registry = HolderRegistry.sharedHolder
+        val registry = HolderRegistry.getSharedHolder()
         if (!registry.isRegistered(eventSubscriber))
             registry.register(eventSubscriber)
     }
 
     fun unregisterEventSubscriber() {
-        val registry = HolderRegistry.sharedHolder
+        val registry = HolderRegistry.getSharedHolder()
         registry.unregister(eventSubscriber)
     }
 
@@ -108,6 +108,7 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
             Resource.State.Error -> {
                 showError(result.error)
             }
+            else -> {}
         }
     }
 
@@ -125,14 +126,14 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
      * Validation runs when the field loses focus, not on each keystroke.
      */
     private fun setupCellphoneInput() {
-        fragmentView.cellphoneEditText.setText("")
-        fragmentView.cellphoneEditText.setOnFocusChangeListener { _, hasFocus ->
+        fragmentView.cellphoneInput.setText("")
+        fragmentView.cellphoneInput.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 validateCellphone()
             }
         }
 
-        fragmentView.cellphoneEditText.addTextChangedListener(object : TextWatcher {
+        fragmentView.cellphoneInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The send button follows whether the field is empty; content is checked only on
                 // validate.
@@ -158,10 +159,10 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
     private fun setupCountrySpinner() {
         val phoneCountrySpinnerAdapter = CountryAdapter(SystemUtil.projectName)
 
-        fragmentView.phoneLocaleSpinner.adapter = phoneCountrySpinnerAdapter
+        fragmentView.localeSpinner.adapter = phoneCountrySpinnerAdapter
         // Preselects the spinner entry matching the device locale found in onCreate.
-        fragmentView.phoneLocaleSpinner.setSelection(phoneCountrySpinnerAdapter.indexOfLocale(phoneCountrySelected))
-        fragmentView.phoneLocaleSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        fragmentView.localeSpinner.setSelection(phoneCountrySpinnerAdapter.indexOfLocale(phoneCountrySelected))
+        fragmentView.localeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 phoneCountrySelected = phoneCountrySpinnerAdapter.getItem(position).toString()
             }
@@ -178,40 +179,40 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
      */
     private fun validateCellphone(): Boolean {
         var validation = false
-        val drawableCorrect = ResourcesCompat.getDrawable(resources, R.mipmap.signal_correct, null)
+        val drawableCorrect = resources.getDrawable(R.mipmap.signal_correct, null)
 
         drawableCorrect!!.setBounds(0, 0, drawableCorrect.minimumWidth, drawableCorrect.minimumHeight)
 
-        val drawableError = ResourcesCompat.getDrawable(resources, R.mipmap.signal_error, null)
+        val drawableError = resources.getDrawable(R.mipmap.signal_error, null)
         drawableError!!.setBounds(0, 0, drawableError.minimumWidth, drawableError.minimumHeight)
 
         val cellphoneText = cellphoneText
         // Assumes the spinner items are Locale objects; another item type throws here.
-        val currentLocale = fragmentView.phoneLocaleSpinner.selectedItem as Locale
+        val currentLocale = fragmentView.localeSpinner.selectedItem as Locale
 
         val invalidMessage = ValidationMessages.validateCellPhoneByLocale(activity, currentLocale.toString(), cellphoneText)
 
         if (StringUtils.isEmpty(invalidMessage)) {
-            fragmentView.cellphoneEditText.error = invalidMessage
-            fragmentView.cellphoneEditText.setCompoundDrawables(null, null, drawableCorrect, null)
+            fragmentView.cellphoneInput.error = invalidMessage
+            fragmentView.cellphoneInput.setCompoundDrawables(null, null, drawableCorrect, null)
             validation = true
         } else {
-            fragmentView.cellphoneEditText.setError(invalidMessage, drawableError)
+            fragmentView.cellphoneInput.setError(invalidMessage, drawableError)
         }
 
         return validation
     }
 
     private val cellphoneText: String
-        get() = fragmentView.cellphoneEditText.text.toString().trim()
+        get() = fragmentView.cellphoneInput.text.toString().trim()
 
     private fun sendCode() {
         // Clears any earlier error before checking again.
-        fragmentView.cellphoneEditText.error = null
+        fragmentView.cellphoneInput.error = null
 
         val isValid = validateCellphone()
         if (!isValid) {
-            fragmentView.cellphoneEditText.requestFocus()
+            fragmentView.cellphoneInput.requestFocus()
             return
         }
 
@@ -285,14 +286,14 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
         showLoadingDialog(activity.getString(R.string.processing), false)
         val req = ChangeUserCellphoneSmsRequest(countryCode, cellphoneText)
 
-        HolderRegistry.sharedHolder.post(req)
+        HolderRegistry.getSharedHolder().post(req)
     }
 
     /**
      * Uses the spinner item text, which is also passed to verification, so both requests match.
      */
     private val countryCode: String
-        get() = fragmentView.phoneLocaleSpinner.selectedItem.toString()
+        get() = fragmentView.localeSpinner.selectedItem.toString()
 
     private fun navigateToVerification() {
         dismissLoadingDialog()

@@ -75,17 +75,17 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
 
     private fun registerEventListener() {
         // The check keeps a second onCreateView from registering the same listener twice.
-        if (!HolderRegistry.shared.isRegistered(this.eventListener)) {
-            HolderRegistry.shared.register(this.eventListener)
+        if (!HolderRegistry.getSharedHolder().isRegistered(this.eventListener)) {
+            HolderRegistry.getSharedHolder().register(this.eventListener)
         }
     }
 
     fun unregisterEventListener() {
-        HolderRegistry.shared.unregister(this.eventListener)
+        HolderRegistry.getSharedHolder().unregister(this.eventListener)
     }
 
     // Routes the cellphone change results to their handlers
-    private val eventListener = object: MainEventListener<ValueHolder<*>>() {
+    private val eventListener = object: MainEventListener<ValueHolder<*>> {
         override fun onEventReceived(event: ValueHolder<*>?) {
             invoke(event)
         }
@@ -108,6 +108,7 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
         when(result.state) {
             Resource.State.HasData -> onVerifySuccess()
             Resource.State.Error -> onVerifyError(result.error)
+            else -> {}
         }
     }
 
@@ -115,6 +116,7 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
         when(result.state) {
             Resource.State.HasData -> onResendSuccess()
             Resource.State.Error -> onResendError(result.error)
+            else -> {}
         }
     }
 
@@ -136,21 +138,21 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
 
     private fun requestVerification() {
         // Only the code is sent; the number being verified is not part of this request.
-        HolderRegistry.shared post ChangeUserCellphoneRequest(verificationCode = getVerificationCode())
+        HolderRegistry.getSharedHolder().post(ChangeUserCellphoneRequest(getVerificationCode()))
     }
 
     private fun onVerifySuccess() {
         dismissLoadingDialog()
         showToast(activity.getString(R.string.verifying_success))
         // Pops back to the user info screen, and marks the action not cancelable.
-        HolderRegistry.shared post PopAssignFragmentAction(activity, UserInfoFragment::class.java.name).apply {
+        HolderRegistry.getSharedHolder().post(PopAssignFragmentAction(activity, UserInfoFragment::class.java.name).apply {
             setCancelable(false)
-        }
+        })
     }
 
     private fun onVerifyError(error: RestErrorType) {
         dismissLoadingDialog()
-        showError(error)
+        showErrorMessage(error)
     }
 
     override fun onResend() {
@@ -159,7 +161,7 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
     }
 
     private fun requestResendCode() {
-        HolderRegistry.shared post ChangeUserCellphoneSmsRequest(phoneCountry = getPhoneCountry(), cellPhone = getPhoneNumber())
+        HolderRegistry.getSharedHolder().post(ChangeUserCellphoneSmsRequest(getPhoneCountry(), getPhoneNumber()))
     }
 
     private fun onResendSuccess() {
@@ -171,7 +173,7 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
 
     private fun onResendError(error: RestErrorType) {
         dismissLoadingDialog()
-        showError(error)
+        showErrorMessage(error)
     }
 
     override fun isTabVisible(): Boolean = true

@@ -25,9 +25,8 @@ import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 import biz.drarenor.iwc.bossattraction.controller.news.adapter.NewsCategoryPagerAdapter;
 import biz.drarenor.iwc.bossattraction.controller.news.events.RefreshNewsEvent;
 import biz.drarenor.iwc.bossattraction.controller.news2.NewsCategoryFragment;
-import biz.drarenor.iwc.bossattraction.controller.news.NewsCategoryUtils;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategory;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.bossattraction.v3.news.view.NewsViews;
 import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.external.news2.KeywordCategory;
@@ -199,7 +198,7 @@ public class IndustryNewsFragment extends BaseToolbarFragment {
 
     private void setupViewPager() {
         views.viewPager.setAdapter(pagerAdapter);
-        views.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        views.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override public void onPageSelected(int position) {
@@ -261,7 +260,7 @@ public class IndustryNewsFragment extends BaseToolbarFragment {
 
     private List<NewsCategory> loadCachedCategories() {
         try {
-            List<NewsCategory> cached = AppManager.getInstance().getNewsModule().getCategories();
+            List<NewsCategory> cached = AppManager.getUserProfileModule().loadUserProfile().getNewsCategories();
 
             // An empty cache falls back to the default list; if the news module is not ready yet,
             // an empty list is returned and no tabs are shown.
@@ -289,7 +288,7 @@ public class IndustryNewsFragment extends BaseToolbarFragment {
 
             if (searchResult != null) {
                 customList.add(searchResult);
-            } else if (NewsCategoryUtils.isValidId(cachedData.getNewsCategoryId())) {
+            } else if (biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.isValidId(cachedData.getNewsCategoryId())) {
                 customList.add(cachedData);
             }
         }
@@ -359,7 +358,7 @@ public class IndustryNewsFragment extends BaseToolbarFragment {
     }
 
     @Override protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getScreenTracker().trackScreen(
+        AppManager.getAnalyticsModule().getPageModule().trackScreen(
             "Industry News");
     }
 

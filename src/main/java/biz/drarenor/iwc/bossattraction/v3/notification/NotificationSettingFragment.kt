@@ -20,7 +20,7 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder
 import biz.drarenor.iwc.bossattraction.tabs.TabId
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment
-import biz.drarenor.iwc.bossattraction.v3.notification.NotificationSettingMeta
+import biz.drarenor.iwc.bossattraction.v3.notification2.NotificationType
 import biz.drarenor.iwc.bossattraction.v3.notification.setting.NotificationSettingViewHolder
 import biz.drarenor.iwc.core.restful.RestErrorType
 import biz.drarenor.iwc.core.restful.account3.CategorySetting
@@ -143,7 +143,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         // The dialog is built once and reused, so repeated toggling does not stack new dialogs.
         if (willCloseDialog == null) {
             // Throws if the fragment is detached when the dialog is first needed.
-            val context = context!!
+            val context = activity!!
 
             val builder = AlertDialog.Builder(context)
             builder.setMessage(R.string.notification_will_close_tip)
@@ -171,7 +171,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         // Opens the details page of this app, identified by its own package name.
-        intent.data = Uri.parse("package:${context!!.packageName}")
+        intent.data = Uri.parse("package:${activity.packageName}")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
@@ -182,7 +182,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         fragmentView.descImages.forEach {
             it.setOnClickListener {
 
-                val categoryType = it.tag as NotificationSettingMeta
+                val categoryType = it.tag as NotificationType
 
                 showAlertDialog(activity.getString(categoryType.titleRes),
                         activity.getString(categoryType.descRes))
@@ -208,7 +208,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
                 else {
                     // Turning the app flag on does not help if notifications are blocked at system
                     // level, so the user is offered the app's system settings page.
-                    if (!NotificationManagerCompat.from(context!!).areNotificationsEnabled()) {
+                    if (!activity.getSystemService(android.app.NotificationManager::class.java)!!.areNotificationsEnabled()) {
                         showSystemNotifyClosedDialog()
                     }
                 }
@@ -244,7 +244,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         val defaultSettings = ArrayList<CategorySetting>()
 
         // One default entry per known category, all allowed; it matches buildDefaultKeySet.
-        NotificationSettingMeta.values().forEach {
+        NotificationType.values().forEach {
             val eachSetting = CategorySetting()
             eachSetting.categoryId = it.code
             eachSetting.isAllow = true
@@ -258,7 +258,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
 
         val keySet = HashSet<String>()
 
-        NotificationSettingMeta.values().forEach {
+        NotificationType.values().forEach {
             keySet.add(it.code)
         }
 
@@ -289,7 +289,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
      */
     private fun applyDefaultSettings(errorType: RestErrorType) {
 
-        showError33(errorType)
+        showErrorMessage(errorType)
 
         settingList = buildDefaultEntities()
         savedSettings = buildDefaultKeySet()
@@ -304,7 +304,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
     private fun applySwitchStates(keys: Set<String>) {
 
         fragmentView.switches.forEach { switchView ->
-            val categoryType = switchView.tag as NotificationSettingMeta
+            val categoryType = switchView.tag as NotificationType
             val isEnabled = keys.contains(categoryType.code)
 
             switchView.isChecked = isEnabled
@@ -329,7 +329,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         fragmentView.switches.forEach { switchView ->
 
             if (switchView.isChecked) {
-                keys.add((switchView.tag as NotificationSettingMeta).code)
+                keys.add((switchView.tag as NotificationType).code)
             }
         }
 
@@ -349,7 +349,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
     private fun buildSettingEntity(keySet: Set<String>): CategorySettings {
 
         val settingList = ArrayList<CategorySetting>()
-        NotificationSettingMeta.values().forEach {
+        NotificationType.values().forEach {
             settingList.add(CategorySetting().apply {
                 categoryId = it.code
                 isAllow = keySet.contains(it.code)
@@ -372,7 +372,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
     override fun onFragmentShown() {
 
         val tracker = AppManagerCenter.getAnalyticsAppManager()
-        tracker.pageModule.onEvent("Notification Setting")
+        tracker.pageModule.trackScreen("Notification Setting")
     }
 
     override fun isTabVisible(): Boolean = true

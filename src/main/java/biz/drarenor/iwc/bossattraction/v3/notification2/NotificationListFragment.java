@@ -126,7 +126,7 @@ public class NotificationListFragment extends BaseToolbarFragment implements
         if (type == RestErrorType.EMPTY) {
             showEmptyView();
         } else {
-            listHolder.emptyView.layout.setVisibility(View.GONE);
+            listHolder.emptyView.rootLayout.setVisibility(View.GONE);
             showErrorState(getView(), type);
         }
     }
@@ -135,8 +135,8 @@ public class NotificationListFragment extends BaseToolbarFragment implements
         // Hides the base class empty view so that it does not show together with this fragment's
         // own empty layout.
         hideEmptyView(getView());
-        listHolder.emptyView.layout.setVisibility(View.VISIBLE);
-        listHolder.emptyView.reloadButton.setOnClickListener(new View.OnClickListener() {
+        listHolder.emptyView.rootLayout.setVisibility(View.VISIBLE);
+        listHolder.emptyView.refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Turns the swipe spinner on by hand, because a button tap does not trigger it the
@@ -148,7 +148,7 @@ public class NotificationListFragment extends BaseToolbarFragment implements
     }
 
     private void hideEmptyView() {
-        listHolder.emptyView.layout.setVisibility(View.GONE);
+        listHolder.emptyView.rootLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class NotificationListFragment extends BaseToolbarFragment implements
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Notification List");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Notification List");
     }
 
     /**

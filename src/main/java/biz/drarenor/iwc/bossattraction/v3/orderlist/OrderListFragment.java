@@ -450,7 +450,7 @@ public class OrderListFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().sendScreenName("Contract Content");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Contract Content");
     }
 
     @Override

@@ -213,7 +213,7 @@ public class ProfessionalIntroduceFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().sendScreenName("Pricing Plans");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Pricing Plans");
     }
 
     private void requestOrderList() {

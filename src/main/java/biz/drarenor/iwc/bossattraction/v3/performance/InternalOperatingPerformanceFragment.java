@@ -143,7 +143,7 @@ public class InternalOperatingPerformanceFragment
     private void setupPager() {
         pagerAdapter.setSubjects(getTabs());
         viewHolder.viewPager.setAdapter(pagerAdapter);
-        viewHolder.viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewHolder.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -155,10 +155,10 @@ public class InternalOperatingPerformanceFragment
                 // RatioAnalysis. Reordering the tabs requires changing these cases too.
                 switch (position) {
                     case 0:
-                        AppManager.getAnalyticsModule().getTracker().trackScreen("Financial Performances - Items");
+                        AppManager.getAnalyticsModule().getPageModule().trackScreen("Financial Performances - Items");
                         break;
                     case 1:
-                        AppManager.getAnalyticsModule().getTracker().trackScreen("Financial Performances - Indexes");
+                        AppManager.getAnalyticsModule().getPageModule().trackScreen("Financial Performances - Indexes");
                         break;
                 }
             }
@@ -186,21 +186,21 @@ public class InternalOperatingPerformanceFragment
         // Page 0 is tracked here because setCurrentItem(0) on a pager already at 0 fires no
         // onPageSelected.
         if (index == 0) {
-            AppManager.getAnalyticsModule().getTracker().trackScreen("Financial Performances - Items");
+            AppManager.getAnalyticsModule().getPageModule().trackScreen("Financial Performances - Items");
         }
         viewHolder.viewPager.setCurrentItem(index);
     }
 
     private void showPerformancePage() {
-        viewHolder.performancePage.layout.setVisibility(View.VISIBLE);
+        viewHolder.performancePage.rootLayout.setVisibility(View.VISIBLE);
     }
 
     private void hidePerformancePage() {
-        viewHolder.performancePage.layout.setVisibility(View.GONE);
+        viewHolder.performancePage.rootLayout.setVisibility(View.GONE);
     }
 
     private void setupPasswordButton() {
-        viewHolder.performancePage.passwordButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.performancePage.unlockTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPasswordDialog();
@@ -304,7 +304,7 @@ public class InternalOperatingPerformanceFragment
             public void onRetry() {
                 showContentView(viewHolder.loadingLayout);
                 // Relies on getGroup() being non-null when the retry runs.
-                loader.refreshGroup(getGroup().getId());
+                loader.refreshGroup(getGroup().getGroupUuid());
             }
         };
     };
@@ -315,7 +315,7 @@ public class InternalOperatingPerformanceFragment
             showContentView(viewHolder.loadingLayout);
             // Sends the entered password with the current group id. The result comes back through
             // loadListener.
-            loader.selectGroup(getGroup().getId(), inputPassword);
+            loader.selectGroup(getGroup().getGroupUuid(), inputPassword);
         }
     };
 

@@ -85,7 +85,7 @@ public class PublicCompanyPerformanceFragment
     protected void onFragmentShown() {
         // Tracks the Items page when the fragment is shown, because the pager opens on page 0 and
         // fires no onPageSelected for it.
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Company Financial Performances - Items");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Company Financial Performances - Items");
     }
 
     private void initAdapter() {
@@ -99,7 +99,7 @@ public class PublicCompanyPerformanceFragment
         setupPager();
         hideContentView(viewHolder.loadingLayout);
         // Hidden at once, since public company data never needs the password unlock.
-        viewHolder.performancePage.layout.setVisibility(View.GONE);
+        viewHolder.performancePage.rootLayout.setVisibility(View.GONE);
     }
 
     private void setupTabLayout() {
@@ -109,7 +109,7 @@ public class PublicCompanyPerformanceFragment
     private void setupPager() {
         pagerAdapter.setSubjects(getTabs());
         viewHolder.viewPager.setAdapter(pagerAdapter);
-        viewHolder.viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewHolder.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -121,10 +121,10 @@ public class PublicCompanyPerformanceFragment
                 // RatioAnalysis.
                 switch (position) {
                     case 0:
-                        AppManager.getAnalyticsModule().getTracker().trackScreen("Company Financial Performances - Items");
+                        AppManager.getAnalyticsModule().getPageModule().trackScreen("Company Financial Performances - Items");
                         break;
                     case 1:
-                        AppManager.getAnalyticsModule().getTracker().trackScreen("Company Financial Performances - Indexes");
+                        AppManager.getAnalyticsModule().getPageModule().trackScreen("Company Financial Performances - Indexes");
                         break;
                 }
             }

@@ -11,7 +11,7 @@ object GroupPermissionHelper {
             SceneHandler.getInstance().currentGroup?.isReportIndustry ?: false
 
     fun hasGroupPermission(): Boolean =
-            AppManager.getGroupPermissionFor(getCurrentGroupId()).hasGroupPermission()
+            AppManager.getGroupPermissionFor(getCurrentGroupId()).hasPermissions()
 
     /**
      * Permission lookups use the group id from the scene handler at call time, not a cached value.

@@ -15,10 +15,10 @@ object OperationPermission {
         get() = SceneHandler.getInstance().currentGroupId
 
     private fun hasPermission(group: PermissionGroup): Boolean =
-            AppManager.getGroupPermissionFor(currentGroupId).hasPermission(group)
+            AppManager.getGroupPermissionFor(currentGroupId).hasAnyPermission(group)
 
     private fun hasPermissionCode(code: String): Boolean =
-            AppManager.getGroupPermissionFor(currentGroupId).hasPermissionCode(code)
+            AppManager.getGroupPermissionFor(currentGroupId).hasRolePermission(code)
 
     /**
      * Each edit check picks a code or a group from the same current group flag, so both paths must

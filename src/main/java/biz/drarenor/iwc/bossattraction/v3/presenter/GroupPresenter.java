@@ -5,11 +5,11 @@ import biz.drarenor.iwc.bossattraction.appmanager.accountsetup.AccountItem;
 import biz.drarenor.iwc.bossattraction.appmanager.event.EventType;
 import biz.drarenor.iwc.bossattraction.appmanager.event.FinancePasswordStatusEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.event.FinanceRefreshDataEvent;
-import biz.drarenor.iwc.bossattraction.appmanager.request.InventoryResultEvent.GetGroupInfoRequest;
-import biz.drarenor.iwc.bossattraction.appmanager.request.InventoryResultEvent.GroupInfoTask;
+import biz.drarenor.iwc.bossattraction.appmanager.request.group.GetGroupInfoRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.group.GroupInfoTask;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
-import biz.drarenor.iwc.bossattraction.appmanager.request.SubjectValue.SubjectValueRequest;
-import biz.drarenor.iwc.bossattraction.appmanager.request.SubjectValue.SubjectValueResult;
+import biz.drarenor.iwc.bossattraction.appmanager.request.subject.SubjectValueRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.subject.SubjectValueResult;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
@@ -124,7 +124,7 @@ public class GroupPresenter {
             // An Empty result still counts as a successful unlock, so the password is stored and
             // the view is unlocked.
             case Empty:
-                AppManager.getPasswordModule().storeValue(result.getSubjectCode(), financePassword);
+                AppManager.getPasswordModule().setPassword(result.getSubjectCode(), financePassword);
                 view.onFinanceUnlocked();
                 postGroupRefresh();
                 break;
@@ -172,9 +172,9 @@ public class GroupPresenter {
     private void applyGroupEntity(GroupEntity group) {
         // Checked before saveGroup, so it reflects whether a password was saved before this group
         // was stored.
-        boolean hadPassword = AppManager.getPasswordModule().hasSavedPassword(group.getGroupUuid());
-        AppManager.getPasswordModule().saveGroup(group);
-        if (AppManager.getPasswordModule().isUnlocked(getCurrentAccount())) {
+        boolean hadPassword = AppManager.getPasswordModule().hasAccount(group.getGroupUuid());
+        AppManager.getPasswordModule().addAccount(group);
+        if (AppManager.getPasswordModule().hasValidPassword(getCurrentAccount())) {
             view.hideLoading();
             // The refresh is posted only when no password was saved before, avoiding a duplicate
             // refresh for an already-known group.

@@ -47,7 +47,7 @@ public class ResourcePresenter implements MainEventListener<ValueHolder> {
 
         // The empty or has-data states come from user settings and do not wait for any response.
         try {
-            UserSettings userSettings = AppManager.getUserProfileModule().getUserSettings();
+            UserSettings userSettings = AppManager.getUserProfileModule().loadUserProfile();
             if (userSettings.getExchangeRates().isEmpty()) {
                 view.showNoCurrencies();
             } else {
@@ -104,7 +104,7 @@ public class ResourcePresenter implements MainEventListener<ValueHolder> {
             case ErrorWithCache:
             case HasData:
                 // The material count is taken from the notification list result.
-                view.showMaterialCount(result.getData().getCount());
+                view.showMaterialCount(result.getData().countUnread());
                 break;
 
             default:
@@ -156,13 +156,13 @@ public class ResourcePresenter implements MainEventListener<ValueHolder> {
         try {
             // If settings cannot be read, the list stays empty and is passed to the sorter that
             // way.
-            currencyCodeSuffixList.addAll(AppManager.getUserProfileModule().getUserSettings().getExchangeRates());
+            currencyCodeSuffixList.addAll(AppManager.getUserProfileModule().loadUserProfile().getExchangeRates());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         response = ListSorter.filterAndSortProjects(response, currencyCodeSuffixList);
-        results = response.getCurrencies();
+        results = response.getExchangeRateList();
 
         return results;
     }
@@ -203,14 +203,14 @@ public class ResourcePresenter implements MainEventListener<ValueHolder> {
 
         List<String> projectIdList = new ArrayList<>();
         try {
-            projectIdList.addAll(AppManager.getUserProfileModule().getUserSettings().getMaterials());
+            projectIdList.addAll(AppManager.getUserProfileModule().loadUserProfile().getMaterials());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Reassigns response to the result returned by the sorter.
-        response = ListSorter.filterAndSortProjects(response, projectIdList);
-        results = response.getMaterials();
+        response = ListSorter.filterAndSortMaterials(response, projectIdList);
+        results = response.getMaterialsList();
 
         return results;
     }

@@ -180,7 +180,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
 
     private void loadCurrencyMap(boolean isRefresh) {
         companyId = getCurrentCompanyId();
-        CurrencyHandler.Companion.getLazyInstance().updateCurrency(companyId, isRefresh);
+        CurrencyHandler.Companion.getInstance().updateCurrency(companyId, isRefresh);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
         List<Integer> codes = new ArrayList<>();
 
         try {
-            UserSettings item = AppManager.getUserProfileModule().getUserSettings();
+            UserSettings item = AppManager.getUserProfileModule().loadUserProfile();
             fillDefaultSettings(item);
 
             for (CustomSnapshot snapshot : item.getCustomSnapshotList()) {

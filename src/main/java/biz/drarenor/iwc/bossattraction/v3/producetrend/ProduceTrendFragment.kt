@@ -24,9 +24,9 @@ import biz.drarenor.iwc.bossattraction.v3.holder.EmptyViewHolder
 import biz.drarenor.iwc.bossattraction.v3.item.ClassItem
 import biz.drarenor.iwc.bossattraction.v3.example.ExampleType
 import biz.drarenor.iwc.bossattraction.v3.emptyview.ExampleEmptyViewHelper
-import biz.drarenor.iwc.bossattraction.v3.page.product.trend.holder.item.ChartViewHolder
+import biz.drarenor.iwc.bossattraction.v3.lineChart.holder.TrendLineChartViewHolder
 import biz.drarenor.iwc.bossattraction.v3.lineChart.holder.ScheduleViewHolder
-import biz.drarenor.iwc.bossattraction.v3.page.product.trend.info.item.ChartViewInfo
+import biz.drarenor.iwc.bossattraction.v3.lineChart.info.LineChartViewInfo
 import biz.drarenor.iwc.bossattraction.v3.lineChart.info.ScheduleViewInfo
 import biz.drarenor.iwc.bossattraction.v3.produce.trend.ProduceTrendHolder
 import biz.drarenor.iwc.bossattraction.v3.viewholder5.CurrencyViewHolder
@@ -67,7 +67,7 @@ class ProduceTrendFragment : BaseFragment() {
         contentAdapter = FactoryAdapter(
                 activity,
                 mapOf(
-                        ChartViewHolder::class.java to R.layout.trend_chart_item,
+                        TrendLineChartViewHolder::class.java to R.layout.trend_chart_item,
                         TimeIntervalViewHolder::class.java to R.layout.choose_time_item,
                         EmptyViewHolder::class.java to R.layout.produce_trend_data_title_item,
                         ScheduleViewHolder::class.java to R.layout.produce_trend_data_item,
@@ -104,7 +104,7 @@ class ProduceTrendFragment : BaseFragment() {
         unregisterEventBus()
     }
 
-    private val eventListener = object : MainEventListener<ValueHolder<*>>() {
+    private val eventListener = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
         override fun onEventReceived(event: ValueHolder<*>) {
             when (event.value) {
@@ -117,13 +117,13 @@ class ProduceTrendFragment : BaseFragment() {
     private fun registerEventBus() {
         // Registration is guarded because onActivityCreated can run again for the same fragment
         // instance; unregistering happens in onDestroyView.
-        if (!HolderRegistry.getDispatcher().isRegistered(eventListener)) {
-            HolderRegistry.getDispatcher().register(eventListener)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventListener)) {
+            HolderRegistry.getSharedHolder().register(eventListener)
         }
     }
 
     private fun unregisterEventBus() {
-        HolderRegistry.getDispatcher().unregister(eventListener)
+        HolderRegistry.getSharedHolder().unregister(eventListener)
     }
 
     private fun handleTrendResult(event: ProductTrendResponse) {
@@ -149,11 +149,12 @@ class ProduceTrendFragment : BaseFragment() {
 
                 renderSnapshot(event.result)
             }
+            else -> Unit
         }
     }
 
     private fun handleTimeInterval(event: TimeIntervalChangedEvent) {
-        timeInterval = event.timeInterval
+        timeInterval = event.interval
 
         // The choose bar stays visible during a reload for a new interval, but its buttons stay
         // disabled until rendering finishes.
@@ -164,23 +165,23 @@ class ProduceTrendFragment : BaseFragment() {
     private fun updateChooseView(targetView: View, show: Boolean) {
         showContentView(targetView)
 
-        fragmentView.chooseView.rootLayout.visibility = if (show) View.VISIBLE else View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = if (show) View.VISIBLE else View.GONE
 
-        fragmentView.chooseView.buttons.forEach { button -> button.isEnabled = false }
+        fragmentView.summaryHolder.tabTextViews.forEach { button -> button.isEnabled = false }
     }
 
     override fun hideContentView(targetView: View) {
         super.hideContentView(targetView)
 
-        fragmentView.chooseView.buttons.forEach { button -> button.isEnabled = true }
+        fragmentView.summaryHolder.tabTextViews.forEach { button -> button.isEnabled = true }
     }
 
     override fun showEmptyState(targetView: View, message: String?) {
-        ExampleEmptyViewHelper.instance.showRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.showRootLayout(fragmentView.detailHolder)
     }
 
     override fun hideEmptyState(targetView: View) {
-        ExampleEmptyViewHelper.instance.hideRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.detailHolder)
     }
 
     private fun setupViews() {
@@ -188,9 +189,9 @@ class ProduceTrendFragment : BaseFragment() {
         setupSwipeRefresh()
         setupRecyclerView()
 
-        ExampleEmptyViewHelper.instance.bindExampleType(fragmentView.emptyView, ExampleType.ProduceTrendChart)
-        ExampleEmptyViewHelper.instance.setTipsVisible(fragmentView.emptyView, true)
-        fragmentView.emptyView.manualMaintainTextView.visibility = View.GONE
+        ExampleEmptyViewHelper.bindExampleType(fragmentView.detailHolder, ExampleType.ProduceTrendChart)
+        ExampleEmptyViewHelper.setTipsVisible(fragmentView.detailHolder, true)
+        fragmentView.detailHolder.manualMaintainTextView.visibility = View.GONE
     }
 
     private val chooseClickListener = View.OnClickListener { view ->
@@ -205,7 +206,7 @@ class ProduceTrendFragment : BaseFragment() {
     }
 
     private fun bindChooseView() {
-        with(fragmentView.chooseView) {
+        with(fragmentView.summaryHolder) {
             allTextView.tag = 0
             allTextView.setOnClickListener(chooseClickListener)
 
@@ -220,7 +221,7 @@ class ProduceTrendFragment : BaseFragment() {
     }
 
     private fun highlightChooseItem(index: Int) {
-        fragmentView.chooseView.buttons.forEach { itemView ->
+        fragmentView.summaryHolder.tabTextViews.forEach { itemView ->
             val itemIndex = itemView.tag as Int
             if (index == itemIndex) {
                 itemView.isSelected = true
@@ -251,14 +252,14 @@ class ProduceTrendFragment : BaseFragment() {
 
     private fun loadTrend(forceLoad: Boolean) {
         val request = ProductTrendRequest(
-                currentGroupId,
+                sessionToken,
                 toMonthCount(timeInterval),
                 forceLoad)
 
         // The key is remembered before posting, so the response matched in handleTrendResult is
         // always the one for this request.
         requestKey = request.buildKey()
-        HolderRegistry.getDispatcher().post(request)
+        HolderRegistry.getSharedHolder().post(request)
     }
 
     /**
@@ -284,7 +285,7 @@ class ProduceTrendFragment : BaseFragment() {
         contentAdapter.clearItems()
         contentAdapter.addItems(buildAdapterItems(snapshot))
 
-        with(fragmentView.chooseView.rootLayout) {
+        with(fragmentView.summaryHolder.rootLayout) {
             visibility = View.VISIBLE
         }
 
@@ -295,7 +296,7 @@ class ProduceTrendFragment : BaseFragment() {
         // hideContentView also re-enables the choose buttons that updateChooseView disabled while
         // loading.
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     /**
@@ -305,24 +306,24 @@ class ProduceTrendFragment : BaseFragment() {
     private fun showEmptyState(show: Boolean) {
         contentAdapter.clearItems()
 
-        fragmentView.chooseView.rootLayout.visibility = if (show) View.VISIBLE else View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = if (show) View.VISIBLE else View.GONE
 
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showError(error: RestErrorType) {
         contentAdapter.clearItems()
 
-        fragmentView.chooseView.rootLayout.visibility = View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = View.GONE
 
         showErrorState(contentView, error)
 
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun hasNoData(snapshot: ProductTrendSnapshot): Boolean {
@@ -391,7 +392,7 @@ class ProduceTrendFragment : BaseFragment() {
         val scheduleViewInfos = buildTrendItems(snapshot)
         sortByMonth(scheduleViewInfos)
         val lineData = buildLineData(scheduleViewInfos)
-        result.add(ChartViewInfo(lineData))
+        result.add(LineChartViewInfo(lineData))
         result.add(SelectedTimeIntervalItem(timeInterval))
 
         // A ClassItem for EmptyViewHolder adds the header row of the data list, not an empty
@@ -417,11 +418,11 @@ class ProduceTrendFragment : BaseFragment() {
                     // A month with no completion rate is drawn at zero and flagged, so the chart
                     // can tell it apart from a real zero.
                     if (yValue == null) {
-                        entries.add(CommonEntry(i, BigDecimal.ZERO, info.dateText).apply {
+                        entries.add(CommonEntry(i.toFloat(), BigDecimal.ZERO, info.dateText).apply {
                             isFlagged = true
                         })
                     } else {
-                        entries.add(CommonEntry(i, yValue, info.dateText))
+                        entries.add(CommonEntry(i.toFloat(), yValue, info.dateText))
                     }
                 }
             }
@@ -434,7 +435,7 @@ class ProduceTrendFragment : BaseFragment() {
             setColors(colors)
             lineWidth = 1.5f
 
-            setHighLightColor(ColorUtils.getColor(AppApplication.appContext, R.color.mainColor_grey66))
+            setHighLightColor(ColorUtils.getColor(AppApplication.getAppContext(), R.color.mainColor_grey66))
 
             // Circles are drawn only for the one-year span; longer spans have too many points for
             // markers to stay readable.
@@ -473,8 +474,8 @@ class ProduceTrendFragment : BaseFragment() {
     }
 
     private fun buildFooterItem(snapshot: ProductTrendSnapshot): ItemInfo {
-        val currencyCode = SceneHandler.getInstance().currentGroup.currencyCode
-        val currencyName = DataRegion.getCurrencyNameByCode(currencyCode)
+        val currencyCode = SceneHandler.getInstance().currentGroup.currency
+        val currencyName = DataRegion.getCurrencyName(currencyCode)
         return CurrencyItem(currencyName, snapshot.updateTime)
     }
 

@@ -84,7 +84,7 @@ public class EditTaskFragment extends CreateTaskFragment{
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Edit Task Content");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Edit Task Content");
     }
 
     /**

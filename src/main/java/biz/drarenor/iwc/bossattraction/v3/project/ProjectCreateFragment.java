@@ -88,7 +88,7 @@ public class ProjectCreateFragment extends BaseConfirmFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Create New Project");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Create New Project");
     }
 
 
@@ -241,7 +241,7 @@ public class ProjectCreateFragment extends BaseConfirmFragment {
     };
 
     private void showDatePicker() {
-        DatePickerDialog dialog = new DatePickerDialogCompat(getContext(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialogCompat dialog = new DatePickerDialogCompat(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Only the date fields change; the time of day stays as it was, so any date pick
@@ -298,12 +298,12 @@ public class ProjectCreateFragment extends BaseConfirmFragment {
                 confirmed = true;
                 goBack();
                 // Posted after going back, to open the task screen for the new project.
-                postFragmentEvent(ProjectTaskItemArguments.newInstance(data.getProjectId(), data.getProjectName(), true));
+                postFragmentEvent(ProjectPreparingFragment.newInstance(data.getProjectId(), data.getProjectName(), true));
             }
 
             @Override
             public void onError(RestErrorType error) {
-                showError(error);
+                showErrorMessage(error);
                 dismissLoadingDialog();
             }
         });

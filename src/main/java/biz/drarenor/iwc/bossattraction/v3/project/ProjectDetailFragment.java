@@ -30,7 +30,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.project.ProjectDetailRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.project.ProjectDetailResult;
-import biz.drarenor.iwc.bossattraction.appmanager.request.project.ProjectReadRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.project.UpdateProjectReadRequest;
 import biz.drarenor.iwc.bossattraction.bus.MobileAppAsyncApi;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.settings.ProjectLogFormatter;
@@ -43,7 +43,6 @@ import biz.drarenor.iwc.bossattraction.v3.event.GroupEventType;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupUserExitEvent;
 import biz.drarenor.iwc.bossattraction.v3.group.ui.GroupNameChangeHandler;
 import biz.drarenor.iwc.bossattraction.v3.project.event.ProjectDetailEvent;
-import biz.drarenor.iwc.bossattraction.v3.project.event.ProjectEventType;
 import biz.drarenor.iwc.bossattraction.v3.project.holder.ProjectDetailHolder;
 import biz.drarenor.iwc.bossattraction.v3.projectinfo.ProjectInfoFragment;
 import biz.drarenor.iwc.bossattraction.v3.projectitem.DetailItem;
@@ -93,8 +92,8 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
                 // When the group list changes, the rows redraw without a new detail request.
                 adapter.notifyDataSetChanged();
             } else if (key == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.GroupEvents.onGroupNameChanged(activity, (GroupUserExitEvent) event);
-            } else if (key == ProjectEventType.CloseProjectClick) {
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+            } else if (key == biz.drarenor.iwc.bossattraction.v3.project.event.EventType.CloseProjectClick) {
                 onCloseProjectClick((ProjectDetailEvent) event);
             }
         }
@@ -181,12 +180,12 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
-        if(views.drawerLayout.g(Gravity.END)) {
-            views.drawerLayout.f(Gravity.END);
+    public boolean canShowLoading() {
+        if(views.drawerLayout.isDrawerOpen(Gravity.END)) {
+            views.drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
-        return super.onBackPressed();
+        return super.canShowLoading();
     }
 
     @Override
@@ -232,7 +231,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.settingMenu_actionMore ) {
-            views.drawerLayout.e(Gravity.END);
+            views.drawerLayout.openDrawer(Gravity.END);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -254,7 +253,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
     public void requestProjectDetail() {
         MobileAppAsyncApi
                 .getInstance()
-                .post(new ProjectReadRequest(getGroupId(), getProjectId()));
+                .post(new UpdateProjectReadRequest(getGroupId(), getProjectId()));
     }
 
 
@@ -334,7 +333,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
                 // With a cached copy, the error is shown first and the cached data is still bound,
                 // so the screen is not blank.
                 case ErrorWithCache:
-                    showError(result.getError());
+                    showErrorMessage(result.getError());
 
                     onDataLoaded(result.getData());
 
@@ -404,7 +403,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
 
 
     private void setupFabClick() {
-        views.filterButton.setOnClickListener(new View.OnClickListener() {
+        views.orderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showFilterDialog();
@@ -414,42 +413,42 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
     }
 
     private void setupDrawer() {
-        views.drawerLayout.a(new DrawerLayout.c() {
+        views.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View view) {
-                AppManager.getAnalyticsModule().getTracker().trackScreen("Project Sidebar");
+            public void onDrawerOpened(View view) {
+                AppManager.getAnalyticsModule().getPageModule().trackScreen("Project Sidebar");
             }
 
             @Override
-            public void a(int i1) {
-
-            }
-
-            @Override
-            public void a(View view, float v) {
+            public void onDrawerStateChanged(int i1) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerSlide(View view, float v) {
+
+            }
+
+            @Override
+            public void onDrawerClosed(View view) {
 
             }
         });
         // If a log fragment is already in the container, for example restored after recreation, no
         // second one is added.
-        Fragment fragment = getChildFragmentManager().a(views.logContainer.getId());
+        Fragment fragment = getChildFragmentManager().findFragmentById(views.drawerContainerLayout.getId());
         if (fragment != null) {
             return;
         }
 
         ProjectLogFragment projectLogFragment = ProjectLogFragment.newInstance(getGroupId(), getProjectId(), getProjectName());
-        getChildFragmentManager().a()
-        .b(views.logContainer.getId(), projectLogFragment)
-        .c();
+        getChildFragmentManager().beginTransaction()
+        .replace(views.drawerContainerLayout.getId(), projectLogFragment)
+        .commit();
     }
 
     private void setupSwipeRefresh() {
-        swipeRefreshLayout = views.swipeRefreshLayout;
+        swipeRefreshLayout = views.refreshLayout;
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -488,18 +487,18 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
      */
     private void updateTitle(ProjectDetailEntity projectDetail) {
         if (projectDetail.isFinished()) {
-            views.filterButton.setEnabled(false);
-            views.filterIcon.setVisibility(View.GONE);
+            views.orderLayout.setEnabled(false);
+            views.orderImageView.setVisibility(View.GONE);
             setTitleText(R.string.task_list);
         } else {
-            views.filterButton.setEnabled(true);
-            views.filterIcon.setVisibility(View.VISIBLE);
+            views.orderLayout.setEnabled(true);
+            views.orderImageView.setVisibility(View.VISIBLE);
             setTitleText(taskFilter.getLabelRes());
         }
     }
 
     private void setTitleText(int labelRes) {
-        views.titleText.setText(labelRes);
+        views.orderTextView.setText(labelRes);
     }
 
     private void showFilterDialog() {
@@ -551,7 +550,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
      */
     private boolean hasClosePermission(ProjectDetailEntity detail) {
         return detail.getProjectStatus() == 1 && AppManager.getGroupPermissionModule()
-            .getGroupPermissions(detail.getGroupUuid())
+            .getGroup(detail.getGroupUuid())
             .hasAllPermissions(new String[]{"0000300013"});
     }
 
@@ -564,7 +563,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
 
         MobileAppAsyncApi.getInstance().post(new FlaggedResult(RequestType.RequestGroupList, isManualRefresh));
 
-        PermissionManager permissions = AppManager.getGroupPermissionModule().getGroupPermissions(getGroupId());
+        PermissionManager permissions = AppManager.getGroupPermissionModule().getGroup(getGroupId());
 
         if (isManualRefresh) {
             permissions.requestPermissions((PermissionCallback) null);
@@ -610,36 +609,36 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
     }
 
     private void bindHeader(ProjectDetailEntity projectDetail) {
-        views.header.projectNameText.setText(projectDetail.getProjectName());
+        views.header.nameTextView.setText(projectDetail.getProjectName());
 
-        views.header.descriptionText.setText(projectDetail.getDescription());
+        views.header.ownerTextView.setText(projectDetail.getProjectOwner());
 
         // Finished projects show the completion date, and open ones show the estimated date. A
         // null date shows "-".
         if(projectDetail.isFinished()) {
-            if(projectDetail.getCompletedDate() == null) {
-                views.header.dateText.setText("-");
+            if(projectDetail.getCompleteDate() == null) {
+                views.header.dateTextView.setText("-");
             } else {
-                views.header.dateText.setText(DisplayFormat.formatDateOrDash(projectDetail.getCompletedDate()));
+                views.header.dateTextView.setText(DisplayFormat.formatDateOrDash(projectDetail.getCompleteDate()));
             }
         } else {
             if(projectDetail.getEstimatedCompleteDate() == null) {
-                views.header.dateText.setText("-");
+                views.header.dateTextView.setText("-");
             } else {
-                views.header.dateText.setText(DisplayFormat.formatDateOrDash(projectDetail.getEstimatedCompleteDate()));
+                views.header.dateTextView.setText(DisplayFormat.formatDateOrDash(projectDetail.getEstimatedCompleteDate()));
             }
         }
 
-        views.header.dateText.setTextColor(ProjectLogFormatter.getIndicatorColor(activity, projectDetail.isProgressingOverdue()));
+        views.header.dateTextView.setTextColor(ProjectLogFormatter.getIndicatorColor(activity, projectDetail.isProgressingOverdue()));
 
-        views.header.infoButton.setOnClickListener(new View.OnClickListener() {
+        views.header.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 postFragmentEvent(ProjectInfoFragment.newInstance(projectDetail));
             }
         });
 
-        views.header.callButton.setOnClickListener(new View.OnClickListener() {
+        views.header.dialImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty number still opens the dialer, with a bare "tel:" URI.
@@ -657,7 +656,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
             }
         });
 
-        views.progressButton.setOnClickListener(new View.OnClickListener() {
+        views.reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both a null and an empty task list show the tip instead of opening the progress
@@ -767,7 +766,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Project Statement");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Project Statement");
     }
 
     /**

@@ -24,7 +24,6 @@ import biz.drarenor.iwc.bossattraction.ui.choicedialog.SingleChoiceDialog;
 import biz.drarenor.iwc.bossattraction.v3.collaboration.view.ProjectListViews;
 import biz.drarenor.iwc.bossattraction.v3.example.ExampleFragment;
 import biz.drarenor.iwc.bossattraction.v3.example.ExampleType;
-import biz.drarenor.iwc.bossattraction.v3.project.event.ProjectEventType;
 import biz.drarenor.iwc.bossattraction.v3.project.event.StatusClickEvent;
 import biz.drarenor.iwc.bossattraction.v3.project.viewholder.ProjectTaskItemViewHolder;
 import biz.drarenor.iwc.bossattraction.v3.project.viewholder.ProjectTaskLinkViewHolder;
@@ -73,7 +72,7 @@ public class ProjectListFragment extends BaseFragment {
                 onProjectListResult((Resource<ProjectStatusLists>) event);
             } else if (type == biz.drarenor.iwc.bossattraction.appmanager.event.EventType.PERMISSIONS_UPDATE) {
                 onPermissionsUpdate((PermissionsUpdateEvent) event);
-            } else if (type == ProjectEventType.StatusClick) {
+            } else if (type == biz.drarenor.iwc.bossattraction.v3.project.event.EventType.StatusClick) {
                 onStatusClick((StatusClickEvent) event);
             }
         }
@@ -111,7 +110,7 @@ public class ProjectListFragment extends BaseFragment {
         setupViews(contentView);
 
         refreshStatusItems();
-        showLoadingView(contentView);
+        showContentView(contentView);
         loadProjects(false);
     }
 
@@ -171,7 +170,7 @@ public class ProjectListFragment extends BaseFragment {
             }
         }
 
-        showLoadingView(contentView);
+        showContentView(contentView);
         loadProjects(false);
     }
 
@@ -391,7 +390,7 @@ public class ProjectListFragment extends BaseFragment {
                     sortOrder = order;
                 }
                 showSortOrder(sortOrder);
-                showLoadingView(contentView);
+                showContentView(contentView);
                 loadProjects(false);
                 dialog.dismiss();
             }
@@ -432,7 +431,7 @@ public class ProjectListFragment extends BaseFragment {
         refreshProjectAdapter();
 
         showContentView(contentView);
-        hideLoadingView(contentView);
+        hideContentView(contentView);
         views.swipeRefresh.setRefreshing(false);
     }
 
@@ -442,7 +441,7 @@ public class ProjectListFragment extends BaseFragment {
         projectAdapter.clearItems();
         projects.clear();
         showEmptyMessage();
-        hideLoadingView(contentView);
+        hideContentView(contentView);
         views.swipeRefresh.setRefreshing(false);
     }
 
@@ -450,7 +449,7 @@ public class ProjectListFragment extends BaseFragment {
         projectAdapter.clearItems();
         projects.clear();
         showErrorState(contentView, error);
-        hideLoadingView(contentView);
+        hideContentView(contentView);
         views.swipeRefresh.setRefreshing(false);
     }
 
@@ -475,16 +474,16 @@ public class ProjectListFragment extends BaseFragment {
             case 0:
                 // buildItems sorts the list it receives in place, so the order of the list inside
                 // projectLists changes as well.
-                projects = buildItems(projectLists.getPreparingProjects());
+                projects = buildItems(projectLists.getPrepareList());
                 break;
             case 1:
-                projects = buildItems(projectLists.getProgressingProjects());
+                projects = buildItems(projectLists.getProgressingList());
                 break;
             case 2:
-                projects = buildItems(projectLists.getClosedProjects());
+                projects = buildItems(projectLists.getCompleteList());
                 break;
             case 3:
-                projects = buildItems(projectLists.getAbortedProjects());
+                projects = buildItems(projectLists.getAbortList());
                 break;
             default:
                 break;

@@ -34,9 +34,8 @@ import biz.drarenor.iwc.bossattraction.settings.ContextUtils;
 import biz.drarenor.iwc.bossattraction.settings.ProjectLogFormatter;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupEventType;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupUserExitEvent;
-import biz.drarenor.iwc.bossattraction.v3.group.handler.GroupUserExitHandler;
+import biz.drarenor.iwc.bossattraction.v3.group.ui.GroupNameChangeHandler;
 import biz.drarenor.iwc.bossattraction.v3.project.adapter.LoadMoreAdapter;
-import biz.drarenor.iwc.bossattraction.v3.project.event.ProjectEventType;
 import biz.drarenor.iwc.bossattraction.v3.project.event.RequestNextPageEvent;
 import biz.drarenor.iwc.bossattraction.v3.project.holder.ProjectLogHolder;
 import biz.drarenor.iwc.bossattraction.v3.projectitem.BaseItem;
@@ -183,7 +182,7 @@ public class ProjectLogFragment extends BaseFragment {
             if (value == RequestType.RequestProjectLogListResult) {
                 onProjectLogListResult((ProjectLogListResult) event);
 
-            } else if (value == ProjectEventType.RequestProjectLogListNextPageEvent) {
+            } else if (value == biz.drarenor.iwc.bossattraction.v3.project.event.EventType.RequestProjectLogListNextPageEvent) {
                 onNextPageEvent((RequestNextPageEvent) event);
 
             } else if (value == RequestType.GetProjectDetailResult) {
@@ -192,7 +191,7 @@ public class ProjectLogFragment extends BaseFragment {
             } else if (value == EventType.PERMISSIONS_UPDATE) {
                 onPermissionsUpdate((PermissionsUpdateEvent) event);
             } else if (value == GroupEventType.NotifyGroupUserExit) {
-                GroupUserExitHandler.INSTANCE.onGroupUserExit(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -213,7 +212,7 @@ public class ProjectLogFragment extends BaseFragment {
     private void onPermissionsUpdate(PermissionsUpdateEvent event) {
         // Only a permission change for this fragment's group can change whether the edit controls
         // are shown.
-        if (!event.getGroupId().equals(getGroupId())) {
+        if (!event.getUserId().equals(getGroupId())) {
             return;
         }
 
@@ -245,8 +244,8 @@ public class ProjectLogFragment extends BaseFragment {
     private void onProjectDetailResult(ProjectDetailResult event) {
         // Detail results are posted on the shared bus for every project, so results for a
         // different group or project are ignored.
-        if (!event.getGroupId().equals(getGroupId()) ||
-                !event.getProjectId().equals(getProjectId())) {
+        if (!event.getProjectNo().equals(getGroupId()) ||
+                !event.getProjectKey().equals(getProjectId())) {
             return;
         }
 
@@ -409,7 +408,7 @@ public class ProjectLogFragment extends BaseFragment {
                 // The fragment navigates back before posting the next fragment, so the new screen
                 // replaces this one instead of stacking on top of it.
                 goBack();
-                postFragmentEvent(ProjectTaskItemArguments.newInstance(getProjectId(), getProjectName(), false));
+                postFragmentEvent(ProjectPreparingFragment.newInstance(getProjectId(), getProjectName(), false));
 
             } else if (v.getId() == layout.abortProjectTextView.getId()) {
                 goBack();
@@ -425,7 +424,7 @@ public class ProjectLogFragment extends BaseFragment {
 
         HolderRegistry.getSharedHolder().post(new ProjectDetailRequest(invalidateCache, getGroupId(), getProjectId()));
 
-        PermissionManager manager = AppManager.getGroupPermissionModule().getPermissionManager(getGroupId());
+        PermissionManager manager = AppManager.getGroupPermissionModule().getGroup(getGroupId());
 
         // A pull-to-refresh forces a permission reload; a normal load only refreshes permissions
         // when the manager decides that it is needed.
@@ -570,6 +569,6 @@ public class ProjectLogFragment extends BaseFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Project Logsheet");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Project Logsheet");
     }
 }

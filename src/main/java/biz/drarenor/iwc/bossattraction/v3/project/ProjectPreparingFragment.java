@@ -34,12 +34,11 @@ import biz.drarenor.iwc.bossattraction.v3.event.GroupEventType;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupUserExitEvent;
 import biz.drarenor.iwc.bossattraction.v3.group.ui.GroupNameChangeHandler;
 import biz.drarenor.iwc.bossattraction.v3.project.adapter.ProjectPreparingAdapter;
-import biz.drarenor.iwc.bossattraction.v3.project.event.ProjectEventType;
 import biz.drarenor.iwc.bossattraction.v3.project.holder.ProjectPreparingHolder;
 import biz.drarenor.iwc.bossattraction.v3.projectitem.LabelItem;
 import biz.drarenor.iwc.bossattraction.v3.projectitem.StatusItem;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
-import biz.drarenor.iwc.core.restful.ErrorType;
+import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.external.project.entity.ProjectDetailEntity;
 import biz.drarenor.iwc.core.restful.external.project.entity.ProjectStatusRequest;
 import biz.drarenor.iwc.core.restful.external.project.entity.TaskDetail;
@@ -77,7 +76,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().onEvent("Edit Project");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Edit Project");
     }
 
     @Override
@@ -149,7 +148,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
                 onPermissionsUpdate((PermissionsUpdateEvent) event);
             } else if (eventType == RequestType.UpdateProjectStatusResult) {
                 onUpdateStatusResult((UpdateProjectStatusResult) event);
-            } else if (eventType == ProjectEventType.CreateTask) {
+            } else if (eventType == biz.drarenor.iwc.bossattraction.v3.project.event.EventType.CreateTask) {
                 openCreateTask();
             } else if (eventType == GroupEventType.NotifyGroupUserExit) {
                 GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
@@ -237,13 +236,13 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
                 showProjectDetail(result.getData());
                 break;
             case Empty:
-                showErrorView(ErrorType.EMPTY);
+                showErrorView(RestErrorType.EMPTY);
                 break;
         }
     }
 
     private String getCurrentUserAccount() {
-        return SessionManager.getInstance().getCurrentUser().getAccount();
+        return SessionManager.getInstance().getCurrentUser().getGroupUuid();
     }
 
     private String getProjectId() {
@@ -346,7 +345,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
         goBack();
     }
 
-    private void handleError(ErrorType error) {
+    private void handleError(RestErrorType error) {
         showErrorMessage(error);
     }
 
@@ -364,7 +363,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
      */
     private void loadData(boolean isPullDownRefresh) {
         requestProjectDetail(isPullDownRefresh);
-        PermissionManager permissionManager = AppManager.getGroupPermissionModule().getPermissionManager(getCurrentUserAccount());
+        PermissionManager permissionManager = AppManager.getGroupPermissionModule().getGroup(getCurrentUserAccount());
 
         if (isPullDownRefresh) {
             // The cast picks the overload that takes a PermissionCallback. Updates then arrive
@@ -443,7 +442,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
         return null;
     }
 
-    private void showErrorView(ErrorType error) {
+    private void showErrorView(RestErrorType error) {
         adapter.clear();
         showErrorState(contentView, error);
         hideContentView(this.contentView);

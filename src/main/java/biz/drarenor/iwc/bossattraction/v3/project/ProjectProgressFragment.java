@@ -104,13 +104,13 @@ public class ProjectProgressFragment extends BaseToolbarFragment implements Swip
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canShowLoading() {
         // With unsent edits the back press is consumed and the user must confirm discarding them.
         if (modified) {
             showAbortDialog();
             return true;
         } else {
-            return super.onBackPressed();
+            return super.canShowLoading();
         }
     }
 
@@ -205,7 +205,7 @@ public class ProjectProgressFragment extends BaseToolbarFragment implements Swip
                 Resource<ProjectDetailEntity> resource = (Resource<ProjectDetailEntity>) event;
                 handleUpdateResult(resource);
             } else if (value == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -421,9 +421,9 @@ public class ProjectProgressFragment extends BaseToolbarFragment implements Swip
     protected void onFragmentShown() {
         // The analytics screen name depends on whether the screen shows all tasks or a single one.
         if (getTaskId() < 0) {
-            AppManager.getAnalyticsModule().getTracker().trackScreen("Project Progress Reply (All Task)");
+            AppManager.getAnalyticsModule().getPageModule().trackScreen("Project Progress Reply (All Task)");
         } else {
-            AppManager.getAnalyticsModule().getTracker().trackScreen("Project Progress Reply");
+            AppManager.getAnalyticsModule().getPageModule().trackScreen("Project Progress Reply");
         }
     }
 

@@ -146,7 +146,7 @@ public class ProjectTerminateFragment extends BaseToolbarFragment {
         public void onEventReceived(ValueHolder event) {
             Object value = event.getValue();
             if (value == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -155,19 +155,19 @@ public class ProjectTerminateFragment extends BaseToolbarFragment {
         // viewHolder is created here in onActivityCreated. submitTerminate and
         // buildTerminateEntity read it, so they must not run before this point.
         viewHolder = new ProjectTerminateViews(view);
-        viewHolder.titleView.setText(getProjectName());
-        viewHolder.projectNameView.setText(getProjectName());
+        viewHolder.projectHeaderNameTextView.setText(getProjectName());
+        viewHolder.projectNameTextView.setText(getProjectName());
 
-        viewHolder.reasonInput.setHint(getReasonHint());
-        viewHolder.tipView.setText(getTipText());
-        viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.descEditText.setHint(getReasonHint());
+        viewHolder.tipTextView.setText(getTipText());
+        viewHolder.cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
             }
         });
-        viewHolder.confirmButton.setText(getConfirmButtonText());
-        viewHolder.confirmButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.archiveTextView.setText(getConfirmButtonText());
+        viewHolder.archiveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitTerminate(!isAbort());
@@ -222,7 +222,7 @@ public class ProjectTerminateFragment extends BaseToolbarFragment {
     private void submitTerminate(boolean validate) {
         // The keyboard is hidden before any alert or loading dialog appears.
         ViewUtils.hideKeyboard(activity.getCurrentFocus());
-        if (validate && StringUtils.isEmpty(viewHolder.reasonInput.getText().toString())) {
+        if (validate && StringUtils.isEmpty(viewHolder.descEditText.getText().toString())) {
             // The message is built from the reason hint followed by the required-field text.
             showAlertDialog((String) null, getReasonHint() + getString(R.string.error_field_required));
             return;
@@ -239,7 +239,7 @@ public class ProjectTerminateFragment extends BaseToolbarFragment {
     private ProjectStatusRequest buildTerminateEntity() {
         ProjectStatusRequest entity = new ProjectStatusRequest();
         entity.setProjectId(getProjectId());
-        entity.setProjectNote(viewHolder.reasonInput.getText().toString());
+        entity.setProjectNote(viewHolder.descEditText.getText().toString());
         entity.setProjectStatus(getTerminateType());
         return entity;
     }

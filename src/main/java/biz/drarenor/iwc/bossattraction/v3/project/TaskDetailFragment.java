@@ -253,7 +253,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
             } else if (value == RequestType.GetProjectTaskLogListResult) {
                 onTaskLogListResult((ProjectTaskLogListResult) event);
             }else if (value == GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.onGroupNameChanged(activity, (GroupUserExitEvent) event);
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) event);
             }
         }
     };
@@ -269,7 +269,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
                 handleTaskLogs(event.getData());
                 break;
             case Error:
-                views.swipeRefresh.setRefreshing(false);
+                views.refreshLayout.setRefreshing(false);
                 showErrorState(event.getError());
                 break;
             case ErrorWithCache:
@@ -319,7 +319,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
     private void hideEmptyLayout(View contentLayout) {
         views = new ProjectTaskDetailViews(contentLayout);
 
-        views.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        views.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshProject(true);
@@ -339,14 +339,14 @@ public class TaskDetailFragment extends BaseToolbarFragment {
      */
     private void updateMaintainVisibility() {
         if (isProjectClosed() || !hasPermission()) {
-            views.maintainLayout.setVisibility(View.GONE);
+            views.editTaskLayout.setVisibility(View.GONE);
         } else {
-            views.maintainLayout.setVisibility(View.VISIBLE);
+            views.editTaskLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void bindProgressReportButton() {
-        views.maintainButton.setOnClickListener(new View.OnClickListener() {
+        views.editTaskTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTaskMaintain();
@@ -358,7 +358,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
      * getOwnerCellphone() is concatenated as it is, so a null number dials "tel:null".
      */
     private void bindCallButton() {
-        views.callButton.setOnClickListener(new View.OnClickListener() {
+        views.callOutImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -380,7 +380,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
      * detail request.
      */
     private void refreshProject(boolean isFresh) {
-        AppManager.getGroupPermissionModule().getGroupPermission(getGroupId()).fetch((PermissionCallback) null);
+        AppManager.getGroupPermissionModule().getGroup(getGroupId()).requestPermissions((PermissionCallback) null);
         postProjectDetailRequest(isFresh);
     }
 
@@ -405,14 +405,14 @@ public class TaskDetailFragment extends BaseToolbarFragment {
 
     private void showEmptyState() {
         setProgressReportMenuVisible(false);
-        views.swipeRefresh.setRefreshing(false);
+        views.refreshLayout.setRefreshing(false);
         showErrorState(contentView, RestErrorType.EMPTY);
         hideContentView(contentView);
     }
 
     private void showErrorState(RestErrorType error) {
         setProgressReportMenuVisible(false);
-        views.swipeRefresh.setRefreshing(false);
+        views.refreshLayout.setRefreshing(false);
         showErrorState(contentView, error);
         hideContentView(contentView);
     }
@@ -452,7 +452,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
         if (progressReportItem != null) {
             progressReportItem.setEnabled(true);
         }
-        views.swipeRefresh.setRefreshing(false);
+        views.refreshLayout.setRefreshing(false);
         taskLogList = logList;
         refreshViews();
         hideEmptyState(contentView);
@@ -469,17 +469,17 @@ public class TaskDetailFragment extends BaseToolbarFragment {
      * false, which hides the edit controls.
      */
     private boolean hasPermission() {
-        return AppManager.getGroupPermissionModule().getGroupPermission(getGroupId()).hasPermissions(new String[]{"0000300013"});
+        return AppManager.getGroupPermissionModule().getGroup(getGroupId()).hasAllPermissions(new String[]{"0000300013"});
     }
 
     private void bindTaskInfo() {
-        views.titleText.setText(getProjectName());
-        views.statusLabel.setText(ContextUtils.getStatusLabel(task.getTaskStatus()));
-        views.statusLabel.setBackgroundResource(ProjectLogFormatter.getBadgeDrawableCorner(task.getTaskStatus()));
+        views.projectNameTextView.setText(getProjectName());
+        views.statusTextView.setText(ContextUtils.getStatusLabel(task.getTaskStatus()));
+        views.statusTextView.setBackgroundResource(ProjectLogFormatter.getBadgeDrawableCorner(task.getTaskStatus()));
 
-        views.taskNameText.setText(task.getTaskName());
+        views.taskNameTextView.setText(task.getTaskName());
 
-        views.ownerText.setText(task.getTaskOwner());
+        views.ownerTextView.setText(task.getTaskOwner());
 
         bindTaskDescription();
 
@@ -492,11 +492,11 @@ public class TaskDetailFragment extends BaseToolbarFragment {
 
     private void bindTaskDescription() {
         if (StringUtils.isBlank(task.getDescription())) {
-            views.descriptionLayout.setVisibility(View.GONE);
-            views.descriptionText.setText("");
+            views.noteLayout.setVisibility(View.GONE);
+            views.taskNoteTextView.setText("");
         } else {
-            views.descriptionLayout.setVisibility(View.VISIBLE);
-            views.descriptionText.setText(task.getDescription());
+            views.noteLayout.setVisibility(View.VISIBLE);
+            views.taskNoteTextView.setText(task.getDescription());
         }
     }
 
@@ -511,7 +511,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
             logList.addAll(list.getLogList());
         }
         Collections.sort(logList, new ProjectComparator());
-        views.historyContainer.removeAllViews();
+        views.historyLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(activity);
         long lastTime = -1;
         ProjectTaskHistoryViews itemViews = null;
@@ -525,21 +525,21 @@ public class TaskDetailFragment extends BaseToolbarFragment {
             }
             if (itemViews == null) {
                 itemViews = new ProjectTaskHistoryViews(
-                        inflater.inflate(R.layout.project_task_maintain_history_item, views.historyContainer, false));
-                views.historyContainer.addView(itemViews.itemView);
-                itemViews.dateText.setText(DisplayFormat.formatSlashDate(new Date(lastTime)));
+                        inflater.inflate(R.layout.project_task_maintain_history_item, views.historyLayout, false));
+                views.historyLayout.addView(itemViews.rootLayout);
+                itemViews.dateTextView.setText(DisplayFormat.formatSlashDate(new Date(lastTime)));
             }
 
             String remarkText;
             // The remark grows by reading back the TextView's own text. This works only because
             // every item is freshly inflated after removeAllViews.
-            CharSequence oldText = itemViews.remarkText.getText();
+            CharSequence oldText = itemViews.noteTextView.getText();
             if (oldText != null && oldText.length() > 0) {
                 remarkText = oldText.toString() + "\n" + ProjectLogFormatter.buildLogLine(activity, log);
             } else {
                 remarkText = ProjectLogFormatter.buildLogLine(activity, log);
             }
-            itemViews.remarkText.setText(remarkText);
+            itemViews.noteTextView.setText(remarkText);
         }
     }
 
@@ -549,12 +549,12 @@ public class TaskDetailFragment extends BaseToolbarFragment {
      */
     private void bindAttachments() {
         final List<Attachment> attachments = project.getAttachmentsByType(String.valueOf(task.getTaskId()));
-        views.attachmentsContainer.removeAllViews();
+        views.attachmentContentLayout.removeAllViews();
         if(attachments.isEmpty()){
-            views.attachmentsLayout.setVisibility(View.GONE);
+            views.attachmentLayout.setVisibility(View.GONE);
             return;
         }
-        views.attachmentsLayout.setVisibility(View.VISIBLE);
+        views.attachmentLayout.setVisibility(View.VISIBLE);
         for (final Attachment attachment : attachments) {
             View view = AttachmentViewHelper.createProjectAttachmentView(activity, attachment);
             view.setOnClickListener(new View.OnClickListener() {
@@ -565,7 +565,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
                     startActivityForResult(intent, OPEN_PICTURE_REQUEST_CODE);
                 }
             });
-            views.attachmentsContainer.addView(view);
+            views.attachmentContentLayout.addView(view);
         }
     }
 
@@ -575,11 +575,11 @@ public class TaskDetailFragment extends BaseToolbarFragment {
      */
     private void bindTimeLabel() {
         if (task.isCompleted()) {
-            views.timeLabel.setText(DisplayFormat.formatDateOrDash(task.getCompleteDate()));
+            views.dueDateTextView.setText(DisplayFormat.formatDateOrDash(task.getCompleteDate()));
         } else {
-            views.timeLabel.setText(DisplayFormat.formatDateOrDash(task.getEstimatedCompleteDate()));
+            views.dueDateTextView.setText(DisplayFormat.formatDateOrDash(task.getEstimatedCompleteDate()));
         }
-        views.timeLabel.setTextColor(ProjectLogFormatter.getIndicatorColor(activity, task.isOverdue()));
+        views.dueDateTextView.setTextColor(ProjectLogFormatter.getIndicatorColor(activity, task.isOverdue()));
     }
 
 
@@ -590,7 +590,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().sendScreen("Task Statement");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Task Statement");
     }
 
     @Override
@@ -604,7 +604,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getTab() {
         return null;
     }
 

@@ -52,7 +52,7 @@ class ProjectInfoFragment : BaseToolbarFragment<Any>() {
 
     lateinit var fragmentView: ProjectInfoHolder
 
-    private val eventListener = object : MainEventListener<ValueHolder<*>>() {
+    private val eventListener = object : MainEventListener<ValueHolder<*>> {
         override fun onEventReceived(event: ValueHolder<*>) {
             invoke(event)
         }
@@ -62,7 +62,7 @@ class ProjectInfoFragment : BaseToolbarFragment<Any>() {
             // The value is compared by identity, so only that exact GroupEventType constant
             // triggers the cast to GroupUserExitEvent.
             if (event.value === GroupEventType.NotifyGroupUserExit) {
-                GroupNameChangeHandler.onGroupNameChanged(hostActivity, event as GroupUserExitEvent)
+                GroupNameChangeHandler.onGroupNameChanged(activity, event as GroupUserExitEvent)
             }
         }
     }
@@ -73,7 +73,7 @@ class ProjectInfoFragment : BaseToolbarFragment<Any>() {
 
     /**
      * Views are bound here rather than in onCreateView, so fragmentView and contentView are
-     * already set and hostActivity is attached.
+     * already set and activity is attached.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -105,13 +105,13 @@ class ProjectInfoFragment : BaseToolbarFragment<Any>() {
     private fun registerEventListener() {
         // The register call is guarded because onCreateView can run again for the same fragment
         // instance while the listener is still registered.
-        if (!HolderRegistry.sharedHolder.isRegistered(eventListener)) {
-            HolderRegistry.sharedHolder.register(eventListener)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventListener)) {
+            HolderRegistry.getSharedHolder().register(eventListener)
         }
     }
 
     private fun unregisterEventListener() {
-        HolderRegistry.sharedHolder.unregister(eventListener)
+        HolderRegistry.getSharedHolder().unregister(eventListener)
     }
 
     private fun getWorkingCircleName(): String {
@@ -153,7 +153,7 @@ class ProjectInfoFragment : BaseToolbarFragment<Any>() {
             // An aborted project shows the abort note in place of the result note, so exactly one
             // of the two sections appears.
             if (entity.isAborted) {
-                fragmentView.abourtLayout.visibility = View.VISIBLE
+                fragmentView.abortLayout.visibility = View.VISIBLE
 
                 fragmentView.abortReasonTextView.text = entity.abortNote
             } else {
@@ -169,15 +169,14 @@ class ProjectInfoFragment : BaseToolbarFragment<Any>() {
             // nothing filled in.
             val uri = if (StringUtils.isEmpty(phone)) "" else phone
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + uri))
-            hostActivity.startActivity(intent)
+            activity.startActivity(intent)
         }
 
     }
 
-    override val isTabVisible: Boolean
-        get() {
-            return true
-        }
+    override fun isTabVisible(): Boolean {
+        return true
+    }
 
     override fun getTabId(): TabId? {
         return null

@@ -300,9 +300,9 @@ public class PlanSelectFragment extends BaseToolbarFragment {
             views.promoCodeSendButton.setText(getString(R.string.input_promo_code));
         }
         if (purchase.isRenewable()) {
-            views.promoMessageText.setTextColor(ContextCompat.getColor(activity, R.color.mainColor_red2F));
+            views.promoMessageText.setTextColor(activity.getResources().getColor(R.color.mainColor_red2F));
         } else {
-            views.promoMessageText.setTextColor(ContextCompat.getColor(activity, R.color.mainColor_green60));
+            views.promoMessageText.setTextColor(activity.getResources().getColor(R.color.mainColor_green60));
         }
     }
 

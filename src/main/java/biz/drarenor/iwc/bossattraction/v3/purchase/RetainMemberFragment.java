@@ -106,7 +106,7 @@ public class RetainMemberFragment extends BaseToolbarFragment {
         this.userAdapter = new RetainMemberAdapter(activity);
 
         try {
-            AccountInfo accountInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo accountInfo = AppManager.getUserProfileModule().loadUserInfo();
             selectedIds.add(accountInfo.getAccount());
         } catch (RequestServiceFirstException ex) {
             ex.printStackTrace();
@@ -164,7 +164,7 @@ public class RetainMemberFragment extends BaseToolbarFragment {
         List<String> selectIds = userAdapter.getSelectedNames();
         List<String> nonIwcIds = userAdapter.getUnselectedNames();
         try {
-            AccountInfo serviceInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo serviceInfo = AppManager.getUserProfileModule().loadUserInfo();
             if (!selectIds.contains(serviceInfo.getAccount())) {
                 selectIds.add(serviceInfo.getAccount());
             }
@@ -331,7 +331,7 @@ public class RetainMemberFragment extends BaseToolbarFragment {
      */
     private boolean isCurrentUser(String account) {
         try {
-            AccountInfo serviceInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo serviceInfo = AppManager.getUserProfileModule().loadUserInfo();
             return serviceInfo.getAccount().equals(account);
         } catch (RequestServiceFirstException ex) {
             ex.printStackTrace();

@@ -97,7 +97,7 @@ public class CompareTargetFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void onBusEvent(ValueHolder valueHolder) {
+    protected void onValueReceived(ValueHolder valueHolder) {
         if(valueHolder.getValue() == RequestType.GetCompareCollectionTargetResult){
             CompareCollectionTargetResult result = (CompareCollectionTargetResult)valueHolder;
             handleCompareResult(result);
@@ -180,12 +180,12 @@ public class CompareTargetFragment extends BaseTabFragment {
         // call before a reload applies the rate twice.
         snapshotTotal = scaleTotal(snapshotTotal);
 
-        headerHolder.bind(buildPaymentHeader(snapshotTotal));
+        headerHolder.bindInfo(buildPaymentHeader(snapshotTotal));
         buildSummaryRows(snapshotTotal);
 
-        UpdateTimeData updateTime = new UpdateTimeData(getCurrencyCode(), snapshotTotal.getLastUpdateTime());
+        UpdateTimeData updateTime = new UpdateTimeData(getCurrencyCode2(), snapshotTotal.getLastUpdateTime());
         updateTime.setVisibility(View.VISIBLE);
-        updateTimeHolder.bind(updateTime);
+        updateTimeHolder.bindInfo(updateTime);
 
         hideEmptyView(contentView);
         hideEmptyState(contentView);
@@ -322,7 +322,7 @@ public class CompareTargetFragment extends BaseTabFragment {
     @Override
     protected void onFragmentShown() {
         AppManager.getAnalyticsModule()
-                .getScreenTracker()
-                .sendScreenView("Receipt Compare Target");
+                .getPageModule()
+                .trackScreen("Receipt Compare Target");
     }
 }

@@ -27,7 +27,7 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
     @Override
     protected void onFragmentShown() {
         // Screen name reported to analytics each time this fragment is shown.
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Receipt Maintain");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Receipt Maintain");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
      * called.
      */
     private boolean isSingleTarget() {
-        return SessionManager.getInstance().getCurrentUser().isAgent();
+        return SessionManager.getInstance().getCurrentUser().isIntegration();
     }
 
     private MaintainTab[] getTabs() {
@@ -131,11 +131,11 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
             // Target, not Actual.
             switch (tabs[position]) {
                 case Actual:
-                    return DailyReceiptFragment.newInstance();
+                    return ReceiptValueFragment.DailyReceiptFragment.newInstance();
                 case Target:
                     return MaintainTargetFragment.newInstance();
                 case Condition:
-                    return ReceivableConditionListFragment.newInstance();
+                    return ReceivableConditionFragment.newInstance();
             }
             // Not reached while every tab has a case; a new tab needs a case here or its page is
             // null.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionCallback;
 import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionTargetRequest;
@@ -97,31 +98,31 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
             }
         });
 
-        views.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        views.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         views.recyclerView.setAdapter(adapter);
         updateYearViews();
     }
 
 
     private void updateYearViews() {
-        views.targetHelper.yearText.setText(
+        views.targetHelper.descriptionTextView.setText(
                 String.valueOf(year) + getString(R.string.year));
 
         // The next button is enabled only below maxYear and the previous one only above 2013,
         // matching the limits checked in nextYear and previousYear.
-        views.targetHelper.nextButton.setEnabled(year < maxYear);
-        views.targetHelper.previousButton.setEnabled(year > 2013);
+        views.targetHelper.nextImageView.setEnabled(year < maxYear);
+        views.targetHelper.previousImageView.setEnabled(year > 2013);
 
         // Listeners are set again on each call; this only replaces the same handlers, so calling
         // it after every year change is harmless.
-        views.targetHelper.nextButton.setOnClickListener(new View.OnClickListener() {
+        views.targetHelper.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 nextYear();
             }
         });
 
-        views.targetHelper.previousButton.setOnClickListener(new View.OnClickListener() {
+        views.targetHelper.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 previousYear();
@@ -169,7 +170,7 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
     private void loadData(boolean pullRefresh) {
         // Permissions are refreshed on every load so that a later month click checks current
         // rights for the group.
-        AppManager.getGroupPermissionFor(getCurrentGroup().getGroupUuid()).refresh();
+        AppManager.getGroupPermissionFor(getCurrentGroup().getGroupUuid()).requestPermissions((PermissionCallback) null);
 
         FlaggedResult request = new CollectionTargetRequest(pullRefresh, getCurrentGroup().getGroupUuid(), year);
         // The request's data object is kept as the token compared in handleTargetResult; each new
@@ -202,7 +203,7 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
         // Editing a month needs this permission code; without it only the error hint is shown and
         // no edit page opens.
         if (!AppManager.getGroupPermissionFor(getCurrentGroup().getGroupUuid()).hasPermission("0000200079")) {
-            showErrorHint(RestErrorType.PERMISSION_DENIED);
+            showErrorMessage(RestErrorType.PERMISSION_DENIED);
             return;
         }
 
@@ -235,7 +236,7 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
 
             // cache截斷往下接
             case ErrorWithCache:
-                showErrorHint(targetResult.getError());  // 連線異常，在上面顯示小錯誤
+                showErrorMessage(targetResult.getError());  // 連線異常，在上面顯示小錯誤
             case HasData:
                 showItems(buildTargetItems(targetResult.getData()));
                 break;

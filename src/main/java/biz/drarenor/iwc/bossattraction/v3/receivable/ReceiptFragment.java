@@ -14,11 +14,13 @@ import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.event.EventType;
 import biz.drarenor.iwc.bossattraction.appmanager.event.PermissionsUpdateEvent;
+import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionCallback;
 import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionGroup;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.GroupTabFragment;
+import biz.drarenor.iwc.bossattraction.v3.internaloperation.receivable.ReceiptOverviewFragment;
 import biz.drarenor.iwc.bossattraction.v3.receivable.holder.ReceiptOverviewHolder;
 import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 
@@ -83,7 +85,7 @@ public class ReceiptFragment extends GroupTabFragment implements MainEventListen
         // set before showDropdownMenu clicks a tab.
         onPermissionsChanged();
 
-        AppManager.getGroupPermissionFor(getCurrentAppId()).refresh();
+        AppManager.getGroupPermissionFor(getCurrentAppId()).requestPermissions((PermissionCallback) null);
 
         // Selects the first tab by simulating a click, which runs the listener to highlight it and
         // load its section.
@@ -137,7 +139,7 @@ public class ReceiptFragment extends GroupTabFragment implements MainEventListen
             return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermission("0000200079");
         }
         else{
-            return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermissionGroup(PermissionGroup.EDIT_RECEIPT);
+            return AppManager.getGroupPermissionFor(getCurrentAppId()).hasAnyPermission(PermissionGroup.EDIT_RECEIPT);
         }
     }
 
@@ -152,7 +154,7 @@ public class ReceiptFragment extends GroupTabFragment implements MainEventListen
     }
 
     private void createDropdownMenu(){
-        openEditPage(AppManager.getInstance());
+        pushFragment(InternalMaintainRootFragment.newInstance());
     }
 
     private void showDropdownMenu(){
@@ -190,17 +192,17 @@ public class ReceiptFragment extends GroupTabFragment implements MainEventListen
 
         currentSection = section;
 
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         Fragment targetFragment = createSectionFragment(section);
-        transaction.b(binding.container.getId(), targetFragment);
-        transaction.c();
+        transaction.replace(binding.container.getId(), targetFragment);
+        transaction.commit();
     }
 
     private Fragment createSectionFragment(Section section){
         switch (section){
             case Summary:
-                return ReceiptSummaryFragment.newInstance();
+                return ReceiptOverviewFragment.newInstance();
             case Receivable_Condition:
                 return ReceivableConditionFragment.newInstance();
             case CompareTarget:

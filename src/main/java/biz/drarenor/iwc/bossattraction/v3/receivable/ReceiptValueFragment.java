@@ -10,8 +10,9 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.v3.fragment.MaintainValueFragment;
 import biz.drarenor.iwc.core.restful.RestErrorType;
-import biz.drarenor.iwc.core.restful.financial.snapshot.collection.model.CollectionDetail;
+import biz.drarenor.iwc.core.restful.financial.snapshot.receipt.model.AssignDateReceipt;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionCallback;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionQueryRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.receivable.CollectionQueryResult;
 import biz.drarenor.iwc.bossattraction.v3.fragment.BaseValueListFragment;
@@ -98,8 +99,8 @@ public class ReceiptValueFragment extends MaintainValueFragment {
         dispatchSave(setInputValue(value));
     }
 
-    private CollectionDetail setInputValue(String value) {
-        CollectionDetail dataModifyItem = new CollectionDetail();
+    private AssignDateReceipt setInputValue(String value) {
+        AssignDateReceipt dataModifyItem = new AssignDateReceipt();
         dataModifyItem.setCollectionId(getCollectionId());
         dataModifyItem.setYear(calendar.get(Calendar.YEAR));
         // Calendar months are zero-based
@@ -113,7 +114,7 @@ public class ReceiptValueFragment extends MaintainValueFragment {
         return dataModifyItem;
     }
 
-    private void dispatchSave(CollectionDetail dataModifyItem) {
+    private void dispatchSave(AssignDateReceipt dataModifyItem) {
         HolderRegistry.getSharedHolder().post(new SaveAssignDateReceiptRequest(this.getDataKey(), dataModifyItem));
     }
 
@@ -188,10 +189,10 @@ public class ReceiptValueFragment extends MaintainValueFragment {
         protected void loadData() {
             // Permission is refreshed on every load so the click check in handleEvent sees current
             // rights.
-            AppManager.getGroupPermissionFor(getUserId()).refresh();
+            AppManager.getGroupPermissionFor(getUserId()).requestPermissions((PermissionCallback) null);
 
-            CollectionQueryRequest req = new CollectionQueryRequest(true, getUserId(), dataSelectView.getFromDate(),
-                    dataSelectView.getToDate(), FieldType.getCollectionIndex(FieldType.Date));
+            CollectionQueryRequest req = new CollectionQueryRequest(true, getUserId(), dataSelectView.getYear(),
+                    dataSelectView.getMonth(), FieldType.getCollectionIndex(FieldType.Date));
             req.setSnapshotKey(getDataKey());
             HolderRegistry.getSharedHolder().post(req);
         }

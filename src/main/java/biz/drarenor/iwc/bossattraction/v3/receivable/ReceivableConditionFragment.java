@@ -24,11 +24,11 @@ import biz.drarenor.iwc.bossattraction.v3.receivable.event.ReceivableErpClickEve
 import biz.drarenor.iwc.bossattraction.v3.receivable.event.ReceivableEventType;
 import biz.drarenor.iwc.bossattraction.v3.receivable.event.ReceivableStickyEvent;
 import biz.drarenor.iwc.bossattraction.v3.receivable.holder.ReceivableConditionHolder;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.receivable.model.AgingAmountItem;
+import biz.drarenor.iwc.bossattraction.v3.module.receivable.model.HeaderLabelItem;
 import biz.drarenor.iwc.bossattraction.v3.list.model.AgingItem;
 import biz.drarenor.iwc.bossattraction.v3.list.model.CustomerItem;
 import biz.drarenor.iwc.bossattraction.v3.list.model.DueDateItem;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.receivable.model.HeaderItem;
+import biz.drarenor.iwc.bossattraction.v3.module.receivable.model.DetailTitleItem;
 import biz.drarenor.iwc.bossattraction.v3.list.model.InvoiceItem;
 import biz.drarenor.iwc.bossattraction.v3.list.model.SalesmanItem;
 import biz.drarenor.iwc.bossattraction.v3.list.holder.DateItemViewHolder;
@@ -87,7 +87,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
      * @return {@link ExampleType}
      */
     @Override
-    protected ExampleType tabType() {
+    protected ExampleType getExampleType() {
         return ExampleType.ReceivableCondition;
     }
 
@@ -95,7 +95,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
      * 提供該頁面的 holder
      */
     @Override
-    protected OperationEmptyHolder getListHolder() {
+    protected OperationEmptyHolder getEmptyHolder() {
         return views.categoryHelper;
     }
 
@@ -138,7 +138,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
      * @param valueHolder 訊息類型
      */
     @Override
-    protected void onCurrencyMapResult(ValueHolder valueHolder) {
+    protected void onValueReceived(ValueHolder valueHolder) {
         Object obj = valueHolder.getValue();
         if (obj ==  RequestType.GetOverdueResult) {
             handleOverdueResult((OverdueResult)valueHolder);
@@ -283,7 +283,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         // not the stale data with a fresh rate.
         financialData = null;
         HolderRegistry.getSharedHolder().post(new OverdueRequest(getCurrentAppId(), pullRefresh));
-        setFromCache(pullRefresh);
+        updateCurrencyRates(pullRefresh);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         // load would apply the rate a second time.
         financialData = prepareData(financialData);
         // 設定總筆數條
-        headerHolder.bind(buildSummary(financialData));
+        headerHolder.bindInfo(buildSummary(financialData));
         adapter.clear();
         adapter.addAll(buildItems(financialData));
 
@@ -343,7 +343,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         // Cached data is drawn first and the small error hint is shown on top, so the user sees
         // the list with a warning.
         setData(orders);
-        showErrorHint(error);  // 連線異常，在上面顯示小錯誤
+        showErrorMessage(error);  // 連線異常，在上面顯示小錯誤
     }
 
 
@@ -428,7 +428,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         List<ItemInfo> items = new ArrayList<>();
 
         // 銷售員名字加上逾期金額詳細資訊
-        items.add(new HeaderItem(
+        items.add(new DetailTitleItem(
                 activity.getString(R.string.clerk),
                 activity.getString(R.string.overdue_total)
         ));
@@ -437,17 +437,17 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         }
 
         // 逾期天數對應的逾期金額
-        items.add(new HeaderItem(
+        items.add(new DetailTitleItem(
                 activity.getString(R.string.overdue_age),
                 activity.getString(R.string.amount_of_money)
         ));
         // The buckets are listed in the same order, oldest first, as the overview by overdue age.
-        items.add(new AgingAmountItem(activity.getString(OverdueAging.AgeType.DayOver360.getResId()), detail.getOverdueOver361()));
-        items.add(new AgingAmountItem(activity.getString(OverdueAging.AgeType.Day181To360.getResId()), detail.getOverdue181To360()));
-        items.add(new AgingAmountItem(activity.getString(OverdueAging.AgeType.Day91To180.getResId()), detail.getOverdue91To180()));
-        items.add(new AgingAmountItem(activity.getString(OverdueAging.AgeType.Day61To90.getResId()), detail.getOverdue61To90()));
-        items.add(new AgingAmountItem(activity.getString(OverdueAging.AgeType.Day31To60.getResId()), detail.getOverdue31To60()));
-        items.add(new AgingAmountItem(activity.getString(OverdueAging.AgeType.Day1To30.getResId()), detail.getOverdue0To30()));
+        items.add(new HeaderLabelItem(activity.getString(OverdueAging.AgeType.DayOver360.getResId()), detail.getOverdueOver361()));
+        items.add(new HeaderLabelItem(activity.getString(OverdueAging.AgeType.Day181To360.getResId()), detail.getOverdue181To360()));
+        items.add(new HeaderLabelItem(activity.getString(OverdueAging.AgeType.Day91To180.getResId()), detail.getOverdue91To180()));
+        items.add(new HeaderLabelItem(activity.getString(OverdueAging.AgeType.Day61To90.getResId()), detail.getOverdue61To90()));
+        items.add(new HeaderLabelItem(activity.getString(OverdueAging.AgeType.Day31To60.getResId()), detail.getOverdue31To60()));
+        items.add(new HeaderLabelItem(activity.getString(OverdueAging.AgeType.Day1To30.getResId()), detail.getOverdue0To30()));
 
         // 幣值區塊(因格式和上方不同,自訂)
         items.add(new TextItem(getFormattedCurrency() + "/" + getString(R.string.thousand_dollars)) {
@@ -497,7 +497,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
             }
         });
 
-        items.add(new HeaderItem(activity.getString(R.string.overdue_customer), activity.getString(R.string.amount_of_money)));
+        items.add(new DetailTitleItem(activity.getString(R.string.overdue_customer), activity.getString(R.string.amount_of_money)));
 
         for (OverdueDetail detail : aging.getDetails()) {
             items.add(new AgingItem(aging.getAgeType(), detail));
@@ -544,7 +544,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().sendScreen("Overdue Receipt");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Overdue Receipt");
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class ReceivableDetailFragment extends BaseToolbarFragment {
         this.holder = new ReceivableDetailHolder(contentView);
         stateView = new StatusViewHolder(contentView, null);
         // An empty section array gives the status view an empty-state item with no sections.
-        stateView.setEmptyItem(new EntryListItem(new DetailSection[0]));
+        stateView.bindInfo(new EntryListItem(new DetailSection[0]));
         return contentView;
     }
 
@@ -115,10 +115,10 @@ public class ReceivableDetailFragment extends BaseToolbarFragment {
     private void loadData() {
         // Cleared first so a repeated call never appends the sticky items twice.
         this.adapter.clear();
-        ReceivableStickyEvent stickyEvent = HolderRegistry.getInstance().getSticky(ReceivableStickyEvent.class);
+        ReceivableStickyEvent stickyEvent = HolderRegistry.getInstance().get(ReceivableStickyEvent.class);
         // A missing event, a null list or an empty list all show the caption instead of rows.
         if (stickyEvent == null || stickyEvent.isEmpty()) {
-            this.stateView.showCaption(false, null);
+            this.stateView.bindTargetInfo(false, null);
             return;
         }
 

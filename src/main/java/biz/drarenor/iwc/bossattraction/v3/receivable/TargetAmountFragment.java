@@ -17,14 +17,14 @@ import biz.drarenor.iwc.bossattraction.common.DigitLimitFilter;
 import biz.drarenor.iwc.bossattraction.common.ThousandsSeparatorWatcher;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
-import biz.drarenor.iwc.bossattraction.request.EmptyOrErrorCallback;
+import biz.drarenor.iwc.bossattraction.request.EmptyOrErrorListener;
 import biz.drarenor.iwc.bossattraction.collection.CollectionHandler;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseConfirmFragment;
 import biz.drarenor.iwc.bossattraction.v3.viewholder4.MaintainValueHolder;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupEventType;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupUserExitEvent;
-import biz.drarenor.iwc.bossattraction.v3.group.notify.handler.GroupUserExitHandler;
+import biz.drarenor.iwc.bossattraction.v3.group.ui.GroupNameChangeHandler;
 import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotFilter;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
@@ -56,7 +56,7 @@ public class TargetAmountFragment extends BaseConfirmFragment implements TextWat
         @Override
         public void onEventReceived(ValueHolder holder) {
             if (holder.getValue() == GroupEventType.NotifyGroupUserExit) {
-                GroupUserExitHandler.handle(
+                GroupNameChangeHandler.INSTANCE.onGroupNameChanged(
                         TargetAmountFragment.this.activity, (GroupUserExitEvent) holder);
             }
         }
@@ -161,7 +161,7 @@ public class TargetAmountFragment extends BaseConfirmFragment implements TextWat
     }
 
     private void bindTitle() {
-        binding.amountHolder.amountTextView.setText(CurrencyUtils.getCurrencyName(getCurrentGroup().getCurrency()) + "/" + activity.getString(R.string.dollar));
+        binding.amountHolder.currencyTextView.setText(CurrencyUtils.getCurrencyName(getCurrentGroup().getCurrency()) + "/" + activity.getString(R.string.dollar));
     }
 
     private void save() {
@@ -169,9 +169,9 @@ public class TargetAmountFragment extends BaseConfirmFragment implements TextWat
         showLoading(getString(R.string.saving));
         // The group id comes from the passed data's group, not the currently selected group used
         // for the title.
-        amountService.submitCollection(targetData.getUser().getGroupUuid(), buildRequest(), new EmptyOrErrorCallback() {
+        amountService.submitCollection(targetData.getUser().getGroupUuid(), buildRequest(), new EmptyOrErrorListener() {
             @Override
-            public void onSuccess() {
+            public void onEmpty() {
                 dismissLoadingDialog();
                 showToast(getString(R.string.save_success));
                 // Marked confirmed before going back so the unsaved-changes prompt is skipped
@@ -183,7 +183,7 @@ public class TargetAmountFragment extends BaseConfirmFragment implements TextWat
             @Override
             public void onError(RestErrorType error) {
                 dismissLoadingDialog();
-                showRestError(error);
+                showErrorMessage(error);
             }
         });
     }

@@ -304,7 +304,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
             userSettings.removeFavoriteCompanyByCode(company.getPublicCompanyId());
         }
 
-        AppManager.getUserProfileModule().saveSettings(ContentType.FavoriteCompany, userSettings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, userSettings);
 
         // 重新取得新的资料
         loadFavorites();
@@ -447,12 +447,12 @@ public class CompanySearchFragment extends BaseToolbarFragment {
      */
     private UserSettings fetchFavorites() {
         try {
-            return AppManager.getUserProfileModule().getSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
 
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
 
-            return AppManager.getUserProfileModule().getCachedSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 

@@ -22,21 +22,22 @@ import biz.drarenor.iwc.bossattraction.appmanager.ContentType;
 import biz.drarenor.iwc.bossattraction.appmanager.NetworkManager;
 import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
-import biz.drarenor.iwc.bossattraction.appmanager.request.event.SearchCompanyRequestEvent;
-import biz.drarenor.iwc.bossattraction.appmanager.request.event.SearchCompanyResultEvent;
+import biz.drarenor.iwc.bossattraction.appmanager.request.industry.SearchCompanyRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.industry.SearchCompanyResponse;
 import biz.drarenor.iwc.bossattraction.bus.MainEventBus;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
-import biz.drarenor.iwc.bossattraction.common.Region;
+import biz.drarenor.iwc.bossattraction.common.DataRegion;
 import biz.drarenor.iwc.bossattraction.controller.common.RegionComparator;
 import biz.drarenor.iwc.bossattraction.controller.list.event.ChoiceEventType;
-import biz.drarenor.iwc.bossattraction.controller.common.event.ChoiceItemSelectChangeEvent;
-import biz.drarenor.iwc.bossattraction.controller.common.item.FooterItem;
-import biz.drarenor.iwc.bossattraction.model.data.search.CompanySearchResult;
-import biz.drarenor.iwc.bossattraction.model.data.search.CountryCompanies;
+import biz.drarenor.iwc.bossattraction.controller.list.event.ChoiceItemSelectEvent;
+import biz.drarenor.iwc.bossattraction.controller.list.item.TypeItemInfo;
+import biz.drarenor.iwc.bossattraction.network.model.company.CountryMapResponse;
+import biz.drarenor.iwc.bossattraction.network.model.company.CountryIndustries;
 import biz.drarenor.iwc.bossattraction.network.model.company.IndustryCompanies;
-import biz.drarenor.iwc.bossattraction.model.data.setting.CompanyEntry;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
 import biz.drarenor.iwc.bossattraction.publiccompany.Tab;
+import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.publiccompany.dialog.LoadingDialog;
 import biz.drarenor.iwc.bossattraction.settings.DataMapper;
 import biz.drarenor.iwc.bossattraction.settings.PlacementHelper;
@@ -77,7 +78,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
     private CompanySearchAdapter resultAdapter;
     private UserSettings userFavorites;
     private Set<String> favoriteIds;
-    private CompanySearchResult searchResult;
+    private CountryMapResponse searchResult;
     private Handler handler = new Handler();
     private MainEventListener<ValueHolder> eventListener = new MainEventListener<ValueHolder>() {
         @Override
@@ -85,11 +86,11 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         public void onEventReceived(ValueHolder value) {
             // The event is routed by its type, then cast to the matching event class. Events of
             // unknown types are ignored.
-            Object payload = value.getEventType();
+            Object payload = value.getValue();
             if (payload == RequestType.SearchCompanyResult) {
-                onSearchCompanyResult((SearchCompanyResultEvent) value);
+                onSearchCompanyResult((SearchCompanyResponse) value);
             } else if (payload == ChoiceEventType.ChoiceItemSelectChange) {
-                onChoiceItemChanged((ChoiceItemSelectChangeEvent) value);
+                onChoiceItemChanged((ChoiceItemSelectEvent) value);
             } else if (payload == EventType.AddSearchRecord) {
                 onAddSearchRecord((AddSearchRecordEvent) value);
             }
@@ -137,6 +138,10 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
     }
 
     @Override
+    public TabId getTabId() {
+        return null;
+    }
+
     public Object getLoadingDialog() {
         return createLoadingDialog();
     }
@@ -249,7 +254,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         MainEventBus.getSharedHolder().unregister(eventListener);
     }
 
-    private void onSearchCompanyResult(SearchCompanyResultEvent value) {
+    private void onSearchCompanyResult(SearchCompanyResponse value) {
         // Results arrive on the shared bus, so responses to requests tagged by other screens are
         // dropped here.
         if (!value.getTag().equals(getClassName())) {
@@ -295,17 +300,17 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         try {
             // If the service has not been requested yet, cached settings are used instead so the
             // screen can still build its favorites.
-            data = AppManager.getUserProfileModule().getSettings();
+            data = AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e1) {
             e1.printStackTrace();
-            data = AppManager.getUserProfileModule().getCachedSettings();
+            data = AppManager.getUserProfileModule().createDefaultProfile();
         }
         return data;
     }
 
-    private Set<String> collectFavoriteIds(List<CompanyEntry> favorites) {
+    private Set<String> collectFavoriteIds(List<FavoriteCompany> favorites) {
         Set<String> favoriteIds = new HashSet<>();
-        for (CompanyEntry it : favorites) {
+        for (FavoriteCompany it : favorites) {
             favoriteIds.add(it.getUnitNumber());
         }
 
@@ -345,24 +350,24 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         return !userFavorites.getFavoriteCompanies().isEmpty();
     }
 
-    private List<CompanyEntry> getRecentViewed() {
-        return AppManager.getUserProfileModule().getRecentViewed();
+    private List<FavoriteCompany> getRecentViewed() {
+        return AppManager.getUserProfileModule().getSearchRecords();
     }
 
-    private List<CompanyEntry> getFavorites() {
+    private List<FavoriteCompany> getFavorites() {
         return userFavorites.getFavoriteCompanies();
     }
 
-    private ItemInfo createFavoriteItem(List<CompanyEntry> items, boolean hasFavorite) {
+    private ItemInfo createFavoriteItem(List<FavoriteCompany> items, boolean hasFavorite) {
         return new ItemListSection(items, hasFavorite);
     }
 
-    private ItemInfo createSectionItem(String name, List<CompanyEntry> items, int contentColorId) {
+    private ItemInfo createSectionItem(String name, List<FavoriteCompany> items, int contentColorId) {
         return new GroupSection(name, items, contentColorId);
     }
 
     private ItemInfo createFooterItem() {
-        return new FooterItem(2);
+        return new TypeItemInfo(2);
     }
 
     private void setupSearchView(MenuItem searchMenuItem) {
@@ -440,8 +445,8 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
     }
 
     private ValueHolder createSearchEvent(String query) {
-        SearchCompanyRequestEvent searchEvent = new SearchCompanyRequestEvent(query);
-        searchEvent.setTag(this.getClassName());
+        SearchCompanyRequest searchEvent = new SearchCompanyRequest(query);
+        searchEvent.setCompanyName(this.getClassName());
         return searchEvent;
     }
 
@@ -464,7 +469,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         scheduleSearch(searchDelayMillis, query);
     }
 
-    private void showSearchResult(String query, CompanySearchResult value) {
+    private void showSearchResult(String query, CountryMapResponse value) {
         // This catches a null result and results whose industries hold no companies at all.
         if (isResultEmpty(value)) {
             this.showNoResults(query);
@@ -495,19 +500,19 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         hideContentView(contentView);
     }
 
-    private void showErrorWithCache(RestErrorType error, String query, CompanySearchResult company) {
+    private void showErrorWithCache(RestErrorType error, String query, CountryMapResponse company) {
         // With ErrorWithCache the cached result is still displayed, and the error is shown as a
         // message on top of it.
         showSearchResult(query, company);
         showErrorMessage(error);
     }
 
-    private boolean isResultEmpty(CompanySearchResult value) {
+    private boolean isResultEmpty(CountryMapResponse value) {
         if (value == null || value.getCountryList() == null || value.getCountryList().size() == 0) {
             return true;
         }
 
-        for (CountryCompanies item : value.getCountryList().values()) {
+        for (CountryIndustries item : value.getCountryList().values()) {
             List<IndustryCompanies> industryList = item.getIndustryList();
             if (industryList == null || industryList.isEmpty()) {
                 continue;
@@ -523,13 +528,13 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         return true;
     }
 
-    private List<ItemInfo> buildResultItems(HashMap<String, CountryCompanies> countries) {
+    private List<ItemInfo> buildResultItems(HashMap<String, CountryIndustries> countries) {
         List<ItemInfo> items = new ArrayList<>();
         // Countries are shown in the order given by RegionComparator, starting from the default
         // region. Keys are region locales, and Region.All is excluded.
         List<String> orderedCategories = getOrderedCategories();
         for (String category : orderedCategories) {
-            CountryCompanies countryIndustries = countries.get(category);
+            CountryIndustries countryIndustries = countries.get(category);
             // A region with no entry in the response adds no items.
             if (countryIndustries == null) {
                 continue;
@@ -546,8 +551,8 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         List<String> categories = new ArrayList<>();
         String defaultRegion = PlacementHelper.getDefaultRegion();
         RegionComparator regionComparator = new RegionComparator(defaultRegion);
-        for (Region item : Region.values()) {
-            if (item != Region.All) {
+        for (DataRegion item : DataRegion.values()) {
+            if (item != DataRegion.All) {
                 categories.add(item.getLocale());
             }
         }
@@ -555,7 +560,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         return categories;
     }
 
-    private List<ItemInfo> buildItemsForCategory(CountryCompanies categoryData) {
+    private List<ItemInfo> buildItemsForCategory(CountryIndustries categoryData) {
         List<ItemInfo> categoryItems = new ArrayList<>();
         if (categoryData.getIndustryList() == null || categoryData.getIndustryList().isEmpty()) {
             return categoryItems;
@@ -627,7 +632,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         recyclerView.setVisibility(visibility);
     }
 
-    private void onChoiceItemChanged(ChoiceItemSelectChangeEvent value) {
+    private void onChoiceItemChanged(ChoiceItemSelectEvent value) {
         // Selection events for other payload types are ignored.
         if (!(value.getPayload() instanceof PublicCompany)) return;
 
@@ -637,15 +642,15 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         loadFavorites();
     }
 
-    private void updateFavorite(ChoiceItemSelectChangeEvent value) {
+    private void updateFavorite(ChoiceItemSelectEvent value) {
         PublicCompany company = (PublicCompany) value.getPayload();
         if (value.getSelected()) {
             // New favorites are put first, so the favorites section lists the most recently added
             // at the top.
             userFavorites.getFavoriteCompanies().add(0, DataMapper.toDisplayItem(company));
         } else {
-            List<CompanyEntry> newFavorites = new ArrayList<>();
-            for (CompanyEntry item : userFavorites.getFavoriteCompanies()) {
+            List<FavoriteCompany> newFavorites = new ArrayList<>();
+            for (FavoriteCompany item : userFavorites.getFavoriteCompanies()) {
                 // Every entry with this company's unit number is removed, including duplicates.
                 if (item.getUnitNumber().equals(company.getPublicCompanyId())) continue;
                 newFavorites.add(item);
@@ -653,7 +658,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
             userFavorites.setFavoriteCompanies(newFavorites);
         }
         // Both adding and removing persist the full favorites list.
-        AppManager.getUserProfileModule().saveSettings(ContentType.FavoriteCompany, userFavorites);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, userFavorites);
     }
 
     @Override
@@ -663,7 +668,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Company Search");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Company Search");
     }
 
     private void onAddSearchRecord(AddSearchRecordEvent value) {

@@ -235,13 +235,13 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
     private UserSettings fetchFavoriteList() {
         try {
 
-            return AppManager.getUserProfileModule().getSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
 
             // If the profile service has not been requested yet, default settings are used, so
             // settings and favoriteIds are never left unset by this path.
-            return AppManager.getUserProfileModule().getDefaultSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -362,7 +362,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
         try {
             // If the profile is not available yet, the region falls back to
             // DataRegion.getDefault().
-            return DataRegion.fromLocale(AppManager.getUserProfileModule().getProfile().getLocale());
+            return DataRegion.fromLocale(AppManager.getUserProfileModule().loadUserInfo().getTaxStatus());
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
 
@@ -555,7 +555,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
 
         // The settings are saved first, and then favoriteIds is rebuilt from the updated list, so
         // later isFavorite checks reflect the change.
-        AppManager.getUserProfileModule().saveSettings(ContentType.FavoriteCompany, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, settings);
 
         loadFavorites();
     }

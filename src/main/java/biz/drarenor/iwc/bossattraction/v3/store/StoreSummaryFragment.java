@@ -17,7 +17,7 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.currencyhandler.CurrencyHandler;
 import biz.drarenor.iwc.bossattraction.v3.guide.tip.invite.InviteMemberTip;
-import biz.drarenor.iwc.bossattraction.v3.module.ModuleType;
+import biz.drarenor.iwc.bossattraction.v3.example.ExampleType;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.BaseTabFragment;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.DetailSection;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.OverviewSection;
@@ -82,17 +82,17 @@ public class StoreSummaryFragment extends BaseTabFragment {
     private boolean needsReload;
 
     @Override
-    protected DetailSection[] createLoadingDialog() {
+    protected DetailSection[] getSections() {
         return new DetailSection[]{DetailSection.Signed};
     }
 
     @Override
-    protected ModuleType getModuleType() {
-        return ModuleType.StoreInternalOperation;
+    protected ExampleType getExampleType() {
+        return ExampleType.StoreInternalOperation;
     }
 
     @Override
-    protected OperationEmptyHolder getHeaderStyle() {
+    protected OperationEmptyHolder getEmptyHolder() {
         return viewHolder.compareView;
     }
 
@@ -120,7 +120,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void onCurrencyMapResult(ValueHolder event) {
+    protected void onValueReceived(ValueHolder event) {
         Object value = event.getValue();
 
         // A new month was picked in the header, so the whole page goes back to the full-page
@@ -159,7 +159,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
         // With no filter (outside agent mode) the selection is ignored, but the list is still
         // reloaded with the Date dimension.
         if (dimensionFilter != null) {
-            dimensionFilter.setListener(event.getSource());
+            dimensionFilter.setSelected(event.getSource());
         }
 
         // Only the content loading view is shown, so the header stays visible while the new
@@ -251,8 +251,8 @@ public class StoreSummaryFragment extends BaseTabFragment {
     }
 
     private void setupDateButton() {
-        viewHolder.header.amountLabel.setText(getAmountLabel());
-        viewHolder.header.currencyButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.header.currencyTextView.setText(getAmountLabel());
+        viewHolder.header.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 postFragmentEvent(CurrencySettingFragment.newInstance(CurrencyHandler.Companion.getCurrencyCodes()));
@@ -354,7 +354,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
     private void showEmpty() {
         adapter.clear();
         showEmptyState(contentView, "");
-        viewHolder.compareView.compareRootLayout.setVisibility(View.GONE);
+        viewHolder.compareView.manualMaintainTextView.setVisibility(View.GONE);
 
         hideEmptyView(contentView);
         hideContentView(viewHolder.pageLoadingView);
@@ -378,7 +378,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
     }
 
     private void renderChart(BaseSnapshotEntry snapshot) {
-        trendChart.bind(createChartData(snapshot));
+        trendChart.bindInfo(createChartData(snapshot));
     }
 
     // The dimension selector is only shown when a filter exists (agent mode)
@@ -477,6 +477,6 @@ public class StoreSummaryFragment extends BaseTabFragment {
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackScreen("Store Summary");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Store Summary");
     }
 }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
-import biz.drarenor.iwc.bossattraction.appmanager.request.BaseRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionCallback;
+import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.store.StoreTargetRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.store.StoreTargetResult;
@@ -99,24 +100,24 @@ public class StoreTargetFragment extends BaseToolbarFragment implements MainEven
             }
         });
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);
         bindYearSelector();
     }
 
     private void bindYearSelector() {
-        binding.targetHelper.yearText.setText(String.valueOf(selectedYear) + getString(R.string.year));
+        binding.targetHelper.descriptionTextView.setText(String.valueOf(selectedYear) + getString(R.string.year));
         // The year range is 2013 to the current year; each button is disabled at its end of the
         // range, and nextYear and previousYear check the same limits.
-        binding.targetHelper.nextYearButton.setEnabled(selectedYear < currentYear);
-        binding.targetHelper.previousYearButton.setEnabled(selectedYear > 2013);
-        binding.targetHelper.nextYearButton.setOnClickListener(new View.OnClickListener() {
+        binding.targetHelper.nextImageView.setEnabled(selectedYear < currentYear);
+        binding.targetHelper.previousImageView.setEnabled(selectedYear > 2013);
+        binding.targetHelper.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextYear();
             }
         });
-        binding.targetHelper.previousYearButton.setOnClickListener(new View.OnClickListener() {
+        binding.targetHelper.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 previousYear();
@@ -156,9 +157,9 @@ public class StoreTargetFragment extends BaseToolbarFragment implements MainEven
 
         // The group's permissions are refreshed on every load, so the check on month click uses
         // recent rights.
-        AppManager.getGroupPermissionFor(getCurrentGroup().getGroupUuid()).refresh();
+        AppManager.getGroupPermissionFor(getCurrentGroup().getGroupUuid()).requestPermissions((PermissionCallback) null);
 
-        BaseRequest request =
+        FlaggedResult request =
                 new StoreTargetRequest(reload, getCurrentGroup().getGroupUuid(), selectedYear);
 
         // The request's data is the tag that results are matched against; only the latest year's

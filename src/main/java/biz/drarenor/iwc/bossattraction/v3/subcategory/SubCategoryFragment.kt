@@ -65,8 +65,8 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         return super.canShowLoading()
     }
 
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
-        override fun onEventReceived(event: Any?) {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
+        override fun onEventReceived(event: ValueHolder<*>?) {
             invoke(event as ValueHolder<*>)
         }
 
@@ -175,9 +175,9 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         if (colorId == null) {
             colorId = R.color.primary_text_color
         }
-        fragmentView.nameTextView.setTextColor(ContextCompat.getColor(activity, colorId!!))
-        fragmentView.valueTextView.setTextColor(ContextCompat.getColor(activity, colorId))
-        fragmentView.percentTextView.setTextColor(ContextCompat.getColor(activity, colorId))
+        fragmentView.nameTextView.setTextColor(activity.getResources().getColor(colorId!!))
+        fragmentView.valueTextView.setTextColor(activity.getResources().getColor(colorId))
+        fragmentView.percentTextView.setTextColor(activity.getResources().getColor(colorId))
     }
 
     private fun bindHeaderTitles(entity: Entry2) {

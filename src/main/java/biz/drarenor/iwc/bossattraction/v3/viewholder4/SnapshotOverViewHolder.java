@@ -48,7 +48,7 @@ public class SnapshotOverViewHolder {
      * a color value instead of a color id fails to resolve the resource.
      */
     public void applyStyle(int nameRes, int nameColor, int progressColor) {
-        int nameTextColor = ContextCompat.getColor(view.getContext(), nameColor);
+        int nameTextColor = view.getContext().getResources().getColor(nameColor);
         Drawable backgroundDrawable = ContextCompat.getDrawable(view.getContext(), progressColor);
         String nameText = view.getContext().getString(nameRes);
 

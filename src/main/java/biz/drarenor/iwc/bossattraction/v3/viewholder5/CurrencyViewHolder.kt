@@ -25,7 +25,7 @@ class CurrencyViewHolder(itemView: View) : FactoryViewHolder<CurrencyItem>(itemV
 
     private fun formatUpdateTime(time: Long): String {
         // Zero or negative times show "-" instead of formatting the epoch start as a real date.
-        return getString(
+        return getFormattedString(
             R.string.update_time_colon,
             if (time > 0) DisplayFormat.formatDateTime(Date(time)) else "-"
         )

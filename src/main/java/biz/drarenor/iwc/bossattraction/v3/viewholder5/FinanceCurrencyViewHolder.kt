@@ -27,7 +27,7 @@ class FinanceCurrencyViewHolder(itemView: View) : FactoryViewHolder<CurrencyStri
             // Currency codes are read when clicked, so the settings screen sees the current list
             // rather than the one at bind time.
             HolderRegistry.getSharedHolder().postValue(StartFragmentAction(
-                CurrencySettingFragment.newInstance(CurrencyHandler.getCurrencyCodes())
+                CurrencySettingFragment.newInstance(CurrencyHandler.currencyCodes)
             ))
         }
     }

@@ -32,7 +32,7 @@ class ItemViewHolder(itemView: View) : FactoryViewHolder<AmountItem>(itemView) {
         layoutView.nameTextView.text = viewInfo.getTitle(context)
         layoutView.valueTextView.text = viewInfo.amountText
         layoutView.percentTextView.text = viewInfo.getFormattedAmount()
-        layoutView.arrowImageVIew.visibility = viewInfo.visibility
+        layoutView.arrowImageView.visibility = viewInfo.visibility
 
         // Only expanded items are clickable; collapsed ones are disabled and lose their listener
         // so recycled views do not keep an old click.

@@ -16,10 +16,10 @@ abstract class LineChartViewHolder(itemView: View) : FactoryViewHolder<ChartItem
     private val layoutView = TrendChartHolder(itemView)
 
     init {
-        layoutView.lineChart.initChart()
+        initChart(layoutView.lineChart)
     }
 
-    protected abstract fun CommonLineChart.initChart()
+    protected abstract fun initChart(lineChart: CommonLineChart)
     
     override fun bind(viewInfo: ChartItem) {
         // Binding assumes the chart data has at least one line data set; the cast fails otherwise.

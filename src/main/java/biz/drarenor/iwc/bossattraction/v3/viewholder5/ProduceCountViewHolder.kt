@@ -21,7 +21,7 @@ class ProduceCountViewHolder(itemView: View) : FactoryViewHolder<EntityValueItem
     }
     
     override fun bind(viewInfo: EntityValueItem) {
-        layoutView.valueTextView.text = viewInfo.displayValue
+        layoutView.overdueValueTextView.text = viewInfo.displayValue
     }
 
     /**

@@ -20,12 +20,12 @@ class TimeIntervalViewHolder(itemView: View) : FactoryViewHolder<SelectedTimeInt
      * without a lookup table.
      */
     init {
-        layoutView.timeIntervalLatestYear.tag = ReportPeriod.LastYear
-        layoutView.timeIntervalLatestYear.setOnClickListener(LastYearClickListener)
-        layoutView.timeIntervalLatestTwoYear.tag = ReportPeriod.LastTwoYear
-        layoutView.timeIntervalLatestTwoYear.setOnClickListener(LastTwoYearClickListener)
-        layoutView.timeIntervalLatestThreeYear.tag = ReportPeriod.LastThreeYear
-        layoutView.timeIntervalLatestThreeYear.setOnClickListener(LastThreeYearClickListener)
+        layoutView.latestYearView.tag = ReportPeriod.LastYear
+        layoutView.latestYearView.setOnClickListener(LastYearClickListener)
+        layoutView.latestTwoYearView.tag = ReportPeriod.LastTwoYear
+        layoutView.latestTwoYearView.setOnClickListener(LastTwoYearClickListener)
+        layoutView.latestThreeYearView.tag = ReportPeriod.LastThreeYear
+        layoutView.latestThreeYearView.setOnClickListener(LastThreeYearClickListener)
     }
 
 

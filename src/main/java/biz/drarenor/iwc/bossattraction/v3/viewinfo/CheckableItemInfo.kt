@@ -9,6 +9,5 @@ import biz.drarenor.iwc.core.factory_recyclerview.info.ItemInfo
 class CheckableItemInfo(val id: String, val name: String, var checked: Boolean)
     : ItemInfo {
 
-    override val itemClass: Class<*>
-        get() = CheckableItemViewHolder::class.java
+    override fun getItemClass(): Class<*> = CheckableItemViewHolder::class.java
 }

@@ -34,6 +34,5 @@ class DateStockInfo(private val entity: InactiveCostRecord) : ItemInfo {
             rateInfo
         } ?: "-"
 
-    override val itemClass: Class<*>
-        get() = DateStockViewHolder::class.java
+    override fun getItemClass(): Class<*> = DateStockViewHolder::class.java
 }

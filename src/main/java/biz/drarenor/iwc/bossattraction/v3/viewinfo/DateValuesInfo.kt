@@ -35,7 +35,6 @@ class DateValuesInfo(private val year: Int, private val month: Int,
                 valueList[index] == null) "-"
             else DataFormatUtil.formatAutoUnitString(valueList[index])
 
-    override val itemClass: Class<*>
-        get() = DateValuesViewHolder::class.java
+    override fun getItemClass(): Class<*> = DateValuesViewHolder::class.java
 
 }

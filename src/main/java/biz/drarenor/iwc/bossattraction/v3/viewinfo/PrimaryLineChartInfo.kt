@@ -9,7 +9,6 @@ class PrimaryLineChartInfo(chartData: LineData) : ChartItem(chartData) {
     /**
      * Tells the factory adapter to render this item with PrimaryLineChartViewHolder.
      */
-    override val itemClass: Class<*>
-        get() = PrimaryLineChartViewHolder::class.java
+    override fun getItemClass(): Class<*> = PrimaryLineChartViewHolder::class.java
 
 }

@@ -9,7 +9,6 @@ class SecondaryLineChartInfo(chartData: LineData) : ChartItem(chartData) {
     /**
      * Tells the factory adapter to render this item with SecondaryLineChartViewHolder.
      */
-    override val itemClass: Class<*>
-        get() = SecondaryLineChartViewHolder::class.java
+    override fun getItemClass(): Class<*> = SecondaryLineChartViewHolder::class.java
 
 }

@@ -11,7 +11,6 @@ class TitlesInfo(private val titles: ArrayList<String>) : ItemInfo {
     fun getTitle(index: Int) = if(index >= titles.size) "-"
         else titles[index]
 
-    override val itemClass: Class<*>
-        get() =TitlesViewHolder::class.java
+    override fun getItemClass(): Class<*> = TitlesViewHolder::class.java
 
 }

@@ -282,7 +282,7 @@ public class WorkingCircleTab implements View.OnClickListener, Tab<InternalOpera
         }
 
         // The result of this call is not used.
-        AppManager.getSettingsModule().getDefaultGroupPermission();
+        AppManager.getSettingsModule().incrementWorkingCircleTabSelect();
     }
 
     @Override

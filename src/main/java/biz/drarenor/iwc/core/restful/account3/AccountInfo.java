@@ -84,6 +84,23 @@ public class AccountInfo implements Serializable {
     @SerializedName("orderUserLimit")
     private int orderUserLimit;
 
+    /**
+     * The account's own currency code and name; absent in the response means null.
+     */
+    @SerializedName("currency")
+    private String currency;
+
+    @SerializedName("currencyName")
+    private String currencyName;
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getCurrencyName() {
+        return currencyName;
+    }
+
     public String getAccount() {
         return account;
     }

@@ -142,4 +142,14 @@ public class GaHomeButtonTracker extends BaseGaTracker implements HomeButtonTrac
     public void onMoreExchangeRateClick() {
         trackHomeClick("More Exchange Rate");
     }
+
+    @Override
+    public void onRatioAnalysisClick() {
+        trackHomeClick("Ratio Analysis");
+    }
+
+    @Override
+    public void onFinancialWarningClick() {
+        trackHomeClick("Financial Warning");
+    }
 }

@@ -7,7 +7,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
  * Result carrying CompanyListData, tagged with the industry it was requested for so callers can
  * match it to its request.
  */
-public class IndustryCompanyListResponse extends Resource<biz.drarenor.iwc.bossattraction.data.company.model.CompanyListData> {
+public class IndustryCompanyListResponse extends Resource<biz.drarenor.iwc.bossattraction.network.model.company.CountryMapResponse> {
     private String industry;
 
     /**

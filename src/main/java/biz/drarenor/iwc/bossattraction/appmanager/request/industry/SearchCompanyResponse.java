@@ -6,7 +6,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
 /**
  * Search result carrying CompanyListData, tagged with the company string given at construction.
  */
-public class SearchCompanyResponse extends Resource<biz.drarenor.iwc.bossattraction.data.company.model.CompanyListData> {
+public class SearchCompanyResponse extends Resource<biz.drarenor.iwc.bossattraction.network.model.company.CountryMapResponse> {
     private String company;
 
     public SearchCompanyResponse(String company) {

@@ -4,7 +4,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
 import biz.drarenor.iwc.core.restful.monitor.model.Board;
 import biz.drarenor.iwc.core.restful.monitor.model.BoardList;
-import biz.drarenor.iwc.core.restful.monitor.model.MenuItem2;
+import biz.drarenor.iwc.core.restful.monitor.model.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class GetMonitorMenuListResult extends Resource {
      * Moves the menus of board B004 into board B002 and drops B004
      */
     public void mergeEntries(BoardList list) {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.isValid()) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class GetMonitorMenuListResult extends Resource {
             return;
         }
 
-        List<MenuItem2> items = b2.getMenus();
+        List<MenuItem> items = b2.getMenus();
         // Creates and attaches a list when B002 has none, so the added menus stay on the board.
         if (items == null) {
             items = new ArrayList<>();

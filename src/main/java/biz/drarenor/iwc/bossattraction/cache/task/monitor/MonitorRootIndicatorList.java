@@ -36,7 +36,7 @@ public class MonitorRootIndicatorList extends JsonCachedTask<IndicatorListRespon
         this.pageSize = String.valueOf(pageSize);
 
         // When a panel type is found, its board id is stored here as the name.
-        PanelType panelType = PanelType.fromBoardId(indicatorCode);
+        PanelType panelType = PanelType.fromMenuId(indicatorCode);
         if (panelType != null) {
             this.indicatorName = panelType.getBoardId();
         }

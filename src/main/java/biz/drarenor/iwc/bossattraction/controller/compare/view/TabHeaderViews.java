@@ -33,7 +33,7 @@ public class TabHeaderViews {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 tab.setCustomView(createTabView(tabLayout.getContext(),
-                        adapter.getTabTitle(i), adapter.isSelectable(i)));
+                        adapter.getPageTitle(i), adapter.isSelectable(i)));
             }
         }
     }

@@ -79,7 +79,7 @@ public class CurrencyCalculatorPresenter implements BaseRequestHandler.ResultLis
         try {
             // Any failure, including a missing profile or an empty code list, lands in the catch
             // below.
-            List<String> codes = AppManager.getUserProfileModule().getUserProfile().getCurrencyCodes();
+            List<String> codes = AppManager.getUserProfileModule().loadUserProfile().getExchangeRates();
             return codes.get(0);
         }
         catch(Exception exception) {

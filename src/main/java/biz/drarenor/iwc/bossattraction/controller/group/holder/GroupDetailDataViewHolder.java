@@ -48,11 +48,11 @@ public class GroupDetailDataViewHolder extends BaseViewHolder<SelectableItem> {
         if (item.isSelected()) {
             holder.rootLayout.setOnClickListener(clickListener);
             holder.arrowIcon.setVisibility(View.VISIBLE);
-            holder.valueView.setTextColor(android.support.v4.content.b.c(getContext(), R.color.mainColor_grey44));
+            holder.valueView.setTextColor(getContext().getResources().getColor(R.color.mainColor_grey44));
         } else {
             holder.rootLayout.setOnClickListener(null);
             holder.arrowIcon.setVisibility(View.GONE);
-            holder.valueView.setTextColor(android.support.v4.content.b.c(getContext(), R.color.mainColor_greyB1));
+            holder.valueView.setTextColor(getContext().getResources().getColor(R.color.mainColor_greyB1));
         }
     }
 }

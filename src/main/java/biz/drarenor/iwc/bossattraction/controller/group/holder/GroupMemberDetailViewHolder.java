@@ -49,7 +49,7 @@ public class GroupMemberDetailViewHolder extends ViewInfoHolder<GroupItem> {
             itemView.setOnClickListener(null);
         }
 
-        ImageHandlerFactory.getHandler().init(
+        ImageHandlerFactory.getHandler().load(
                 holder.pictureView.getContext(),
                 new GroupMemberAvatar(holder.pictureView, item.getDescription(), item.getTime()));
     }

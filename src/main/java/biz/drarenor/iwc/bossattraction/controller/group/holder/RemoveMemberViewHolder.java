@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.appmanager.request.InventoryResultEvent.RemoveGroupMemberRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.request.group.RemoveGroupMemberRequest;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.controller.group.GroupMemberAvatar;
@@ -71,7 +71,7 @@ public class RemoveMemberViewHolder extends BaseViewHolder<GroupEntryItem> {
         holder.nameView.setText(item.getName());
         holder.characterView.setText(item.getMembersText(getContext()));
 
-        ImageHandlerFactory.getHandler().init(getContext(),
+        ImageHandlerFactory.getHandler().load(getContext(),
                 new GroupMemberAvatar(holder.picView, item.getDescription(), item.getTime()));
     }
 }

@@ -17,16 +17,16 @@ public class GroupPictureAvatar extends ImageRequest {
 
     @Override
     public long getTimestamp() {
-        return timestamp;
+        return seq;
     }
 
     @Override
-    public int getPlaceholderResId() {
+    public int getPlaceholder() {
         return R.mipmap.group_pic_default;
     }
 
     @Override
-    public int getErrorResId() {
+    public int getError() {
         return R.mipmap.group_pic_default;
     }
 }

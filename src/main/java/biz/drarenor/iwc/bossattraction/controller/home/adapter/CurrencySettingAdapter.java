@@ -99,7 +99,7 @@ public class CurrencySettingAdapter extends BaseInfoAdapter implements RateViewH
         this.editable = editable;
         // Only RateItem and SelectableItemInfo entries follow the edit mode; other items keep
         // their selection state.
-        for (Object object : items) {
+        for (Object object : getItems()) {
             if (object instanceof RateItem) {
                 RateItem viewItem = (RateItem) object;
                 viewItem.setSelected(this.editable);

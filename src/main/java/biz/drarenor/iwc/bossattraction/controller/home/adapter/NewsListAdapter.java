@@ -92,8 +92,8 @@ public class NewsListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        footerFactory.bindItemView(viewHolder, entity);
-        ImageHandlerFactory.getHandler().init(context,
+        footerFactory.bindViewHolder(viewHolder, entity);
+        ImageHandlerFactory.getHandler().load(context,
                 new NewsThumbnailRequest(viewHolder.thumbnailView, getThumbnailUrl(entity)));
 
         if (listener != null) {

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.v3.purchase.Edition;
+import biz.drarenor.iwc.bossattraction.v3.purchase.EditionType;
 import biz.drarenor.iwc.core.adapter.ItemInfo;
 import biz.drarenor.iwc.core.restful.account3.AccountInfo;
 import biz.drarenor.iwc.core.util.DisplayFormat;
@@ -17,7 +17,7 @@ import java.util.Date;
  * label, color and visibility below.
  */
 public class PlanItem implements ItemInfo {
-    private Edition edition;
+    private EditionType edition;
     private AccountInfo plan;
     private boolean showExpiry;
     private View.OnClickListener clickListener;
@@ -29,9 +29,9 @@ public class PlanItem implements ItemInfo {
         // A null plan falls back to the default edition, so the getters below never see a null
         // edition.
         if (plan == null) {
-            edition = Edition.getDefault();
+            edition = EditionType.defaultType();
         } else {
-            edition = Edition.fromAccount(plan);
+            edition = EditionType.fromServiceInfo(plan);
         }
 
         this.clickListener = clickListener;
@@ -44,7 +44,7 @@ public class PlanItem implements ItemInfo {
             // free edition.
             case Trial:
             case Professional:
-                resId = edition.getNameResId();
+                resId = edition.getTitleResId();
                 break;
             default:
                 resId = R.string.free_edition;
@@ -56,7 +56,7 @@ public class PlanItem implements ItemInfo {
     public String getExpiryText(Context context) {
         // A null plan gives an empty string, otherwise the formatted expiry date followed by the
         // maturity label.
-        return plan == null ? "" : DisplayFormat.formatDate(new Date(plan.getExpiryTime()))
+        return plan == null ? "" : DisplayFormat.formatDate(new Date(plan.getExpiredDate()))
                 + context.getString(R.string.maturity);
     }
 
@@ -84,7 +84,7 @@ public class PlanItem implements ItemInfo {
             default:
                 colorRes = R.color.white;
         }
-        return ContextCompat.getColor(context, colorRes);
+        return context.getResources().getColor(colorRes);
     }
 
     public int getPlanColor() {

@@ -30,11 +30,11 @@ public class NotificationSwitchViewHolder extends BaseViewHolder<SpacerItem> {
         // The listener is removed before setChecked so restoring the stored state does not count
         // as a user change and write it back.
         this.settingSwitch.setOnCheckedChangeListener(null);
-        this.settingSwitch.setChecked(AppManager.getNotifyModule().isEnabled());
+        this.settingSwitch.setChecked(AppManager.getNotifyModule().isNotificationEnabled());
         this.settingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppManager.getNotifyModule().setEnabled(isChecked);
+                AppManager.getNotifyModule().setNotificationEnabled(isChecked);
                 if (!isChecked) {
                     showNotificationWarning();
                 }

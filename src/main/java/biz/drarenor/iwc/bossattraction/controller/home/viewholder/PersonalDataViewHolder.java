@@ -38,11 +38,11 @@ public class PersonalDataViewHolder extends BaseViewHolder<DividerItem> {
         // Account data is read at bind time; if it fails, the row shows empty name and email
         // instead of stale values.
         try {
-            AccountInfo accountInfo = AppManager.getUserProfileModule().getAccountInfo();
+            AccountInfo accountInfo = AppManager.getUserProfileModule().loadUserInfo();
             itemHolder.usernameView.setText(accountInfo.getUsername());
             itemHolder.emailView.setText(accountInfo.getEmail());
 
-            ImageHandlerFactory.getHandler().init(getContext(),
+            ImageHandlerFactory.getHandler().load(getContext(),
                     new DefaultPictureTask(itemHolder.userPhotoView,
                             accountInfo.getPhoto(), accountInfo.getPhotoTimeStamp()));
 

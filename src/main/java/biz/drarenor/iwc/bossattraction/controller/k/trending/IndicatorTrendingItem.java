@@ -27,9 +27,9 @@ public class IndicatorTrendingItem extends IndicatorTrendItem implements TabItem
             // Hong Kong companies read a different login module value than all others; a null
             // country throws here.
             if (companyInfo.getCountry().equalsIgnoreCase(DataRegion.HongKong.getLocale())) {
-                return AppManager.getAppManager().getLoginModule().getCertificationModule();
+                return AppManager.getUserProfileModule().loadUserInfo().getPublicYearHK();
             } else {
-                return AppManager.getAppManager().getLoginModule().getGroupPermissionModule();
+                return AppManager.getUserProfileModule().loadUserInfo().getPublicYear();
             }
         } catch (RequestServiceFirstException e) {
             return ViewUtils.getStatus();
@@ -45,9 +45,9 @@ public class IndicatorTrendingItem extends IndicatorTrendItem implements TabItem
     public int getPreviousValue() {
         try {
             if (companyInfo.getCountry().equalsIgnoreCase(DataRegion.HongKong.getLocale())) {
-                return AppManager.getAppManager().getLoginModule().getPasswordModule();
+                return AppManager.getUserProfileModule().loadUserInfo().getPublicQuarterHK();
             } else {
-                return AppManager.getAppManager().getLoginModule().getDefaultGroupPermission();
+                return AppManager.getUserProfileModule().loadUserInfo().getPublicQuarter();
             }
         } catch (RequestServiceFirstException e) {
             return ViewUtils.getTaskName();
@@ -67,7 +67,7 @@ public class IndicatorTrendingItem extends IndicatorTrendItem implements TabItem
 
     @Override
     public String getTitle2() {
-        return AppManager.getAppManager().getCertificationModule().getPasswordModule();
+        return companyInfo.getDisplayName();
     }
 
     @Override

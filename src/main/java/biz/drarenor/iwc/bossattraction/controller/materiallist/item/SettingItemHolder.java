@@ -193,12 +193,12 @@ public class SettingItemHolder extends BaseViewHolder<LinkedAccountItem> impleme
     @Override
     public void onDragStarted() {
         // Grey background marks the row being dragged; onDragCleared sets it back to transparent.
-        itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
+        itemView.setBackgroundColor(context.getResources().getColor(android.R.color.darker_gray));
     }
 
     @Override
     public void onDragCleared() {
-        itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+        itemView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.controller.news.holders.CustomCategoryViewHolder;
 import biz.drarenor.iwc.bossattraction.controller.news.holders.NewsCategoryTitleViewHolder;
@@ -12,6 +14,7 @@ import biz.drarenor.iwc.bossattraction.controller.news.holders.NewsCategoryViewH
 import biz.drarenor.iwc.bossattraction.controller.news.holders.SelectableCategoryViewHolder;
 import biz.drarenor.iwc.core.adapter.BaseInfoAdapter;
 import biz.drarenor.iwc.core.adapter.BaseViewHolder;
+import biz.drarenor.iwc.core.adapter.ItemInfo;
 
 /**
  * Adapter for the news category picker; each view type maps to its own holder class.
@@ -47,5 +50,13 @@ public class NewsCategoryAdapter extends BaseInfoAdapter {
         // Any other view type yields null, so the item info must only report the types handled
         // above.
         return null;
+    }
+
+    /**
+     * Inserts the rows at position, ahead of the rows already there, and refreshes the list.
+     */
+    public void insertAll(int position, List<? extends ItemInfo> newItems) {
+        getItems().addAll(position, newItems);
+        notifyDataSetChanged();
     }
 }

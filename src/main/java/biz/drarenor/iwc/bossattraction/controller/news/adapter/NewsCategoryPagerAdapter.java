@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.AppApplication;
 import biz.drarenor.iwc.bossattraction.controller.news2.NewsRecyclerFragment;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategory;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package biz.drarenor.iwc.bossattraction.controller.news.events;
 
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
-import biz.drarenor.iwc.bossattraction.model.news.category.NewsCategory;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 
 /**
  * Request to reload news for one category, or for all categories.

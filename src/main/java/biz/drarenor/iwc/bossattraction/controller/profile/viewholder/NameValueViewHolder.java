@@ -29,7 +29,7 @@ public class NameValueViewHolder extends BaseViewHolder<NameValueItem> {
     public void bindInfo(NameValueItem item) {
         // Zero means no color was set; a non-zero value is a color resource ID, not a color value.
         if (item.getTextColor() != 0) {
-            valueText.setTextColor(ContextCompat.getColor(getContext(), item.getTextColor()));
+            valueText.setTextColor(getContext().getResources().getColor(item.getTextColor()));
         }
 
         // The listener and the clickable background are only set, never cleared, so a reused

@@ -3,13 +3,12 @@ package biz.drarenor.iwc.bossattraction.v3.basefragment.presenter;
 import java.util.Date;
 
 import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.CompareModel;
-import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.listener.CompareListener;
 
 /**
  * Passes calls to the compare model and turns its data changes into onRefresh calls on the
  * listener.
  */
-public class CollectionPresenter implements CompareListener {
+public class CollectionPresenter implements CompareModel.CompareListener {
 
     private CompareModel compareModel;
     private CollectionListener listener;
@@ -18,44 +17,44 @@ public class CollectionPresenter implements CompareListener {
         this.compareModel = compareModel;
         // Registers in the constructor, so each presenter stays attached to the model for as long
         // as the model lives.
-        this.compareModel.addListener(this);
+        this.compareModel.setListener(this);
         this.listener = collectionListener;
     }
 
     public int getCount() {
-        return compareModel.getCount();
+        return compareModel.getYear();
     }
 
     public int getLimit() {
-        return compareModel.getLimit();
+        return compareModel.getMonth();
     }
 
     public void refresh() {
-        compareModel.refresh();
+        compareModel.next();
     }
 
     public void reset() {
-        compareModel.reset();
+        compareModel.previous();
     }
 
     public boolean isEnabled() {
-        return compareModel.isEnabled();
+        return compareModel.hasNext();
     }
 
     public boolean isVisible() {
-        return compareModel.isVisible();
+        return compareModel.hasPrevious();
     }
 
     public String getText() {
-        return compareModel.getText();
+        return compareModel.getTitle();
     }
 
     public void load() {
-        compareModel.load();
+        compareModel.showPicker();
     }
 
     @Override
-    public void onDataChanged() {
+    public void onDateChanged() {
         // Every model data change triggers a full refresh of the listener.
         listener.onRefresh();
     }

@@ -10,7 +10,7 @@ class EntityValueItem(private val entity: GroupSnapshot) : ItemInfo {
      * A null or empty snapshot value is shown as "-", so the row never renders blank.
      */
     val displayValue: String
-        get() = if (entity.value.isNullOrEmpty()) "-" else entity.value
+        get() = if (entity.name2.isNullOrEmpty()) "-" else entity.name2
 
     override fun getItemClass(): Class<*> {
         return ProduceCountViewHolder::class.java

@@ -28,8 +28,8 @@ class OneValueMarkView(context: Context, parentChart: Chart<*>)
     init {
         setChartView(parentChart)
 
-        valueTextView = findViewById(R.id.commonOneValueMarkView_valueTextView) as TextView
-        dateTextView = findViewById(R.id.commonOneValueMarkView_dateTextView) as TextView
+        valueTextView = findViewById<android.view.View>(R.id.commonOneValueMarkView_valueTextView) as TextView
+        dateTextView = findViewById<android.view.View>(R.id.commonOneValueMarkView_dateTextView) as TextView
     }
 
     override fun refreshContent(entry: Entry?, highlight: Highlight?) {

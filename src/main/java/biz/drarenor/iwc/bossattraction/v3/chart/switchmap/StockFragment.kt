@@ -84,14 +84,15 @@ class StockFragment : GroupTabFragment<Any>() {
         when(selectedFunction) {
             Function.Proportion -> {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.childFragment_container, StockProportionFragment.create())
+                    .replace(R.id.childFragment_container, StockProportionFragment.newInstance())
                     .commit()
             }
             Function.TrendChart -> {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.childFragment_container, StockTrendingFragment.create())
+                    .replace(R.id.childFragment_container, StockTrendingFragment.newInstance())
                     .commit()
             }
+            else -> {}
         }
     }
 

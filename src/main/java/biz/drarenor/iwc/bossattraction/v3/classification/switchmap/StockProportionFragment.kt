@@ -56,7 +56,7 @@ class StockProportionFragment : BaseFragment() {
     private val pager = PageState(pageSize = pageSize)
     private var lastRequestId = ""
     private var initialLoad = true
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
         operator fun invoke(event: ValueHolder<*>) {
             when (event.value) {
@@ -141,6 +141,7 @@ class StockProportionFragment : BaseFragment() {
                 showErrorMessage(event.errorType)
                 bindSnapshot(event.result)
             }
+            else -> {}
         }
     }
     // endregion
@@ -176,7 +177,7 @@ class StockProportionFragment : BaseFragment() {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded, so a
                 // downward scroll that collapses or expands the bar does not trigger a refresh.
-                swipeContainer.isEnabled = verticalOffset == 0
+                swipeRefreshLayout.isEnabled = verticalOffset == 0
             }
         })
     }
@@ -218,7 +219,7 @@ class StockProportionFragment : BaseFragment() {
 
     private fun sendInventoryRequest(isRefresh: Boolean) {
         InventoryRequest(
-            currentGroupId,
+            currentAppId,
             pager.offset,
             pager.pageSize,
             isRefresh
@@ -254,7 +255,7 @@ class StockProportionFragment : BaseFragment() {
         // The header, chart and empty view are all controlled separately, so each state handler
         // hides the views it does not use and always stops the refresh spinner.
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun handleEmptyResult() {
@@ -265,7 +266,7 @@ class StockProportionFragment : BaseFragment() {
             showEmptyState(contentView, "")
             hideEmptyView(contentView)
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         } else {
             // Set directly here because an empty page may not change the total used by
             // updateHasMore, and loading would otherwise keep being requested.
@@ -274,7 +275,7 @@ class StockProportionFragment : BaseFragment() {
             hideEmptyState(contentView)
             hideEmptyView(contentView)
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -286,7 +287,7 @@ class StockProportionFragment : BaseFragment() {
         showErrorState(contentView, error)
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     // region build list item

@@ -21,7 +21,7 @@ public class CompanyCollectionViewHolder extends CompanyToggleViewHolder<Company
         super(itemView);
 
         // The delete button posts a click event with the company, not a delete.
-        toggleViews.deleteButton.setOnClickListener(new View.OnClickListener() {
+        toggleViews.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 HolderRegistry.getSharedHolder().post(
                         new CollectionCompanyItemClickEvent(company));
@@ -29,12 +29,12 @@ public class CompanyCollectionViewHolder extends CompanyToggleViewHolder<Company
         });
         // The handle posts the delete, but it is hidden below, so it never receives a click while
         // GONE.
-        toggleViews.handlerImageView.setOnClickListener(new View.OnClickListener() {
+        toggleViews.toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 postDeleteCompany();
             }
         });
-        toggleViews.handlerImageView.setVisibility(View.GONE);
+        toggleViews.toggleButton.setVisibility(View.GONE);
     }
 
     /**

@@ -26,7 +26,7 @@ import biz.drarenor.iwc.bossattraction.v3.item2.InternalGroupItem
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.AmountItem
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.SummaryData
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.event.ClickType
-import biz.drarenor.iwc.bossattraction.v3.internal_operation.combined_operation.event.CombinedOperationDataGroupClickEvent
+import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.event.OperationDataGroupEvent
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.view.CombinedOperationView
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.view.CombinedOperationViewHolder
 import biz.drarenor.iwc.bossattraction.maintain.SignedFragment
@@ -57,14 +57,10 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     private lateinit var combinedPresenter: SnapshotPresenter
     private lateinit var dateHelper: CompareModel
 
-    override val isTabVisible: Boolean
-        get() = true
-    override val tabId: TabId?
-        get() = null
-    override val tab: Any?
-        get() = null
-    override val isHomeAsUpEnabled: Boolean
-        get() = true
+    override fun isTabVisible(): Boolean = true
+    override fun getTabId(): TabId? = null
+    override fun getTab(): Any? = null
+    override fun isHomeAsUpEnabled(): Boolean = true
 
     companion object {
         /**
@@ -105,7 +101,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
                     ClickType.CombinedOperationDataGroupClick -> {
                         // Only this click type carries the group name and position, so the holder
                         // is cast to the concrete event here.
-                        handleOperationClick(valueHolder as CombinedOperationDataGroupClickEvent)
+                        handleOperationClick(valueHolder as OperationDataGroupEvent)
                     }
                     ClickType.CurrencyClick -> {
                         showOperationDetail()
@@ -126,7 +122,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
 
     override fun onFragmentShown() {
         AppManagerCenter.getAnalyticsAppManager().apply {
-            pageModule.onEvent("Operation Sum Page")
+            pageModule.trackScreen("Operation Sum Page")
         }
     }
 
@@ -193,10 +189,10 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
 
         override fun showSummary(data: SummaryData, baseCurrencyCode: String) {
             val dataList = ArrayList<ItemInfo>().apply {
-                add(OperationSummaryModel(data.signedTotalData, data.shipmentTotalData, data.receivableTotalData, formatCurrencyLabel(baseCurrencyCode)))
-                add(createSummaryItem(data.signedTotalData, data.signedDataList, signedType, R.string.signed, R.drawable.top_half_corner_bg_bluefff, R.color.mainColor_blueFFF))
-                add(createSummaryItem(data.shipmentTotalData, data.shipmentDataList, shipmentType, R.string.shipment, R.drawable.top_half_corner_bg_green05, R.color.mainColor_green05))
-                add(createSummaryItem(data.receivableTotalData, data.receivableDataList, receivableType, R.string.receivable_condition, R.drawable.top_half_corner_bg_purplef0, R.color.mainColor_purpleF0))
+                add(OperationSummaryModel(data.signedSummary, data.shipmentSummary, data.receiptSummary, formatCurrencyLabel(baseCurrencyCode)))
+                add(createSummaryItem(data.signedSummary, data.signedItems, signedType, R.string.signed, R.drawable.top_half_corner_bg_bluefff, R.color.mainColor_blueFFF))
+                add(createSummaryItem(data.shipmentSummary, data.shipmentItems, shipmentType, R.string.shipment, R.drawable.top_half_corner_bg_green05, R.color.mainColor_green05))
+                add(createSummaryItem(data.receiptSummary, data.receiptItems, receivableType, R.string.receivable_condition, R.drawable.top_half_corner_bg_purplef0, R.color.mainColor_purpleF0))
             }
 
             dataAdapter.clearItems()
@@ -210,7 +206,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
             hideEmptyState(fragmentView.emptyLayout)
             hideEmptyView(fragmentView.errorLayout)
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
 
         override fun showErrorWithSummary(errorType: RestErrorType, data: SummaryData, baseCurrencyCode: String) {
@@ -226,29 +222,29 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
             // This state shows a prompt without a title. Its retry button opens the combined
             // operation setting screen rather than reloading.
             showEmptyState(fragmentView.emptyLayout, "",
-                    mActivity.getString(R.string.set_working_circle), object : RetryListener {
+                    activity.getString(R.string.set_working_circle), object : RetryListener {
                 override fun onRetry() {
-                    postFragmentEvent(CombinedOperationSettingFragment.getNavigateEvent())
+                    postFragmentEvent(CombinedOperationSettingFragment.newInstance())
                 }
             })
             hideEmptyView(fragmentView.errorLayout)
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
 
         override fun showError(errorType: RestErrorType) {
             showErrorState(fragmentView.errorLayout, errorType)
             hideEmptyState(fragmentView.emptyLayout)
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 
     private fun showOperationDetail() {
-        postFragmentEvent(CurrencySettingFragment.create(combinedPresenter.getCurrencyCodes()))
+        postFragmentEvent(CurrencySettingFragment.newInstance(combinedPresenter.getCurrencyCodes()))
     }
 
-    private fun handleOperationClick(event: CombinedOperationDataGroupClickEvent) {
+    private fun handleOperationClick(event: OperationDataGroupEvent) {
         // The session user is switched to the clicked group before navigating, so the opened
         // screen works in that group's context.
         SessionManager.getInstance().switchUser(event.groupName)
@@ -275,16 +271,16 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     private fun scrollToPositionWithOffset(position: Int) {
         // The negative offset of 16 dp places the item slightly above the top edge. On a density
         // of 2 this is -32 px.
-        layoutManager.scrollToPositionWithOffset(position, ViewUtils.dpToPx(mActivity, -16f))
+        layoutManager.scrollToPositionWithOffset(position, ViewUtils.dpToPx(activity, -16f))
     }
 
     private fun initAdapters() {
         // The group strip and the data list use separate adapters, so a currency update never
         // clears the summary rows.
-        groupImageAdapter = FactoryAdapter(mActivity,
+        groupImageAdapter = FactoryAdapter(activity,
                 mapOf(InternalOperationViewHolder::class.java to R.layout.combined_group_image_item))
 
-        dataAdapter = FactoryAdapter(mActivity,
+        dataAdapter = FactoryAdapter(activity,
                 mapOf(OperationSummaryViewHolder::class.java to R.layout.combined_operation_summary_item,
                         OperationGroupViewHolder::class.java to R.layout.combined_operation_data_item))
 
@@ -305,22 +301,22 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun setupHeaderClick() {
-        fragmentView.addGroupImageButton.setOnClickListener { postFragmentEvent(CombinedOperationSettingFragment.getNavigateEvent()) }
+        fragmentView.addGroupImageButton.setOnClickListener { postFragmentEvent(CombinedOperationSettingFragment.newInstance()) }
     }
 
     private fun setupSwipeRefresh() {
-        swipeContainer = fragmentView.refreshLayout
+        swipeRefreshLayout = fragmentView.refreshLayout
 
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
 
-        swipeContainer.setOnRefreshListener { loadData(true) }
+        swipeRefreshLayout.setOnRefreshListener { loadData(true) }
     }
 
     private fun setupDataRecyclerView() {
-        layoutManager = LinearLayoutManager(mActivity)
+        layoutManager = LinearLayoutManager(activity)
 
         // Up to 50 group rows are kept in the pool, so scrolling back through long lists can
         // rebind them instead of inflating new ones.
@@ -344,7 +340,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun setupGroupImageRecyclerView() {
-        fragmentView.groupImageRecyclerView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+        fragmentView.groupImageRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         fragmentView.groupImageRecyclerView.adapter = groupImageAdapter
     }
 
@@ -352,7 +348,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
         bindDateDescription()
         updateNavigationButtons()
 
-        fragmentView.pageNavigationView.apply {
+        fragmentView.summaryHolder.apply {
             // Tapping the date text opens the picker. The listener set in initDateHelper then
             // reloads the data.
             descriptionTextView.setOnClickListener { refreshDateHelper() }
@@ -362,25 +358,25 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun refreshDateHelper() {
-        dateHelper.showDatePicker()
+        dateHelper.showPicker()
     }
 
     private fun bindDateDescription() {
-        fragmentView.pageNavigationView.descriptionTextView.text = dateHelper.getDescription()
+        fragmentView.summaryHolder.descriptionTextView.text = dateHelper.getTitle()
     }
 
     private fun updateNavigationButtons() {
         // The arrows are enabled only when the picker has a month in that direction, so next() and
         // previous() are not called past its range.
-        fragmentView.pageNavigationView.nextImageView.isEnabled = dateHelper.hasNext()
-        (fragmentView.pageNavigationView.previousImageView).isEnabled = dateHelper.hasPrevious()
+        fragmentView.summaryHolder.nextImageView.isEnabled = dateHelper.hasNext()
+        (fragmentView.summaryHolder.previousImageView).isEnabled = dateHelper.hasPrevious()
     }
 
     private fun initDateHelper() {
         // Changes made through the picker or the arrows all go through the onDateChanged callback,
         // which updates the navigation and reloads.
-        dateHelper = MonthPicker(mActivity, true)
-        dateHelper.setOnDateChangedListener(object : CompareModel.CompareListener {
+        dateHelper = MonthPicker(activity, true)
+        dateHelper.setListener(object : CompareModel.CompareListener {
             override fun onDateChanged() {
                 refreshNavigation()
             }
@@ -399,7 +395,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     private fun loadData(refresh: Boolean) {
         // The selected year and month are read at call time, so a reload always uses the month
         // currently shown.
-        combinedPresenter.load(refresh, dateHelper.getSelectedYear(), dateHelper.getSelectedMonth())
+        combinedPresenter.load(refresh, dateHelper.getYear(), dateHelper.getMonth())
     }
 
     private fun createSummaryItem(data: AmountItem, items: List<GroupSnapshotItem>, type: Int, titleRes: Int, backgroundRes: Int, textColorRes: Int): ItemInfo {
@@ -416,5 +412,5 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
      * code.
      */
     private fun formatCurrencyLabel(baseCurrencyCode: String) =
-            "${DataRegion.getCurrencyName(baseCurrencyCode)}/${mActivity.getString(R.string.thousand_dollars)}"
+            "${DataRegion.getCurrencyName(baseCurrencyCode)}/${activity.getString(R.string.thousand_dollars)}"
 }

@@ -21,7 +21,7 @@ import biz.drarenor.iwc.bossattraction.currency.filter.CurrencyModel
 import biz.drarenor.iwc.bossattraction.tabs.TabId
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.event.ClickType
-import biz.drarenor.iwc.bossattraction.v3.internal_operation.combined_operation.event.CombinedCurrencySettingOptionClickEvent
+import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.event.CurrencySettingEvent
 import biz.drarenor.iwc.bossattraction.v3.combinedoperation.holder.OperationItemViewHolder
 import biz.drarenor.iwc.bossattraction.v3.combinedoperation.model.OperationItemModel
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.view.OperationCurrencySettingViewHolder
@@ -38,10 +38,10 @@ import org.greenrobot.eventbus.ThreadMode
 class CurrencySettingFragment : BaseToolbarFragment<Any>() {
 
     private val currencyCodes = listOf(
-            DataRegion.Taiwan.currencyCode,
-            DataRegion.China.currencyCode,
-            DataRegion.HongKong.currencyCode,
-            DataRegion.All.currencyCode
+            DataRegion.Taiwan.currency,
+            DataRegion.China.currency,
+            DataRegion.HongKong.currency,
+            DataRegion.All.currency
     )
 
     private lateinit var fragmentView: OperationCurrencySettingViewHolder
@@ -61,12 +61,12 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
     private fun getSettingCurrency() = AppManagerCenter.getSettingsAppManager().combinedOperationCurrency
 
     private val eventSubscriber =
-            object : MainEventListener<ValueHolder<*>>() {
+            object : MainEventListener<ValueHolder<*>> {
                 @Subscribe(threadMode = ThreadMode.MAIN)
                 override fun onEventReceived(event: ValueHolder<*>?) {
                     when (event?.value) {
                         ClickType.CombinedCurrencySettingOptionClick -> {
-                            handleCombinedCurrencyOptionClick(event as CombinedCurrencySettingOptionClickEvent)
+                            handleCombinedCurrencyOptionClick(event as CurrencySettingEvent)
                         }
                         RequestType.GetCurrencyListResult -> {
                             handleCurrencyListResult(event as GetCurrencyListResultEvent)
@@ -76,7 +76,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
             }
 
     override fun onFragmentShown() {
-        AppManagerCenter.getAnalyticsAppManager().pageModule.onEvent("Operation Sum - Select Currency")
+        AppManagerCenter.getAnalyticsAppManager().pageModule.trackScreen("Operation Sum - Select Currency")
     }
 
     /*
@@ -154,10 +154,10 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
     }
 
 
-    private fun handleCombinedCurrencyOptionClick(event: CombinedCurrencySettingOptionClickEvent) {
+    private fun handleCombinedCurrencyOptionClick(event: CurrencySettingEvent) {
         // The choice is held only in memory until save; leaving without pressing save keeps the
         // stored setting unchanged.
-        selectedCurrencyCode = event.currencyCode
+        selectedCurrencyCode = event.currency
         showContentView(contentView)
         // Re-requests the list with the new selection so the rows are rebuilt and the highlight
         // moves to the clicked currency.
@@ -184,7 +184,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
                 // Cached data is still shown after a toast about the error, instead of the failure
                 // view.
                 State.ErrorWithCache -> {
-                    showToast(event.errorType)
+                    showErrorMessage(event.errorType)
                     val currencyData = CurrencyModel.filter(
                             event.currency,
                             GroupNameFilter(getAssignCurrencies())
@@ -196,6 +196,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
                     val errorType = event.errorType
                     showError(errorType)
                 }
+                else -> {}
             }
         }
     }
@@ -207,7 +208,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
      */
 
     private fun setupAdapter() {
-        listAdapter = FactoryAdapter(hostActivity, mapOf(
+        listAdapter = FactoryAdapter(activity, mapOf(
                 OperationItemViewHolder::class.java to R.layout.combined_currency_setting_option_item
         ))
 
@@ -244,7 +245,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
                         50
                 )
 
-        fragmentView.recyclerView.layoutManager = LinearLayoutManager(hostActivity)
+        fragmentView.recyclerView.layoutManager = LinearLayoutManager(activity)
         fragmentView.recyclerView.adapter = listAdapter
     }
 
@@ -254,14 +255,11 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
      **************************************************************************
      */
 
-    override val tabId: TabId?
-        get() = null
+    override fun getTabId(): TabId? = null
 
-    override val tab: Any?
-        get() = null
+    override fun getTab(): Any? = null
 
-    override val isTabVisible: Boolean
-            get() = true
+    override fun isTabVisible(): Boolean = true
 
     override fun isHomeAsUpEnabled(): Boolean {
         return true
@@ -297,7 +295,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
 
     private fun showError(errorType: RestErrorType) {
         listAdapter.clearItems()
-        showFailureView(
+        showErrorState(
                 contentView,
                 errorType
         )

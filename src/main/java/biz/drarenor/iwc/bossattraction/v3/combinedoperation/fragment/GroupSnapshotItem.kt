@@ -30,7 +30,7 @@ class GroupSnapshotItem : EntrySummary{
         return target
     }
 
-    override fun getCanShowLoading(): Long {
+    override fun canShowLoading(): Long {
         return timestamp
     }
 }

@@ -85,7 +85,7 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
     /**
      * An event subscriber which handles the snapshot and currency list results.
      */
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
 
         override fun onEventReceived(event: ValueHolder<*>) {
             invoke(event)
@@ -115,6 +115,7 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
                 val currencyList = CurrencyManager.filterCurrencies(event.currency, GroupNameFilter(currencyCodes))
                 storeRates(currencyList)
             }
+            else -> {}
         }
     }
 
@@ -133,6 +134,7 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
                 errorType = event.error
                 onSnapshot(event.data)
             }
+            else -> {}
         }
     }
 
@@ -210,24 +212,24 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
         currencyList.exchangeRateList.forEach {model ->
             exchangeRates[model.currencyCodeSuffix] = model.currencyValue
         }
-        refreshController.countResult(true)
+        refreshController.record(true)
     }
 
     private fun handleError(errorType: RestErrorType) {
         this.errorType = errorType
         // An empty currency list is counted as a success, while any other currency error counts as
         // a failure and blocks the summary.
-        refreshController.countResult(RestErrorType.EMPTY == errorType)
+        refreshController.record(RestErrorType.EMPTY == errorType)
     }
 
     private fun onSnapshot(entity: FinancialOverview) {
         groupSnapshots = entity
-        refreshController.countResult(true)
+        refreshController.record(true)
     }
 
     private fun handleEventError(error: RestErrorType){
         errorType = error
-        refreshController.countResult(false)
+        refreshController.record(false)
     }
 
     private fun postSnapshotRequest(showError: Boolean, groupIds: List<String>, startDate : Int, endDate : Int) {
@@ -288,14 +290,14 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
                     // A value that does not parse as a number is shown as "-" and its timestamp is
                     // not taken.
                     value = BigDecimal(group.name2).multiply(exchangeRate).toPlainString()
-                    timestamp = group.canShowLoading
+                    timestamp = group.canShowLoading()
                 }catch (e: java.lang.NumberFormatException){
                     value = "-"
                 }
 
                 try {
                     target = BigDecimal(group.code).multiply(exchangeRate).toPlainString()
-                    timestamp = group.canShowLoading
+                    timestamp = group.canShowLoading()
                 }catch (e: java.lang.NumberFormatException){
                     target = "-"
                 }
@@ -351,10 +353,10 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
         }
         return AmountItem().apply {
             // If no item has a numeric value the total is "-", and profit stays null.
-            name = total?.toPlainString() ?: "-"
-            amount = profit
+            setName(total?.toPlainString() ?: "-")
+            setAmount(profit)
             code = target?.toPlainString() ?: "-"
-            time = latestTimestamp
+            setTime(latestTimestamp)
         }
     }
 

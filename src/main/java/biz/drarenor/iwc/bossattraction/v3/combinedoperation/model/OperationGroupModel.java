@@ -56,7 +56,7 @@ public class OperationGroupModel implements ItemInfo {
     }
 
     public int getTextColor(Context context) {
-        return ContextCompat.getColor(context, textColorResId);
+        return context.getResources().getColor(textColorResId);
     }
 
     public String getName() {

@@ -91,9 +91,9 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
 
     //<editor-fold desc="event">
 
-    private val eventReceiver = object : MainEventListener<ValueHolder<*>>() {
+    private val eventReceiver = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        override fun invoke(event: ValueHolder<*>?) {
+        override fun onEventReceived(event: ValueHolder<*>?) {
             // Events arrive on the main thread; any other ValueHolder value is ignored, and each
             // cast relies on the value identifying the event's class.
             when (event?.value) {

@@ -58,7 +58,7 @@ public abstract class ComparePresenter implements MainEventListener<ValueHolder>
 		// Old rates are dropped first, so until the new map arrives getExchangeRate falls back to
 		// 1.
 		exchangeRates = new HashMap<>();
-		CurrencyHandler.Companion.getLazyInstance().updateCurrency(view.getCurrencyCode(), forceRefresh);
+		CurrencyHandler.Companion.getInstance().updateCurrency(view.getCurrencyCode(), forceRefresh);
 	}
 
 	protected BigDecimal getExchangeRate() {
@@ -71,7 +71,7 @@ public abstract class ComparePresenter implements MainEventListener<ValueHolder>
 	protected CurrencyValues applyExchangeRate(CurrencyValues entity) {
 		// Scales the given record in place and returns that same object, so calling this twice on
 		// one record applies the rate twice.
-		FinancialAmounts.scaleAmountRecord(entity, getExchangeRate());
+		FinancialAmounts.scaleCurrencyValues(entity, getExchangeRate());
 		return entity;
 	}
 
@@ -121,7 +121,7 @@ public abstract class ComparePresenter implements MainEventListener<ValueHolder>
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventReceived(ValueHolder holder) {
 		// Only currency map results are handled here; every other event goes to the subclass.
-		if (holder.getEventType() == CurrencyRequestType.GetCurrencyMapResult) {
+		if (holder.getValue() == CurrencyRequestType.GetCurrencyMapResult) {
 			handleCurrencyMap((CurrencyMapEvent) holder);
 		} else {
 			handleEvent(holder);

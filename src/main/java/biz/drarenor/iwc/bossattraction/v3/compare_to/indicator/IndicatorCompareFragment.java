@@ -47,6 +47,7 @@ import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorDetail;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.CompanyValue;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.GroupValue;
+import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorCompareQuery;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorQuery;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.PeriodData;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
@@ -115,7 +116,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
 
         initDataLoader();
         refreshView();
-        if (AppManager.getPasswordModule().isAuthorized(getGroup().getGroupUuid())) {
+        if (AppManager.getPasswordModule().hasValidPassword(getGroup().getGroupUuid())) {
             loadCompareData(false);
         }
     }
@@ -152,7 +153,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
         initViews();
         refreshView();
         refreshData(false);
-        if (AppManager.getPasswordModule().isAuthorized(getGroup().getGroupUuid())) {
+        if (AppManager.getPasswordModule().hasValidPassword(getGroup().getGroupUuid())) {
             loadCompareData(false);
             InviteMemberTip.INSTANCE.showTipIfNeeded(true);
         }
@@ -190,7 +191,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
 
         dataLoader = new GroupMonthPicker(getActivity(), compareView.summaryView, date, getGroup());
         dataLoader.start();
-        shouldFilterNames = AppManager.getSettingsModule().getHiddenIds();
+        shouldFilterNames = AppManager.getSettingsModule().getCompareCompanySet();
     }
 
     private void initViews() {
@@ -399,14 +400,14 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
         compareView.addCompanyFloatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postFragmentEvent(CompareSettingFragment.newInstance());
+                postFragmentEvent(CompareSettingFragment.createInstance());
             }
         });
 
         compareView.addIndicatorFloatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postFragmentEvent(IndicatorSettingFragment.createLoadingDialog());
+                postFragmentEvent(IndicatorSettingFragment.newInstance());
             }
         });
     }
@@ -442,7 +443,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
             compareView.addIndicatorFloatingButton.setVisibility(View.VISIBLE);
         }
 
-        compareView.menuFloatingButton.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.mainColor_greyB1));
+        compareView.menuFloatingButton.setBackgroundTintList(activity.getResources().getColorStateList(R.color.mainColor_greyB1));
         compareView.menuFloatingButton.setImageResource(R.drawable.add_image_roatate45);
 
         buttonsExpanded = true;
@@ -457,7 +458,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
             compareView.addCompanyLayout.setVisibility(View.GONE);
             compareView.addCompanyFloatingButton.setVisibility(View.GONE);
         }
-        compareView.menuFloatingButton.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.floating_button_blueF2));
+        compareView.menuFloatingButton.setBackgroundTintList(activity.getResources().getColorStateList(R.color.floating_button_blueF2));
         compareView.menuFloatingButton.setImageResource(R.mipmap.btn_indicator_edit);
 
         buttonsExpanded = false;
@@ -487,7 +488,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
             showEmptyView(activity.getString(R.string.set_indicator_tip), activity.getString(R.string.attention_indicator_setting), new RetryListener() {
                 @Override
                 public void onRetry() {
-                    postFragmentEvent(IndicatorSettingFragment.createLoadingDialog());
+                    postFragmentEvent(IndicatorSettingFragment.newInstance());
                 }
             });
         } else {
@@ -507,8 +508,8 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
      */
     private void loadCachedData() {
         try {
-            UserSettings cachedSettings = AppManager.getUserProfileModule().getUserSettings();
-            selectedIds = new ArrayList<>(cachedSettings.getIndicatorIds());
+            UserSettings cachedSettings = AppManager.getUserProfileModule().loadUserProfile();
+            selectedIds = new ArrayList<>(cachedSettings.getIndicators());
             indicators = new ArrayList<>(cachedSettings.getFavoriteCompanies());
         } catch (RequestServiceFirstException ignored) {
         }
@@ -561,8 +562,8 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
      * The year and month come from the picker at the moment of the request, so a later picker
      * change needs a new request.
      */
-    private IndicatorQuery buildCompareRequest() {
-        IndicatorQuery request = new IndicatorQuery();
+    private IndicatorCompareQuery buildCompareRequest() {
+        IndicatorCompareQuery request = new IndicatorCompareQuery();
         request.setIndicatorIds(selectedIds);
         request.setPublicCompanyIds(filterIndicatorNames(indicators));
         request.setYear(dataLoader.getYear());
@@ -591,7 +592,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
         hideContentView(contentView);
         showErrorState(contentView, errorType);
         compareView.refreshLayout.setRefreshing(false);
-        AppManager.getPasswordModule().reportError(getGroup().getGroupUuid(), errorType);
+        AppManager.getPasswordModule().handleServiceError(getGroup().getGroupUuid(), errorType);
     }
 
     /**
@@ -653,7 +654,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
 
         for (GroupValue value : data.getGroupData()) {
             IndicatorValueItem detailItem = createPrimaryItem(value, indicatorType);
-            indicatorItem.addValueItem(detailItem);
+            indicatorItem.addChild(detailItem);
             items.add(detailItem);
         }
 
@@ -665,7 +666,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
             }
 
             IndicatorValueItem detailItem = createSecondaryItem(value, indicatorType);
-            indicatorItem.addValueItem(detailItem);
+            indicatorItem.addChild(detailItem);
             items.add(detailItem);
         }
         // Sorting happens after all group and company items are collected, so primary and
@@ -773,7 +774,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
             if (adapter != null && adapter.getItemCount() > 0) {
                 adapter.notifyDataSetChanged();
             }
-        } else if (type == biz.drarenor.iwc.bossattraction.v3.home.event.EventType.DataTimeChanged) {
+        } else if (type == biz.drarenor.iwc.bossattraction.v3.event2.EventType.DataTimeChanged) {
             refreshView();
             loadCompareData(false);
         } else if (type == RequestType.GetIndicatorCompareResult) {
@@ -787,7 +788,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
         // Results arrive on a shared bus, so a result is shown only if its key matches the most
         // recent request. Older responses from superseded requests or other fragments are dropped,
         // which keeps a slow earlier reply from overwriting newer data.
-        if (!holder.getRequestId().equals(requestId)) {
+        if (!requestId.equals(holder.getTag())) {
             return;
         }
 
@@ -804,7 +805,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
             // With cached data, the error is reported first and the cached data is still shown
             // underneath it.
             case ErrorWithCache:
-                showError(holder.getError());
+                showErrorMessage(holder.getError());
                 showFinancialData(holder.getData());
                 break;
             default:
@@ -819,8 +820,8 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            AppManager.getUserProfileModule().clearCache();
-            AppManager.getUserProfileModule().clearGroupCache();
+            AppManager.getUserProfileModule().refreshUserProfile();
+            AppManager.getUserProfileModule().reloadGroups();
             refreshData(true);
             loadCompareData(true);
         }

@@ -69,9 +69,9 @@ class SubjectComparePeriodFragment : BaseFragment() {
     private val currentGroup: GroupEntity
             get() = SceneHandler.getInstance().currentGroup
 
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        override fun invoke(event: ValueHolder<*>) {
+        override fun onEventReceived(event: ValueHolder<*>) {
             when (event.value) {
                 CompareEvent.SelectComapreDateClick -> showDatePicker()
                 RequestType.GetSubjectValueResult -> onSubjectValueResult(event as SubjectValueResult)

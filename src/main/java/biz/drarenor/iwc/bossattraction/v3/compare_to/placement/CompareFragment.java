@@ -9,7 +9,7 @@ import biz.drarenor.iwc.bossattraction.controller.industrycompare.IndustryCompar
 import biz.drarenor.iwc.bossattraction.controller.compare.model.CompareItem;
 import biz.drarenor.iwc.bossattraction.v3.item.GridItem;
 import biz.drarenor.iwc.bossattraction.v3.indicator.item.TabItem;
-import biz.drarenor.iwc.core.model.ListItem;
+import biz.drarenor.iwc.core.adapter.ItemInfo;
 import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.financial.indicator.entity.IndicatorResponse;
 
@@ -54,10 +54,10 @@ public class CompareFragment extends IndicatorPlacementBaseFragment {
     }
 
     @Override
-    protected List<ListItem> buildItems(IndicatorResponse response) {
+    protected List<ItemInfo> buildItems(IndicatorResponse response) {
 
         // Item order defines the list layout: the header comes first and the footer comes last.
-        List<ListItem> items = new ArrayList<>();
+        List<ItemInfo> items = new ArrayList<>();
 
         // Header
         items.add(new CompareItem(
@@ -66,7 +66,7 @@ public class CompareFragment extends IndicatorPlacementBaseFragment {
                 placement.isMainIndustry(),
                 isDefaultIndustry()));
 
-        items.add(new GridItem(this.controller.getType(), this.controller.getTitle(), false));
+        items.add(new GridItem(this.controller.getYear(), this.controller.getQuarter(), false));
         items.add(createLatestDataTimeItem(response));
         items.addAll(createIndicatorItems(response, false));
 
@@ -86,7 +86,7 @@ public class CompareFragment extends IndicatorPlacementBaseFragment {
     }
 
     @Override
-    protected void showRestError(RestErrorType type) {
+    protected void onLoadError(RestErrorType type) {
         // Error and empty states both hide the list and stop any running refresh spinner.
         showErrorState(this.contentView, type);
         binding.recyclerView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class CompareFragment extends IndicatorPlacementBaseFragment {
     protected void showEmptyState() {
         showEmptyState(
                 contentView,
-                this.activity.getString(R.string.mgmt_no_have_public_subject_value_info, this.controller.getIndicatorEntity()));
+                this.activity.getString(R.string.mgmt_no_have_public_subject_value_info, this.controller.getTitle()));
         binding.recyclerView.setVisibility(View.GONE);
         binding.swipeRefreshLayout.setRefreshing(false);
         hideContentView(this.contentView);

@@ -6,21 +6,21 @@ package biz.drarenor.iwc.bossattraction.v3.compare_to.placement;
  */
 public class EmptyPlacementController extends CompareModel {
     @Override
-    public boolean canGoBack() {
+    public boolean hasNext() {
         return false;
     }
 
     @Override
-    public void goForward() {
+    public void next() {
     }
 
     @Override
-    public boolean canGoForward() {
+    public boolean hasPrevious() {
         return false;
     }
 
     @Override
-    public void goBack() {
+    public void previous() {
     }
 
     @Override
@@ -34,7 +34,7 @@ public class EmptyPlacementController extends CompareModel {
     }
 
     @Override
-    public int getDaysInMonth() {
+    public int getQuarter() {
         return 0;
     }
 

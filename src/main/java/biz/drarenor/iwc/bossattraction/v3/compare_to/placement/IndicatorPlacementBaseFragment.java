@@ -141,7 +141,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
             controller = new EmptyPlacementController();
         }
 
-        // The listener is attached here so that every period change reaches onCompareReload.
+        // The listener is attached here so that every period change reaches onDateChanged.
         controller.setListener(this);
         return controller;
     }
@@ -179,40 +179,39 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
         binding.floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postFragmentEvent(IndicatorSettingFragment.createLoadingDialog());
+                postFragmentEvent(IndicatorSettingFragment.newInstance());
             }
         });
         binding.swipeRefreshLayout.setOnRefreshListener(this);
 
-        ExampleEmptyViewHelper.instance.bindExampleType(binding.pageState, ExampleType.CompareIndustry);
+        ExampleEmptyViewHelper.INSTANCE.bindExampleType(binding.pageState, ExampleType.CompareIndustry);
 
         bindCompareTypeView();
     }
 
     protected void bindCompareTypeView() {
-        binding.chartHolder.titleView.setOnClickListener(new View.OnClickListener() {
+        binding.chartHolder.descriptionTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.showPicker();
             }
         });
-        binding.chartHolder.titleView.setText(controller.getTitle());
+        binding.chartHolder.descriptionTextView.setText(controller.getTitle());
 
-        // The forward button is tied to canGoBack and the back button to canGoForward; the pairing
-        // matches MonthRangeController, where canGoBack means the current month is before the
-        // minimum.
-        binding.chartHolder.forwardButton.setEnabled(controller.canGoBack());
-        binding.chartHolder.forwardButton.setOnClickListener(new View.OnClickListener() {
+        // The pairing matches MonthRangeController, where hasNext means the current month is
+        // before the bound named minMonth.
+        binding.chartHolder.nextImageView.setEnabled(controller.hasNext());
+        binding.chartHolder.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.goForward();
+                controller.next();
             }
         });
-        binding.chartHolder.backButton.setEnabled(controller.canGoForward());
-        binding.chartHolder.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.chartHolder.previousImageView.setEnabled(controller.hasPrevious());
+        binding.chartHolder.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.goBack();
+                controller.previous();
             }
         });
     }
@@ -240,7 +239,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
 
         // The profile is refreshed together with a forced data reload, so a pull to refresh skips
         // cached data.
-        AppManager.getUserProfileModule().refresh();
+        AppManager.getUserProfileModule().refreshUserProfile();
         loadData(true, placement);
     }
 
@@ -279,7 +278,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
                 final RadioChoiceAdapter adapter = new RadioChoiceAdapter(activity);
                 final SingleChoiceDialog dialog = new SingleChoiceDialog(activity, adapter);
                 dialog.setPositiveText(activity.getText(R.string.confirm));
-                dialog.setItems(industryList);
+                adapter.setItems(industryList);
                 int position = indexOfIndustry(industryList, selectedIndustryId);
                 // With no saved choice, or one missing from the list, the first row is
                 // preselected, which after sorting is the default industry.
@@ -371,7 +370,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
     }
 
     @Override
-    public void onCompareReload() {
+    public void onDateChanged() {
         showLoadingState();
         bindCompareTypeView();
 
@@ -456,9 +455,8 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
 
         query.setYear(controller.getYear());
         query.setMonth(controller.getMonth());
-        // The quarter field is filled from getDaysInMonth; the EmptyPlacementController gives 0
-        // here.
-        query.setQuarter(controller.getDaysInMonth());
+        // The EmptyPlacementController gives 0 here.
+        query.setQuarter(controller.getQuarter());
         query.setArea(compareType.getCode());
         return query;
     }
@@ -514,7 +512,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
                 new RetryListener() {
                     @Override
                     public void onRetry() {
-                        postFragmentEvent(IndicatorSettingFragment.createLoadingDialog());
+                        postFragmentEvent(IndicatorSettingFragment.newInstance());
                     }
                 });
     }

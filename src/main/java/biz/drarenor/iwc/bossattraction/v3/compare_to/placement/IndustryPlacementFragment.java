@@ -56,7 +56,7 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
         showLoadingState();
         // Data is loaded only while the password module reports a pending password for the
         // account.
-        if (AppManager.getPasswordModule().hasPendingPassword(getAccount())) {
+        if (AppManager.getPasswordModule().hasValidPassword(getAccount())) {
             loadData(false, placement);
         }
     }
@@ -80,7 +80,7 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         showLoadingState();
-        if (AppManager.getPasswordModule().hasPendingPassword(getAccount())) {
+        if (AppManager.getPasswordModule().hasValidPassword(getAccount())) {
             loadData(false, placement);
             InviteMemberTip.INSTANCE.showTipIfNeeded(true);
         }
@@ -163,12 +163,12 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
     @Override
     protected void showEmptyState(View layout, String message) {
         boolean hasGroupPermission = GroupPermissionHelper.INSTANCE.hasGroupPermission();
-        ExampleEmptyViewHelper.instance.showEmptyView(binding.pageState, hasGroupPermission, true);
+        ExampleEmptyViewHelper.INSTANCE.showEmptyView(binding.pageState, hasGroupPermission, true);
     }
 
     @Override
     protected void hideEmptyState(View layout) {
-        ExampleEmptyViewHelper.instance.hideRootLayout(binding.pageState);
+        ExampleEmptyViewHelper.INSTANCE.hideRootLayout(binding.pageState);
     }
 
     private void postCompanyEmptyEvent() {

@@ -70,22 +70,22 @@ public class MonthRangeController extends CompareModel {
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean hasNext() {
         return current.compareTo(minMonth) < 0;
     }
 
     @Override
-    public void goForward() {
+    public void next() {
         shiftMonth(1);
     }
 
     @Override
-    public boolean canGoForward() {
+    public boolean hasPrevious() {
         return current.compareTo(maxMonth) > 0;
     }
 
     @Override
-    public void goBack() {
+    public void previous() {
         shiftMonth(-1);
     }
 
@@ -99,7 +99,6 @@ public class MonthRangeController extends CompareModel {
         return current.get(Calendar.MONTH) + 1;
     }
 
-    @Override
     public int getDaysInMonth() {
         return ViewUtils.daysInMonth(getMonth());
     }

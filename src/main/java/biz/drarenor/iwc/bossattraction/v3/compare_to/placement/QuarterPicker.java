@@ -48,7 +48,6 @@ public class QuarterPicker extends CompareModel implements QuarterPickerDialog.O
         return selectedYearQuarter % 10;
     }
 
-    @Override
     public int getQuarterNumber() {
         return ViewUtils.toQuarterNumber(getQuarter());
     }
@@ -115,42 +114,42 @@ public class QuarterPicker extends CompareModel implements QuarterPickerDialog.O
 
 
     @Override
-    public String toDisplayString() {
+    public String getTitle() {
         return getYear() + " Q" + getQuarter();
     }
 
     @Override
-    public boolean canMoveForward() {
+    public boolean hasNext() {
         // False at the upper bound, so moveNext there would only re-clamp to max.
         return selectedYearQuarter < maxYearQuarter;
     }
 
     @Override
-    public void moveNext() {
+    public void next() {
         moveQuarter(1);
-        updateDisplay();
+        notifyChanged();
     }
 
     @Override
-    public boolean canMovePrevious() {
+    public boolean hasPrevious() {
         // False at the lower bound.
         return selectedYearQuarter > minYearQuarter;
     }
 
     @Override
-    public void movePrevious() {
+    public void previous() {
         moveQuarter(-1);
-        updateDisplay();
+        notifyChanged();
     }
 
     @Override
-    public void selectQuarter(int yyyy, int quarter) {
+    public void onQuarterSelected(int yyyy, int quarter) {
         setQuarter(yyyy, quarter);
-        updateDisplay();
+        notifyChanged();
     }
 
     @Override
-    public void onDismissed() {
+    public void onCancel() {
     }
 
     /**
@@ -159,7 +158,7 @@ public class QuarterPicker extends CompareModel implements QuarterPickerDialog.O
     @Override
     public void showPicker() {
         // The dialog receives the same bounds and selection that this class enforces, and reports
-        // back through selectQuarter.
+        // back through onQuarterSelected.
         final QuarterPickerDialog qd = QuarterPickerDialog.newInstance();
         qd.setMaxYearMonth(getMaxYear(), getMaxQuarter());
         qd.setMinYearMonth(getMinYear(), getMinQuarter());

@@ -59,7 +59,7 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
   /**
    * Subscribed from onActivityCreated until onDestroyView, and only while the view exists.
    */
-  private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+  private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceived(event: ValueHolder<*>) {
       when (event.value) {
@@ -70,14 +70,10 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
     }
   }
 
-  override val tabId: TabId?
-    get() = null
-  override val tab: Any?
-    get() = null
-  override val isTabVisible: Boolean
-    get() = true
-  override val isHomeAsUpEnabled: Boolean
-    get() = true
+  override fun getTabId(): TabId? = null
+  override fun getTab(): Any? = null
+  override fun isTabVisible(): Boolean = true
+  override fun isHomeAsUpEnabled(): Boolean = true
 
   companion object {
     private val checkListKey = "CHECK_LIST_KEY"
@@ -135,28 +131,29 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
   private fun subscribeEvents() {
     // Guards against double registration when the view is recreated while the fragment instance
     // lives on.
-    if (!HolderRegistry.sharedHolder.isRegistered(eventSubscriber)) {
-      HolderRegistry.sharedHolder.register(eventSubscriber)
+    if (!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber)) {
+      HolderRegistry.getSharedHolder().register(eventSubscriber)
     }
   }
 
   private fun unsubscribeEvents() {
-    HolderRegistry.sharedHolder.unregister(eventSubscriber)
+    HolderRegistry.getSharedHolder().unregister(eventSubscriber)
   }
 
   private fun handleInventoryResult(event: InventoryCategoryListResponse) {
     // Drops responses for any request other than the latest, so a stale or foreign result never
     // overwrites the list.
-    if (requestKey != event.groupId) return
+    if (requestKey != event.tag) return
     when (event.state) {
       Resource.State.HasData -> showCategoryList(event.result)
       Resource.State.Empty -> displayError(RestErrorType.EMPTY)
       Resource.State.Error -> displayError(event.errorType)
       // Stale cached data is still shown, and the error is shown only as a notice.
       Resource.State.ErrorWithCache -> {
-        showErrorNotice(event.errorType)
+        showErrorMessage(event.errorType)
         showCategoryList(event.result)
       }
+        else -> {}
     }
   }
 
@@ -186,10 +183,10 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
   private fun fetchCategoryList(forceRefresh: Boolean) {
     // A forced refresh comes only from swipe-to-refresh. The initial load may be served from
     // cache.
-    val request = InventoryCategoryListRequest(currentGroupId, forceRefresh)
+    val request = InventoryCategoryListRequest(currentAppId, forceRefresh)
     // Replaced on every fetch, so only the newest request's response passes the key check.
     requestKey = request.buildKey()
-    HolderRegistry.sharedHolder.post(request)
+    HolderRegistry.getSharedHolder().post(request)
   }
 
   private fun showCategoryList(result: CategoryListResponse) {
@@ -209,14 +206,14 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
 
     hideEmptyView(contentView)
     hideContentView(contentView)
-    swipeContainer.isRefreshing = false
+    swipeRefreshLayout.isRefreshing = false
   }
 
   private fun displayError(error: RestErrorType) {
     listAdapter.clearItems()
     showErrorState(contentView, error)
     hideContentView(contentView)
-    swipeContainer.isRefreshing = false
+    swipeRefreshLayout.isRefreshing = false
   }
 
   private fun buildItems(result: CategoryListResponse): List<ItemInfo> = result.classificationList.map {
@@ -236,7 +233,7 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
     // checkList.
     listAdapter.items.forEach {
       if (it is CheckableItemInfo && it.checked)
-        resultCheckList.add(it.itemId)
+        resultCheckList.add(it.id)
     }
 
     // Zero or more than three checked items are rejected with a dialog, and the screen stays open.

@@ -194,7 +194,7 @@ class StockTrendingFragment : BaseFragment() {
         HolderRegistry.getInstance().unregister(eventReceiver)
     }
 
-    private inner class ReceiverEvent : MainEventListener<ValueHolder<*>>() {
+    private inner class ReceiverEvent : MainEventListener<ValueHolder<*>> {
         /**
          * Delivered on the main thread because every handler here touches views and the adapter.
          */
@@ -261,6 +261,7 @@ class StockTrendingFragment : BaseFragment() {
                 showErrorMessage(event.errorType)
                 onClassificationData(event.result, event.cached)
             }
+            else -> {}
         }
     }
 
@@ -277,6 +278,7 @@ class StockTrendingFragment : BaseFragment() {
                 showErrorMessage(event.errorType)
                 showCategoryData(event.result)
             }
+            else -> {}
         }
     }
 
@@ -406,7 +408,7 @@ class StockTrendingFragment : BaseFragment() {
     // region Trend data loading
 
     private fun loadTrend(cleanCache: Boolean) {
-        val groupId = currentGroupId
+        val groupId = currentAppId
         val years = getTimeIntervalYears()
         val request = InventoryTrendRequest(groupId, years, cleanCache)
         trendRequestId = request.buildKey()
@@ -419,7 +421,7 @@ class StockTrendingFragment : BaseFragment() {
         hideEmptyState(contentView)
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun buildTrendItems(responseEntity: InactiveTrendResponse): List<ItemInfo> {
@@ -491,7 +493,7 @@ class StockTrendingFragment : BaseFragment() {
     // region Classification data loading
 
     private fun loadCategoryList(cleanCache: Boolean) {
-        val groupId = currentGroupId
+        val groupId = currentAppId
         val request = InventoryCategoryListRequest(groupId, cleanCache)
         categoryListRequestId = request.buildKey()
         HolderRegistry.getInstance().post(request)
@@ -538,7 +540,7 @@ class StockTrendingFragment : BaseFragment() {
     }
 
     private fun loadCategoryTrend(cleanCache: Boolean) {
-        val groupId = currentGroupId
+        val groupId = currentAppId
         val years = getTimeIntervalYears()
         val request = InventoryCategoryTrendRequest(groupId, years, selectedCategories.toList(), cleanCache)
         // The category trend key comes from buildTrendKey rather than buildKey.
@@ -553,7 +555,7 @@ class StockTrendingFragment : BaseFragment() {
         hideEmptyState(contentView)
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun buildCategoryItems(responseEntity: IdleTrendResponse): List<ItemInfo> {
@@ -666,7 +668,7 @@ class StockTrendingFragment : BaseFragment() {
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showErrorState(errorType: RestErrorType) {
@@ -674,7 +676,7 @@ class StockTrendingFragment : BaseFragment() {
         showErrorState(contentView, errorType)
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     // region Category chooser

@@ -13,6 +13,6 @@ class CurrencyNameViewHolder(itemView: View) : FactoryViewHolder<CurrencyNameVie
      * The name is shown exactly as given in the view info; nothing is formatted or trimmed here.
      */
     override fun bind(viewInfo: CurrencyNameViewInfo) {
-        layoutView.nameTextView.text = viewInfo.currencyName
+        layoutView.currencyTextView.text = viewInfo.currencyName
     }
 }

@@ -118,7 +118,7 @@ class DutiesFragment : MonitorBaseFragment() {
     private fun setupViewPager() {
         pageAdapter = DutiesPagerAdapter(childFragmentManager)
         fragmentView.viewPager.adapter = pageAdapter
-        fragmentView.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        fragmentView.viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }

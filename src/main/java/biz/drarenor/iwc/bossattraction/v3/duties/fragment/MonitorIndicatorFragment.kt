@@ -117,8 +117,8 @@ class MonitorIndicatorFragment : BaseFragment() {
 
     // region EventBus
     private fun registerEventBus() {
-        if(!HolderRegistry.sharedHolder.isRegistered(eventSubscriber)) {
-            HolderRegistry.sharedHolder.register(eventSubscriber)
+        if(!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber)) {
+            HolderRegistry.getSharedHolder().register(eventSubscriber)
         }
     }
 
@@ -222,7 +222,7 @@ class MonitorIndicatorFragment : BaseFragment() {
     private fun requestIndicatorList(force: Boolean) {
         val reqeust = GetMonitorRootIndicatorListRequest(groupId, menuId,
                 year, month, force)
-        HolderRegistry.sharedHolder.post(reqeust)
+        HolderRegistry.getSharedHolder().post(reqeust)
     }
 
     private fun showIndicatorList(listEntity: IndicatorListResponse) {
@@ -298,9 +298,9 @@ class MonitorIndicatorFragment : BaseFragment() {
         }
     }
 
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        override fun invoke(`object`: ValueHolder<*>?) {
+        override fun onEventReceived(`object`: ValueHolder<*>?) {
             val value = `object`?.value
             when (value) {
                 BossEventType.ClickIndicator -> this@MonitorIndicatorFragment.handleClickIndicator(`object` as ClickIndicatorEvent)
@@ -312,7 +312,7 @@ class MonitorIndicatorFragment : BaseFragment() {
     }
 
     fun unregisterEventBus() {
-        HolderRegistry.sharedHolder.unregister(eventSubscriber)
+        HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
     class IndexComparator<T> : Comparator<T> {

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.v3.duties.fragment.MonitorIndicatorFragment;
-import biz.drarenor.iwc.core.restful.monitor.model.MenuItem2;
+import biz.drarenor.iwc.core.restful.monitor.model.MenuItem;
 import biz.drarenor.iwc.core.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * range.
  */
 public class DutiesPagerAdapter extends FragmentPagerAdapter {
-    private List<MenuItem2> items = new ArrayList<>();
+    private List<MenuItem> items = new ArrayList<>();
     private int startValue = ViewUtils.getDefaultStartValue();
     private int endValue = ViewUtils.getDefaultEndValue();
 
@@ -77,7 +77,7 @@ public class DutiesPagerAdapter extends FragmentPagerAdapter {
      * A null list is ignored, so the adapter keeps its previous items and the page count never
      * fails on null.
      */
-    public synchronized void setItems(final List<MenuItem2> items) {
+    public synchronized void setItems(final List<MenuItem> items) {
 
         if (items != null)
             this.items = items;

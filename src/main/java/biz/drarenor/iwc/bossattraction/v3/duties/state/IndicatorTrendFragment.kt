@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
-    private val eventBusSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventBusSubscriber = object : MainEventListener<ValueHolder<*>> {
         override fun onEventReceived(event: ValueHolder<*>?) {
             invoke(event)
         }
@@ -89,7 +89,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun getCurrentGroup(): GroupEntity {
-        val sessionManager = SessionManager.instance
+        val sessionManager = SessionManager.getInstance()
         return sessionManager.currentUser
     }
 
@@ -279,13 +279,13 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
     private fun registerEventBus() {
         // Registration is guarded because onCreateView can run again for the same fragment. It is
         // paired with unregisterEventBus in onDestroyView.
-        if (!HolderRegistry.sharedHolder.isRegistered(eventBusSubscriber)) {
-            HolderRegistry.sharedHolder.register(eventBusSubscriber)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventBusSubscriber)) {
+            HolderRegistry.getSharedHolder().register(eventBusSubscriber)
         }
     }
 
     fun unregisterEventBus() {
-        HolderRegistry.sharedHolder.unregister(eventBusSubscriber)
+        HolderRegistry.getSharedHolder().unregister(eventBusSubscriber)
     }
 
     /**
@@ -293,7 +293,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
      * false.
      */
     private fun loadTrend(pullToFresh: Boolean) {
-        HolderRegistry.sharedHolder.post(GetMonitorIndicatorTrendRequest(
+        HolderRegistry.getSharedHolder().post(GetMonitorIndicatorTrendRequest(
                 getCurrentGroup().groupUuid,
                 menuId,
                 rootIndicatorId,
@@ -421,12 +421,12 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
     private fun createDataSet(entries: List<Entry>, name: String, colorResId: Int): LineDataSet {
         val dataSet = LineDataSet(entries, name)
 
-        dataSet.color = ColorUtils.getColor(AppApplication.appContext, colorResId)
+        dataSet.color = ColorUtils.getColor(AppApplication.getAppContext(), colorResId)
         dataSet.lineWidth = 1.5f
         dataSet.setDrawHorizontalHighlightIndicator(false)
 
         dataSet.setDrawCircles(false)
-        dataSet.highLightColor = ColorUtils.getColor(AppApplication.appContext, R.color.mainColor_grey66)
+        dataSet.highLightColor = ColorUtils.getColor(AppApplication.getAppContext(), R.color.mainColor_grey66)
         dataSet.setDrawValues(false)
         dataSet.axisDependency = YAxis.AxisDependency.LEFT
 

@@ -67,7 +67,7 @@ abstract class MonitorBaseFragment : BaseFragment() {
     /**
      * Date changes and refresh toggles are handled here; every other event goes to the subclass.
      */
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
         override fun onEventReceived(event: ValueHolder<*>?) {
             when (event?.value) {

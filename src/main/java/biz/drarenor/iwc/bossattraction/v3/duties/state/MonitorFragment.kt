@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MonitorFragment : GroupTabFragment() {
 
-    private val monitorSubscriber = object : MainEventListener<ValueHolder<*>>() {
-        override fun onEventReceived(event: Any?) {
+    private val monitorSubscriber = object : MainEventListener<ValueHolder<*>> {
+        override fun onEventReceived(event: ValueHolder<*>?) {
             invoke(event as ValueHolder<*>?)
         }
 
@@ -99,19 +99,19 @@ class MonitorFragment : GroupTabFragment() {
 
     private fun requestNewestTime() {
         val request = GetMonitorNewestTimeRequest(currentAppId, true)
-        HolderRegistry.sharedHolder.post(request)
+        HolderRegistry.getSharedHolder().post(request)
     }
 
     private fun registerSubscriber() {
         // The isRegistered check keeps the listener from being registered twice when
         // onActivityCreated runs again on the same instance.
-        if (!HolderRegistry.sharedHolder.isRegistered(monitorSubscriber)) {
-            HolderRegistry.sharedHolder.register(monitorSubscriber)
+        if (!HolderRegistry.getSharedHolder().isRegistered(monitorSubscriber)) {
+            HolderRegistry.getSharedHolder().register(monitorSubscriber)
         }
     }
 
     fun unregisterSubscriber() {
-        HolderRegistry.sharedHolder.unregister(monitorSubscriber)
+        HolderRegistry.getSharedHolder().unregister(monitorSubscriber)
     }
 
     private fun handleNewestTimeResult(event: GetMonitorNewestTimeResultEvent) {
@@ -153,7 +153,7 @@ class MonitorFragment : GroupTabFragment() {
     private fun updateProgress(year: Int, month: Int) {
         // The stored month is zero-based
         MonitorPanel(getActivity()).setYearMonth(year, month - 1)
-        HolderRegistry.sharedHolder.post(MonitorDateChangeEvent(PanelType.NONE))
+        HolderRegistry.getSharedHolder().post(MonitorDateChangeEvent(PanelType.NONE))
     }
 
     private fun setupViews() {
@@ -164,7 +164,7 @@ class MonitorFragment : GroupTabFragment() {
     private fun setupViewPager() {
         fragmentView.viewPager.adapter = PanelPagerAdapter(childFragmentManager, activity, createPanelList())
         with(fragmentView.viewPager) {
-            addOnPageChangeListener(PageChangeListener())
+            setOnPageChangeListener(PageChangeListener())
         }
     }
 
@@ -211,7 +211,7 @@ class MonitorFragment : GroupTabFragment() {
         override fun onPageScrollStateChanged(state: Int) {
             // Refresh is disabled only while the user drags between pages, so a sideways swipe
             // does not start a pull-to-refresh; idle and settling re-enable it.
-            HolderRegistry.sharedHolder.post(RefreshLayoutEnableEvent(ViewPager.SCROLL_STATE_DRAGGING != state))
+            HolderRegistry.getSharedHolder().post(RefreshLayoutEnableEvent(ViewPager.SCROLL_STATE_DRAGGING != state))
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

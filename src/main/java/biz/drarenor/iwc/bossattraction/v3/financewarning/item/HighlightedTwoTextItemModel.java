@@ -12,7 +12,7 @@ public class HighlightedTwoTextItemModel extends TwoTextItemModel
 
     public HighlightedTwoTextItemModel(SubjectValue entity)
     {
-        super(entity.getSubjectName(), DisplayFormat.formatAdaptiveDouble(entity.getValue()));
+        super(entity.getSubjectName(), DisplayFormat.formatCurrencyString(entity.getValue()));
     }
 
     @Override

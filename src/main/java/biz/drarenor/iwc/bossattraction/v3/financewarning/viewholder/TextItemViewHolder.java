@@ -23,6 +23,6 @@ public class TextItemViewHolder extends FactoryViewHolder<TextItemModel>
     @Override
     public void bind(TextItemModel item)
     {
-        this.titleBinding.textView.setText(item.getText());
+        this.titleBinding.currencyTextView.setText(item.getText());
     }
 }

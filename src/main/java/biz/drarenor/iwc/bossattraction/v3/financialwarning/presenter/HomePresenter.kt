@@ -43,7 +43,7 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
     private val refreshRequestTag = "REFRESH_REQUEST_TAG"
 
     private val availableCurrencies = DataRegion.values().mapTo(arrayListOf(),
-            DataRegion::code)
+            DataRegion::getCurrency)
 
     private var snapshot: FinancialOverview? = null
     private var errorType : RestErrorType? = null
@@ -84,13 +84,13 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
 
     fun register() {
         // Registration is guarded so the listener is not subscribed twice.
-        if (!HolderRegistry.sharedHolder.isRegistered(eventListener)) {
-            HolderRegistry.sharedHolder.register(eventListener)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventListener)) {
+            HolderRegistry.getSharedHolder().register(eventListener)
         }
     }
 
     fun unregister() {
-        HolderRegistry.sharedHolder.unregister(eventListener)
+        HolderRegistry.getSharedHolder().unregister(eventListener)
     }
 
     private fun onCurrencyListResult(response: GetCurrencyListResponse) {
@@ -208,7 +208,7 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
             if (operationCombinedList.isEmpty())
                 requestSnapshotData(isPeekMode)
             else {
-                HolderRegistry.sharedHolder.post(
+                HolderRegistry.getSharedHolder().post(
                         CrossGroupPermissionRequest(userGroupUuid, userProfile.operationCombinedList, isPeekMode))
             }
         } else {
@@ -232,7 +232,7 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
             userSetting.operatingPin = ""
             updateNames.add(ContentType.OperatingPin)
         }
-        AppManager.userProfileModule.updateProfileFields(updateNames, userSetting)
+        AppManager.getUserProfileModule().updateProfileFields(updateNames, userSetting)
     }
 
     private fun filterPermittedGroups(autoCombinedCheck: Boolean,
@@ -302,11 +302,11 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
     }
 
     private fun hasDefaultGroup(): Boolean {
-        return AppManager.userProfileModule.groups.any { it.groupUuid == "52468F44-2994-4065-A370-70C4C7578BF8" }
+        return AppManager.getUserProfileModule().groups.any { it.groupUuid == "52468F44-2994-4065-A370-70C4C7578BF8" }
     }
 
     private fun findFirstNonDefaultGroup(): String {
-        return AppManager.userProfileModule.groups
+        return AppManager.getUserProfileModule().groups
                 .firstOrNull { it.groupUuid != "52468F44-2994-4065-A370-70C4C7578BF8" && !it.isExpired }
                 ?.groupUuid ?: ""
     }
@@ -326,20 +326,20 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
     }
 
     private val userGroupUuid: String
-        get() = AppManager.userProfileModule.getFirstActiveGroup().groupUuid
+        get() = AppManager.getUserProfileModule().getFirstActiveGroup().groupUuid
 
     private val userProfile: UserSettings
         get() {
             return try {
-                AppManager.userProfileModule.loadUserProfile()
+                AppManager.getUserProfileModule().loadUserProfile()
             } catch (e: RequestServiceFirstException) {
                 e.printStackTrace()
-                AppManager.userProfileModule.createDefaultProfile()
+                AppManager.getUserProfileModule().createDefaultProfile()
             }
         }
 
     private val groupUuids: List<String>
-        get() = AppManager.userProfileModule.groups.mapTo(ArrayList<String>(), GroupEntity::getGroupUuid)
+        get() = AppManager.getUserProfileModule().groups.mapTo(ArrayList<String>(), GroupEntity::getGroupUuid)
 
     fun refresh(isCurrencyOnly: Boolean) {
         // The counter is reset before the two new requests are posted, so results from an earlier
@@ -366,7 +366,7 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
     }
 
     private val settingCurrencyCode: String
-        get() = AppManager.settingsModule.combinedOperationCurrency
+        get() = AppManager.getSettingsModule().combinedOperationCurrency
 
     private fun resolveCurrencyCode(
             combinedList: List<String>
@@ -377,7 +377,7 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
             // With no saved currency, the currency of the first combined group is used and saved.
             // If that group is not found, the current code is kept.
             currencyCode = resolveGroupName(combinedList[0], currencyCode)
-            AppManager.settingsModule.combinedOperationCurrency = currencyCode
+            AppManager.getSettingsModule().combinedOperationCurrency = currencyCode
         } else
             currencyCode = settingCurrencyCode
     }
@@ -399,7 +399,7 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
     private fun postCurrencyChange(
             isCurrencyChangeOnly: Boolean
     ) {
-        HolderRegistry.sharedHolder.post(
+        HolderRegistry.getSharedHolder().post(
                 GetCurrencyListRequest(currencyCode,
                         isCurrencyChangeOnly))
     }
@@ -442,11 +442,11 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
         val snapshotRequest = CrossGroupSnapshotRequest(userGroupUuid, combinedList,
                 snapshotCategories, year, month, isCurrencyChangeOnly)
 
-        snapshotRequest.prefix = prefix
+        snapshotRequest.setPrefix(prefix)
         // The built key becomes the current tag; snapshot results whose tag differs are dropped in
         // onCrossGroupSnapshotResult, so only the latest request is handled.
         currentRequestTag = snapshotRequest.buildKey()
-        HolderRegistry.sharedHolder.post(snapshotRequest)
+        HolderRegistry.getSharedHolder().post(snapshotRequest)
     }
 
     private fun requestSnapshotData(isCurrencyChangeOnly: Boolean) {

@@ -49,7 +49,7 @@ class WarningPresenter(private val view: FinancialWarningView) {
         HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         override fun onEventReceived(event: ValueHolder<*>) {
             invoke(event)
         }
@@ -186,10 +186,10 @@ class WarningPresenter(private val view: FinancialWarningView) {
     private fun postGroupSelected(group: GroupEntity) {
         HolderRegistry.getSharedHolder().post(
             FinancialWarningRequest(
-                uuid = group.groupUuid,
-                financeYear = group.financeYear,
-                financeMonth = group.financeMonth,
-                isTimeCheck = firstLoad
+                group.groupUuid,
+                group.financeYear,
+                group.financeMonth,
+                firstLoad
             )
         )
     }

@@ -51,7 +51,7 @@ public class GroupHolder extends BaseViewHolder<MemberItem> {
                 } else if (entity.isExpired()) {
                     // Only the group's creator gets the in-app upgrade tip. Other members see the
                     // upgrade dialog instead.
-                    if (entity.getCreateUser().equals(AppManager.getUserProfileModule().getUserId())) {
+                    if (entity.getCreateUser().equals(AppManager.getUserProfileModule().getUserInfoId())) {
                         HolderRegistry.getSharedHolder().post(new ShowUpgradeTipAction(2));
                     } else {
                         UpgradeDialog.createUpgradeDialog(getContext()).show();

@@ -29,7 +29,7 @@ public class MemberHolder extends ViewInfoHolder<MemberSummaryItem> {
             public void onClick(View view) {
                 // The creator gets the in-app upgrade tip and everyone else gets the dialog. A tap
                 // before bind would fail, because entity is null until bindInfo runs.
-                if (entity.getCreateUser().equals(AppManager.getUserProfileModule().getUserId())) {
+                if (entity.getCreateUser().equals(AppManager.getUserProfileModule().getUserInfoId())) {
                     HolderRegistry.getSharedHolder().post(new ShowUpgradeTipAction(2));
                 } else {
                     UpgradeDialog.createUpgradeDialog(getContext()).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
-import biz.drarenor.iwc.bossattraction.v3.group.MenuPermissionType;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionType;
 import biz.drarenor.iwc.bossattraction.v3.event.PermissionChangeEvent;
 import biz.drarenor.iwc.bossattraction.v3.event.PermissionDescDialogEvent;
 import biz.drarenor.iwc.bossattraction.v3.items.PermissionItem;
@@ -21,7 +21,7 @@ public class PermissionHolder extends BaseViewHolder<PermissionItem> {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            MenuPermissionType type = member.getWorkspace();
+            PermissionType type = member.getWorkspace();
             postMemberEvent(type);
         }
     };
@@ -31,7 +31,7 @@ public class PermissionHolder extends BaseViewHolder<PermissionItem> {
             // A box that was not clicked stays null, so the event reports only what changed.
             Boolean read = null;
             Boolean write = null;
-            MenuPermissionType type = null;
+            PermissionType type = null;
 
             switch (view.getId()) {
                 case R.id.groupMemberRole_permissionReadCheckBox:
@@ -75,7 +75,7 @@ public class PermissionHolder extends BaseViewHolder<PermissionItem> {
         }
     };
 
-    private void postMemberEvent(MenuPermissionType type) {
+    private void postMemberEvent(PermissionType type) {
         HolderRegistry.getSharedHolder().post(new PermissionDescDialogEvent(type));
     }
 
@@ -91,7 +91,7 @@ public class PermissionHolder extends BaseViewHolder<PermissionItem> {
      * The parameters are named editable and monitor-editable, but callers pass read and write
      * values in that order.
      */
-    private void postPermissionEvent(MenuPermissionType type, Boolean isEditable, Boolean isMonitorEditable) {
+    private void postPermissionEvent(PermissionType type, Boolean isEditable, Boolean isMonitorEditable) {
         HolderRegistry.getSharedHolder().post(new PermissionChangeEvent(type, isEditable, isMonitorEditable));
     }
 

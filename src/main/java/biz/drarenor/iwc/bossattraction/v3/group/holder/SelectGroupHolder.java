@@ -38,7 +38,7 @@ public class SelectGroupHolder extends BaseViewHolder<CurrentMemberItem> {
                 }
 
                 if (entity.isExpired()) {
-                    if (entity.getCreateUser().equals(AppManager.getUserProfileModule().getUserId())) {
+                    if (entity.getCreateUser().equals(AppManager.getUserProfileModule().getUserInfoId())) {
                         HolderRegistry.getSharedHolder().post(new ShowUpgradeTipAction(2));
                     } else {
                         UpgradeDialog.createUpgradeDialog(getContext()).show();

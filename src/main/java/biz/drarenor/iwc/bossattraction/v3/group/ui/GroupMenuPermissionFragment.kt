@@ -134,7 +134,7 @@ class GroupMenuPermissionFragment : BaseToolbarFragment<Any>() {
     private fun getMenuListArgument(): ArrayList<GroupMenuPermissionEntity> {
         // Throws if the fragment was built without newInstance, since arguments is forced
         // non-null.
-        return arguments!!.getParcelableArrayList(GROUP_MENU_LIST_KEY)
+        return arguments!!.getParcelableArrayList(GROUP_MENU_LIST_KEY)!!
     }
 
     private fun initContentAdapter() {
@@ -192,7 +192,7 @@ class GroupMenuPermissionFragment : BaseToolbarFragment<Any>() {
             val menuItems = panelMap[panel]
             // Panels without menus get no title row.
             if (menuItems?.isNotEmpty() == true) {
-                items.add(RoleTitleViewInfo(activity.getString(panel.getTitleRes())))
+                items.add(RoleTitleViewInfo(activity.getString(panel.textRes)))
                 menuItems.forEach { menu ->
                     items.add(
                         GroupMenuViewInfo(

@@ -114,13 +114,13 @@ class IntroFragment : BaseToolbarFragment<Any>() {
     private fun bindIntroContent() {
         val introType = getIntroType()
         if (introType == TYPE_ERP) {
-            toolbarTitle = activity.getString(R.string.erp_intro_title)
+            setToolbarTitle(activity.getString(R.string.erp_intro_title))
             setupServiceLayout(ServiceIntroLayout(contentView))
         } else if (introType == TYPE_OPERATION) {
-            toolbarTitle = activity.getString(R.string.maintain_intro_title)
+            setToolbarTitle(activity.getString(R.string.maintain_intro_title))
             setupPermissionButtons(IntroButtonsLayout(contentView))
         } else if (introType == TYPE_FINANCE) {
-            toolbarTitle = activity.getString(R.string.maintain_intro_title)
+            setToolbarTitle(activity.getString(R.string.maintain_intro_title))
         }
     }
 
@@ -132,15 +132,15 @@ class IntroFragment : BaseToolbarFragment<Any>() {
     // Shows the service phone when available, otherwise the service e-mail
     private fun bindServiceContacts(layoutView: ServiceIntroLayout, isPhone: Boolean) {
         if (isPhone) {
-            layoutView.serviceTitleTextView.text = activity.getString(R.string.free_customer_service_phone)
-            layoutView.serviceTextView.text = activity.getString(R.string.customer_service_phone2)
-            layoutView.serviceTextView.setOnClickListener {
+            layoutView.phoneTitle.text = activity.getString(R.string.free_customer_service_phone)
+            layoutView.phoneText.text = activity.getString(R.string.customer_service_phone2)
+            layoutView.phoneText.setOnClickListener {
                 startIntentSafely(GuideUtil.getServicePhoneIntent(activity))
             }
         } else {
-            layoutView.serviceTitleTextView.text = activity.getString(R.string.customer_service_email2)
-            layoutView.serviceTextView.text = activity.getString(R.string.customer_service_email)
-            layoutView.serviceTextView.setOnClickListener {
+            layoutView.phoneTitle.text = activity.getString(R.string.customer_service_email2)
+            layoutView.phoneText.text = activity.getString(R.string.customer_service_email)
+            layoutView.phoneText.setOnClickListener {
                 startIntentSafely(GuideUtil.getServiceMailIntent(activity))
             }
         }
@@ -165,21 +165,21 @@ class IntroFragment : BaseToolbarFragment<Any>() {
     private fun setupPermissionButtons(layoutView: IntroButtonsLayout) {
         layoutView.maintainSignedLayout.setOnClickListener {
             if (!OperationPermission.canEditSigned()) {
-                showError(RestErrorType.PERMISSION_DENIED)
+                showErrorMessage(RestErrorType.PERMISSION_DENIED)
                 return@setOnClickListener
             }
             postFragmentEvent(InternalDataMaintenanceFragment.newInstance())
         }
         layoutView.maintainShipmentLayout.setOnClickListener {
             if (!OperationPermission.canEditShipment()) {
-                showError(RestErrorType.PERMISSION_DENIED)
+                showErrorMessage(RestErrorType.PERMISSION_DENIED)
                 return@setOnClickListener
             }
             postFragmentEvent(InternalMaintainFragment.newInstance())
         }
         layoutView.maintainReceiptLayout.setOnClickListener {
             if (!OperationPermission.canEditReceipt()) {
-                showError(RestErrorType.PERMISSION_DENIED)
+                showErrorMessage(RestErrorType.PERMISSION_DENIED)
                 return@setOnClickListener
             }
             postFragmentEvent(InternalMaintainRootFragment.newInstance())

@@ -110,7 +110,7 @@ class OperatingGuideFragment : BaseToolbarFragment<Any>() {
 
     private fun setupViewPager() {
         fragmentView.viewPager.adapter = createPagerAdapter()
-        fragmentView.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        fragmentView.viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 

@@ -21,6 +21,6 @@ public class ButtonHolder extends AddButtonViewHolder<TabItem> {
     protected void onItemClick(View view) {
         // The fragment is started through the bus, so this holder needs no reference to an
         // activity or fragment manager.
-        HolderRegistry.getInstance().post(new StartFragmentAction(IndicatorSettingFragment.createLoadingDialog()));
+        HolderRegistry.getInstance().post(new StartFragmentAction(IndicatorSettingFragment.newInstance()));
     }
 }

@@ -290,7 +290,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
 
     private void setupTabLayout() {
         views.tabLayout.setSelectedTabIndicatorColor(
-                ContextCompat.getColor(activity, R.color.receipt_main_color));
+                activity.getResources().getColor(R.color.receipt_main_color));
         views.tabLayout.setupWithViewPager(views.viewPager); }
 
     private void setupRecyclerView() {
@@ -679,7 +679,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     @Override
     protected void onFragmentShown() {
         final AppManager appManager = AppManager.getInstance();
-        appManager.getAnalyticsModule().getTracker().trackScreen("Receipt Summary");
+        appManager.getAnalyticsModule().getPageModule().trackScreen("Receipt Summary");
     }
 
 }

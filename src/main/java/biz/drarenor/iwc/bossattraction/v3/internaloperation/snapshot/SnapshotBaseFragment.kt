@@ -60,13 +60,13 @@ abstract class SnapshotBaseFragment : BaseToolbarFragment<InternalDataMaintenanc
 
     private fun registerEventBus() {
         // The isRegistered check keeps a second call from registering the same listener twice.
-        if (!HolderRegistry.sharedHolder.isRegistered(eventSubscriber)) {
-            HolderRegistry.sharedHolder.register(eventSubscriber)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber)) {
+            HolderRegistry.getSharedHolder().register(eventSubscriber)
         }
     }
 
     private fun unregisterEventBus() {
-        HolderRegistry.sharedHolder.unregister(eventSubscriber)
+        HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
 }

@@ -135,13 +135,13 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
     }
 
     private fun registerEventBus() {
-        if (!HolderRegistry.sharedHolder.isRegistered(eventSubscriber)) {
-            HolderRegistry.sharedHolder.register(eventSubscriber)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber)) {
+            HolderRegistry.getSharedHolder().register(eventSubscriber)
         }
     }
 
     private fun unregisterEventBus() {
-        HolderRegistry.sharedHolder.unregister(eventSubscriber)
+        HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
     private fun onSnapshotItemClick(event: SnapshotSettingItemClickEvent) {
@@ -155,7 +155,7 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
                 // The snackbar is created once and reused; the isShown check keeps repeated taps
                 // from stacking it.
                 snackbar = Snackbar.make(contentView, R.string.at_least_one_snapshot_tip, Snackbar.LENGTH_SHORT)
-                snackbar!!.setActionTextColor(ContextCompat.getColor(activity, R.color.material_blue_300))
+                snackbar!!.setActionTextColor(activity.getResources().getColor(R.color.material_blue_300))
                         .setAction(R.string.i_know, object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 snackbar!!.dismiss()
@@ -186,7 +186,7 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
         val userSettings = getUserProfile()
 
         // A null stored list falls back to the default list.
-        val contents: MutableList<CustomSnapshot> = userSettings.snapshotSettingList ?: DefaultData.getSnapshotSettingList()
+        val contents: MutableList<CustomSnapshot> = userSettings.customSnapshotList ?: DefaultData.getDefaultModules()
         val shownContents = contents.filter {
             // Overdue rows and types that SnapshotType does not recognise are hidden; the ids
             // collected below come only from visible rows.
@@ -226,16 +226,16 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
         // If the profile has not been requested yet, the manager's default profile is used
         // instead.
         try {
-            userProfile = AppManagerCenter.getUserProfileAppManager().userProfile
+            userProfile = AppManagerCenter.getUserProfileAppManager().loadUserProfile()
         } catch (e: RequestServiceFirstException) {
-            userProfile = AppManagerCenter.getUserProfileAppManager().defaultUserProfileEntity
+            userProfile = AppManagerCenter.getUserProfileAppManager().createDefaultProfile()
         }
 
         return userProfile
     }
 
     private fun refreshCheckedState() {
-        contentAdapter.mutableItems.forEach {
+        contentAdapter.items.forEach {
             if (it is SelectableItem)
             it.isSelected = selectedSnapshotIds.contains(it.sourceKey)
         }
@@ -248,14 +248,14 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
     }
 
     private fun saveSettings() {
-        val contents = contentAdapter.mutableItems
+        val contents = contentAdapter.items
         val updateData: MutableList<CustomSnapshot> = ArrayList()
         // The saved list follows the on-screen order and keeps only visible rows, so hidden types
         // such as Overdue are left out of it.
         contents.forEach { if (it is SelectableItem) updateData.add(CustomSnapshot(it.sourceKey, it.isSelected)) }
 
         val userSettings = getUserProfile()
-        userSettings.setSnapshotSettingList(updateData)
+        userSettings.setCustomSnapshotList(updateData)
 
         AppManagerCenter.getUserProfileAppManager().updateProfileField(ContentType.SnapshotSettingList, userSettings)
 
@@ -265,13 +265,13 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
 
     private fun hasUnsavedChanges() : Boolean{
         val current = ArrayList<CustomSnapshot>()
-        contentAdapter.mutableItems.forEach { if (it is SelectableItem) current.add(CustomSnapshot(it.sourceKey, it.isSelected)) }
+        contentAdapter.items.forEach { if (it is SelectableItem) current.add(CustomSnapshot(it.sourceKey, it.isSelected)) }
 
         // The stored list is matched to the screen by position after dropping Overdue and Stock.
         // For example, stored [A, Overdue, B] gives [A, B], and those are compared with rows 0 and
         // 1. If more entries survive this filter than there are rows, current[index] throws
         // IndexOutOfBoundsException.
-        getUserProfile().snapshotSettingList
+        getUserProfile().customSnapshotList
             .filter { it.snapshotType != SnapshotType.Overdue.name && it.snapshotType != SnapshotType.Stock.name }
             .forEachIndexed {
                 index, c ->

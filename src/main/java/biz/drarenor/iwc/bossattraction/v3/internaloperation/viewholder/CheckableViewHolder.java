@@ -72,7 +72,7 @@ public class CheckableViewHolder extends FactoryViewHolder<SelectableItem> imple
 
     @Override
     public void onDragStarted() {
-        itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.darker_gray));
+        itemView.setBackgroundColor(getContext().getResources().getColor(android.R.color.darker_gray));
     }
 
     @Override

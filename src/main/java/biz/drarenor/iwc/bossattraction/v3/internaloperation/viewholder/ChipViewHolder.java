@@ -25,7 +25,7 @@ public class ChipViewHolder extends BaseViewHolder<StatusItem> {
         // Background and text colour are fixed per holder at construction, not per bind.
         views = new CategoryTabHolder(itemView);
         views.categoryTextView.setBackgroundResource(background);
-        views.categoryTextView.setTextColor(ContextCompat.getColorStateList(getContext(), color));
+        views.categoryTextView.setTextColor(getContext().getResources().getColorStateList(color));
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

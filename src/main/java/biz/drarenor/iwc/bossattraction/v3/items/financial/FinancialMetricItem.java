@@ -78,9 +78,9 @@ public class FinancialMetricItem implements ItemInfo {
      */
     public int getValueColor(Context context) {
         if (formattedValue == null) {
-            return ContextCompat.getColor(context, R.color.mainColor_blue75);
+            return context.getResources().getColor(R.color.mainColor_blue75);
         }
-        return ContextCompat.getColor(context, R.color.mainColor_grey44);
+        return context.getResources().getColor(R.color.mainColor_grey44);
     }
 
     /**

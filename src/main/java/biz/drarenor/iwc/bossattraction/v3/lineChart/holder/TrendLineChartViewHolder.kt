@@ -5,7 +5,7 @@ import biz.drarenor.iwc.bossattraction.R
 import biz.drarenor.iwc.bossattraction.chart.common.CommonLineChart
 import biz.drarenor.iwc.bossattraction.chart.common.axis.AxisValueFormatter
 import biz.drarenor.iwc.bossattraction.chart.common.touch.ChartTouchListener
-import biz.drarenor.iwc.bossattraction.v3.feature.chart.holder.LineChartViewHolder
+import biz.drarenor.iwc.bossattraction.v3.viewholder5.LineChartViewHolder
 import biz.drarenor.iwc.bossattraction.v3.chart.marker.OneValueMarkView
 import com.github.mikephil.charting.components.XAxis
 

@@ -23,11 +23,11 @@ class DropdownViewHolder(itemView: View) : CheckableViewHolder<RootIndicatorItem
             layoutView.dropdownImageView.isSelected = item.isChecked
         }
         layoutView.arrowImageView.setOnClickListener {
-            HolderRegistry.sharedHolder.value = ClickIndicatorEvent(
+            HolderRegistry.getSharedHolder().setValue(ClickIndicatorEvent(
                     item.displayText,
                     item.rootIndicatorId,
                     item.entity as IndicatorInfo
-            )
+            ))
         }
     }
 
@@ -43,7 +43,7 @@ class DropdownViewHolder(itemView: View) : CheckableViewHolder<RootIndicatorItem
         //value colors
         val customGaugeColors = StatusColors.getColors(viewInfo.type)
         //覆寫為灰色
-        if (viewInfo.type == StatusColors.noIndex) {
+        if (viewInfo.type == StatusColors.NO_INDEX) {
             customGaugeColors[2] = R.color.mainColor_grey44
         } else {
             customGaugeColors[0] = R.color.mainColor_grey44

@@ -1,7 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.m.viewholder
 
 import android.app.Activity
-import android.support.v4.content.ContextCompat
 import android.util.TypedValue
 import android.view.View
 import biz.drarenor.iwc.bossattraction.R
@@ -33,10 +32,10 @@ class GaugeViewHolder(itemView: View) : FactoryViewHolder<StandardIndicatorItem>
      */
     init {
         itemView.setOnClickListener {
-            HolderRegistry.sharedHolder.value = ClickIndicatorEvent(viewInfo.displayText,
+            HolderRegistry.getSharedHolder().setValue(ClickIndicatorEvent(viewInfo.displayText,
                     viewInfo.indicatorId,
                     viewInfo.entity as IndicatorInfo
-            )
+            ))
         }
     }
 
@@ -60,21 +59,21 @@ class GaugeViewHolder(itemView: View) : FactoryViewHolder<StandardIndicatorItem>
         // Four entries in a fixed order: minDeviation, a middle pair, then maxDeviation. For
         // noIndex, maximum comes before average; otherwise average comes before maximum.
         if (item.isEnabled) {
-            entryList.add(GaugeEntry(item.minDeviation, ContextCompat.getColor(context, customGaugeColors[0])))
-            if (viewInfo.type == StatusColors.noIndex) {
-                entryList.add(GaugeEntry(item.maximum, ContextCompat.getColor(context, customGaugeColors[0])))//最大值
-                entryList.add(GaugeEntry(item.average, ContextCompat.getColor(context, customGaugeColors[1])))
+            entryList.add(GaugeEntry(item.minDeviation, context.resources.getColor(customGaugeColors[0])))
+            if (viewInfo.type == StatusColors.NO_INDEX) {
+                entryList.add(GaugeEntry(item.maximum, context.resources.getColor(customGaugeColors[0])))//最大值
+                entryList.add(GaugeEntry(item.average, context.resources.getColor(customGaugeColors[1])))
             } else {
-                entryList.add(GaugeEntry(item.average, ContextCompat.getColor(context, customGaugeColors[0])))
-                entryList.add(GaugeEntry(item.maximum, ContextCompat.getColor(context, customGaugeColors[1])))//最大值
+                entryList.add(GaugeEntry(item.average, context.resources.getColor(customGaugeColors[0])))
+                entryList.add(GaugeEntry(item.maximum, context.resources.getColor(customGaugeColors[1])))//最大值
             }
-            entryList.add(GaugeEntry(item.maxDeviation, ContextCompat.getColor(context, customGaugeColors[2])))
+            entryList.add(GaugeEntry(item.maxDeviation, context.resources.getColor(customGaugeColors[2])))
 
-            with(layoutView.gaugeChart) { this.setEntryList(entryList) }
-            with(layoutView.noTargetValueTextView) { visibility = View.GONE }
+            with(layoutView.gaugeView) { this.setEntryList(entryList) }
+            with(layoutView.noTargetTextView) { visibility = View.GONE }
         } else {
-            with(layoutView.gaugeChart) { this.setEntryList(entryList) }
-            with(layoutView.noTargetValueTextView) { visibility = View.VISIBLE }
+            with(layoutView.gaugeView) { this.setEntryList(entryList) }
+            with(layoutView.noTargetTextView) { visibility = View.VISIBLE }
         }
     }
 
@@ -84,7 +83,7 @@ class GaugeViewHolder(itemView: View) : FactoryViewHolder<StandardIndicatorItem>
         // earlier item.
         layoutView.unitTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize)
         if (info.isVisible) {
-            layoutView.gaugeChart.setPercent(info.achievementRate)
+            layoutView.gaugeView.setPercent(info.achievementRate)
             with(layoutView.unitTextView) {
                 text = info.unit
                 visibility = View.VISIBLE
@@ -110,7 +109,7 @@ class GaugeViewHolder(itemView: View) : FactoryViewHolder<StandardIndicatorItem>
         } else {
             // With no data, the percent is zeroed and the value text is reset to full size so no
             // earlier shrink carries over.
-            layoutView.gaugeChart.setPercent(BigDecimal.ZERO)
+            layoutView.gaugeView.setPercent(BigDecimal.ZERO)
             with(layoutView.unitTextView) {
                 text = ""
                 visibility = View.GONE

@@ -21,11 +21,11 @@ class IndentViewHolder(itemView: View) : ChildItemViewHolder<IndicatorDetailItem
         itemView.setOnClickListener {
             // Reports rootIndicatorId, not an own id, so opening a sub-row goes to its root
             // indicator.
-            HolderRegistry.sharedHolder.value = ClickIndicatorEvent(
+            HolderRegistry.getSharedHolder().setValue(ClickIndicatorEvent(
                 item.displayText,
                 item.rootIndicatorId,
                 item.entity as IndicatorInfo
-            )
+            ))
         }
     }
 
@@ -35,7 +35,7 @@ class IndentViewHolder(itemView: View) : ChildItemViewHolder<IndicatorDetailItem
         // into the array from getColors.
         val customGaugeColors = StatusColors.getColors(viewInfo.type)
         //覆寫為灰色
-        if (viewInfo.type == StatusColors.noIndex) {
+        if (viewInfo.type == StatusColors.NO_INDEX) {
             customGaugeColors[2] = R.color.mainColor_grey44
         } else {
             customGaugeColors[0] = R.color.mainColor_grey44

@@ -70,7 +70,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
   private val currentGroupUuid: String
     get() = SceneHandler.getInstance().currentGroup.groupUuid
 
-  private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+  private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
     override fun onEventReceived(event: ValueHolder<*>) {
       invoke(event)
     }
@@ -148,13 +148,13 @@ internal class ManagementTreeChildFragment : BaseFragment() {
   private fun registerEventBus() {
     // The guard prevents a second registration when onCreateView runs again for the same instance,
     // which would deliver every event twice.
-    if (!HolderRegistry.sharedHolder.isRegistered(eventSubscriber)) {
-      HolderRegistry.sharedHolder.register(eventSubscriber)
+    if (!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber)) {
+      HolderRegistry.getSharedHolder().register(eventSubscriber)
     }
   }
 
   fun unregisterEventBus() {
-    HolderRegistry.sharedHolder.unregister(eventSubscriber)
+    HolderRegistry.getSharedHolder().unregister(eventSubscriber)
   }
 
   private fun setYear(year: Int) {
@@ -212,7 +212,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
   }
 
   private fun loadData(loadRemote: Boolean) {
-    HolderRegistry.sharedHolder.post(GetMonitorRootIndicatorListRequest(currentGroupUuid,
+    HolderRegistry.getSharedHolder().post(GetMonitorRootIndicatorListRequest(currentGroupUuid,
             menuId,
             year,
             month,
@@ -220,7 +220,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
   }
 
   private fun requestHierarchy(entity: OrderedIndicator, loadRemote: Boolean) {
-    HolderRegistry.sharedHolder.post(GetHierarchyIndicatorRequest(currentGroupUuid,
+    HolderRegistry.getSharedHolder().post(GetHierarchyIndicatorRequest(currentGroupUuid,
             menuId,
             entity.indicatorId,
             year,

@@ -123,7 +123,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
     private fun reloadContent() {
         pageAdapter = ReportPagerAdapter(childFragmentManager)
         fragmentView.viewPager.adapter = pageAdapter
-        fragmentView.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        fragmentView.viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // Scroll state 1 is ViewPager.SCROLL_STATE_DRAGGING, so pull-to-refresh is
                 // disabled only while a page is being dragged sideways and re-enabled on idle or

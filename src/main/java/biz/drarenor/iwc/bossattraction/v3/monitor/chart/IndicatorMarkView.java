@@ -56,7 +56,7 @@ public class IndicatorMarkView extends ChartMarkerView {
         if (actualEntry instanceof Flaggable && ((Flaggable)actualEntry).isFlagged()) {
             actualTextView.setText("-");
         } else if (actualEntry instanceof Amountable) {
-            actualTextView.setText(DisplayFormat.formatMoney(((Amountable)actualEntry).getAmount()));
+            actualTextView.setText(DisplayFormat.formatMoneyDecimal(((Amountable)actualEntry).getAmount()));
         } else {
             actualTextView.setText(String.valueOf(actualEntry.getY()));
         }

@@ -34,6 +34,6 @@ class PanelPagerAdapter(fm: FragmentManager, private val context: Context, panel
     override fun getCount(): Int = panels.size
 
     override fun getPageTitle(position: Int): CharSequence {
-        return context.getString(panels[position].getTitleRes())
+        return context.getString(panels[position].textRes)
     }
 }

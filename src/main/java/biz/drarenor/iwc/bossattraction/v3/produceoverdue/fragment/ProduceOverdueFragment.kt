@@ -73,13 +73,13 @@ class ProduceOverdueFragment: BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factoryTypes = hashMapOf(
+        val factoryTypes = hashMapOf<Class<*>, Int>(
             AccumulatedViewHolder::class.java to R.layout.manufacture_summary_item,
             EmptyViewHolder::class.java to R.layout.produce_overdue_data_title_item,
             OverdueViewHolder::class.java to R.layout.produce_overdue_data_item,
             CurrencyViewHolder::class.java to R.layout.internal_operation_footer_layout
         )
-        contentAdapter = FactoryAdapter(hostActivity, factoryTypes)
+        contentAdapter = FactoryAdapter(activity, factoryTypes)
     }
 
     /**
@@ -147,8 +147,8 @@ class ProduceOverdueFragment: BaseFragment() {
     private fun registerEventListener() {
         // A registration check avoids registering twice if onActivityCreated runs again for the
         // same listener.
-        if (HolderRegistry.getDispatcher().isRegistered(eventListener).not()) {
-            HolderRegistry.getDispatcher().register(eventListener)
+        if (HolderRegistry.getSharedHolder().isRegistered(eventListener).not()) {
+            HolderRegistry.getSharedHolder().register(eventListener)
         }
     }
 
@@ -156,7 +156,7 @@ class ProduceOverdueFragment: BaseFragment() {
      * 移除Event Listener
      */
     private fun unregisterEventListener() {
-        HolderRegistry.getDispatcher().unregister(eventListener)
+        HolderRegistry.getSharedHolder().unregister(eventListener)
     }
 
     /**
@@ -198,7 +198,7 @@ class ProduceOverdueFragment: BaseFragment() {
             // Cached data is still stored and shown after an error hint, so sorting and tab
             // switching keep working offline.
             Resource.State.ErrorWithCache -> {
-                showErrorHint(event.errorType)
+                showErrorMessage(event.errorType)
                 result = event.result
                 displayResult(event.result)
             }
@@ -211,15 +211,15 @@ class ProduceOverdueFragment: BaseFragment() {
         super.showContentView(view)
         // The tab row stays hidden until data arrives; displayResult and showEmpty decide when it
         // is shown.
-        fragmentView.produceSourceChooseView.rootLayout.visibility = View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = View.GONE
     }
 
     override fun showEmptyState(view: View?, message: String?) {
-        ExampleEmptyViewHelper.showRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.showRootLayout(fragmentView.detailHolder)
     }
 
     override fun hideEmptyState(view: View?) {
-        ExampleEmptyViewHelper.hideRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.detailHolder)
     }
 
     /**
@@ -229,7 +229,7 @@ class ProduceOverdueFragment: BaseFragment() {
         setupSwipeRefresh()
         setupRecyclerView()
         createLoadingDialog()
-        fragmentView.emptyView.let {
+        fragmentView.detailHolder.let {
             ExampleEmptyViewHelper.bindExampleType(it, ExampleType.ProduceOverdue)
             ExampleEmptyViewHelper.setTipsVisible(it, true)
             it.manualMaintainTextView.visibility = View.GONE
@@ -252,7 +252,7 @@ class ProduceOverdueFragment: BaseFragment() {
      */
     private fun setupRecyclerView() {
         fragmentView.recyclerView.apply {
-            layoutManager = LinearLayoutManager(hostActivity)
+            layoutManager = LinearLayoutManager(activity)
             val itemType = contentAdapter.getViewType(OverdueViewHolder::class.java)
             // The pool for overdue rows is raised to 50 so long lists reuse more holders when
             // scrolling.
@@ -265,7 +265,7 @@ class ProduceOverdueFragment: BaseFragment() {
      * 設定資料來源Tab(全部/廠內/委外)
      */
     private fun createLoadingDialog() {
-        fragmentView.produceSourceChooseView.apply {
+        fragmentView.summaryHolder.apply {
             allTextView.tag = 0
             allTextView.setOnClickListener(sourceClickListener)
             inFactoryTextView.tag = 1
@@ -290,7 +290,7 @@ class ProduceOverdueFragment: BaseFragment() {
      * 顯示被選擇的Tab
      */
     private fun highlightSourceTab(sourceTab: Int) {
-        fragmentView.produceSourceChooseView.tipViews.forEach { itemView ->
+        fragmentView.summaryHolder.tabTextViews.forEach { itemView ->
             val viewType = itemView.tag as Int
             if (sourceTab == viewType) {
                 itemView.isSelected = true
@@ -315,10 +315,10 @@ class ProduceOverdueFragment: BaseFragment() {
         // stale data while the new request is pending.
         result = null
         sortMenuItem?.isVisible = false
-        val request = ProductOverdueRequest(currentGroupId, forceRefresh)
+        val request = ProductOverdueRequest(sessionToken, forceRefresh)
         // The key is kept so handleOverdueResult can match the response tag against it.
         pendingRequestId = request.buildKey()
-        HolderRegistry.getDispatcher().post(request)
+        HolderRegistry.getSharedHolder().post(request)
     }
 
     /**
@@ -332,14 +332,14 @@ class ProduceOverdueFragment: BaseFragment() {
             displayItems.isEmpty() -> showEmpty(true)
             else -> {
                 sortMenuItem?.isVisible = true
-                fragmentView.produceSourceChooseView.rootLayout.visibility = View.VISIBLE
+                fragmentView.summaryHolder.rootLayout.visibility = View.VISIBLE
                 updateAdapter(data, displayItems)
                 hideEmptyState(contentView)
                 hideEmptyView(contentView)
                 // hideContentView is called after the adapter is filled; its effect depends on
                 // BaseFragment, and the recycler shown here is filled either way.
                 hideContentView(contentView)
-                swipeContainer.isRefreshing = false
+                swipeRefreshLayout.isRefreshing = false
             }
         }
     }
@@ -349,7 +349,7 @@ class ProduceOverdueFragment: BaseFragment() {
      */
     private fun showEmpty(isFiltered: Boolean) {
         sortMenuItem?.isVisible = false
-        fragmentView.produceSourceChooseView.rootLayout.visibility = when (isFiltered) {
+        fragmentView.summaryHolder.rootLayout.visibility = when (isFiltered) {
             true -> View.VISIBLE
             else -> View.GONE
         }
@@ -357,7 +357,7 @@ class ProduceOverdueFragment: BaseFragment() {
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     /**
@@ -365,12 +365,12 @@ class ProduceOverdueFragment: BaseFragment() {
      */
     private fun showError(error: RestErrorType) {
         sortMenuItem?.isVisible = false
-        fragmentView.produceSourceChooseView.rootLayout.visibility = View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = View.GONE
         contentAdapter.clearItems()
         showErrorState(contentView, error)
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     /**
@@ -441,8 +441,8 @@ class ProduceOverdueFragment: BaseFragment() {
      */
     private fun createSummaryItem(data: ProductOverdueSnapshot): ItemInfo {
         // The footer currency comes from the current group in SceneHandler, not from the snapshot.
-        val currencyCode = SceneHandler.getInstance().currentGroup.currencyCode
-        return CurrencyItem(DataRegion.getCurrencyNameByCode(currencyCode), data.updateTime)
+        val currencyCode = SceneHandler.getInstance().currentGroup.currency
+        return CurrencyItem(DataRegion.getCurrencyName(currencyCode), data.updateTime)
     }
 
     /** --------------------------------------------------
@@ -461,8 +461,8 @@ class ProduceOverdueFragment: BaseFragment() {
                 // days builds a new list.
                 displayItems.sortWith(object : Comparator<OverdueViewInfo> {
                     override fun compare(left: OverdueViewInfo, right: OverdueViewInfo): Int {
-                        val leftItemName = left.productName ?: ""
-                        val rightItemName = right.productName ?: ""
+                        val leftItemName = left.getProductName()
+                        val rightItemName = right.getProductName()
                         val leftFirst = leftItemName.take(1)
                         val rightFirst = rightItemName.take(1)
                         // A name counts as "char" when its first character is an ASCII letter or
@@ -533,13 +533,13 @@ class ProduceOverdueFragment: BaseFragment() {
     class DaysAscendingComparator : Comparator<OverdueViewInfo> {
         override fun compare(o1: OverdueViewInfo, o2: OverdueViewInfo): Int {
             // compareValues orders null overdueDays before any value.
-            return compareValues(o1.overdueDays, o2.overdueDays)
+            return compareValues(o1.getOverdueDays(), o2.getOverdueDays())
         }
     }
 
     class DaysDescendingComparator : Comparator<OverdueViewInfo> {
         override fun compare(o1: OverdueViewInfo, o2: OverdueViewInfo): Int {
-            return compareValues(o2.overdueDays, o1.overdueDays)
+            return compareValues(o2.getOverdueDays(), o1.getOverdueDays())
         }
     }
 

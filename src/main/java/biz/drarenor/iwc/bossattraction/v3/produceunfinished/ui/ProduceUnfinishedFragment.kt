@@ -52,7 +52,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        contentAdapter = FactoryAdapter<ItemInfo>(  hostActivity,
+        contentAdapter = FactoryAdapter<ItemInfo>(  activity,
                 mapOf(
               EmptyViewHolder::class.java to R.layout.produce_unfinished_data_title_item,
               ProductValueViewHolder::class.java to R.layout.produce_unfinished_data_item,
@@ -121,34 +121,35 @@ class ProduceUnfinishedFragment : BaseFragment() {
             // A cached result still replaces the current one after the error tip is shown, so the
             // source chooser keeps working on the cached data.
             Resource.State.ErrorWithCache -> {
-                showCacheErrorTip(event.errorType)
+                showErrorMessage(event.errorType)
                 currentResult = event.result
                 showData(event.result)
             }
+            else -> Unit
         }
     }
 
     override fun showContentView(parentView: View?) {
         super.showContentView(parentView)
         // The chooser stays hidden until showData or showEmpty(true) has data to filter.
-        fragmentView.sourceChooseView.rootLayout.visibility = View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = View.GONE
     }
 
     override fun showEmptyState(parentView: View?, tipText: String?) {
-        ExampleEmptyViewHelper.showRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.showRootLayout(fragmentView.detailHolder)
     }
 
     override fun hideEmptyState(parentView: View?) {
-        ExampleEmptyViewHelper.hideRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.detailHolder)
     }
 
     private fun setupViews() {
         initRefreshLayout()
         setupRecyclerView()
         setupSourceChooser()
-        ExampleEmptyViewHelper.bindExampleType(fragmentView.emptyView, ExampleType.ProduceUnfinished)
-        ExampleEmptyViewHelper.setTipsVisible(fragmentView.emptyView, true)
-        fragmentView.emptyView.manualMaintainTextView.visibility = View.GONE
+        ExampleEmptyViewHelper.bindExampleType(fragmentView.detailHolder, ExampleType.ProduceUnfinished)
+        ExampleEmptyViewHelper.setTipsVisible(fragmentView.detailHolder, true)
+        fragmentView.detailHolder.manualMaintainTextView.visibility = View.GONE
     }
 
     private fun initRefreshLayout() {
@@ -160,7 +161,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
     private fun setupRecyclerView() {
         fragmentView.recyclerView.apply {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(hostActivity)
+            layoutManager = LinearLayoutManager(activity)
             // Raises the pool for the value row type to 50, so long lists can keep more rows for
             // reuse instead of inflating new ones.
             recycledViewPool.setMaxRecycledViews(contentAdapter.getViewType(ProductValueViewHolder::class.java), 50)
@@ -169,7 +170,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
     }
 
     private fun setupSourceChooser() {
-        with(fragmentView.sourceChooseView) {
+        with(fragmentView.summaryHolder) {
             allTextView.apply {
                 // The tag values are the source codes that filterBySource switches on: 0 for all,
                 // 1 for in-factory, 2 for outsourcing. selectSource reads them back as Int.
@@ -192,7 +193,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
     }
 
     private fun selectSource(clicked: Int) {
-        fragmentView.sourceChooseView.sourceViews.forEach { itemView ->
+        fragmentView.summaryHolder.tabTextViews.forEach { itemView ->
             if (clicked == itemView.tag as Int) {
                 itemView.isSelected = true
                 selectedSource = clicked
@@ -206,7 +207,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
         // The result is dropped before the request is posted, so a source click during the reload
         // redraws nothing. The old rows would otherwise be shown again under the stale result.
         currentResult = null
-        HolderRegistry.getInstance().post(ProductUnfinishedRequest(currentGroupId, system2nd))
+        HolderRegistry.getInstance().post(ProductUnfinishedRequest(sessionToken, system2nd))
     }
 
     private fun showData(unfinished: UnfinishedProductSnapshot) {
@@ -217,37 +218,37 @@ class ProduceUnfinishedFragment : BaseFragment() {
             showEmpty(true)
             return
         }
-        fragmentView.sourceChooseView.rootLayout.visibility = View.VISIBLE
+        fragmentView.summaryHolder.rootLayout.visibility = View.VISIBLE
         fillAdapter(unfinished, valueItems)
 
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showEmpty(hasAllButChosenEmpty: Boolean) {
         contentAdapter.clearItems()
         if(hasAllButChosenEmpty) {
-            fragmentView.sourceChooseView.rootLayout.visibility = View.VISIBLE
+            fragmentView.summaryHolder.rootLayout.visibility = View.VISIBLE
         } else {
-            fragmentView.sourceChooseView.rootLayout.visibility = View.GONE
+            fragmentView.summaryHolder.rootLayout.visibility = View.GONE
         }
 
         // The tip text is ignored by this override, which only shows the example empty layout.
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showError(error: RestErrorType) {
         contentAdapter.clearItems()
-        fragmentView.sourceChooseView.rootLayout.visibility = View.GONE
+        fragmentView.summaryHolder.rootLayout.visibility = View.GONE
         showErrorState(contentView, error)
         // The example empty layout is hidden so it doesn't sit behind the error state.
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private val sourceClickListener = View.OnClickListener { view ->
@@ -309,7 +310,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
                             valueItems: MutableList<ProductValueViewInfo>)
             : List<ItemInfo> {
         // The title row is always first, even when there are no value rows.
-        val itemList = arrayListOf<ItemInfo>(ClassItem<EmptyViewHolder>(EmptyViewHolder::class.java))
+        val itemList = arrayListOf<ItemInfo>(ClassItem(EmptyViewHolder::class.java))
         if (unfinished != null) {
             itemList.addAll(sortItems(valueItems))
         }
@@ -328,7 +329,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
      */
     private fun createSummaryItem(unfinished: UnfinishedProductSnapshot?): ItemInfo {
         val currencyCode = SceneHandler.getInstance().currentGroup.currency
-        val unit = DataRegion.getCurrencyNameByCode(currencyCode)
+        val unit = DataRegion.getCurrencyName(currencyCode)
         val updateTime = unfinished?.updateTime ?: 0L
         return CurrencyItem(unit, updateTime)
     }
@@ -341,8 +342,8 @@ class ProduceUnfinishedFragment : BaseFragment() {
          */
         override fun compare(a: ProductValueViewInfo, b: ProductValueViewInfo): Int {
             return when {
-                a.nonProductionTotal > b.nonProductionTotal -> -1
-                a.nonProductionTotal < b.nonProductionTotal -> 1
+                a.getNonProductionTotal() > b.getNonProductionTotal() -> -1
+                a.getNonProductionTotal() < b.getNonProductionTotal() -> 1
                 else -> 0
             }
         }

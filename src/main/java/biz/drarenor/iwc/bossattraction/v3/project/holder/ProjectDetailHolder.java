@@ -33,6 +33,8 @@ public class ProjectDetailHolder {
     public TextView orderTextView;
     public ImageView orderImageView;
 
+    public View closeProjectButton;
+
     public ProjectDetailHolder(View view) {
         drawerLayout = (DrawerLayout)
                 view.findViewById(R.id.projectDetailFragmentLayout_drawerLayout);
@@ -51,6 +53,8 @@ public class ProjectDetailHolder {
         orderLayout = (LinearLayout) view.findViewById(R.id.projectDetailFragment_orderLayout);
         orderTextView = (TextView) view.findViewById(R.id.projectDetailFragment_orderTextView);
         orderImageView = (ImageView) view.findViewById(R.id.projectDetailFragment_orderImageView);
+
+        closeProjectButton = view.findViewById(R.id.closeProjectButton_rootLayout);
 
         // The header views are found in the same root view, so the header holder must be built
         // after it exists and shares it.

@@ -5,7 +5,7 @@ import android.view.View;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 import biz.drarenor.iwc.bossattraction.v3.project.ProjectDetailFragment;
-import biz.drarenor.iwc.bossattraction.v3.project.ProjectTaskItemArguments;
+import biz.drarenor.iwc.bossattraction.v3.project.ProjectPreparingFragment;
 import biz.drarenor.iwc.bossattraction.v3.projectitem.AmountItem;
 import biz.drarenor.iwc.bossattraction.v3.project.holder.ProjectListDataHolder;
 import biz.drarenor.iwc.core.factory_recyclerview.FactoryViewHolder;
@@ -28,7 +28,7 @@ public class ProjectTaskItemViewHolder extends FactoryViewHolder<AmountItem> {
                 // start date and the flag true.
                 if( item.isEmpty()){
                     HolderRegistry.getSharedHolder().post(
-                            new StartFragmentAction( ProjectTaskItemArguments.create(
+                            new StartFragmentAction( ProjectPreparingFragment.newInstance(
                                     item.getSubtitle(),
                                     item.getStartDate(),
                                     true

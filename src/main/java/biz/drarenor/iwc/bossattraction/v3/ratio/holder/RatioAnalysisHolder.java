@@ -19,6 +19,6 @@ public class RatioAnalysisHolder extends InfoViewHolder {
     @Override
     protected void onItemClick(View view) {
         HolderRegistry.getSharedHolder()
-                .post(new StartFragmentAction(IndicatorSettingFragment.createLoadingDialog()));
+                .post(new StartFragmentAction(IndicatorSettingFragment.newInstance()));
     }
 }

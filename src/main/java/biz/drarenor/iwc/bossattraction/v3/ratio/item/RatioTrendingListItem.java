@@ -64,10 +64,10 @@ public class RatioTrendingListItem implements ItemInfo {
      * the value text.
      */
     public int getValueColor(Context context) {
-        int color = ContextCompat.getColor(context, R.color.mainColor_blue75);
+        int color = context.getResources().getColor(R.color.mainColor_blue75);
         if (!(indicatorTrendingData.getData().isEmpty() ||
                 indicatorTrendingData.getData().get(indicatorTrendingData.getData().size() - 1).getValue().equals("-"))) {
-            color = ContextCompat.getColor(context, R.color.mainColor_grey44);
+            color = context.getResources().getColor(R.color.mainColor_grey44);
         }
         return color;
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.v3.management.tree.ManagementTreeChildFragment;
-import biz.drarenor.iwc.core.restful.monitor.model.MenuItem2;
+import biz.drarenor.iwc.core.restful.monitor.model.MenuItem;
 import biz.drarenor.iwc.core.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ReportPagerAdapter extends FragmentPagerAdapter {
 
-    private List<MenuItem2> items = new ArrayList<>();
+    private List<MenuItem> items = new ArrayList<>();
     private int startValue = ViewUtils.getDefaultStartValue();
     private int endValue = ViewUtils.getDefaultEndValue();
 
@@ -63,7 +63,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
     /**
      * Unlike the duties adapter, null is stored as given, and the page count then throws on it.
      */
-    public synchronized void setItems(final List<MenuItem2> items) {
+    public synchronized void setItems(final List<MenuItem> items) {
 
         this.items = items;
     }

@@ -100,7 +100,7 @@ public class SearchCompanyFavoriteRecordViewHolder extends BaseViewHolder<ItemLi
         ColorUtils.setTextAppearance(context, tagView, R.style.DigiTextAppearance_Subhead_White);
         tagView.setBackgroundResource(R.drawable.selector_corner_bg_bluebdd);
         // Text color is set after the appearance so white wins over any style color.
-        tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        tagView.setTextColor(getContext().getResources().getColor(R.color.white));
 
         return tagView;
     }

@@ -34,7 +34,7 @@ public class SearchCompanyRecordViewHolder extends BaseViewHolder<GroupSection> 
         recordHolder.titleTextView.setText(sectionData.getLabel());
         // The level is used as a resource id for both the mark background and the title color.
         recordHolder.titleMarkView.setBackgroundResource(sectionData.getLevel());
-        recordHolder.titleTextView.setTextColor(ContextCompat.getColor(getContext(), sectionData.getLevel()));
+        recordHolder.titleTextView.setTextColor(getContext().getResources().getColor(sectionData.getLevel()));
 
         List<StockInfoDisplayItem> recordList = sectionData.getChildren();
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.controller.base.viewholder.LoadingViewHolder;
+import biz.drarenor.iwc.bossattraction.controller.list.holder.EmptyViewHolder;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.compare.holders.UpdateTimeHolder;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.operation.operationviewholder.InternalOperationOverviewViewHolder;
 import biz.drarenor.iwc.bossattraction.v3.signed.viewholder.OperationDataListHolder;
@@ -39,7 +39,7 @@ public class OperationOverviewAdapter extends BaseInfoAdapter {
             case 4:
                 return new OperationDataListHolder(layoutInflater, parent);
             case 5:
-                return new LoadingViewHolder(layoutInflater.inflate(R.layout.loading_item_view_white, parent, false));
+                return new EmptyViewHolder(layoutInflater.inflate(R.layout.loading_item_view_white, parent, false));
             // Unknown types yield null, which the RecyclerView cannot bind.
             default:
                 return null;

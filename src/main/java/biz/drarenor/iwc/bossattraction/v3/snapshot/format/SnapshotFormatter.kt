@@ -12,14 +12,14 @@ class SnapshotFormatter(private val entity: EntrySummary?) {
         get() {
             return when (entity) {
                 null -> "-"
-                else -> entity.value?.let { formatValue(it) } ?: "-"
+                else -> entity.name2?.let { formatValue(it) } ?: "-"
             }
         }
     val target: String
         get() {
             return when (entity) {
                 null -> "-"
-                else -> entity.target?.let { formatValue(it) } ?: "-"
+                else -> entity.code?.let { formatValue(it) } ?: "-"
             }
         }
 
@@ -37,8 +37,8 @@ class SnapshotFormatter(private val entity: EntrySummary?) {
             return if (entity == null) {
                 null
             } else {
-                val value = DecimalParser.parseDecimal(entity.value)
-                val target = DecimalParser.parseDecimal(entity.target)
+                val value = DecimalParser.parseDecimal(entity.name2)
+                val target = DecimalParser.parseDecimal(entity.code)
                 if (target > BigDecimal.ZERO) {
                     // Ratio of value to target rounded to four places, e.g. 150 / 200 = 0.7500; a
                     // target of zero or below gives no ratio.

@@ -20,7 +20,7 @@ class ValueRateViewHolder(itemView: View) : FactoryViewHolder<ValueRateInfo>(ite
   init {
     // Opens the idle detail page of the bound classification
     itemView.setOnClickListener {
-      HolderRegistry.sharedHolder.post(StartFragmentAction(IdleDetailFragment.newInstance(viewInfo.entity.detailKey)))
+      HolderRegistry.getSharedHolder().post(StartFragmentAction(IdleDetailFragment.newInstance(viewInfo.entity.detailKey)))
     }
   }
 

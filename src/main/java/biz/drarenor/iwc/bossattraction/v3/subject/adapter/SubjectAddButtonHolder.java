@@ -9,7 +9,7 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 import biz.drarenor.iwc.bossattraction.controller.list.holder.AddButtonViewHolder;
 import biz.drarenor.iwc.bossattraction.controller.list.item.SelectableItemInfo;
-import biz.drarenor.iwc.bossattraction.v3.subject.detail.SubjectDetailFragment;
+import biz.drarenor.iwc.bossattraction.v3.subject.detail.AttentionSubjectFragment;
 
 /**
  * Row that opens the subject detail fragment when tapped.
@@ -24,6 +24,6 @@ public class SubjectAddButtonHolder extends AddButtonViewHolder<SelectableItemIn
     protected void onItemClick(View v) {
         // Sent over the shared bus, so the fragment is started by whichever component handles
         // StartFragmentAction.
-        HolderRegistry.getSharedHolder().post(new StartFragmentAction(SubjectDetailFragment.newInstance()));
+        HolderRegistry.getSharedHolder().post(new StartFragmentAction(AttentionSubjectFragment.newInstance()));
     }
 }

@@ -189,10 +189,10 @@ public class AttentionSubjectFragment extends BaseToolbarFragment {
 
     private UserSettings loadSettings() {
         try {
-            return AppManager.getUserProfileModule().getUserSettings();
+            return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
-            return AppManager.getUserProfileModule().getDefaultSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -375,7 +375,7 @@ public class AttentionSubjectFragment extends BaseToolbarFragment {
             if (itemInfo instanceof FinancialDetailItem) {
                 FinancialDetailItem detailItem = (FinancialDetailItem) itemInfo;
                 if (detailItem.getSelected()) {
-                    chooseSubjectCodes.add(detailItem.getFinancialSummary().getCode());
+                    chooseSubjectCodes.add(detailItem.getValue().getCode());
                 }
             }
         }
@@ -388,14 +388,14 @@ public class AttentionSubjectFragment extends BaseToolbarFragment {
         }
 
         settings.setOperatingPerformanceSubjects(chooseSubjectCodes);
-        AppManager.getUserProfileModule().saveSettings(ContentType.OperatingPerformance, settings);
+        AppManager.getUserProfileModule().updateProfileField(ContentType.OperatingPerformance, settings);
 
         goBack();
     }
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getTracker().trackEvent("Edit Items");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Edit Items");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
                 // Only handle this event when under group mode
                 if (isGroupMode()) {
                     // Pass to group name change handler to handle
-                    GroupNameChangeHandler.onGroupNameChanged(activity, (GroupUserExitEvent) valueHolder);
+                    GroupNameChangeHandler.INSTANCE.onGroupNameChanged(activity, (GroupUserExitEvent) valueHolder);
                 }
             }
         }
@@ -310,8 +310,8 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
         }
         else {
             try {
-                AccountInfo profile = AppManager.getUserProfileModule().getUserProfile();
-                if (SessionManager.getInstance().getCurrentCompany().getLocale().equals(DataRegion.HongKong.getLocale())) {
+                AccountInfo profile = AppManager.getUserProfileModule().loadUserInfo();
+                if (SessionManager.getInstance().getCurrentCompany().getCountry().equals(DataRegion.HongKong.getLocale())) {
                     return profile.getPublicYearHK();
                 } else {
                     return profile.getPublicYear();
@@ -427,7 +427,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
         // The decrypt key is attached only for encrypted groups; other groups send only the group
         // UUID.
         if (currentUser.isEncrypt()) {
-            String decryptKey = AppManager.getPasswordModule().getDecryptKey(currentUser.getGroupUuid());
+            String decryptKey = AppManager.getPasswordModule().getPassword(currentUser.getGroupUuid());
             groupDecryptEntity.setDecryptKey(decryptKey);
         }
 
@@ -437,7 +437,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
     }
 
     private RequestPublicSubjectTrend buildCompanyRequest() {
-        String companyId = SessionManager.getInstance().getCurrentCompany().getId();
+        String companyId = SessionManager.getInstance().getCurrentCompany().getUnitNumber();
         String subjectId = getSubject().getSubjectId();
 
         RequestPublicSubjectTrend request = new RequestPublicSubjectTrend();
@@ -525,7 +525,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
         if (isGroupMode()) {
             return SessionManager.getInstance().getCurrentAccount();
         } else {
-            return SessionManager.getInstance().getCurrentCompany().getId();
+            return SessionManager.getInstance().getCurrentCompany().getUnitNumber();
         }
     }
 
@@ -639,10 +639,10 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
     @Override
     protected void onFragmentShown() {
         if (isGroupMode()) {
-            AppManager.getAnalyticsModule().getTracker().trackScreen("Financial Item Content");
+            AppManager.getAnalyticsModule().getPageModule().trackScreen("Financial Item Content");
         }
         else {
-            AppManager.getAnalyticsModule().getTracker().trackScreen("Company Financial Item Content");
+            AppManager.getAnalyticsModule().getPageModule().trackScreen("Company Financial Item Content");
         }
     }
 

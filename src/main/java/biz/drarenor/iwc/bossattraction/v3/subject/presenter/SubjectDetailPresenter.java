@@ -111,8 +111,8 @@ public class SubjectDetailPresenter implements MainEventListener<ValueHolder> {
                 // A lock error on a locked account is shown as a plain error, and the cached data
                 // is not displayed.
                 boolean isAccountLocked = AppManager.getPasswordModule()
-                        .isLocked(view.getSubjectId());
-                if (isAccountLocked && AppManager.getPasswordModule().isLockError(result.getError())) {
+                        .requiresPassword(view.getSubjectId());
+                if (isAccountLocked && AppManager.getPasswordModule().isPasswordError(result.getError())) {
                     view.showError(result.getError());
                     return;
                 }
@@ -226,7 +226,7 @@ public class SubjectDetailPresenter implements MainEventListener<ValueHolder> {
     }
 
     private String getCurrentCompanyCode() {
-        return SessionManager.getInstance().getCurrentCompany().getCode();
+        return SessionManager.getInstance().getCurrentCompany().getUnitNumber();
     }
 
     /**

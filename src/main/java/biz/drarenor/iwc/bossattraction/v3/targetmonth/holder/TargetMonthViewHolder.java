@@ -29,7 +29,7 @@ public class TargetMonthViewHolder extends BaseViewHolder<DetailItem> {
 
     @Override
     public void bind(final DetailItem detailItem) {
-        views.monthTextView.setText(detailItem.getMonth() + getString(R.string.month));
+        views.monthTextView.setText(detailItem.getValue() + getString(R.string.month));
         views.valueTextView.setText(detailItem.getFormattedValue());
         // Both branches set the arrow and the listener, because recycled rows would otherwise keep
         // the state from an earlier item.
@@ -68,7 +68,7 @@ public class TargetMonthViewHolder extends BaseViewHolder<DetailItem> {
         }
 
         public String getMonth() {
-            return item.getMonth();
+            return item.getValue();
         }
     }
 }

@@ -24,7 +24,7 @@ class ProductUnfinishedDetailFragment : BaseToolbarFragment<Any>() {
         fun newInstance(productList: ArrayList<ProductItemGroup>): ProductUnfinishedDetailFragment {
             // The product list is handed over through the holder registry rather than the
             // arguments bundle, so the bundle stays empty.
-            HolderRegistry.getInstance().putHolder(ProductStickyList(productList))
+            HolderRegistry.getInstance().postSticky(ProductStickyList(productList))
 
             return ProductUnfinishedDetailFragment().apply {
                 arguments = Bundle()
@@ -46,9 +46,9 @@ class ProductUnfinishedDetailFragment : BaseToolbarFragment<Any>() {
         super.onCreate(savedInstanceState)
 
         // If no holder is registered, an empty list is used here.
-        productList = HolderRegistry.getInstance().getHolder(ProductStickyList::class.java)?.products ?: ArrayList()
+        productList = HolderRegistry.getInstance().get(ProductStickyList::class.java)?.products ?: ArrayList()
 
-        val factoryMap = mapOf(
+        val factoryMap = mapOf<Class<*>, Int>(
             ProductItemViewHolder::class.java to R.layout.produce_unfinished_detail_data_item
         )
 
@@ -83,7 +83,7 @@ class ProductUnfinishedDetailFragment : BaseToolbarFragment<Any>() {
 
         // Drops the registered list when the fragment is destroyed so it is not kept after the
         // screen is gone.
-        HolderRegistry.getInstance().removeHolder(ProductStickyList::class.java)
+        HolderRegistry.getInstance().removeSticky(ProductStickyList::class.java)
     }
 
     private fun initViews() {

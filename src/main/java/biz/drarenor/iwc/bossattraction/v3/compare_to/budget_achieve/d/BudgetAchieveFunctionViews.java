@@ -104,7 +104,7 @@ public class BudgetAchieveFunctionViews {
             float currentDeltaX = lastX - event.getX();
             lastX = event.getX();
 
-            float dpDeltaX = ViewUtils.pxToDp(chartView.getContext(), currentDeltaX);
+            float dpDeltaX = ViewUtils.pxToDp(chart.getContext(), currentDeltaX);
             // A small horizontal move, under maxDeltaX in dp, keeps parents from intercepting, so
             // the touch stays with the chart. A larger move lets parents take the gesture.
             if (Math.abs(dpDeltaX) < maxDeltaX) {

@@ -326,8 +326,8 @@ class BudgetAchieveChildFragment : BaseFragment() {
             axisDependency = YAxis.AxisDependency.LEFT
             setDrawValues(false)
             isHighlightEnabled = true
-            highLightColor = ContextCompat.getColor(activity, R.color.mainColor_grey66)
-            color = ContextCompat.getColor(activity, colorRes)
+            highLightColor = activity.getResources().getColor(R.color.mainColor_grey66)
+            color = activity.getResources().getColor(colorRes)
             return this
         }
     }
@@ -335,7 +335,7 @@ class BudgetAchieveChildFragment : BaseFragment() {
     private fun createLineDataSet(list: ArrayList<Entry>): LineDataSet {
         return with(LineDataSet(list, "")) {
             setDrawHorizontalHighlightIndicator(false)
-            highLightColor = ContextCompat.getColor(activity, R.color.mainColor_grey66)
+            highLightColor = activity.getResources().getColor(R.color.mainColor_grey66)
             axisDependency = YAxis.AxisDependency.RIGHT
             setDrawCircles(false)
             setDrawValues(false)
@@ -343,7 +343,7 @@ class BudgetAchieveChildFragment : BaseFragment() {
             // from dp using the display metrics it loads.
             Utils.init(activity)
             lineWidth = 1.5f
-            color = ContextCompat.getColor(activity, R.color.mainColor_orange000)
+            color = activity.getResources().getColor(R.color.mainColor_orange000)
             return this
         }
     }

@@ -124,7 +124,7 @@ class BudgetAchieveFragment : BaseFragment() {
         HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
-    private val eventSubscriber = object : MainEventListener<ValueHolder<*>>() {
+    private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         override fun onEventReceived(o: ValueHolder<*>?) {
             handle(o)
         }

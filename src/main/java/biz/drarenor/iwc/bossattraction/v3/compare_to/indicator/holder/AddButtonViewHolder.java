@@ -28,13 +28,13 @@ public class AddButtonViewHolder extends BaseViewHolder<CompareIndicatorViewType
         this.buttons.addCompanyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HolderRegistry.getSharedHolder().post(new StartFragmentAction(CompareSettingFragment.newInstance()));
+                HolderRegistry.getSharedHolder().post(new StartFragmentAction(CompareSettingFragment.createInstance()));
             }
         });
         this.buttons.addIndicatorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HolderRegistry.getSharedHolder().post(new StartFragmentAction(IndicatorSettingFragment.createLoadingDialog()));
+                HolderRegistry.getSharedHolder().post(new StartFragmentAction(IndicatorSettingFragment.newInstance()));
             }
         });
     }

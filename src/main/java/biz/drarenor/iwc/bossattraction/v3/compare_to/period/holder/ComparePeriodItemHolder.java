@@ -5,10 +5,10 @@ import android.view.View;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.v3.holder.InfoViewHolder;
-import biz.drarenor.iwc.bossattraction.v3.subject.detail.SubjectCompareFragment;
+import biz.drarenor.iwc.bossattraction.v3.subject.detail.AttentionSubjectFragment;
 
 /**
- * Info row that opens a new SubjectCompareFragment through the shared event holder instead of
+ * Info row that opens a new AttentionSubjectFragment through the shared event holder instead of
  * starting it directly.
  */
 public class ComparePeriodItemHolder extends InfoViewHolder {
@@ -20,7 +20,7 @@ public class ComparePeriodItemHolder extends InfoViewHolder {
     @Override
     protected void onItemClick(View v) {
         // A fresh fragment is created on every click, with no model data passed.
-        SubjectCompareFragment domain = SubjectCompareFragment.newInstance();
+        AttentionSubjectFragment domain = AttentionSubjectFragment.newInstance();
         StartFragmentAction action = new StartFragmentAction(domain);
         HolderRegistry.getSharedHolder().post(action);
     }

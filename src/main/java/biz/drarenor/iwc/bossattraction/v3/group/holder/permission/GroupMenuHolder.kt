@@ -52,7 +52,7 @@ class GroupMenuHolder(itemView: View) : BaseViewHolder<GroupMetaViewInfo>(itemVi
         this.viewInfo = viewInfo
         val ctx = context
 
-        layoutView.nameTextView.text = viewInfo.getName(ctx)
+        layoutView.nameText.text = viewInfo.getName(ctx)
         layoutView.readCheckBox.isChecked = viewInfo.checked
         // A disabled row still shows its checked state but can't be toggled, so no change event
         // can come from it.

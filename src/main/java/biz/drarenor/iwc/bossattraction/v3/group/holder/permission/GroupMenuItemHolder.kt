@@ -28,7 +28,7 @@ class GroupMenuItemHolder(itemView: View) : FactoryViewHolder<GroupMenuViewInfo>
         // The row is disabled along with the box, so a locked row can't be toggled from its
         // background either.
         itemView.isEnabled = viewInfo.enabled
-        layoutView.nameTextView.text = viewInfo.menuName
+        layoutView.nameText.text = viewInfo.menuName
         layoutView.checkBox.isChecked = viewInfo.isPermitted
         layoutView.checkBox.isEnabled = viewInfo.enabled
     }

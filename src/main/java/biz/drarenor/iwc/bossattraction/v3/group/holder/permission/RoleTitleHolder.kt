@@ -11,7 +11,7 @@ class RoleTitleHolder(itemView: View) : FactoryViewHolder<RoleTitleViewInfo>(ite
      * Looked up once when the holder is created; the layout must contain this id or the cast fails
      * at construction.
      */
-    private val titleTextView = itemView.findViewById(R.id.groupMemberRole_titleTextView) as TextView
+    private val titleTextView = itemView.findViewById<View>(R.id.groupMemberRole_titleTextView) as TextView
 
     override fun bind(viewInfo: RoleTitleViewInfo) {
         titleTextView.text = viewInfo.title

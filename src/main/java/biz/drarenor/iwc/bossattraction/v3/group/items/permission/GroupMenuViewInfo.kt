@@ -6,8 +6,7 @@ import biz.drarenor.iwc.core.restful.security.group.entity.GroupMenuPermissionEn
 
 class GroupMenuViewInfo(val menu: GroupMenuPermissionEntity, val enabled: Boolean) : ItemInfo {
 
-    override val itemClass: Class<*>
-        get() = GroupMenuItemHolder::class.java
+    override fun getItemClass(): Class<*> = GroupMenuItemHolder::class.java
 
     val menuName: String
         get() = menu.menuName
@@ -17,6 +16,6 @@ class GroupMenuViewInfo(val menu: GroupMenuPermissionEntity, val enabled: Boolea
      * same entity sees one state.
      */
     var isPermitted: Boolean
-        get() = menu.isPermitted()
-        set(value) = menu.setPermitted(value)
+        get() = menu.allow
+        set(value) { menu.allow = value }
 }

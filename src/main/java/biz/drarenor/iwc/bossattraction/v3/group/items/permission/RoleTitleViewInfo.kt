@@ -4,6 +4,5 @@ import biz.drarenor.iwc.bossattraction.v3.group.holder.permission.RoleTitleHolde
 import biz.drarenor.iwc.core.factory_recyclerview.info.ItemInfo
 
 class RoleTitleViewInfo(val title: String) : ItemInfo {
-    override val itemClass: Class<*>
-        get() = RoleTitleHolder::class.java
+    override fun getItemClass(): Class<*> = RoleTitleHolder::class.java
 }

@@ -66,7 +66,7 @@ object InviteMemberTip {
     private fun showTip() {
         // Posted through the holder bus; showing the tip is left to whoever handles
         // ShowInviteMemberTip.
-        HolderRegistry.getInstance().send(ValueHolder(ActionType.ShowInviteMemberTip))
+        HolderRegistry.getInstance().post(ValueHolder(ActionType.ShowInviteMemberTip))
     }
 
 }

@@ -19,7 +19,7 @@ import biz.drarenor.iwc.bossattraction.common.holder.RefreshListHolder
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings
 import biz.drarenor.iwc.bossattraction.tabs.TabId
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment
-import biz.drarenor.iwc.bossattraction.v3.home.event.CombinedOperationSettingClickEvent
+import biz.drarenor.iwc.bossattraction.v3.operation.OperationSettingEvent
 import biz.drarenor.iwc.bossattraction.v3.operation.OperationEventType
 import biz.drarenor.iwc.bossattraction.v3.item2.SettingGroupItem
 import biz.drarenor.iwc.bossattraction.v3.viewholder2.SettingOperationViewHolder
@@ -108,22 +108,22 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
         HolderRegistry.getSharedHolder().unregister(eventListener)
     }
 
-    private val eventListener: MainEventListener<ValueHolder<*>> = object : MainEventListener<ValueHolder<*>>() {
+    private val eventListener: MainEventListener<ValueHolder<*>> = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        override fun invoke(holder: ValueHolder<*>?) {
+        override fun onEventReceived(holder: ValueHolder<*>?) {
             when (holder?.value) {
                 // The cast follows from the value type: a holder carrying
                 // CheckCrossGroupPermissionResult is handled as
                 // CheckCrossGroupPermissionResultEvent.
                 RequestType.CheckCrossGroupPermissionResult -> this@CombinedOperationSettingFragment.handleCheckCrossGroupPermission(holder as CheckCrossGroupPermissionResultEvent)
-                OperationEventType.CombinedOperationSettingClick -> this@CombinedOperationSettingFragment.handleCheckChange(holder as CombinedOperationSettingClickEvent)
+                OperationEventType.CombinedOperationSettingClick -> this@CombinedOperationSettingFragment.handleCheckChange(holder as OperationSettingEvent)
             }
         }
     }
     // endregion 宣告 eventbus
 
     // region 宣告 eventbus 處理函式
-    private fun handleCheckChange(event: CombinedOperationSettingClickEvent) {
+    private fun handleCheckChange(event: OperationSettingEvent) {
         // Unchecking is refused while at most one group is checked, so the set never drops below
         // one entry through this handler; a check event always adds, even when the set is empty.
         if(checkSet.size <= 1 && !event.isChecked){
@@ -153,9 +153,10 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
             // With a cached result the error is only shown as a toast and the cached group status
             // is still bound, so the list stays usable.
             Resource.State.ErrorWithCache -> {
-                this.showErrorToast(event.error)
+                this.showErrorMessage(event.error)
                 this.bindGroupStatus(event.result)
             }
+            else -> {}
         }
     }
     // endregion 宣告 eventbus 處理函式
@@ -176,9 +177,9 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
      */
     private fun getUserProfile(): UserSettings {
         return try {
-            AppManagerCenter.getUserProfileAppManager().userProfile
+            AppManagerCenter.getUserProfileAppManager().loadUserProfile()
         } catch (e: RequestServiceFirstException) {
-            AppManagerCenter.getUserProfileAppManager().defaultUserProfileEntity
+            AppManagerCenter.getUserProfileAppManager().createDefaultProfile()
         }
     }
     // endregion 宣告 util
@@ -217,9 +218,9 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
     }
 
     private fun initSwipeRefresh() {
-        swipeContainer = fragmentView.refreshLayout
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light)
-        swipeContainer.setOnRefreshListener { postGroupsEvent() }
+        swipeRefreshLayout = fragmentView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light)
+        swipeRefreshLayout.setOnRefreshListener { postGroupsEvent() }
     }
 
     private fun initRecyclerView() {
@@ -242,12 +243,12 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
 
     private fun bindGroupStatus(entity: GroupStatusMap) {
         // Kept so that later check changes can rebuild the list without asking the server again.
-        groupStatusMap = entity.groupStatusMap
+        groupStatusMap = entity.groupStatusList
         this.submitGroups(groupStatusMap)
 
         this.hideEmptyView(contentView)
         this.hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun submitGroups(groups: Map<String, Boolean>) {
@@ -259,7 +260,7 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
         listAdapter.clearItems()
         this.showErrorState(contentView, error)
         this.hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
     // endregion 數據綁定
 
@@ -310,7 +311,7 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
 
     override fun onFragmentShown() {
         val pageModule = AppManagerCenter.getAnalyticsAppManager().pageModule
-        pageModule.onEvent("Operation Sum - Choose Group")
+        pageModule.trackScreen("Operation Sum - Choose Group")
     }
     // endregion 追蹤
 }

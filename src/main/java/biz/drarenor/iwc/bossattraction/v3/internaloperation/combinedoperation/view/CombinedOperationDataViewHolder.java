@@ -75,7 +75,7 @@ public class CombinedOperationDataViewHolder {
         chart.setDragDecelerationFrictionCoef(0.45f);
         chart.setDrawCenterText(true);
         chart.setCenterTextSize(22);
-        chart.setCenterTextColor(ContextCompat.getColor(context, R.color.mainColor_grey9A));
+        chart.setCenterTextColor(context.getResources().getColor(R.color.mainColor_grey9A));
 
 
         // enable hole and configure
@@ -83,7 +83,7 @@ public class CombinedOperationDataViewHolder {
         // The white hole spans 28 percent of the radius and the 20 alpha black ring reaches 56
         // percent, leaving room for the 22 size centre text.
         chart.setHoleRadius(28);
-        chart.setHoleColor(ContextCompat.getColor(context, R.color.white));
+        chart.setHoleColor(context.getResources().getColor(R.color.white));
         chart.setTransparentCircleColor(Color.BLACK);
         chart.setTransparentCircleAlpha(20);
         chart.setTransparentCircleRadius(56);

@@ -23,8 +23,8 @@ public class CompareTargetHolder extends BaseViewHolder<CompareTargetSummary> {
     public void bindInfo(CompareTargetSummary compareTargetSummary) {
         // getColor returns a colour resource id, so it is resolved here; a summary whose setColor
         // was never called holds 0.
-        views.valueText.setTextColor(ContextCompat.getColor(getContext(), compareTargetSummary.getColor()));
-        views.reachRateText.setTextColor(ContextCompat.getColor(getContext(), compareTargetSummary.getColor()));
+        views.valueText.setTextColor(getContext().getResources().getColor(compareTargetSummary.getColor()));
+        views.reachRateText.setTextColor(getContext().getResources().getColor(compareTargetSummary.getColor()));
         views.titleText.setText(compareTargetSummary.getTitle());
         views.valueText.setText(compareTargetSummary.getActualText());
         views.reachRateText.setText(compareTargetSummary.getRateText());

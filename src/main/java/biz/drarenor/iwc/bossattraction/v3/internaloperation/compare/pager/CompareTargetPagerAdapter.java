@@ -41,7 +41,7 @@ public class CompareTargetPagerAdapter extends PagerAdapter {
     }
 
     private void setupTabs(int selectedTabColor) {
-        views.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, selectedTabColor));
+        views.tabLayout.setSelectedTabIndicatorColor(activity.getResources().getColor(selectedTabColor));
         views.tabLayout.setupWithViewPager(views.viewPager);
     }
 
@@ -49,7 +49,7 @@ public class CompareTargetPagerAdapter extends PagerAdapter {
         views.viewPager.setAdapter(this);
         // Listens for page changes so the pager height follows the selected page; without it the
         // pager keeps the height of whichever page was measured last.
-        views.viewPager.a(new ViewPager.f() {
+        views.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

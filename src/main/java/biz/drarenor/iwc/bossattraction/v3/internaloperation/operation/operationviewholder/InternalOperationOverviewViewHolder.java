@@ -60,10 +60,10 @@ public class InternalOperationOverviewViewHolder extends BaseViewHolder<RatioCar
         chart.setDragDecelerationFrictionCoef(0.45f);
         chart.setDrawCenterText(true);
         chart.setCenterTextSize(22);
-        chart.setCenterTextColor(ContextCompat.getColor(getContext(), R.color.mainColor_grey9A));
+        chart.setCenterTextColor(getContext().getResources().getColor(R.color.mainColor_grey9A));
         chart.setDrawHoleEnabled(true);
         chart.setHoleRadius(80f);
-        chart.setHoleColor(ContextCompat.getColor(getContext(), R.color.white));
+        chart.setHoleColor(getContext().getResources().getColor(R.color.white));
         chart.setTransparentCircleColor(Color.WHITE);
         chart.setTransparentCircleAlpha(90);
         chart.setTransparentCircleRadius(80f);

@@ -19,7 +19,7 @@ class PeriodValueItem(private val data: TrendPoint, private val unit: String, pr
      * Concatenates year, the localized year word, dateTime and period with no separators.
      */
     fun formatPeriodLabel(context: Context): String {
-        return data.year + context.getString(R.string.year) + data.dateTime + period
+        return data.year.toString() + context.getString(R.string.year) + data.dateTime + period
     }
 
     /**

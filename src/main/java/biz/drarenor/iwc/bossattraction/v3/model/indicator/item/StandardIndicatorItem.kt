@@ -37,7 +37,7 @@ class StandardIndicatorItem(val entity: OrderedIndicator) : MonitorValues, ItemI
         get() {
             // 最大值是 目標值(或低標)+目標值與低標的差值
             val maxDeviation =
-                if (type == StatusColors.noIndex) {
+                if (type == StatusColors.NO_INDEX) {
                     average + ((average - maximum).abs())
                 } else {
                     maximum + ((maximum - average).abs())

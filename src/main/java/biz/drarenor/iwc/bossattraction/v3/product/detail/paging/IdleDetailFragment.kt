@@ -51,17 +51,13 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
     private lateinit var listAdapter: LoadMoreAdapter
     private lateinit var fragmentView: ProductIdleDetailHolder
 
-    override val isHomeAsUpEnabled: Boolean
-        get() = true
+    override fun isHomeAsUpEnabled(): Boolean = true
 
-    override val tabId: TabId?
-        get() = null
+    override fun getTabId(): TabId? = null
 
-    override val toolbarData: Any?
-        get() = null
+    override fun getTab(): Any? = null
 
-    override val isTabVisible: Boolean
-        get() = true
+    override fun isTabVisible(): Boolean = true
 
     companion object {
         private const val detailKeyArgument = "DETAIL_KEY_ARGUMENT_KEY"
@@ -105,13 +101,13 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
 
     private fun registerEventListener() {
         // Registration is guarded because onActivityCreated can run again for the same instance.
-        if (!HolderRegistry.getDispatcher().isRegistered(eventListener)) {
-            HolderRegistry.getDispatcher().register(eventListener)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventListener)) {
+            HolderRegistry.getSharedHolder().register(eventListener)
         }
     }
 
     private fun unregisterEventListener() {
-        HolderRegistry.getDispatcher().unregister(eventListener)
+        HolderRegistry.getSharedHolder().unregister(eventListener)
     }
 
     private fun handleDetailResult(event: InventoryDetailResponse) {
@@ -131,6 +127,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
                 val classification = event.result
                 renderClassification(classification)
             }
+            else -> Unit
         }
     }
 
@@ -146,11 +143,11 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
     }
 
     private fun setupAppBar() {
-        fragmentView.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        fragmentView.appLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(layout: AppBarLayout, offset: Int) {
                 // Pull-to-refresh works only when the app bar is fully expanded (offset 0), so a
                 // swipe down while it is collapsed scrolls the list instead.
-                swipeContainer.isEnabled = (offset == 0)
+                swipeRefreshLayout.isEnabled = (offset == 0)
             }
         })
     }
@@ -194,7 +191,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
 
     private fun sendDetailRequest(refresh: Boolean) {
         val request = InventoryDetailRequest(
-            currentGroupId,
+            sessionToken,
             getDetailKey(),
             pagingState.offset,
             pagingState.limit,
@@ -203,7 +200,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
         // The key is stored before posting, so only the latest request's result passes the tag
         // check in handleDetailResult.
         pendingRequestId = request.buildKey()
-        HolderRegistry.getDispatcher().post(request)
+        HolderRegistry.getSharedHolder().post(request)
         // This stays true until a result with the matching tag arrives.
         pagingState.isLoading = true
     }
@@ -230,7 +227,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
 
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showEmptyState() {
@@ -244,7 +241,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
             listAdapter.hideLoading()
             hideEmptyView(contentView)
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -256,7 +253,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
 
         showErrorState(contentView, error)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun bindHeader(classification: IdleClassification) {

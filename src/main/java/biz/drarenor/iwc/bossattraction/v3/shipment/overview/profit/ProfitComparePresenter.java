@@ -67,9 +67,9 @@ public class ProfitComparePresenter extends ComparePresenter {
 
         // Detail rows follow the months of this year. A month missing from last year gets null
         // from findMatching as its comparison value.
-        if (profitSummary != null && !profitSummary.isEmpty()) {
-            List<MonthlyValue> detail1 = profitSummary.getValue(thisYear).getMonthlyValues();
-            List<MonthlyValue> detail2 = profitSummary.getValue(lastYear).getMonthlyValues();
+        if (profitSummary != null && !profitSummary.isValid()) {
+            List<MonthlyValue> detail1 = profitSummary.getValue(thisYear).getValueList();
+            List<MonthlyValue> detail2 = profitSummary.getValue(lastYear).getValueList();
 
             // The headline values compare the current month in both years. If either year has no
             // entry for that month, null is passed.

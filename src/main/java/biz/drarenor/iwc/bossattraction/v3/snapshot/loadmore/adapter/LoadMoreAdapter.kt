@@ -7,8 +7,8 @@ import biz.drarenor.iwc.core.factory_recyclerview.FactoryAdapter
 import biz.drarenor.iwc.core.factory_recyclerview.FactoryViewHolder
 import biz.drarenor.iwc.core.factory_recyclerview.info.ItemInfo
 
-class LoadMoreAdapter(context: Context, viewHolderViewMap: Map<Class<out FactoryViewHolder<*>>, Int>)
-    : FactoryAdapter(context, viewHolderViewMap) {
+class LoadMoreAdapter(context: Context, viewHolderViewMap: Map<Class<*>, Int>)
+    : FactoryAdapter<ItemInfo>(context, viewHolderViewMap) {
 
     private var loadingVisible = false
 

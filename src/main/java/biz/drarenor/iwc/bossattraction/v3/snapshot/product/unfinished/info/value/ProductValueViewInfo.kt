@@ -17,10 +17,10 @@ class ProductValueViewInfo : ItemInfo {
         entities.add(entity)
 
         // the unit is taken from the first order of the first entity that has one
-        if (unitName.isEmpty() && entity.productOrderList != null && entity.productOrderList.isNotEmpty()) {
+        if (unitName.isEmpty() && entity.moList != null && entity.moList.isNotEmpty()) {
             // Once set, the unit is never replaced, so later entities with a different unit still
             // show the first one.
-            unitName = entity.productOrderList.first().unit
+            unitName = entity.moList.first().unit
         }
     }
 

@@ -1,0 +1,24 @@
+package biz.drarenor.iwc.bossattraction;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+/**
+ * Gives an activity a base context whose resources use the chosen app language.
+ */
+public class LocaleHelper {
+
+    /**
+     * The locale also becomes the default, so formatting outside resources follows the same
+     * language.
+     */
+    public static ContextWrapper wrap(Context context, Locale locale) {
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return new ContextWrapper(context.createConfigurationContext(configuration));
+    }
+}

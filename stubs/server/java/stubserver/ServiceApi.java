@@ -1,0 +1,191 @@
+// Stand-in for the app's own web service: notifications (list, read), currency and commodity alert
+// settings, feedback with pictures, and purchases: an order is recorded unpaid (payment is the billing
+// service's, which answers unpaid here) and a promo trial only prices an order, granting nothing.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Reply.obj;
+
+final class ServiceApi {
+
+    private final State state;
+    /** Alert settings by account: "currency:USD" / "commodity:id" -> the setting the app sent. */
+    final Map<String, Map<String, JsonObject>> alerts = new LinkedHashMap<>();
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
+
+    ServiceApi(StubServer s, State state) {
+        this.state = state;
+        state.services = this;
+        s.route("GET", "notificationList", this::notifications);
+        s.route("POST", "notificationRead", this::read);
+        s.route("POST", "notificationCurrency", c -> alert(c, "currency:" + c.str("currencyCode")));
+        s.route("POST", "notificationCommodity", c -> alert(c, "commodity:" + c.str("commodityId")));
+
+        s.route("POST", "feedback", c -> {
+            JsonObject f = c.json();
+            if (State.orElse(Call.str(f, "content"), "").trim().isEmpty()) {
+                throw Reply.fail(419);
+            }
+            f.addProperty("account", c.user().email);
+            synchronized (state) {
+                state.feedback.add(f);
+            }
+            return Reply.text("");
+        });
+        s.route("POST", "feedbackUpload", c -> {
+            String name = State.randomId() + ".jpg";
+            synchronized (pictures) {
+                pictures.put(name, c.uploadedFile());
+            }
+            return Reply.json(obj("picName", name));
+        });
+        s.route("POST", "feedbackRevert", c -> {
+            synchronized (pictures) {
+                for (String name : Call.strings(c.json(), "picList")) {
+                    pictures.remove(name);
+                }
+            }
+            return Reply.text("");
+        });
+
+        s.route("POST", "purchase", this::purchase);
+        s.route("POST", "promoTrial", c -> {
+            Price price = price(c.json());
+            return Reply.json(obj("amtBefore", price.before, "amtAfter", price.after,
+                    "expiredDate", price.until, "promoCodeStatus", price.promoStatus, "promoCode", price.promoCode,
+                    "discountType", price.discountType, "discountAmount", price.discountAmount));
+        });
+        s.route("GET", "orderList", this::orders);
+    }
+
+    private Reply notifications(Call c) {
+        String me = State.key(c.user().email);
+        List<Object> list = new ArrayList<>();
+        synchronized (state) {
+            for (int i = state.notifications.size() - 1; i >= 0; i--) {
+                State.Notification n = state.notifications.get(i);
+                if (n.email.equals(me)) {
+                    list.add(obj("msgId", n.msgId, "categoryId", n.categoryId, "content", n.content,
+                            "extra", n.extra, "groupUuid", n.groupUuid, "createTime", n.createTime, "read", n.read));
+                }
+            }
+        }
+        return Reply.json(obj("msgList", list));
+    }
+
+    /** MessageIdRequest {messageIdList}: those of the caller's notifications stay read. */
+    private Reply read(Call c) {
+        String me = State.key(c.user().email);
+        List<String> ids = Call.strings(c.json(), "messageIdList");
+        synchronized (state) {
+            for (State.Notification n : state.notifications) {
+                if (n.email.equals(me) && ids.contains(n.msgId)) {
+                    n.read = true;
+                }
+            }
+        }
+        return Reply.text("");
+    }
+
+    private Reply alert(Call c, String key) {
+        synchronized (alerts) {
+            alerts.computeIfAbsent(State.key(c.user().email), k -> new LinkedHashMap<>()).put(key, c.json());
+        }
+        return Reply.text("");
+    }
+
+    /** The alert setting the account last sent for "currency:X" / "commodity:Y", or null. */
+    JsonObject alertOf(State.Account user, String key) {
+        synchronized (alerts) {
+            Map<String, JsonObject> mine = alerts.get(State.key(user.email));
+            return mine == null ? null : mine.get(key);
+        }
+    }
+
+    private static final class Price {
+        long before;
+        long after;
+        long until;
+        int promoStatus = 200;
+        String promoCode = "";
+        int discountType;
+        int discountAmount;
+    }
+
+    /**
+     * Prices an order from the data file's "pricing" {perUserMonth, promoCodes {code: {discountType 1 =
+     * amount off, 2 = percent off, discountAmount}}}: users x months x price, less the promo's discount.
+     */
+    private Price price(JsonObject order) {
+        JsonObject pricing = State.obj(state.data, "pricing");
+        int perUserMonth = Call.num(pricing, "perUserMonth", 0);
+        int users = Math.max(1, Call.num(order, "accountMaxCount", 1));
+        int months = Math.max(1, Call.num(order, "period", 1));
+        Price price = new Price();
+        price.before = (long) perUserMonth * users * months;
+        price.after = price.before;
+        Calendar until = Calendar.getInstance();
+        until.add(Calendar.MONTH, months);
+        price.until = until.getTimeInMillis();
+        String code = State.orElse(Call.str(order, "promoCode"), "");
+        if (!code.isEmpty()) {
+            price.promoCode = code;
+            JsonObject promo = State.obj(State.obj(pricing, "promoCodes"), code);
+            if (promo == null) {
+                price.promoStatus = 404;
+            } else {
+                price.discountType = Call.num(promo, "discountType", 1);
+                price.discountAmount = Call.num(promo, "discountAmount", 0);
+                long off = price.discountType == 2 ? price.before * price.discountAmount / 100 : price.discountAmount;
+                price.after = Math.max(0, price.before - off);
+            }
+        }
+        return price;
+    }
+
+    /** PurchaseRequest: records an unpaid order and answers the payment form's values (PurchaseResult). */
+    private Reply purchase(Call c) {
+        JsonObject order = c.json();
+        Price price = price(order);
+        if (price.promoStatus != 200) {
+            return Reply.json(obj("promoCodeStatus", price.promoStatus, "promoCode", price.promoCode, "amt", price.before));
+        }
+        String id = "SO" + System.currentTimeMillis() + State.randomId().substring(0, 4);
+        long now = System.currentTimeMillis();
+        Map<String, Object> detail = obj("merchantOrderId", id, "account", State.key(c.user().email),
+                "accountMaxCount", Call.num(order, "accountMaxCount", 1), "buyerName", Call.str(order, "buyerName"),
+                "companyName", Call.str(order, "companyName"), "createDate", now,
+                "deliveryAddress", Call.str(order, "deliveryAddress"), "disabled", false, "expiredDate", price.until,
+                "free", false, "invoiceType", Call.num(order, "invoiceType", -1),
+                "orderAmount", BigDecimal.valueOf(price.before), "realAmount", BigDecimal.valueOf(price.after),
+                "orderProductList", new ArrayList<>(), "paid", false, "period", Call.num(order, "period", 1),
+                "startDate", now, "unitNumber", Call.str(order, "unitNumber"));
+        synchronized (state) {
+            state.orders.add(detail);
+        }
+        String checkValue = State.sha256(id + ":" + price.after + ":" + now).toUpperCase();
+        return Reply.json(obj("merchantOrderId", id, "timestamp", String.valueOf(now / 1000),
+                "promoCodeStatus", 200, "amt", price.after, "checkValue", checkValue, "promoCode", price.promoCode));
+    }
+
+    private Reply orders(Call c) {
+        String me = State.key(c.user().email);
+        List<Object> list = new ArrayList<>();
+        synchronized (state) {
+            for (Map<String, Object> o : state.orders) {
+                if (me.equals(o.get("account"))) {
+                    list.add(o);
+                }
+            }
+        }
+        return Reply.json(obj("orderList", list));
+    }
+}
