@@ -37,7 +37,7 @@ public abstract class a_2 {
 
     /** Measures the path again after the gauge rebuilt it. */
     public void refresh() {
-        b_3.setPath(path, false);
+        b_3 = new ScPathMeasure(path);
         c_3 = b_3.getLength();
     }
 

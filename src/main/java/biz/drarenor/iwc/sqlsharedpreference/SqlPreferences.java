@@ -64,7 +64,8 @@ public class SqlPreferences implements PreferenceStore {
         Cursor cursor = null;
 
         try {
-            cursor = resolver.query(queryAllUri(), null, preferenceName, null, null);
+            // The provider answers query_all only when selectionArgs is non-null, even if empty.
+            cursor = resolver.query(queryAllUri(), null, preferenceName, new String[0], null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {

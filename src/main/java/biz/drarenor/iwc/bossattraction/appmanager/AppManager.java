@@ -16,6 +16,7 @@ import java.util.Map;
  */
 public class AppManager implements ModuleHost {
     private static AppManager instance;
+    private static final AppLogger logger = new AppLogger("IWC");
 
     private Context context;
     /**
@@ -139,5 +140,9 @@ public class AppManager implements ModuleHost {
 
     public static PasswordManager getPasswordModule() {
         return (PasswordManager) getInstance().getModule(ModuleType.Password);
+    }
+
+    public static AppLogger getLogger() {
+        return logger;
     }
 }

@@ -180,4 +180,30 @@ public class SettingsManager implements AppModule {
         AppManager.getSharedPreferenceModule().getGroupPreferences().edit()
                 .putBoolean("NEVER_SHOW_INVITE_USER_AGAIN_KEY", value).commit();
     }
+
+    /**
+     * The stored version is the version code whose update banner was last closed. It counts as
+     * outdated while none has been stored yet (a fresh install has no update to announce).
+     */
+    public boolean isVersionOutdated() {
+        return !AppManager.getSharedPreferenceModule().getSettingsPreferences().contains("APP_VERSION_CODE_KEY");
+    }
+
+    public void setVersion(int versionCode) {
+        AppManager.getSharedPreferenceModule().getSettingsPreferences().edit()
+                .putInt("APP_VERSION_CODE_KEY", versionCode).commit();
+    }
+
+    /**
+     * True once the banner of this version code, or of a later one, has been closed.
+     */
+    public boolean isVersionDismissed(int versionCode) {
+        return AppManager.getSharedPreferenceModule().getSettingsPreferences()
+                .getInt("APP_VERSION_CODE_KEY", 0) >= versionCode;
+    }
+
+    public void setStartFlag(boolean value) {
+        AppManager.getSharedPreferenceModule().getSettingsPreferences().edit()
+                .putBoolean("START_FLAG_KEY", value).commit();
+    }
 }

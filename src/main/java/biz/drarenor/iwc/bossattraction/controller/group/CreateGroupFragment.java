@@ -486,8 +486,8 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
         ViewUtils.hideKeyboard(activity.getCurrentFocus());
         showLoading(getString(R.string.creating));
         String groupName = views.nameEdit.getText().toString();
-        String taxStatus = selectedIcon.getCode();
-        String taxIcon = selectedIcon.getName();
+        String taxStatus = selectedIcon.getCurrency();
+        String taxIcon = selectedIcon.getCurrencyName();
         String category = getSelectedCategoryId();
         HolderRegistry.getSharedHolder().post(
                 new CreateGroupRequest(groupName, category, taxStatus, taxIcon));

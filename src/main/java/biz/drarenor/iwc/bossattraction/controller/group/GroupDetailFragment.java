@@ -71,7 +71,7 @@ import biz.drarenor.iwc.bossattraction.ui.choicedialog.SingleChoiceAdapter;
 import biz.drarenor.iwc.bossattraction.ui.choicedialog.SingleChoiceDialog;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
 import biz.drarenor.iwc.bossattraction.v3.group.GroupPermissionFragment;
-import biz.drarenor.iwc.bossattraction.v3.group.GroupRole;
+import biz.drarenor.iwc.bossattraction.v3.group.PermissionPreset;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupEventType;
 import biz.drarenor.iwc.bossattraction.v3.event.GroupUserExitEvent;
 import biz.drarenor.iwc.bossattraction.v3.group.ui.GroupNameChangeHandler;
@@ -559,7 +559,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         String currencyId = group.getCurrency();
 
         for (CurrencyOption option : currencies) {
-            if (option.getCurrencyId().equals(currencyId)) {
+            if (option.getCurrency().equals(currencyId)) {
                 return option;
             }
         }
@@ -644,7 +644,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         }
 
         for (Role role : roles) {
-            if (role.getRoleId().equals(GroupRole.Admin.getRoleName())) {
+            if (role.getRoleId().equals(PermissionPreset.Admin.getRoleName())) {
                 return true;
             }
         }
@@ -907,7 +907,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
     private void selectCurrentCurrency() {
         if (currency != null) {
-            int index = findCurrencyIndex(currencies, currency.getCurrencyId());
+            int index = findCurrencyIndex(currencies, currency.getCurrency());
             currencyDialog.selectItem(index);
         }
     }
@@ -917,7 +917,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
      */
     private int findCurrencyIndex(List<CurrencyOption> options, String id) {
         for (int i = 0; i < options.size(); i++) {
-            if (options.get(i).getCurrencyId().equals(id)) {
+            if (options.get(i).getCurrency().equals(id)) {
                 return i;
             }
         }
@@ -930,7 +930,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
             CurrencyOption option = currencies.get(position);
             // Relies on currency having been set by refreshSelection. Picking the current currency
             // saves nothing.
-            if (!option.getCurrencyId().equals(currency.getCurrencyId())) {
+            if (!option.getCurrency().equals(currency.getCurrency())) {
                 showLoadingDialog(getString(R.string.saving), false);
                 saveCurrency(option);
             }
@@ -945,7 +945,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
     private void saveCurrency(CurrencyOption option) {
         GroupInfoEntity groupInfo = newGroupInfoDraft();
-        groupInfo.setCurrency(option.getCurrencyId());
+        groupInfo.setCurrency(option.getCurrency());
 
         HolderRegistry.getSharedHolder().post(new EditGroupInfoRequest(getGroupId(), groupInfo));
     }

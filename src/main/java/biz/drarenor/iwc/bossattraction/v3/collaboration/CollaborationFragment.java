@@ -93,12 +93,12 @@ public class CollaborationFragment extends GroupTabFragment {
     private List<TabItem> createGroupApi() {
         List<TabItem> items = new ArrayList<>();
         // Exactly one tab is ever added, so the pager always has a single page.
-        items.add(new ProjectTabItem(getMainActivity().getCurrentGroupName()));
+        items.add(new ProjectTabItem(getGroup().getGroupName()));
         return items;
     }
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getCacheModule().trackScreen("Collaboration");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Collaboration");
     }
 }

@@ -20,7 +20,7 @@ public class InternalMaintainFragment extends SnapshotBaseFragment {
     private MaintainRootHolder views;
 
     @Override
-    public Object getTab() {
+    public InternalDataMaintenanceTabType getTab() {
         return getTabType();
     }
 
@@ -85,7 +85,7 @@ public class InternalMaintainFragment extends SnapshotBaseFragment {
     }
 
     private boolean isTargetOnly() {
-        return SessionManager.getInstance().getCurrentUser().isTargetOnly();
+        return SessionManager.getInstance().getCurrentUser().isIntegration();
     }
 
     /**

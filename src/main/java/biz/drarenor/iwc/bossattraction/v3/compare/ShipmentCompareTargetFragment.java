@@ -101,7 +101,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void handleEvent(ValueHolder event) {
+    protected void onValueReceived(ValueHolder event) {
         if (event.getValue() == RequestType.GetCompareTurnoverTargetResult)
             onTargetResult((CompareTurnoverTargetResult) event);
     }

@@ -288,9 +288,9 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
             public void onPageSelected(int position) {
                 // The chart belongs only to the first page. Other pages hide it.
                 if (position == 0) {
-                    views.chart.views.setVisibility(View.VISIBLE);
+                    views.chart.rootLayout.setVisibility(View.VISIBLE);
                 } else {
-                    views.chart.views.setVisibility(View.GONE);
+                    views.chart.rootLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -328,11 +328,11 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     private void updateCategories() {
         if (FieldType.Date == fieldType) {
             views.tabLayout.setVisibility(View.VISIBLE);
-            views.chart.views.setVisibility(View.VISIBLE);
+            views.chart.rootLayout.setVisibility(View.VISIBLE);
             views.detailTitleLayout.setVisibility(View.GONE);
         } else {
             views.tabLayout.setVisibility(View.GONE);
-            views.chart.views.setVisibility(View.GONE);
+            views.chart.rootLayout.setVisibility(View.GONE);
             views.detailTitleLayout.setVisibility(View.VISIBLE);
         }
 
@@ -347,8 +347,8 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     }
 
     private void showTitles(@StringRes int titleRes, @StringRes int subtitleRes) {
-        views.chart.titleText.setText(titleRes);
-        views.chart.subtitleText.setText(subtitleRes);
+        views.chart.lineTitle.setText(titleRes);
+        views.chart.barTitle.setText(subtitleRes);
 
         if (isAgentMode()) {
             // In agent mode the hint is INVISIBLE and still takes its space; otherwise it is GONE

@@ -158,7 +158,7 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 	}
 
 	/**
-	 * Despite its name, this is the factory for the presenter, called once in onCreate with this
+	 * The factory for the presenter, called once in onCreate with this
 	 * fragment as the view.
 	 */
 	protected abstract ComparePresenter createPresenter(CompareView compareView);

@@ -193,7 +193,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         initSwipeRefresh()
         initRecyclerView()
         initPageNavigation()
-        ExampleEmptyViewHelper.bindExampleType(layoutView.exampleEmptyView, ExampleType.FinancialData)
+        ExampleEmptyViewHelper.bindExampleType(layoutView.subjectView, ExampleType.FinancialData)
         layoutView.floatingButton.setOnClickListener { this.postFragmentEvent(AttentionSubjectFragment.newInstance()) }
     }
 
@@ -325,13 +325,13 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
      */
     override fun showEmptyState(view: View?, message: String?) {
         ExampleEmptyViewHelper.showEmptyView(
-                layoutView.exampleEmptyView,
+                layoutView.subjectView,
                 GroupPermissionHelper.hasGroupPermission(),
                 true)
     }
 
     override fun hideEmptyState(view: View?) {
-        ExampleEmptyViewHelper.hideRootLayout(layoutView.exampleEmptyView)
+        ExampleEmptyViewHelper.hideRootLayout(layoutView.subjectView)
     }
 
     override fun showCachedError(errorType: RestErrorType) {

@@ -39,7 +39,7 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
     private String groupId;
     private Object requestId;
 
-    private GroupRole inviteMode = GroupRole.User;
+    private PermissionPreset inviteMode = PermissionPreset.User;
     private Set<String> permissions;
 
     public static GroupInviteFragment newInstance(String groupId) {
@@ -112,11 +112,11 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
         }
     }
 
-    private void sendInviteRequest(String email, GroupRole role, Set<String> permissionSet) {
+    private void sendInviteRequest(String email, PermissionPreset role, Set<String> permissionSet) {
         // The basic menu permissions are always added, so any permission set sent contains them
         // even if the settings screen cleared them.
         permissionSet.addAll(PermissionType.BASIC_PERMISSION_SET);
-        String roleText = role == GroupRole.Customize ? ContextUtils.buildCustomCode(email)
+        String roleText = role == PermissionPreset.Customize ? ContextUtils.buildCustomCode(email)
                 : role.getRoleName();
 
         // 沒有「營運數據看板」的權限時, 把它的編輯 permission 拿掉
@@ -128,7 +128,7 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
         request.setGroupId(groupId);
         request.setMemberId(email);
         request.setRoleId(roleText);
-        request.setPermissions(permissionSet);
+        request.setMemberIds(permissionSet);
         // Kept so only the result whose tag matches this request is handled; results for other
         // requests on the shared bus are ignored.
         requestId = request.getData();
@@ -193,12 +193,12 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
             // The role is recomputed from the saved set, so the label always reflects the
             // permissions that will be sent.
             permissions = changedPermissions;
-            inviteMode = GroupRole.fromPermissions(permissions);
+            inviteMode = PermissionPreset.fromPermissions(permissions);
             showModeText(inviteMode);
         }
     };
 
-    private void showModeText(GroupRole inviteMode) {
+    private void showModeText(PermissionPreset inviteMode) {
         viewHolder.roleText.setText(ContextUtils.getRoleLabel(inviteMode));
     }
 
@@ -219,8 +219,8 @@ public class GroupInviteFragment extends BaseToolbarFragment implements MainEven
     }
 
     private void submitInvite() {
-        AppManager.getAnalyticsModule().getEventTracker()
-                .sendEvent();
+        AppManager.getAnalyticsModule().getInviteMemberModule()
+                .onSendInvitation();
 
         ViewUtils.hideKeyboard(activity.getCurrentFocus());
         String email = viewHolder.emailInput.getText().toString().trim();

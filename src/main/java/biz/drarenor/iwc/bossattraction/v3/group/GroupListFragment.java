@@ -29,7 +29,7 @@ import biz.drarenor.iwc.bossattraction.common.holder.RefreshListHolder;
 import biz.drarenor.iwc.bossattraction.controller.list.item.SelectableItemInfo;
 import biz.drarenor.iwc.bossattraction.controller.group.CreateGroupFragment;
 import biz.drarenor.iwc.bossattraction.controller.group.event.GroupEditAction;
-import biz.drarenor.iwc.bossattraction.controller.group.list.viewholder.TextItem;
+import biz.drarenor.iwc.bossattraction.controller.group.viewholder.item.TextItem;
 import biz.drarenor.iwc.bossattraction.network.model.industry.StockIndustry;
 import biz.drarenor.iwc.bossattraction.network.model.industry.StockIndustryList;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
@@ -176,7 +176,7 @@ public class GroupListFragment extends BaseToolbarFragment{
 
                     // The filter name is persisted so restoreState picks the same filter next
                     // time.
-                    AppManager.getSettingsModule().saveFilterType(filterType.name());
+                    AppManager.getSettingsModule().setGroupListFilter(filterType.name());
                     showFilterName(filterType);
                     refreshAdapter(groupList);
                     return true;
@@ -335,7 +335,7 @@ public class GroupListFragment extends BaseToolbarFragment{
     private void restoreState() {
         groupAdapter = new GroupListAdapter(activity);
 
-        String filterTypeName = AppManager.getSettingsModule().getFilterType();
+        String filterTypeName = AppManager.getSettingsModule().getGroupListFilter();
         // An unknown or missing saved name falls back to All instead of failing.
         try{
             filterType = FilterType.valueOf(filterTypeName);

@@ -8,15 +8,15 @@ import android.view.MenuItem;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
-import biz.drarenor.iwc.bossattraction.appmanager.request.EditGroupMemberRoleTask;
+import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
 import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
 import biz.drarenor.iwc.bossattraction.appmanager.request.group.CreateGroupRoleRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.request.group.CreateGroupRoleTask;
 import biz.drarenor.iwc.bossattraction.appmanager.request.group.EditGroupMemberRoleRequest;
 import biz.drarenor.iwc.bossattraction.appmanager.group.permission.GroupMenuPermissionListRequest;
-import biz.drarenor.iwc.bossattraction.appmanager.request.group.permission.GroupMenuPermissionListTask;
+import biz.drarenor.iwc.bossattraction.appmanager.group.permission.GroupMenuPermissionListResponse;
 import biz.drarenor.iwc.bossattraction.appmanager.group.permission.SetGroupMenuPermissionRequest;
-import biz.drarenor.iwc.bossattraction.appmanager.request.group.permission.SetGroupMenuPermissionTask;
+import biz.drarenor.iwc.bossattraction.appmanager.group.permission.SetGroupMenuPermissionResponse;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.controller.list.item.TypeItemInfo;
@@ -94,11 +94,11 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
             if (value == RequestType.CreateGroupRoleResult) {
                 onCreateGroupRoleResult((CreateGroupRoleTask) holder);
             } else if (value == RequestType.EditGroupMemberRoleResult) {
-                onEditMemberRoleResult((EditGroupMemberRoleTask) holder);
+                onEditMemberRoleResult((Resource) holder);
             } else if (value == RequestType.GetGroupMenuPermissionListResult) {
-                onGetMenuPermissionListResult((GroupMenuPermissionListTask) holder);
+                onGetMenuPermissionListResult((GroupMenuPermissionListResponse) holder);
             } else if (value == RequestType.SetGroupMenuPermissionResult) {
-                onSetMenuPermissionResult((SetGroupMenuPermissionTask) holder);
+                onSetMenuPermissionResult((SetGroupMenuPermissionResponse) holder);
             } else if (value == GroupEventType.GoMemberMenuSetting) {
                 setupLoadingViews();
             }
@@ -205,14 +205,14 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     }
 
     @Override
-    protected void createLoadingDialog() {
-        super.createLoadingDialog();
+    protected void unsubscribeEvents() {
+        super.unsubscribeEvents();
         // Bus results are not received while the loading dialog exists. subscribeEvents registers
         // the listener again.
         HolderRegistry.getSharedHolder().unregister(eventReceiver);
     }
 
-    private void onGetMenuPermissionListResult(GroupMenuPermissionListTask task) {
+    private void onGetMenuPermissionListResult(GroupMenuPermissionListResponse task) {
         if (!menuPermissionRequestId.equals(task.getTag())) {
             return;
         }
@@ -225,15 +225,15 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
             // cached data is not used.
             case ErrorWithCache:
             case Error: //失敗
-                onRequestError(task.getError());
+                showRequestError(task.getError());
                 break;
             case Empty: //沒有資料
-                onRequestError(RestErrorType.EMPTY);
+                showRequestError(RestErrorType.EMPTY);
                 break;
         }
     }
 
-    private void onSetMenuPermissionResult(SetGroupMenuPermissionTask task) {
+    private void onSetMenuPermissionResult(SetGroupMenuPermissionResponse task) {
         if (!permissionRequestId.equals(task.getTag())) {
             return;
         }
@@ -248,7 +248,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
         }
     }
 
-    private void onEditMemberRoleResult(EditGroupMemberRoleTask task) {
+    private void onEditMemberRoleResult(Resource task) {
         if (!editMemberRoleRequestId.equals(task.getTag())) {
             return;
         }
@@ -286,7 +286,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
         // list used. If both are null this fails.
         ArrayList<GroupMenuPermissionEntity> list = (ArrayList) menuPermissions;
         if (list == null) {
-            list = (ArrayList) permissionList.getPermissionList();
+            list = (ArrayList) permissionList.getSettingList();
         }
         postFragmentEvent(GroupMenuPermissionFragment.newInstance(list, canEdit));
     }
@@ -295,7 +295,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     protected void onGroupRoleListShown() {
         this.showConfirmDialog();
         String groupId = getCurrentUser().getGroupUuid();
-        this.requestRoleList(groupId, false);
+        this.requestGroupRoleList(groupId, false);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
             return false;
         }
         for (GroupMenuPermissionEntity entity : menuPermissions) {
-            if (!entity.isEnabled()) {
+            if (!entity.getAllow()) {
                 return true;
             }
         }
@@ -385,11 +385,11 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
         UserInfo userInfo = getUserEntity();
         String roleId = userInfo.getFirstRoleId();
         if (selectedPermissions == null) {
-            loadRolePermissions(roleId);
+            requestGroupRolePermission(roleId);
         }
 
         if (menuPermissions == null) {
-            if (getGroupRoleProvider().isAvailable() && hasEditMenuPermission()) {
+            if (getGroupRoleProvider().hasPermissions() && hasEditMenuPermission()) {
                 requestMenuPermissions(roleId);
             } else {
                 this.menuPermissions = new ArrayList<>();
@@ -398,7 +398,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     }
 
     @Override
-    protected void onAllowedChanged(Set<String> allowedPermissions) {
+    protected void onPermissionsLoaded(Set<String> allowedPermissions) {
         this.selectedPermissions = allowedPermissions;
         updateView();
     }
@@ -413,7 +413,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
         this.permissionList = permissionList;
         // The list is copied so that local edits do not change permissionList.
         // requestSetPermissions relies on that to detect changes.
-        setMenuPermissions(new ArrayList<>(permissionList.getPermissionList()));
+        setMenuPermissions(new ArrayList<>(permissionList.getSettingList()));
         updateView();
     }
 
@@ -433,11 +433,11 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     }
 
     @Override
-    protected void onRequestError(RestErrorType type) {
+    protected void showRequestError(RestErrorType type) {
         // Clearing the key makes any late response to the failed fetch get ignored.
         menuPermissionRequestId = "";
-        errorMessage = "";
-        super.onRequestError(type);
+        pendingRequestKey = "";
+        super.showRequestError(type);
     }
 
     private void showPermissionList(Set<String> selected, PermissionPreset role) {
@@ -569,7 +569,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
                 }
                 showContentView(contentView);
                 updateMemberRole(roles.get(position));
-                loadRolePermissions(getUserEntity().getFirstRoleId());
+                requestGroupRolePermission(getUserEntity().getFirstRoleId());
             }
 
             @Override
@@ -673,7 +673,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     private void requestSetPermissions(String roleId, List<GroupMenuPermissionEntity> permissions) {
         // The request is skipped when the list's hashCode equals the loaded list's hashCode, so no
         // change means no request and permissionRequestId stays empty.
-        if (permissions != null && permissions.hashCode() != this.permissionList.getPermissionList().hashCode()) {
+        if (permissions != null && permissions.hashCode() != this.permissionList.getSettingList().hashCode()) {
             SetGroupMenuPermissionRequest request = new SetGroupMenuPermissionRequest(getCurrentAppId(), buildSetPermissionEntity(roleId, permissions));
             permissionRequestId = request.buildKey();
             HolderRegistry.getSharedHolder().post(request);
@@ -690,10 +690,10 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
 
     private List<GroupMenuPermissionEntity> getSelectedPermissions() {
         List<GroupMenuPermissionEntity> list = new ArrayList<>();
-        for (GroupMenuPermissionEntity entity : permissionList.getPermissionList()) {
+        for (GroupMenuPermissionEntity entity : permissionList.getSettingList()) {
             // This changes the entities shared with permissionList, so they are all marked enabled
             // there too.
-            entity.setEnabled(true);
+            entity.setAllow(true);
             list.add(entity);
         }
         return list;

@@ -109,7 +109,7 @@ public enum PermissionPreset implements Serializable {
     private boolean hasOperatingMonitor() {
         GroupEntity currentUser = SessionManager.getInstance().getCurrentUser();
         if(currentUser.isIntegration()) {
-            return AppManager.getGroupPermissionFor(currentUser.getGroupUuid()).isEnabled();
+            return AppManager.getGroupPermissionFor(currentUser.getGroupUuid()).hasPermissions();
         }
         return false;
     }

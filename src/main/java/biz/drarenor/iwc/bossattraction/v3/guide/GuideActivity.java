@@ -213,7 +213,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void addAppListener(final PermissionCallback listener) {
-        AppManager.getDefaultGroupPermission().addPermissionListener(listener);
+        AppManager.getDefaultGroupPermission().requestPermissions(listener);
     }
 
     private boolean hasFunctionPermission() {

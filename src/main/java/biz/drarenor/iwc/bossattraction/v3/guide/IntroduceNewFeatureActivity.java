@@ -12,7 +12,7 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
 import biz.drarenor.iwc.bossattraction.common.action.ActionType;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
-import biz.drarenor.iwc.bossattraction.v3.guide.newfeature.NewFeatureFragment;
+import biz.drarenor.iwc.bossattraction.v3.guide.newfeature.NewFeatureFirstFragment;
 import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -32,7 +32,7 @@ public class IntroduceNewFeatureActivity extends BaseActivity implements MainEve
 
         // The first fragment goes on the back stack, so back with a single entry finishes the
         // activity.
-        replaceFragment("Introduce_1_Fragment", new NewFeatureFragment());
+        replaceFragment("Introduce_1_Fragment", new NewFeatureFirstFragment());
     }
 
     @Override

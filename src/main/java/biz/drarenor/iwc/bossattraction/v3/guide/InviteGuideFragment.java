@@ -12,10 +12,10 @@ import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
-import biz.drarenor.iwc.bossattraction.v3.guide.holder.InviteViewHolder;
+import biz.drarenor.iwc.bossattraction.v3.guide.holder.InviteTipViewHolder;
 
 public class InviteGuideFragment extends BaseToolbarFragment {
-    private InviteViewHolder views;
+    private InviteTipViewHolder views;
 
     public static InviteGuideFragment newInstance(final String groupId) {
         Bundle args = new Bundle();
@@ -39,7 +39,7 @@ public class InviteGuideFragment extends BaseToolbarFragment {
                              final Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.guide_invite_tip_fragment, container, false);
 
-        views = new InviteViewHolder(contentView);
+        views = new InviteTipViewHolder(contentView);
 
         return contentView;
     }

@@ -207,7 +207,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             return;
         }
 
-        workingCircles = AppManager.getInstance().getGroups();
+        workingCircles = AppManager.getUserProfileModule().getGroups();
         workingCircle = findWorkingCircle(workingCircles, userInfo);
 
         categories = ContextUtils.buildCurrencyOptions( activity );
@@ -454,7 +454,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             // the loading overlay is removed.
             selectedIndustry = findSelectedIndustry(result);
             setIndustryText(getIndustryText());
-            setContentText(contentView);
+            hideEmptyView(contentView);
             hideContentView(contentView);
         }
     }
@@ -634,7 +634,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
         refreshUserInfo();
         // Flags the group list as changed. The resulting GROUP_LIST event drives the navigation in
         // onGroupListResult.
-        AppManager.getInstance().setGroupListChanged( true );
+        AppManager.getUserProfileModule().refreshGroups( true );
 
         // A stub holding only the new uuid marks the circle as no longer new. It also gives
         // onGroupListResult an id to match against.
@@ -648,7 +648,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
     private void refreshUserInfo() {
         AccountInfo info = loadUserInfo();
 
-        AppManager.getInstance().updateUserInfo( buildUserInfoRequest(info), new RestCallback() {
+        AppManager.getUserProfileModule().updateUserInfo( buildUserInfoRequest(info), new RestCallback() {
             @Override
             public void onResponse(AccountInfo response) {
             }
@@ -753,7 +753,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
 
 
     @Override
-    public boolean shouldShowToolbar() {
+    public boolean isTabVisible() {
         return true;
     }
 
@@ -763,7 +763,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public Object getTabArgument() {
+    public Object getTab() {
         return null;
     }
 

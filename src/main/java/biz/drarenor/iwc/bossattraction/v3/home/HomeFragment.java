@@ -119,9 +119,9 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     private View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == binding.internalOperationHolder.signedButton.getId()) {
+            if (v.getId() == binding.internalOperationHolder.signedLayout.getId()) {
                 if (combinedPresenter.hasMultipleGroups()) {
-                    CombinedOperationFragment.ActualCategory category = CombinedOperationFragment.ActualCategory.signed();
+                    int category = CombinedOperationFragment.Companion.getSignedType();
                     postFragmentEvent(CombinedOperationFragment.newInstance(category));
                 } else {
                     // Only the single-group path enables the session before navigating. The
@@ -129,17 +129,17 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                     SessionManager.getInstance().setSessionEnabled(true);
                     postFragmentEvent(SignedFragment.newInstance());
                 }
-            } else if (v.getId() == binding.internalOperationHolder.shipmentButton.getId()) {
+            } else if (v.getId() == binding.internalOperationHolder.shipmentLayout.getId()) {
                 if (combinedPresenter.hasMultipleGroups()) {
-                    CombinedOperationFragment.ActualCategory category = CombinedOperationFragment.ActualCategory.shipment();
+                    int category = CombinedOperationFragment.Companion.getShipmentType();
                     postFragmentEvent(CombinedOperationFragment.newInstance(category));
                 } else {
                     SessionManager.getInstance().setSessionEnabled(true);
-                    postFragmentEvent(ShipmentFragment.newInstance());
+                    postFragmentEvent(ShipmentFragment.registerEvents());
                 }
-            } else if (v.getId() == binding.internalOperationHolder.receivableButton.getId()) {
+            } else if (v.getId() == binding.internalOperationHolder.receiptLayout.getId()) {
                 if (combinedPresenter.hasMultipleGroups()) {
-                    CombinedOperationFragment.ActualCategory category = CombinedOperationFragment.ActualCategory.receivable();
+                    int category = CombinedOperationFragment.Companion.getReceivableType();
                     postFragmentEvent(CombinedOperationFragment.newInstance(category));
                 } else {
                     SessionManager.getInstance().setSessionEnabled(true);
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
             showGuideTooltip(group, entity);
 
-            binding.financialWarningHolder.detailButton.setOnClickListener(new View.OnClickListener() {
+            binding.financialWarningHolder.warningLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Both buttons record the warning time for the group before hiding the card.
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                     binding.financialWarningHolder.rootLayout.startAnimation(hideEmptyLayout(binding.financialWarningHolder.rootLayout));
                 }
             });
-            binding.financialWarningHolder.closeButton.setOnClickListener(new View.OnClickListener() {
+            binding.financialWarningHolder.closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     recordGuideAction(group.getGroupUuid(), time);
@@ -260,8 +260,8 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 binding.internalOperationHolder.titleText.setText(activity.getString(R.string.internal_operation));
             }
             // The unit reads as currency name followed by "/" and the thousands label.
-            binding.internalOperationHolder.unitText.setText(DataRegion.getCurrencyName(currency) + "/" + activity.getString(R.string.thousand_dollars));
-            binding.internalOperationHolder.unitText.setVisibility(View.VISIBLE);
+            binding.internalOperationHolder.currencyText.setText(DataRegion.getCurrencyName(currency) + "/" + activity.getString(R.string.thousand_dollars));
+            binding.internalOperationHolder.currencyText.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             bindTertiaryOperation(new SnapshotFormatter(t3));
 
             hideEmptyState(binding.internalOperationHolder.emptyLayout);
-            hideContentView(binding.internalOperationHolder.contentLayout);
+            hideContentView(binding.internalOperationHolder.rootView);
         }
 
         @Override
@@ -282,11 +282,11 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             bindTertiaryOperation(new SnapshotFormatter(null));
 
             binding.internalOperationHolder.dateText.setText("");
-            binding.internalOperationHolder.unitText.setVisibility(View.GONE);
+            binding.internalOperationHolder.currencyText.setVisibility(View.GONE);
             binding.internalOperationHolder.dateText.setVisibility(View.GONE);
 
             hideEmptyState(binding.internalOperationHolder.emptyLayout);
-            hideContentView(binding.internalOperationHolder.contentLayout);
+            hideContentView(binding.internalOperationHolder.rootView);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             bindTertiaryOperation(new SnapshotFormatter(null));
 
             binding.internalOperationHolder.dateText.setText("");
-            binding.internalOperationHolder.unitText.setVisibility(View.GONE);
+            binding.internalOperationHolder.currencyText.setVisibility(View.GONE);
             binding.internalOperationHolder.dateText.setVisibility(View.GONE);
 
             showEmptyState2(binding.internalOperationHolder.emptyLayout,
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                         }
                     }
             );
-            hideContentView(binding.internalOperationHolder.contentLayout);
+            hideContentView(binding.internalOperationHolder.rootView);
         }
 
         @Override
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
     private void onGroupClick(GroupClickEvent source) {
         SessionManager.getInstance().switchUser(source.getGroupId());
-        postFragmentEvent(InternalOperationFragment.newInstance());
+        postFragmentEvent(InternalOperationFragment.registerEvents());
     }
 
     private void setupViews() {
@@ -457,13 +457,13 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private void setupGuideView() {
-        binding.webIntroduceHolder.introButton.setOnClickListener(new View.OnClickListener() {
+        binding.webIntroduceHolder.introduceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 postFragmentEvent(WebIntroFragment.newInstance());
             }
         });
-        binding.webIntroduceHolder.closeButton.setOnClickListener(new View.OnClickListener() {
+        binding.webIntroduceHolder.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 binding.webIntroduceHolder.rootLayout.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 // setupGuideView. Otherwise the closed state is never found and the intro banner
                 // reappears.
                 settings.setShowGuide(" IsCloseGuideWeb", true);
-                AppManager.getUserProfileModule().saveSettings(ContentType.ShowGuideMap, settings);
+                AppManager.getUserProfileModule().updateProfileField(ContentType.ShowGuideMap, settings);
             }
         });
         UserSettings settings = getCurrentUser();
@@ -493,32 +493,32 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private void setupCurrencyList() {
-        binding.internalOperationHolder.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        binding.internalOperationHolder.groupImageList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         // This enlarges the recycled-view pool for group items to 50, so scrolling the horizontal
         // list rebinds views instead of inflating new ones.
-        binding.internalOperationHolder.recyclerView.getRecycledViewPool().setMaxRecycledViews(adapter.getViewType(InternalOperationViewHolder.class), 50);
-        binding.internalOperationHolder.recyclerView.setAdapter(adapter);
-        binding.internalOperationHolder.settingButton.setOnClickListener(new View.OnClickListener() {
+        binding.internalOperationHolder.groupImageList.getRecycledViewPool().setMaxRecycledViews(adapter.getViewType(InternalOperationViewHolder.class), 50);
+        binding.internalOperationHolder.groupImageList.setAdapter(adapter);
+        binding.internalOperationHolder.changeGroupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postFragmentEvent(CombinedOperationSettingFragment.newInstance());
             }
         });
 
-        binding.internalOperationHolder.signedButton.setOnClickListener(buttonClickListener);
-        binding.internalOperationHolder.shipmentButton.setOnClickListener(buttonClickListener);
-        binding.internalOperationHolder.receivableButton.setOnClickListener(buttonClickListener);
+        binding.internalOperationHolder.signedLayout.setOnClickListener(buttonClickListener);
+        binding.internalOperationHolder.shipmentLayout.setOnClickListener(buttonClickListener);
+        binding.internalOperationHolder.receiptLayout.setOnClickListener(buttonClickListener);
     }
 
     private void setupUpdateTip() {
-        binding.appUpdateHolder.tipText.setText(activity.getString(R.string.app_update_tip, ViewUtils.getVersionName(activity)));
-        binding.appUpdateHolder.dismissButton.setOnClickListener(new View.OnClickListener() {
+        binding.appUpdateHolder.updateText.setText(activity.getString(R.string.app_update_tip, ViewUtils.getVersionName(activity)));
+        binding.appUpdateHolder.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideBannerWithAnimation(ViewUtils.getVersionCode(activity));
             }
         });
-        binding.appUpdateHolder.detailButton.setOnClickListener(new View.OnClickListener() {
+        binding.appUpdateHolder.updateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideBannerWithAnimation(ViewUtils.getVersionCode(activity));
@@ -600,12 +600,12 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private void setupOperationButtons() {
-        binding.materialHolder.moreTextView.setOnClickListener(this);
+        binding.materialHolder.moreText.setOnClickListener(this);
         binding.materialHolder.emptyButton.setOnClickListener(this);
     }
 
     private void setupProjectButtons() {
-        binding.currencyHolder.moreTextView.setOnClickListener(this);
+        binding.currencyHolder.moreText.setOnClickListener(this);
         binding.currencyHolder.emptyButton.setOnClickListener(this);
     }
 
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
      * analytics event is logged.
      */
     private void handleMenuClick(View v) {
-        boolean isDefaultGroup = AppManager.getUserProfileModule().getCurrentGroup().isDefaultGroup();
+        boolean isDefaultGroup = AppManager.getUserProfileModule().getCurrentGroup().isEmpty();
         if (isDefaultGroup) {
             postEvent(2);
             return;
@@ -678,7 +678,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.homeFragment_internalOperationLayout:
                 AppManager.getAnalyticsModule().getHomeModule().onOperationClick();
-                postFragmentEvent(InternalOperationFragment.newInstance());
+                postFragmentEvent(InternalOperationFragment.registerEvents());
                 break;
             case R.id.homeFragment_signedButton:
                 AppManager.getAnalyticsModule().getHomeModule().onSalesOrderClick();
@@ -703,12 +703,12 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 if (isSpecialMode()) {
                     postFragmentEvent(SelectGroupFragment.newInstance(OverviewSection.Shipment));
                 } else {
-                    postFragmentEvent(ShipmentFragment.newInstance());
+                    postFragmentEvent(ShipmentFragment.registerEvents());
                 }
                 break;
             case R.id.homeFragment_projectButton:
                 AppManager.getAnalyticsModule().getHomeModule().onProjectStatusClick();
-                postFragmentEvent(CollaborationFragment.newInstance());
+                postFragmentEvent(CollaborationFragment.registerEvents());
                 break;
             case R.id.homeFragment_fianceLayout:
                 AppManager.getAnalyticsModule().getHomeModule().onFinanceClick();
@@ -754,10 +754,10 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             postFragmentEvent(SearchCompanyFragment.newInstance());
         } else {
             FavoriteCompany company = SessionManager.getInstance().getCurrentCompany();
-            if (!AppManager.getUserProfileModule().isCompanyAllowed(company)) {
+            if (!AppManager.getUserProfileModule().hasGroupOf(company)) {
                 SessionManager.getInstance().setCurrentCompany(settings.getFavoriteCompanies().get(0));
             }
-            postFragmentEvent(PublicCompanyInfoFragment.newInstance());
+            postFragmentEvent(PublicCompanyInfoFragment.createLoadingDialog());
         }
     }
 
@@ -770,7 +770,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             return AppManager.getUserProfileModule().loadUserProfile();
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
-            return AppManager.getUserProfileModule().getDefaultSettings();
+            return AppManager.getUserProfileModule().createDefaultProfile();
         }
     }
 
@@ -803,14 +803,14 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
     @Override
     public void showNoCurrencies() {
-        binding.currencyHolder.emptyView.setVisibility(View.VISIBLE);
-        binding.currencyHolder.contentView.setVisibility(View.INVISIBLE);
+        binding.currencyHolder.emptyLayout.setVisibility(View.VISIBLE);
+        binding.currencyHolder.contentLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showHasCurrencies() {
-        binding.currencyHolder.emptyView.setVisibility(View.GONE);
-        binding.currencyHolder.contentView.setVisibility(View.VISIBLE);
+        binding.currencyHolder.emptyLayout.setVisibility(View.GONE);
+        binding.currencyHolder.contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -873,14 +873,14 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
     @Override
     public void showNoMaterials() {
-        binding.materialHolder.emptyView.setVisibility(View.VISIBLE);
-        binding.materialHolder.contentView.setVisibility(View.INVISIBLE);
+        binding.materialHolder.emptyLayout.setVisibility(View.VISIBLE);
+        binding.materialHolder.contentLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showHasMaterials() {
-        binding.materialHolder.emptyView.setVisibility(View.GONE);
-        binding.materialHolder.contentView.setVisibility(View.VISIBLE);
+        binding.materialHolder.emptyLayout.setVisibility(View.GONE);
+        binding.materialHolder.contentLayout.setVisibility(View.VISIBLE);
     }
 
     public void bindMaterialItem(final MaterialPrice material, MaterialItemHolder item) {
@@ -913,13 +913,13 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
         SessionManager.getInstance().setSessionEnabled(false);
         // The content view is shown before the request. The snapshot listener callbacks then
         // decide whether the empty state or the data replaces it.
-        showContentView(binding.internalOperationHolder.contentLayout);
+        showContentView(binding.internalOperationHolder.rootView);
         combinedPresenter.requestCrossGroupSnapshot(force);
     }
 
     // shortens the message until it fits into two lines
     private void showGuideTooltip(GroupEntity group, FinancialWarningEntity entity) {
-        TextView messageText = binding.financialWarningHolder.messageText;
+        TextView messageText = binding.financialWarningHolder.warningText;
         Integer cutPosition = null;
         showGuideText(group, entity, cutPosition);
         if (messageText.getLineCount() > 2) {
@@ -935,7 +935,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private void showGuideText(GroupEntity group, FinancialWarningEntity entity, Integer cutPosition) {
-        binding.financialWarningHolder.messageText.setText(buildGuideText(group, entity, cutPosition));
+        binding.financialWarningHolder.warningText.setText(buildGuideText(group, entity, cutPosition));
         ViewUtils.applyOverlay(binding.financialWarningHolder.rootLayout, activity);
     }
 
@@ -954,24 +954,24 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private void recordGuideAction(String groupUuid, long mills) {
-        AppManager.getSettingsModule().setUpdateTimestamp(groupUuid, mills);
+        AppManager.getSettingsModule().setFinancialWarningIgnoreTime(groupUuid, mills);
     }
 
     private void bindPrimaryOperation(SnapshotFormatter formatter) {
         // The percent sign is stripped so that only the number is shown in the ratio text.
-        binding.internalOperationHolder.primaryRatioText.setText(formatter.getRatioText().replace("%", ""));
-        binding.internalOperationHolder.primaryValueText.setText(formatter.getValue());
-        binding.internalOperationHolder.primaryRatioBar.setHighValue(formatter.getRatioPercent());
+        binding.internalOperationHolder.signedPercentText.setText(formatter.getRatioText().replace("%", ""));
+        binding.internalOperationHolder.signedValueText.setText(formatter.getValue());
+        binding.internalOperationHolder.signedFanChart.setHighValue(formatter.getRatioPercent());
     }
 
     private void bindSecondaryOperation(SnapshotFormatter formatter) {
-        binding.internalOperationHolder.secondaryRatioText.setText(formatter.getRatioText().replace("%", ""));
-        binding.internalOperationHolder.secondaryValueText.setText(formatter.getValue());
-        binding.internalOperationHolder.secondaryRatioBar.setHighValue(formatter.getRatioPercent());
+        binding.internalOperationHolder.shipmentPercentText.setText(formatter.getRatioText().replace("%", ""));
+        binding.internalOperationHolder.shipmentValueText.setText(formatter.getValue());
+        binding.internalOperationHolder.shipmentFanChart.setHighValue(formatter.getRatioPercent());
     }
 
     private void bindTertiaryOperation(SnapshotFormatter formatter) {
-        binding.internalOperationHolder.tertiaryValueText.setText(formatter.getValue());
+        binding.internalOperationHolder.receiptValueText.setText(formatter.getValue());
     }
 
     private boolean isSpecialMode() {
@@ -993,7 +993,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     private boolean showWorkingCircleGuide() {
-        if (AppManager.getSettingsModule().shouldShowWorkingCircleGuide()) {
+        if (AppManager.getSettingsModule().isCheckShowGuideWorkingCircle()) {
             HolderRegistry.getSharedHolder()
                     .post(new ValueHolder(GuideEventType.ShowGuideWorkingCircle));
             return true;
@@ -1012,7 +1012,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                 return false;
             } else if (AppManager.getUserProfileModule().hasGroup(accountInfo.getAccount())) {
                 return false;
-            } else if (!AppManager.getSettingsModule().shouldShowCreateTip()) {
+            } else if (!AppManager.getSettingsModule().isWorkingCircleTabSelectedEnough()) {
                 return false;
             }
 
@@ -1027,6 +1027,6 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
     @Override
     protected void onFragmentShown() {
-        AppManager.getAnalyticsModule().getScreenTracker().logScreen("Home Page");
+        AppManager.getAnalyticsModule().getPageModule().trackScreen("Home Page");
     }
 }

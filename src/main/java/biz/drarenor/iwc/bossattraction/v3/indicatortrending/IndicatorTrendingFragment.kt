@@ -16,9 +16,10 @@ import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder
 import biz.drarenor.iwc.bossattraction.chart.common.entry.CommonEntry
-import biz.drarenor.iwc.bossattraction.controller.management.TimeInterval
+import biz.drarenor.iwc.bossattraction.controller.company.ReportPeriod
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany
 import biz.drarenor.iwc.bossattraction.resources.SceneHandler
+import biz.drarenor.iwc.bossattraction.resources.SessionManager
 import biz.drarenor.iwc.bossattraction.tabs.TabId
 import biz.drarenor.iwc.bossattraction.v3.holder.EmptyViewHolder
 import biz.drarenor.iwc.bossattraction.v3.item.ClassItem
@@ -71,7 +72,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
     private lateinit var fragmentView: RatioTrendingViews
     private lateinit var listAdapter: FactoryAdapter<ItemInfo>
     private val calendar: Calendar = Calendar.getInstance()
-    private var timeInterval: TimeInterval = TimeInterval.LastYear
+    private var timeInterval: ReportPeriod = ReportPeriod.LastYear
     private var pendingRequestId: Any = ""
     private val year: Int
         get() = arguments!!.getInt(yearArgumentKey, ViewUtils.getDefaultYear())
@@ -86,7 +87,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
     private val isWorkingCircle: Boolean
         get() = arguments!!.getBoolean(isWorkingCircleArgumentKey, false)
     private val indicatorTrendingData: IndicatorTrendingData
-        get() = arguments!!.getParcelable(INDICATOR_TRENDING_DATA_KEY)
+        get() = arguments!!.getParcelable<IndicatorTrendingData>(INDICATOR_TRENDING_DATA_KEY)!!
 
     private val currentGroup: GroupEntity
         get() = SceneHandler.getInstance().currentGroup
@@ -113,7 +114,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             if (v.tag == this@IndicatorTrendingFragment.timeInterval)
                 return
 
-            this@IndicatorTrendingFragment.timeInterval = v.tag as TimeInterval
+            this@IndicatorTrendingFragment.timeInterval = v.tag as ReportPeriod
             highlightTimeInterval(this@IndicatorTrendingFragment.timeInterval)
             this@IndicatorTrendingFragment.showContentView(contentView)
             this@IndicatorTrendingFragment.loadTrending(false)
@@ -164,9 +165,9 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         unregisterEventBus()
     }
 
-    override fun trackPage() {
+    override fun onFragmentShown() {
 
-        AppManagerCenter.getAnalyticsAppManager().pageModule.onEvent("Index Trend")
+        AppManagerCenter.getAnalyticsAppManager().pageModule.trackScreen("Index Trend")
     }
 
     private fun registerEventBus() {
@@ -208,13 +209,14 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
                 showErrorMessage(event.errorType)
                 showTrendingData(extractTrendingDataList(event))
             }
+            else -> {}
         }
     }
 
     private fun extractTrendingDataList(event: AccountTrendingResult): List<IndicatorTrendingData> {
         return if (isWorkingCircle)
-            event.getTrendingDataList(currentGroup.groupUuid)
-        else event.getTrendingDataList(currentCompany.unitNumber)
+            event.getTrendingList(currentGroup.groupUuid)
+        else event.getTrendingList(currentCompany.unitNumber)
     }
 
     private fun initAdapter() {
@@ -231,12 +233,12 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun setupSwipeRefresh() {
-        swipeContainer = fragmentView.refreshLayout
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+        swipeRefreshLayout = fragmentView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
-        swipeContainer.setOnRefreshListener { loadTrending(true) }
+        swipeRefreshLayout.setOnRefreshListener { loadTrending(true) }
     }
 
     private fun setupRecyclerView() {
@@ -249,18 +251,18 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun setupTimeIntervalViews() {
-        val summaryViews = fragmentView.timeIntervalView
-        summaryViews.timeIntervalLatestYear.text = activity.getString(R.string.nearly_a_year)
-        summaryViews.timeIntervalLatestTwoYear.text = activity.getString(R.string.nearly_two_year)
-        summaryViews.timeIntervalLatestThreeYear.text = activity.getString(R.string.nearly_three_year)
+        val summaryViews = fragmentView.summaryViews
+        summaryViews.latestYearView.text = activity.getString(R.string.nearly_a_year)
+        summaryViews.latestTwoYearView.text = activity.getString(R.string.nearly_two_year)
+        summaryViews.latestThreeYearView.text = activity.getString(R.string.nearly_three_year)
 
-        summaryViews.timeIntervalLatestYear.tag = TimeInterval.LastYear
-        summaryViews.timeIntervalLatestTwoYear.tag = TimeInterval.LastTwoYear
-        summaryViews.timeIntervalLatestThreeYear.tag = TimeInterval.LastThreeYear
+        summaryViews.latestYearView.tag = ReportPeriod.LastYear
+        summaryViews.latestTwoYearView.tag = ReportPeriod.LastTwoYear
+        summaryViews.latestThreeYearView.tag = ReportPeriod.LastThreeYear
 
-        summaryViews.timeIntervalLatestYear.setOnClickListener(timeIntervalClickListener)
-        summaryViews.timeIntervalLatestTwoYear.setOnClickListener(timeIntervalClickListener)
-        summaryViews.timeIntervalLatestThreeYear.setOnClickListener(timeIntervalClickListener)
+        summaryViews.latestYearView.setOnClickListener(timeIntervalClickListener)
+        summaryViews.latestTwoYearView.setOnClickListener(timeIntervalClickListener)
+        summaryViews.latestThreeYearView.setOnClickListener(timeIntervalClickListener)
 
         highlightTimeInterval(this.timeInterval)
     }
@@ -280,8 +282,8 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         fragmentView.valueTextView.text = "$originalValue${trendingData.unit}"
     }
 
-    private fun highlightTimeInterval(interval: TimeInterval) {
-        for (timeIntervalView in fragmentView.timeIntervalView.timeIntervalViews) {
+    private fun highlightTimeInterval(interval: ReportPeriod) {
+        for (timeIntervalView in fragmentView.summaryViews.allViews) {
             timeIntervalView.isSelected = timeIntervalView.tag === interval
         }
     }
@@ -296,7 +298,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             indicatorIds.add(indicatorTrendingData.indicatorId)
             requestByGroup(groupUuid, indicatorIds, forced)
         } else {
-            val session = canUserGroupId
+            val session = SessionManager.getInstance().currentAccount
             val unitNumber = currentCompany.unitNumber
             val indicatorIds = ArrayList<Int>()
             indicatorIds.add(indicatorTrendingData.indicatorId)
@@ -320,7 +322,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
 
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun findMatchingIndicator(trendingDataList: List<IndicatorTrendingData>): IndicatorTrendingData? {
@@ -374,9 +376,9 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             // A value that BigDecimal cannot parse is plotted as zero and flagged, so the point
             // stays in the series and the x indexes stay contiguous.
             try {
-                entries.add(CommonEntry(index, java.math.BigDecimal(data.value), period))
+                entries.add(CommonEntry(index.toFloat(), java.math.BigDecimal(data.value), period))
             } catch (ex: NumberFormatException) {
-                val entry = CommonEntry(index, java.math.BigDecimal.ZERO, period)
+                val entry = CommonEntry(index.toFloat(), java.math.BigDecimal.ZERO, period)
                 entry.isFlagged = true
                 entries.add(entry)
             }
@@ -400,7 +402,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         listAdapter.clearItems()
         showErrorState(contentView, error)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun createLineDataSet(points: List<Entry>, label: String, colorRes: Int): LineDataSet {
@@ -425,8 +427,8 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         indicatorRequest.startMonth = startMonth
         indicatorRequest.endYear = this.year
         indicatorRequest.endMonth = monthOrQuarter
-        indicatorRequest.isSingle = true
-        indicatorRequest.isQuarter = false
+        indicatorRequest.setSingle(true)
+        indicatorRequest.setQuarter(false)
         indicatorRequest.groupUuidList = buildGroupFilters()
 
         val indicatorTrendingRequest = AccountTrendingRequest(groupUuid, indicatorRequest, forced)
@@ -445,7 +447,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         val group = this.currentGroup
         groupRef.groupUuid = group.groupUuid
         if (group.isEncrypt) {
-            groupRef.decryptKey = AppManagerCenter.getPasswordModule().decrypt(groupRef.groupUuid)
+            groupRef.setDecryptKey(AppManagerCenter.getPasswordModule().getPassword(groupRef.groupUuid))
         }
         groups.add(groupRef)
         return groups
@@ -460,7 +462,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         indicatorRequest.startQuarter = endQuarter
         indicatorRequest.endYear = this.year
         indicatorRequest.endQuarter = monthOrQuarter
-        indicatorRequest.isSingle = true
+        indicatorRequest.setSingle(true)
 
         val indicatorTrendingRequest = AccountTrendingRequest(session, indicatorRequest, forced)
         pendingRequestId = indicatorTrendingRequest.getData()
@@ -482,10 +484,11 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             calendar[Calendar.YEAR] = tmpYear
             calendar[Calendar.MONTH] = tmpMonth - 1
             when (this.timeInterval) {
-                TimeInterval.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
-                TimeInterval.LastYear -> calendar.add(Calendar.MONTH, -11)
-                TimeInterval.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
-                TimeInterval.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                ReportPeriod.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
+                ReportPeriod.LastYear -> calendar.add(Calendar.MONTH, -11)
+                ReportPeriod.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
+                ReportPeriod.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                else -> {}
             }
 
             return calendar[Calendar.YEAR]
@@ -504,10 +507,11 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             calendar[Calendar.YEAR] = tmpYear
             calendar[Calendar.MONTH] = tmpMonth - 1
             when (this.timeInterval) {
-                TimeInterval.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
-                TimeInterval.LastYear -> calendar.add(Calendar.MONTH, -11)
-                TimeInterval.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
-                TimeInterval.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                ReportPeriod.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
+                ReportPeriod.LastYear -> calendar.add(Calendar.MONTH, -11)
+                ReportPeriod.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
+                ReportPeriod.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                else -> {}
             }
 
             return calendar[Calendar.YEAR]
@@ -541,10 +545,11 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             calendar[Calendar.YEAR] = tmpYear
             calendar[Calendar.MONTH] = tmpMonth - 1
             when (this.timeInterval) {
-                TimeInterval.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
-                TimeInterval.LastYear -> calendar.add(Calendar.MONTH, -11)
-                TimeInterval.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
-                TimeInterval.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                ReportPeriod.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
+                ReportPeriod.LastYear -> calendar.add(Calendar.MONTH, -11)
+                ReportPeriod.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
+                ReportPeriod.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                else -> {}
             }
 
             return calendar[Calendar.MONTH] + 1
@@ -563,18 +568,20 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
             calendar[Calendar.YEAR] = tmpYear
             calendar[Calendar.MONTH] = tmpMonth - 1
             when (this.timeInterval) {
-                TimeInterval.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
-                TimeInterval.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
-                TimeInterval.LastYear -> calendar.add(Calendar.MONTH, -11)
-                TimeInterval.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                ReportPeriod.LastTwoYear -> calendar.add(Calendar.MONTH, -23)
+                ReportPeriod.LastThreeYear -> calendar.add(Calendar.MONTH, -35)
+                ReportPeriod.LastYear -> calendar.add(Calendar.MONTH, -11)
+                ReportPeriod.LastFiveYear -> calendar.add(Calendar.MONTH, -59)
+                else -> {}
             }
 
             val endQuarter = monthToQuarter(calendar[Calendar.MONTH] + 1)
             when (this.timeInterval) {
-                TimeInterval.LastTwoYear -> return endQuarter
-                TimeInterval.LastThreeYear -> return endQuarter
-                TimeInterval.LastYear -> return endQuarter
-                TimeInterval.LastFiveYear -> return endQuarter
+                ReportPeriod.LastTwoYear -> return endQuarter
+                ReportPeriod.LastThreeYear -> return endQuarter
+                ReportPeriod.LastYear -> return endQuarter
+                ReportPeriod.LastFiveYear -> return endQuarter
+                else -> {}
             }
 
             return endQuarter

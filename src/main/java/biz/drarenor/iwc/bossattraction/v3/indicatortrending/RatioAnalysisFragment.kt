@@ -36,7 +36,7 @@ import biz.drarenor.iwc.bossattraction.v3.ratio.holder.RatioTrendingListHolder
 import biz.drarenor.iwc.bossattraction.v3.ratio.item.RatioAnalysisItem
 import biz.drarenor.iwc.bossattraction.v3.ratio.item.RatioTrendingListItem
 import biz.drarenor.iwc.bossattraction.v3.ratio.view.RatioAnalysisViews
-import biz.drarenor.iwc.bossattraction.v3.ratio.event.EventType
+import biz.drarenor.iwc.bossattraction.v3.subject.event.EventType
 import biz.drarenor.iwc.bossattraction.v3.subject.event.IndicatorClickEvent
 import biz.drarenor.iwc.bossattraction.v3.subject.event.RefreshDataEvent
 import biz.drarenor.iwc.bossattraction.v3.holder.PerformanceDataViewHolder
@@ -170,7 +170,7 @@ class RatioAnalysisFragment : BaseFragment() {
     }
 
     private val currentGroup: GroupEntity
-        get() = SessionManager.getInstance().currentGroup
+        get() = SessionManager.getInstance().currentUser
     private val currentCompany: FavoriteCompany
         get() = SessionManager.getInstance().currentCompany
 
@@ -206,19 +206,19 @@ class RatioAnalysisFragment : BaseFragment() {
     private val yearRangeProvider = object : MonthRangeController.MonthRangeSource {
         // Month range for group reports runs from January 2013 up to the group's latest finance
         // year and month.
-        override fun endYear(): Int {
+        override fun minYear(): Int {
             return currentGroup.financeYear
         }
 
-        override fun endMonth(): Int {
+        override fun minMonth(): Int {
             return currentGroup.financeMonth
         }
 
-        override fun startYear(): Int {
+        override fun maxYear(): Int {
             return 2013
         }
 
-        override fun startMonth(): Int {
+        override fun maxMonth(): Int {
             return 1
         }
     }
@@ -303,7 +303,7 @@ class RatioAnalysisFragment : BaseFragment() {
         //自動更新，有權限才更新。群組財報：需要判斷密碼
         if (isWorkingCircle) {
             // Group reports load automatically only after the group password has been verified.
-            if (AppManager.getPasswordModule().isPasswordVerified(currentGroup.groupUuid)) {
+            if (AppManager.getPasswordModule().hasValidPassword(currentGroup.groupUuid)) {
                 fetchIndicators(false)
                 InviteMemberTip.showTipIfNeeded(true)
             }
@@ -333,7 +333,7 @@ class RatioAnalysisFragment : BaseFragment() {
      * 初始化 ListAdapter
      */
     private fun initAdapter() {
-        listAdapter = FactoryAdapter<ItemInfo>(hostActivity,
+        listAdapter = FactoryAdapter<ItemInfo>(activity,
                 mapOf(
                         PerformanceDataViewHolder::class.java to R.layout.financial_report_meta_item,
                         RatioTrendingListHolder::class.java to R.layout.dupont_item_3_layout,
@@ -346,7 +346,7 @@ class RatioAnalysisFragment : BaseFragment() {
         // Group reports are browsed by month, public companies by quarter; later calls read month
         // or quarter to match.
         dateHelper = if (isWorkingCircle)
-            MonthRangeController(hostActivity, yearRangeProvider)
+            MonthRangeController(activity, yearRangeProvider)
         else
             QuarterPicker(fragmentManager, dateRangeProvider)
 
@@ -378,7 +378,7 @@ class RatioAnalysisFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        val layoutManager = LinearLayoutManager(hostActivity)
+        val layoutManager = LinearLayoutManager(activity)
         fragmentView.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
@@ -492,8 +492,8 @@ class RatioAnalysisFragment : BaseFragment() {
         entity.endYear = dateHelper.year
         entity.startMonth = dateHelper.month
         entity.endMonth = dateHelper.month
-        entity.isSingle = false
-        entity.isQuarter = false
+        entity.setSingle(false)
+        entity.setQuarter(false)
         // The request lists only the current group; an encrypted group also carries its decrypt
         // key.
         entity.groupUuidList = buildGroupList()
@@ -512,7 +512,7 @@ class RatioAnalysisFragment : BaseFragment() {
         ref.groupUuid = currentGroup.groupUuid
         //若為加密群組，則帶入解密秘鑰
         if (group.isEncrypt) {
-            ref.decryptKey = AppManager.getPasswordModule().getDecryptKey(ref.groupUuid)
+            ref.setDecryptKey(AppManager.getPasswordModule().getPassword(ref.groupUuid))
         }
         list.add(ref)
         return list
@@ -528,7 +528,7 @@ class RatioAnalysisFragment : BaseFragment() {
         // Start and end are the same year and quarter, so one quarter is requested.
         entity.startQuarter = dateHelper.quarter
         entity.endQuarter = dateHelper.quarter
-        entity.isSingle = false
+        entity.setSingle(false)
 
         val request = AccountTrendingRequest(groupUuid, entity, isImportant)
         pendingRequestId = request.data
@@ -539,8 +539,8 @@ class RatioAnalysisFragment : BaseFragment() {
      * 沒有設定指標顯示 empty view
      */
     private fun showSetIndicatorTip() {
-        showEmptyState(contentView, hostActivity.getString(R.string.set_indicator_tip),
-                hostActivity.getString(R.string.attention_indicator_setting),
+        showEmptyState(contentView, activity.getString(R.string.set_indicator_tip),
+                activity.getString(R.string.attention_indicator_setting),
                 object : RetryListener {
                     override fun onRetry() {
                         postFragmentEvent(IndicatorSettingFragment.newInstance())
@@ -582,7 +582,7 @@ class RatioAnalysisFragment : BaseFragment() {
         } else {
             hideEmptyState(contentView)
             // Public companies show the base class empty message instead of the example view.
-            super.showEmptyState(contentView, hostActivity.getString(R.string.mgmt_no_have_public_subject_value_info, ""))
+            super.showEmptyState(contentView, activity.getString(R.string.mgmt_no_have_public_subject_value_info, ""))
         }
         listAdapter.clearItems()
         hideContentView(contentView)
@@ -615,7 +615,7 @@ class RatioAnalysisFragment : BaseFragment() {
 
         if (isWorkingCircle) {
             // Group request errors are passed to the password module with the group uuid.
-            AppManager.getPasswordModule().handleRequestError(currentGroup.groupUuid, errorType)
+            AppManager.getPasswordModule().handleServiceError(currentGroup.groupUuid, errorType)
         }
     }
 
@@ -647,7 +647,7 @@ class RatioAnalysisFragment : BaseFragment() {
             list.add(trendingListItem)
         }
 
-        val addString = hostActivity.getString(R.string.add_indicator)
+        val addString = activity.getString(R.string.add_indicator)
         val indicatorItem = RatioAnalysisItem(addString)
         list.add(indicatorItem)
         return list

@@ -86,7 +86,7 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
         super.onActivityCreated(savedInstanceState);
 
         // Needs the empty holder from the subclass, so it runs only after the activity is created.
-        ExampleEmptyViewHelper.Companion.bindExampleType(getEmptyHolder(), getExampleType());
+        ExampleEmptyViewHelper.INSTANCE.bindExampleType(getEmptyHolder(), getExampleType());
 
         registerBus();
     }
@@ -114,7 +114,7 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
     protected void showEmptyState(View emptyView, String errorMessage) {
         // The maintain buttons are offered only outside agent mode and only if at least one
         // section is editable; the error message is ignored.
-        ExampleEmptyViewHelper.Companion.showEmptyView(getEmptyHolder(), !isAgentMode() && hasAnyEditPermission(), false);
+        ExampleEmptyViewHelper.INSTANCE.showEmptyView(getEmptyHolder(), !isAgentMode() && hasAnyEditPermission(), false);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
 
     @Override
     protected void hideEmptyState(View contentView) {
-        ExampleEmptyViewHelper.Companion.hideRootLayout(getEmptyHolder());
+        ExampleEmptyViewHelper.INSTANCE.hideRootLayout(getEmptyHolder());
     }
 
     /**
@@ -164,11 +164,11 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
     }
 
     protected boolean isCodeAllowed(String code) {
-        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasCode(code);
+        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasRolePermission(code);
     }
 
     protected boolean isEditAllowed(PermissionGroup group) {
-         return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermission(group);
+         return AppManager.getGroupPermissionFor(getCurrentAppId()).hasAnyPermission(group);
     }
 
     public boolean isAgentMode() {
@@ -189,7 +189,7 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
      * currency.
      */
     protected String getCurrencyCode2() {
-        String code = AppManager.getSettingsModule().getSavedCurrencyCode();
+        String code = AppManager.getSettingsModule().getCombinedOperationCurrency();
         if (StringUtils.isEmpty(code)) {
             return getUser().getCurrency();
         } else {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.common.DataRegion;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
 import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionGroup;
@@ -71,7 +72,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
     private HomeFragmentHolder binding;
 
     @Override
-    public Object getSubTab() {
+    public Object getTab() {
         return createGroupApi();
     }
 
@@ -82,11 +83,11 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         return fragment;
     }
 
-    protected MaintainItem[] unregisterEvents() {
-        return new MaintainItem[]{
-                MaintainItem.Signed,
-                MaintainItem.Shipment,
-                MaintainItem.Receipt,
+    protected DetailSection[] unregisterEvents() {
+        return new DetailSection[]{
+                DetailSection.Signed,
+                DetailSection.Shipment,
+                DetailSection.Receipt,
         };
     }
 
@@ -197,7 +198,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
                 postFragmentEvent(ProductOverviewFragment.registerEvents());
                 break;
             case Stock:
-                postFragmentEvent(StockFragment.registerEvents());
+                postFragmentEvent(StockFragment.create());
                 break;
             case Store:
                 postFragmentEvent(StoreFragment.registerEvents());
@@ -205,7 +206,6 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         }
     }
 
-    @Override
     protected String getGroupId() {
         return presenter.getCurrentCompanyId();
     }
@@ -214,7 +214,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         ExampleEmptyViewHelper.INSTANCE.bindExampleType(binding.emptyHolder, ExampleType.InternalOperationHome);
         getActionBar().setTitle("");
 
-        binding.bodyHelper.chooseGroupButton.setOnClickListener(new View.OnClickListener() {
+        binding.bodyHelper.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postFragmentEvent(SelectGroupFragment.newChooseInstance());
@@ -240,15 +240,15 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
     }
 
     private void onExitSuccess() {
-        binding.headerHelper.refreshButton.setEnabled(dataSource.isEnabled());
-        binding.headerHelper.resetButton.setEnabled(dataSource.isVisible());
-        binding.headerHelper.loadButton.setOnClickListener(new View.OnClickListener() {
+        binding.headerHelper.nextImageView.setEnabled(dataSource.isEnabled());
+        binding.headerHelper.previousImageView.setEnabled(dataSource.isVisible());
+        binding.headerHelper.descriptionTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dataSource.load();
             }
         });
-        binding.headerHelper.refreshButton.setOnClickListener(new View.OnClickListener() {
+        binding.headerHelper.nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The button refresh runs through dataSource, so the swipe spinner is stopped here
@@ -257,7 +257,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
                 dataSource.refresh();
             }
         });
-        binding.headerHelper.resetButton.setOnClickListener(new View.OnClickListener() {
+        binding.headerHelper.previousImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 binding.swipeRefreshLayout.setRefreshing(false);
@@ -288,15 +288,15 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
 
     @Override
     public void onRefresh() {
-        binding.headerHelper.refreshButton.setEnabled(dataSource.isEnabled());
-        binding.headerHelper.resetButton.setEnabled(dataSource.isVisible());
-        binding.headerHelper.loadButton.setText(dataSource.getText());
+        binding.headerHelper.nextImageView.setEnabled(dataSource.isEnabled());
+        binding.headerHelper.previousImageView.setEnabled(dataSource.isVisible());
+        binding.headerHelper.descriptionTextView.setText(dataSource.getText());
         presenter.reloadAll(false, dataSource.getCount(), dataSource.getLimit());
     }
 
     @Override
     public void showLoading() {
-        binding.bodyHelper.titleText.setText(presenter.getGroupName());
+        binding.bodyHelper.nameTextView.setText(presenter.getGroupName());
     }
 
     @Override
@@ -304,7 +304,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         // Cached data is shown while the refresh goes on; the content, empty and error views are
         // hidden and only the spinner reflects isRefreshing.
         hideContentView(getView());
-        hideEmptyState(binding.emptyHolder.emptyView);
+        hideEmptyState(binding.emptyHolder.rootLayout);
         hideEmptyView(getView());
         binding.swipeRefreshLayout.setRefreshing(isRefreshing);
 
@@ -320,12 +320,12 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         binding.swipeRefreshLayout.setRefreshing(false);
         // The helper's empty layout is shown in place of a list; the adapter is cleared first so
         // stale rows cannot remain behind it.
-        showEmptyState(binding.emptyHolder.emptyView, ErrorMessages.getErrorMessage(activity, RestErrorType.EMPTY));
+        showEmptyState(binding.emptyHolder.rootLayout, ErrorMessages.getErrorMessage(activity, RestErrorType.EMPTY));
     }
 
     @Override
     public void showRefreshing() {
-        hideEmptyState(binding.emptyHolder.emptyView);
+        hideEmptyState(binding.emptyHolder.rootLayout);
         hideEmptyView(getView());
         binding.swipeRefreshLayout.setRefreshing(false);
         showContentView(getView());
@@ -348,7 +348,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         List<ItemInfo> overviews = new ArrayList<>();
         // The first row is the currency header, built as the encoded group id, a slash and the
         // thousand-dollar unit string.
-        overviews.add(new CurrencyStringItem(getEncodedGroupId() + "/" + activity.getString(R.string.thousand_dollars)));
+        overviews.add(new CurrencyStringItem(DataRegion.getCurrencyName(getGroupId()) + "/" + activity.getString(R.string.thousand_dollars)));
         for (CustomSnapshot item : list) {
             // Settings may name snapshot types this build does not know; containsName filters them
             // out before valueOf, which would otherwise throw IllegalArgumentException.
@@ -385,24 +385,24 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
 
         // The target item always goes last, after the currency header and the selected snapshots,
         // so it shows even when no snapshot is selected or the map has no entries.
-        overviews.add(new TargetItem(dataSource.getCount(), dataSource.getLimit(), map, getEncodedGroupId(), isGroupActive(), inRefreshing));
+        overviews.add(new TargetItem(dataSource.getCount(), dataSource.getLimit(), map, DataRegion.getCurrencyName(getGroupId()), isGroupActive(), inRefreshing));
 
         adapter.clearItems();
         adapter.addItems(overviews);
     }
 
     @Override
-    public void showError13(RestErrorType error) {
+    public void showError(RestErrorType error) {
         adapter.clearItems();
 
-        hideEmptyState(binding.emptyHolder.emptyView);
+        hideEmptyState(binding.emptyHolder.rootLayout);
         hideContentView(getView());
         binding.swipeRefreshLayout.setRefreshing(false);
         showErrorState(contentView, error);
     }
 
     @Override
-    protected void sendScreenView() {
+    protected void onFragmentShown() {
         AppManager.getAnalyticsModule().getPageModule().trackScreen("Operation Overview");
     }
 
@@ -420,7 +420,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
 
     private boolean hasAnyPermission() {
         // True as soon as any one of Signed, Shipment or Receipt is allowed; false when none is.
-        for (MaintainItem item : unregisterEvents()) {
+        for (DetailSection item : unregisterEvents()) {
             if (hasSectionPermission(item)) {
                 return true;
             }
@@ -428,39 +428,39 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         return false;
     }
 
-    protected void onSectionClick(MaintainItem section) {
+    protected void onSectionClick(DetailSection section) {
         // Each maintain section is checked again at click time, so a permission lost after the
         // button was drawn still ends in a permission-denied error instead of opening the screen.
         switch (section) {
             case Shipment:
-                if (!hasSectionPermission(MaintainItem.Shipment)) {
+                if (!hasSectionPermission(DetailSection.Shipment)) {
                     showErrorMessage(RestErrorType.PERMISSION_DENIED);
                     return;
                 }
 
-                postFragmentEvent(InternalMaintainFragment.registerEventBus());
+                postFragmentEvent(InternalMaintainFragment.newInstance());
                 break;
             case Signed:
-                if (!hasSectionPermission(MaintainItem.Signed)) {
+                if (!hasSectionPermission(DetailSection.Signed)) {
                     showErrorMessage(RestErrorType.PERMISSION_DENIED);
                     return;
                 }
 
-                postFragmentEvent(InternalDataMaintenanceFragment.registerEventBus());
+                postFragmentEvent(InternalDataMaintenanceFragment.newInstance());
                 break;
             case Receipt:
-                if (!hasSectionPermission(MaintainItem.Receipt)) {
+                if (!hasSectionPermission(DetailSection.Receipt)) {
                     showErrorMessage(RestErrorType.PERMISSION_DENIED);
                     return;
                 }
 
-                postFragmentEvent(InternalMaintainRootFragment.registerEventBus());
+                postFragmentEvent(InternalMaintainRootFragment.newInstance());
                 break;
         }
     }
 
     // Checked by permission code when isGroupActive(), otherwise by permission group
-    private boolean hasSectionPermission(MaintainItem item) {
+    private boolean hasSectionPermission(DetailSection item) {
         switch (item) {
             case Shipment:
                 if (isGroupActive()) {
@@ -485,20 +485,20 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
     @Override
     protected boolean isGroupActive() {
         // Admin status comes from the session user, not from the selected group.
-        return SessionManager.getInstance().getCurrentUser().isAdmin();
+        return SessionManager.getInstance().getCurrentUser().isIntegration();
     }
 
     protected boolean hasPermission(PermissionGroup permission) {
-        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermission(permission);
+        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasAnyPermission(permission);
     }
 
     protected boolean hasPermissionCode(String permissionCode) {
-        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermissionCode(permissionCode);
+        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasRolePermission(permissionCode);
     }
 
     @Override
     public String getCurrentAppId() {
-        return getGroup().getAppId();
+        return getGroup().getGroupUuid();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SelectableItem implements ItemInfo {
 
     public SelectableItem(CustomSnapshot snapshot) {
         this.source = snapshot;
-        this.selected = snapshot.isSelect();
+        this.selected = snapshot.isSelected();
     }
 
     @Override

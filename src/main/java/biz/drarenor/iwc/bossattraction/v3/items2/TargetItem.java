@@ -80,7 +80,7 @@ public class TargetItem implements ItemInfo {
      */
     private boolean hasPermission(PermissionGroup permissionGroup) {
         return AppManager.getGroupPermissionFor(getSessionKey())
-                .hasPermission(permissionGroup);
+                .hasAnyPermission(permissionGroup);
     }
 
     private String getSessionKey() {

@@ -71,7 +71,7 @@ public class AccumulateMarkerView extends ChartMarkerView {
             if (accumulateEntry instanceof Flaggable && ((Flaggable) accumulateEntry).isFlagged()) {
                 accumulateString = "-";
             } else if (accumulateEntry instanceof Amountable) {
-                accumulateString = DisplayFormat.formatInteger(((Amountable) accumulateEntry).getAmount());
+                accumulateString = DisplayFormat.formatIntegerDecimal(((Amountable) accumulateEntry).getAmount());
             } else {
                 accumulateString = DisplayFormat.formatInteger(accumulateEntry.getY());
             }

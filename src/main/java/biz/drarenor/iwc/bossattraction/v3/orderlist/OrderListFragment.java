@@ -127,9 +127,9 @@ public class OrderListFragment extends BaseToolbarFragment {
             try {
                 // A user without a group gets group id "0" and, when the dialog is dismissed, is
                 // sent to the guide to create one, leaving this activity.
-                if (!AppManager.getUserProfileModule().hasGroup(AppManager.getUserProfileModule().getCurrentUser()
-                        .getUserId())) {
-                    AppManager.getUserProfileModule().setCurrentGroupId("0");
+                if (!AppManager.getUserProfileModule().hasGroup(AppManager.getUserProfileModule().loadUserInfo()
+                        .getAccount())) {
+                    AppManager.getUserProfileModule().setCurrentGroup("0");
                     showAlertDialog(getString(R.string.success), getString(R.string.deal_success_tip), getString(R.string.create_group)
                             , null)
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -101,9 +101,9 @@ public class ProfessionalIntroduceFragment extends BaseToolbarFragment {
             showErrorDialog(data);
         } else if (resultCode == 1001) {
             try {
-                if (!AppManager.getUserProfileModule().hasGroup(AppManager.getUserProfileModule().getCurrentUser()
-                        .getUserId())) {
-                    AppManager.getUserProfileModule().setCurrentGroupId("0");
+                if (!AppManager.getUserProfileModule().hasGroup(AppManager.getUserProfileModule().loadUserInfo()
+                        .getAccount())) {
+                    AppManager.getUserProfileModule().setCurrentGroup("0");
                     showAlertDialog(getString(R.string.success), getString(R.string.deal_success_tip), getString(R.string.create_group)
                             , null)
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {

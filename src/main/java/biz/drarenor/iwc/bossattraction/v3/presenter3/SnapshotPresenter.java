@@ -107,7 +107,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
     private void handleCrossGroupSnapshot(CrossGroupSnapshotResult response) {
         // Results for any request tag except the latest one are dropped, so replies from older
         // periods cannot overwrite newer data.
-        if (!response.getRequestTag().equals(requestTag)) return;
+        if (!response.getTag().equals(requestTag)) return;
 
         switch (response.getState()) {
             case HasData:
@@ -138,7 +138,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
     }
 
     public String getGroupId() {
-        return SessionManager.getInstance().getCurrentUser().getGroupId();
+        return SessionManager.getInstance().getCurrentUser().getGroupUuid();
     }
 
     public String getGroupName() {
@@ -146,7 +146,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
     }
 
     public String getCurrencyCode() {
-        return SessionManager.getInstance().getCurrentUser().getCurrencyCode();
+        return SessionManager.getInstance().getCurrentUser().getCurrency();
     }
 
     public void reloadAll(boolean isDataRefresh, int year, int month) {
@@ -194,7 +194,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
     }
 
     private String getSelectedCompanyId() {
-        return AppManager.getSettingsModule().getSelectedCompanyId();
+        return AppManager.getSettingsModule().getCombinedOperationCurrency();
     }
 
     private void postPendingRequest(boolean isDataRefresh) {
@@ -244,15 +244,15 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
     public void fillDefaultSettings(UserSettings item) {
         if (item.getCustomSnapshotList() == null || item.getCustomSnapshotList().isEmpty()) {
             item.setCustomSnapshotList(DefaultData.getDefaultModules());
-            AppManager.getUserProfileModule().save(ContentType.SnapshotSettingList, item);
+            AppManager.getUserProfileModule().updateProfileField(ContentType.SnapshotSettingList, item);
         }
     }
 
     private void refreshGroupInfo(boolean isDataRefresh) {
         if (isDataRefresh) {
-            AppManager.getGroupPermissionFor(getGroupId()).fetch((PermissionCallback) null);
+            AppManager.getGroupPermissionFor(getGroupId()).requestPermissions((PermissionCallback) null);
         } else {
-            AppManager.getGroupPermissionFor(getGroupId()).refresh();
+            AppManager.getGroupPermissionFor(getGroupId()).refreshIfNeeded();
         }
     }
 
@@ -267,8 +267,8 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
         snapshotValues.put(SnapshotType.Profit, findSnapshotItem(getGroupId(), snapshot.getRevenue()));
         snapshotValues.put(SnapshotType.Collection, findSnapshotItem(getGroupId(), snapshot.getCollection()));
         snapshotValues.put(SnapshotType.Produce, findSnapshotItem(getGroupId(), snapshot.getProduct()));
-        snapshotValues.put(SnapshotType.Stock, findSnapshotItem(getGroupId(), snapshot.getInventory()));
-        snapshotValues.put(SnapshotType.Store, findCrossGroupItem(getGroupId(), snapshot.getStore()));
+        snapshotValues.put(SnapshotType.Stock, findCrossGroupItem(getGroupId(), snapshot.getInventory()));
+        snapshotValues.put(SnapshotType.Store, findSnapshotItem(getGroupId(), snapshot.getStore()));
 
         refreshIfReady();
     }
@@ -294,7 +294,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
             GroupSnapshot snapshot = snapshotValues.get(type);
             if (snapshot == null) continue;
             if (type == SnapshotType.Produce) continue;
-            FinancialAmounts.scaleAmountRecord(snapshot, currencyRate);
+            FinancialAmounts.scaleGroupSnapshot(snapshot, currencyRate);
         }
     }
 

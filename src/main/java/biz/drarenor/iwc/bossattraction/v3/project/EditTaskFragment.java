@@ -55,13 +55,13 @@ public class EditTaskFragment extends CreateTaskFragment{
         @Override
         public void afterTextChanged(Editable s) {
             if (isInputFilled()) {
-                views.saveButton.setEnabled(true);
+                views.editSaveTextView.setEnabled(true);
                 // The menu item may not be created yet when text changes, so it is null-checked.
                 if (saveMenuItem != null) {
                     saveMenuItem.setVisible(true);
                 }
             } else {
-                views.saveButton.setEnabled(false);
+                views.editSaveTextView.setEnabled(false);
                 if (saveMenuItem != null) {
                     saveMenuItem.setVisible(false);
                 }
@@ -116,7 +116,7 @@ public class EditTaskFragment extends CreateTaskFragment{
                 break;
             case Error:
                 //更新主题任务失败
-                showError33(entityResource.getError());
+                showErrorMessage(entityResource.getError());
                 break;
         }
     }
@@ -124,29 +124,29 @@ public class EditTaskFragment extends CreateTaskFragment{
     @Override
     protected void initViews() {
         setToolbarTitle(activity.getString(R.string.edit_task));
-        views.titleView.setText(R.string.edit_task);
-        views.addLayout.setVisibility(View.GONE);
+        views.headerTextView.setText(R.string.edit_task);
+        views.modifyLayout.setVisibility(View.GONE);
         views.deleteLayout.setVisibility(View.VISIBLE);
-        views.deleteButton.setOnClickListener(deleteClickListener);
-        views.saveButton.setOnClickListener(new View.OnClickListener() {
+        views.deleteTextView.setOnClickListener(deleteClickListener);
+        views.editSaveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTask();
             }
         });
-        views.dateButton.setOnClickListener(new View.OnClickListener() {
+        views.dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker();
             }
         });
-        views.nameEditText.addTextChangedListener(textWatcher2);
-        views.descEditText.addTextChangedListener(textWatcher2);
+        views.taskNameEditText.addTextChangedListener(textWatcher2);
+        views.ownerEditText.addTextChangedListener(textWatcher2);
         // Save starts enabled because the fields are pre-filled from an existing task;
         // textWatcher2 takes over after the first edit.
-        views.deleteButton.setEnabled(true);
-        views.saveButton.setEnabled(true);
-        views.setEditable(true);
+        views.deleteTextView.setEnabled(true);
+        views.editSaveTextView.setEnabled(true);
+        views.setEditImagesVisible(true);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class EditTaskFragment extends CreateTaskFragment{
         TaskDetail e = registerEventListener();
         // The calendar must be set before displayDate, which reads calendar.getTime().
         calendar.setTimeInMillis(e.getEstimatedCompleteDate());
-        views.nameEditText.setText(e.getTaskName());
-        views.descEditText.setText(e.getTaskOwner());
-        views.ownerEditText.setText(e.getOwnerCellphone());
+        views.taskNameEditText.setText(e.getTaskName());
+        views.ownerEditText.setText(e.getTaskOwner());
+        views.cellphoneEditText.setText(e.getOwnerCellphone());
         views.noteEditText.setText(e.getDescription());
         displayDate(calendar.getTime());
     }
@@ -184,7 +184,7 @@ public class EditTaskFragment extends CreateTaskFragment{
         UpdateGroupProjectRequest updateTask = new UpdateGroupProjectRequest(getCurrentAppId(),
                 eventEntity.getProjectId(), body) {
             @Override
-            public Object getTag() {
+            public Object getData() {
                 return "SAVE_TASK_TAG";
             }
         };
@@ -199,9 +199,9 @@ public class EditTaskFragment extends CreateTaskFragment{
         List<TaskUpdateItem> taskList = new ArrayList<>();
         TaskUpdateItem taskEntry = new TaskUpdateItem();
         taskEntry.setTaskId(eventEntity.getTaskId());
-        taskEntry.setTaskName(views.nameEditText.getText().toString());
-        taskEntry.setTaskOwner(views.descEditText.getText().toString());
-        taskEntry.setOwnerCellphone(views.ownerEditText.getText().toString());
+        taskEntry.setTaskName(views.taskNameEditText.getText().toString());
+        taskEntry.setTaskOwner(views.ownerEditText.getText().toString());
+        taskEntry.setOwnerCellphone(views.cellphoneEditText.getText().toString());
         taskEntry.setEstimatedCompleteDate(calendar.getTimeInMillis());
         taskEntry.setDescription(views.noteEditText.getText().toString());
         taskList.add(taskEntry);
@@ -259,7 +259,7 @@ public class EditTaskFragment extends CreateTaskFragment{
         UpdateGroupProjectRequest req = new UpdateGroupProjectRequest(getCurrentAppId(),
                 catalog.getProjectId(), body){
             @Override
-            public Object getTag() {
+            public Object getData() {
                 return "SAVE_TASK_TAG";
             }
         };
@@ -300,9 +300,9 @@ public class EditTaskFragment extends CreateTaskFragment{
      */
     private boolean clearForm() {
         TaskDetail e = registerEventListener();
-        return !e.getTaskName().equals(views.nameEditText.getText().toString())
-                || !e.getTaskOwner().equals(views.descEditText.getText().toString())
-                || !e.getOwnerCellphone().equals(views.ownerEditText.getText().toString())
+        return !e.getTaskName().equals(views.taskNameEditText.getText().toString())
+                || !e.getTaskOwner().equals(views.ownerEditText.getText().toString())
+                || !e.getOwnerCellphone().equals(views.cellphoneEditText.getText().toString())
                 || !e.getDescription().equals(views.noteEditText.getText().toString())
                 || e.getEstimatedCompleteDate() != calendar.getTimeInMillis();
     }

@@ -300,7 +300,7 @@ public class ProjectProgressFragment extends BaseToolbarFragment implements Swip
     private List<ItemInfo> buildItems(ProjectDetailEntity projectDetailEntity) {
         List<ItemInfo> list = new ArrayList<>();
         // The note item is always at position 0, ahead of the task items.
-        list.add(new NoteItem(projectDetailEntity.getNote()));
+        list.add(new NoteItem(projectDetailEntity.getProjectName()));
 
         // With a task id only that task is listed (pre-checked), otherwise every task is listed
         int taskId = getTaskId();

@@ -32,8 +32,8 @@ public class ProjectDetailItem implements ItemInfo {
         // only projects with status 1 are checked against the group's permission
         if (entity.getProjectStatus() != 1)
             return false;
-        if (AppManager.getGroupPermissionModule().getPermissionsFor(entity.getGroupUuid())
-                .hasAnyPermission(new String[]{"0000300013"}))
+        if (AppManager.getGroupPermissionModule().getGroup(entity.getGroupUuid())
+                .hasAllPermissions(new String[]{"0000300013"}))
             return true;
         return false;
     }

@@ -127,7 +127,7 @@ public class PlanSelectFragment extends BaseToolbarFragment {
         // The promo code row is shown only for plans that are not professional. The field starts
         // with the model's group name.
         views.promoCodeLayout.setVisibility(purchase.isNotProfessional() ? View.VISIBLE : View.GONE);
-        views.promoCodeEditText.setText(purchase.getGroupName());
+        views.promoCodEditText.setText(purchase.getGroupName());
 
         // setTimeLength takes the seat count and setNum takes the months. The model's names are
         // swapped compared with these values; setupPlanSpinner and setupPlanRadioGroup read them
@@ -148,7 +148,7 @@ public class PlanSelectFragment extends BaseToolbarFragment {
             @Override
             public void onConfirm(InputValueDialog dialog, String value) {
                 dialog.dismiss();
-                views.promoCodeEditText.setText(value);
+                views.promoCodEditText.setText(value);
                 queryPromoCode(value);
             }
         });
@@ -277,14 +277,14 @@ public class PlanSelectFragment extends BaseToolbarFragment {
         views.discountedText.setText(purchase.getPayable());
         views.promoMessageText.setVisibility(purchase.isUpgradable() ? View.VISIBLE : View.GONE);
         views.promoMessageText.setText(purchase.getExpiryText());
-        if (!StringUtils.isEmpty(views.promoCodeEditText.getText().toString().trim())) {
+        if (!StringUtils.isEmpty(views.promoCodEditText.getText().toString().trim())) {
             views.promoCodeSendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Removing a code clears it locally and recomputes the price without asking
                     // the server again.
                     purchase.setGroupName(null);
-                    views.promoCodeEditText.setText("");
+                    views.promoCodEditText.setText("");
                     purchase.refreshPrice();
                     updatePlanView();
                 }
@@ -294,7 +294,7 @@ public class PlanSelectFragment extends BaseToolbarFragment {
             views.promoCodeSendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showPromoCodeDialog(views.promoCodeEditText.getText().toString().trim());
+                    showPromoCodeDialog(views.promoCodEditText.getText().toString().trim());
                 }
             });
             views.promoCodeSendButton.setText(getString(R.string.input_promo_code));
@@ -321,7 +321,7 @@ public class PlanSelectFragment extends BaseToolbarFragment {
      */
     private void checkPromoCode() {
         // query promo code if one was entered
-        String promoCode = views.promoCodeEditText.getText().toString().trim();
+        String promoCode = views.promoCodEditText.getText().toString().trim();
         if(!StringUtils.isEmpty(promoCode)){
             queryPromoCode(promoCode);
         }
@@ -340,12 +340,12 @@ public class PlanSelectFragment extends BaseToolbarFragment {
                 // A rejected code clears the field but is still written to the model together with
                 // the server's price, so the displayed price comes from the reply either way.
                 if (result.isNotOk()) {
-                    views.promoCodeEditText.setText("");
+                    views.promoCodEditText.setText("");
                 } else {
-                    views.promoCodeEditText.setText(result.getPromoCode());
+                    views.promoCodEditText.setText(result.getPromoCode());
                 }
                 purchase.setGroupName(result.getPromoCode());
-                purchase.setPlanSource(new OrderPriceDisplay(result));
+                purchase.setPriceDisplay(new OrderPriceDisplay(result));
                 updatePlanView();
             }
 
@@ -355,7 +355,7 @@ public class PlanSelectFragment extends BaseToolbarFragment {
 
                 // On a network or server error the code is dropped from both the field and the
                 // model. The price shown before the query stays.
-                views.promoCodeEditText.setText("");
+                views.promoCodEditText.setText("");
                 purchase.setGroupName(null);
                 hideLoading();
                 createErrorDialog(type);
@@ -396,7 +396,7 @@ public class PlanSelectFragment extends BaseToolbarFragment {
     }
 
     private String getPromoCode() {
-        return views.promoCodeEditText.getText().toString().trim();
+        return views.promoCodEditText.getText().toString().trim();
     }
 
     /**

@@ -141,7 +141,7 @@ public class PurchaseActivity extends BaseActivity
 
     private void fetchPurchaseInfo() {
         // get user profile
-        AppManager.getUserProfileModule().getUserProfile(new RestCallback<AccountInfo>() {
+        AppManager.getUserProfileModule().fetchUserInfo(new RestCallback() {
             @Override
             public void onResponse(AccountInfo value) {
                 purchaseModel.setUser(value);
@@ -232,25 +232,25 @@ public class PurchaseActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // With more than one entry on the back stack, back pops to the previous step; on the first
         // step it closes the activity.
-        if (fragmentManager.e() > 1) {
-            fragmentManager.c();
-            fragmentManager.b();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
+            fragmentManager.executePendingTransactions();
         } else {
             finish();
         }
     }
 
     protected void showFragment(String tag, Fragment fragment) {
-        FragmentManager fm = e();
-        FragmentTransaction transaction = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.b(R.id.purchaseActivity_fragmentContainer, fragment);
+        transaction.replace(R.id.purchaseActivity_fragmentContainer, fragment);
         // Every step is added to the back stack under its tag, which is what onBackPressed counts.
-        transaction.a(tag);
-        transaction.c();
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     private void submitOrder() {

@@ -36,7 +36,7 @@ public class InternalMaintainRootFragment extends SnapshotBaseFragment {
     }
 
     @Override
-    public Object getTab() {
+    public InternalDataMaintenanceTabType getTab() {
         return getTabType();
     }
 

@@ -179,7 +179,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean usesOptionsMenu() {
+    public boolean isTabVisible() {
         return true;
     }
 
@@ -189,7 +189,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public Object getTabPayload() {
+    public Object getTab() {
         return null;
     }
 
@@ -278,7 +278,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
     }
 
     private void onIndustrySelected(SelectIndustryEvent event) {
-        selectedIndustry = event.getIndustryId();
+        selectedIndustry = event.getIndustryName();
 
         setState(Companion.IN_COMPANY_LIST);
     }
@@ -492,7 +492,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
     private void setupTabs() {
 
         // 排序 Region
-        Collections.sort(categories, new CategoryComparator(DataRegion.getDefaultRegion()));
+        Collections.sort(categories, new CategoryComparator(DataRegion.fromLocale(PlacementHelper.getDefaultRegion())));
 
         for (DataRegion category : categories) {
             TabLayout.Tab tab = holder.tabLayout.newTab();
@@ -837,7 +837,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
         SearchCompanyRequest event = new SearchCompanyRequest(text);
 
         // The tag lets onSearchCompanyResult drop replies to requests made by other screens.
-        event.setTag(getClassName());
+        event.setCompanyName(getClassName());
 
         return event;
     }

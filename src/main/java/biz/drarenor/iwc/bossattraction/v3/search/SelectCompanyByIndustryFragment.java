@@ -198,7 +198,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
     private void onCompanyListResult(IndustryCompanyListResponse response) {
         switch (response.getState()) {
             case HasData:
-                showCompanyResult(response.getIndustry(), response.getCountryMap());
+                showCompanyResult(response.getIndustry(), response.getData());
                 break;
             case Error:
                 showCompanyError(response.getError());
@@ -209,7 +209,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
             case ErrorWithCache:
                 // Cached data is rendered first, then the error is shown as a message on top of
                 // it, so the list stays visible.
-                showCompanyResultWithState(response.getError(), response.getIndustry(), response.getCountryMap());
+                showCompanyResultWithState(response.getError(), response.getIndustry(), response.getData());
                 break;
             default:
                 break;
@@ -349,7 +349,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
             // All is never offered as a tab. Each other region appears only if the session's group
             // permission allows its id.
             if (region != DataRegion.All) {
-                if (AppManager.getGroupPermissionFor(getSessionToken()).isAllowed(region.getId())) {
+                if (AppManager.getGroupPermissionFor(getSessionToken()).hasPermission(region.getId())) {
                     result.add(region);
                 }
             }

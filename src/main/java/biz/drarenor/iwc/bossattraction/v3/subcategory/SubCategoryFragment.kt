@@ -128,7 +128,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
 
     private fun openSubDimension(event: SubDimensionClickEvent) {
         val operation = operationType
-        val entity = event.dimension
+        val entity = event.dimension as Entry2
         val totalText = event.label
         // Opening a child page pushes its entity and this event's label onto the shared stacks, so
         // the label becomes the child's total.
@@ -169,6 +169,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
             OverviewSection.Stroe -> {
                 colorId = R.color.store_main_color
             }
+            else -> {}
         }
         // When no branch above sets a colour, the neutral text colour is used, so getColor always
         // gets a resource id.
@@ -258,7 +259,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.store)
         fragmentView.header.nameTextView.text = activity.getString(R.string.product_category)
-        fragmentView.header.arrowImageView.visibility = View.GONE
+        fragmentView.header.arrowTextView.visibility = View.GONE
         bindSummary(entity, totalText)
         sortEntities(entity.productList)
         submitItems(createListItems(entity.productList, entity.code, false))
@@ -269,7 +270,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.product_category)
         fragmentView.header.nameTextView.text = activity.getString(R.string.store)
-        fragmentView.header.arrowImageView.visibility = View.GONE
+        fragmentView.header.arrowTextView.visibility = View.GONE
         bindSummary(entity, totalText)
         sortEntities(entity.storeList)
         submitItems(createListItems(entity.storeList, entity.code, false))
@@ -280,7 +281,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.date)
         fragmentView.header.nameTextView.text = activity.getString(R.string.store)
-        fragmentView.header.arrowImageView.visibility = View.GONE
+        fragmentView.header.arrowTextView.visibility = View.GONE
         bindSummary(entity, totalText)
         sortEntities(entity.storeList)
         submitItems(createListItems(entity.storeList, entity.code, false))
@@ -291,7 +292,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.date)
         fragmentView.header.nameTextView.text = activity.getString(R.string.purchase_customer)
-        fragmentView.header.arrowImageView.visibility = View.GONE
+        fragmentView.header.arrowTextView.visibility = View.GONE
         bindSummary(entity, totalText)
         sortEntities(entity.customerList)
         submitItems(createListItems(entity.customerList, entity.code, false))
@@ -308,7 +309,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.company_name)
         fragmentView.header.nameTextView.text = activity.getString(R.string.product_category)
-        fragmentView.header.arrowImageView.visibility = View.GONE
+        fragmentView.header.arrowTextView.visibility = View.GONE
         bindSummary(entity, totalText)
         sortEntities(entity.productList)
         submitItems(createListItems(entity.productList, entity.code, false))
@@ -319,7 +320,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.product_category)
         fragmentView.header.nameTextView.text = activity.getString(R.string.purchase_customer)
-        fragmentView.header.arrowImageView.visibility = View.GONE
+        fragmentView.header.arrowTextView.visibility = View.GONE
         bindSummary(entity, totalText)
         sortEntities(entity.customerList)
         submitItems(createListItems(entity.customerList, entity.code, false))
@@ -330,7 +331,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         fragmentView.tabLayout.visibility = View.GONE
         fragmentView.nameTitleTextView.text = activity.getString(R.string.department)
         fragmentView.header.nameTextView.text = activity.getString(R.string.clerk)
-        fragmentView.header.arrowImageView.visibility = View.INVISIBLE
+        fragmentView.header.arrowTextView.visibility = View.INVISIBLE
         bindSummary(entity, totalText)
         sortEntities(entity.salesPersonList)
         // Clerk rows are marked expanded, while most other lists are not.
@@ -379,7 +380,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
             }
         })
         fragmentView.nameTitleTextView.text = activity.getString(R.string.area)
-        fragmentView.header.arrowImageView.visibility = View.INVISIBLE
+        fragmentView.header.arrowTextView.visibility = View.INVISIBLE
         bindSummary(entity, totalText)
         updateTabSelection(selectedTab)
         buildTabItems(selectedTab, entity)
@@ -395,14 +396,14 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
 
     private fun addRatioView(entity: StoreEntry, container: ViewGroup) {
         // Returns without adding the ratio view when the fragment is not attached to a context.
-        if (context == null) {
+        if (activity == null) {
             return
         }
-        val inflater = LayoutInflater.from(context!!)
+        val inflater = LayoutInflater.from(activity)
         // With attachToRoot true, inflate returns the container itself, so the lookup searches the
         // whole container for the ratio text view.
         inflater.inflate(R.layout.store_money_ratio, container, true)
-                .findViewById<TextView>(R.id.storeMoneyRatio_ratioTextView).text = entity.memberAneNoMemberRatio
+                .findViewById<TextView>(R.id.storeMoneyRatio_ratioTextView)!!.text = entity.memberAneNoMemberRatio
     }
 
     private fun createCellView(entity: SalesPersonEntry): TextView {
@@ -452,7 +453,7 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
         val items = ArrayList<ItemInfo>()
         for (entity in entities) {
             val item = AmountItem(entity, totalText)
-            item.expanded = withArrow
+            item.isExpanded = withArrow
             items.add(item)
         }
         // The currency and unit label row is always appended after the data rows, even when the

@@ -21,4 +21,8 @@ public class DupontTrialTask extends Resource<IncomeStatementResponse> {
     public void setTrialNo(String trialNo) {
         this.trialNo = trialNo;
     }
+
+    public String getTrialNo() {
+        return trialNo;
+    }
 }

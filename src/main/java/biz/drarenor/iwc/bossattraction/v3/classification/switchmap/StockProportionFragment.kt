@@ -58,7 +58,7 @@ class StockProportionFragment : BaseFragment() {
     private var initialLoad = true
     private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        operator fun invoke(event: ValueHolder<*>) {
+        override fun onEventReceived(event: ValueHolder<*>) {
             when (event.value) {
                 RequestType.GetInventoryResult -> {
                     applyInventoryResult(event as InventoryResultEvent)
@@ -147,11 +147,11 @@ class StockProportionFragment : BaseFragment() {
     // endregion
 
     override fun showEmptyState(parent: View?, example: String?) {
-        ExampleEmptyViewHelper.showRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.showRootLayout(fragmentView.emptyHolder)
     }
 
     override fun hideEmptyState(parent: View?) {
-        ExampleEmptyViewHelper.hideRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.emptyHolder)
     }
 
     private fun initViews() {
@@ -173,7 +173,7 @@ class StockProportionFragment : BaseFragment() {
     }
 
     private fun initAppBar() {
-        fragmentView.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        fragmentView.appLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded, so a
                 // downward scroll that collapses or expands the bar does not trigger a refresh.
@@ -205,9 +205,9 @@ class StockProportionFragment : BaseFragment() {
     }
 
     private fun initEmptyView() {
-        ExampleEmptyViewHelper.bindExampleType(fragmentView.emptyView, ExampleType.StockOverview)
-        ExampleEmptyViewHelper.setTipsVisible(fragmentView.emptyView, true)
-        fragmentView.emptyView.manualMaintainTextView.visibility = View.GONE
+        ExampleEmptyViewHelper.bindExampleType(fragmentView.emptyHolder, ExampleType.StockOverview)
+        ExampleEmptyViewHelper.setTipsVisible(fragmentView.emptyHolder, true)
+        fragmentView.emptyHolder.manualMaintainTextView.visibility = View.GONE
     }
 
     private fun fetchData(isRefresh: Boolean) {
@@ -221,7 +221,7 @@ class StockProportionFragment : BaseFragment() {
         InventoryRequest(
             currentAppId,
             pager.offset,
-            pager.pageSize,
+            pageSize,
             isRefresh
         ).also {
             lastRequestId = it.buildKey()
@@ -236,7 +236,7 @@ class StockProportionFragment : BaseFragment() {
         pager.updateHasMore(data.totalClassificationNum.toLong())
         // Only the first page rebinds the header and clears the list; later pages are appended
         // under the existing items.
-        if (pager.isFirstPage) {
+        if (pager.isFirstPage()) {
             // 重新整理資料
             bindHeader(data)
             listAdapter.clearItems()
@@ -261,7 +261,7 @@ class StockProportionFragment : BaseFragment() {
     private fun handleEmptyResult() {
         // An empty first page means there is no data at all and the empty state is shown; an empty
         // later page only means the list has ended, so existing items stay and paging stops.
-        if (pager.isFirstPage) {
+        if (pager.isFirstPage()) {
             listAdapter.clearItems()
             showEmptyState(contentView, "")
             hideEmptyView(contentView)
@@ -295,7 +295,7 @@ class StockProportionFragment : BaseFragment() {
         fragmentView.lastUpdateTextView.text = formatUpdateTime(data)
         fragmentView.modifyTextView.text = formatModifyText(data)
         fragmentView.currencyTextView.text = getCurrencyText()
-        summaryChartViewHolder.bind(buildSummaryChart(data))
+        summaryChartViewHolder.bindInfo(buildSummaryChart(data))
         // A null total is shown as "-" instead of a formatted zero, so missing data differs from
         // an amount of zero.
         fragmentView.sluggishAmountTextView.text = data.totalIdleAmount?.let {
@@ -343,7 +343,7 @@ class StockProportionFragment : BaseFragment() {
                 return "${data.idleRate}%"
             }
         }.also {
-            it.viewType = 0
+            it.setViewType(0)
             it.setColorRes(R.color.stock_main_color)
             it.isVisible = initialLoad
         }
@@ -360,10 +360,10 @@ class StockProportionFragment : BaseFragment() {
         // after each page.
         items.add(
             TimeInfo(
-                updateTime = data.updateTime,
-                stockCostUpdateTime = data.stockCostUpdateTime,
-                stockCostYear = data.stockCostYear,
-                stockCostMonth = data.stockCostMonth
+                sluggishUpdateTime = data.updateTime,
+                stockUpdateTime = data.stockCostUpdateTime,
+                year = data.stockCostYear,
+                month = data.stockCostMonth
             )
         )
         return items

@@ -7,7 +7,7 @@ import android.view.View;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.chart.common.pie.PieChartData;
-import biz.drarenor.iwc.bossattraction.v3.business.combinedoperation.event.OperationGroupEvent;
+import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.event.OperationDataGroupEvent;
 import biz.drarenor.iwc.bossattraction.v3.combinedoperation.fragment.CombinedOperationFragment;
 import biz.drarenor.iwc.bossattraction.v3.combinedoperation.fragment.GroupSnapshotItem;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.combinedoperation.view.CombinedOperationDataGroupViewHolder;
@@ -51,7 +51,7 @@ public class OperationGroupViewHolder extends FactoryViewHolder<OperationGroupMo
 
         // Receivable groups hide the target, achieve layout and single achieve rate, and swap the
         // two titles; every branch sets both states so recycled views are reset.
-        if(group.getCategory() == CombinedOperationFragment.Companion.getReceivableCategory()) {
+        if(group.getCategory() == CombinedOperationFragment.Companion.getReceivableType()) {
             layout.totalAchieveLayout.setVisibility(View.GONE);
             layout.totalTargetTextView.setText("");
             layout.totalTargetTextView.setVisibility(View.GONE);
@@ -90,13 +90,13 @@ public class OperationGroupViewHolder extends FactoryViewHolder<OperationGroupMo
         itemLayout.nameTextView.setText(item.getGroupName());
         itemLayout.actualValueTextView.setText(format.getValue());
 
-        if(position == CombinedOperationFragment.Companion.getReceivableCategory()) {
+        if(position == CombinedOperationFragment.Companion.getReceivableType()) {
             itemLayout.achieveRateTextView.setVisibility(View.GONE);
         } else {
             itemLayout.achieveRateTextView.setVisibility(View.VISIBLE);
         }
         itemLayout.achieveRateTextView.setText(format.getRatioText());
-        String result = formatPercent(item.getAmount(), total);
+        String result = formatPercent(item.getValue(), total);
         // The computed percent is stored in the item's currency code field; the chart selection
         // listener later reads it back from there to show the slice ratio, so this must run before
         // a slice is selected.
@@ -106,7 +106,7 @@ public class OperationGroupViewHolder extends FactoryViewHolder<OperationGroupMo
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HolderRegistry.getSharedHolder().post(new OperationGroupEvent(item.getGroupUuid(), position));
+                HolderRegistry.getSharedHolder().post(new OperationDataGroupEvent(item.getGroupUuid(), position));
             }
         });
         return itemView;
@@ -189,7 +189,7 @@ public class OperationGroupViewHolder extends FactoryViewHolder<OperationGroupMo
             GroupSnapshotItem item = items.get(i);
             amount = null;
             try {
-                amount = new BigDecimal(item.getAmount());
+                amount = new BigDecimal(item.getValue());
             } catch (NumberFormatException ignore) {}
 
             // invalid or negative amounts are drawn as empty slices

@@ -14,14 +14,14 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder
 import biz.drarenor.iwc.bossattraction.common.holder.RefreshListHolder
 import biz.drarenor.iwc.bossattraction.controller.list.event.ChoiceEventType
-import biz.drarenor.iwc.bossattraction.controller.common.event.CommonChoiceSelectChangeEvent
+import biz.drarenor.iwc.bossattraction.controller.list.event.ChoiceItemSelectEvent
 import biz.drarenor.iwc.bossattraction.controller.list.item.TypeItemInfo
 import biz.drarenor.iwc.dispatcher.api.MainEventListener
-import biz.drarenor.iwc.bossattraction.restful.entity.profile.ProfileCompany
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings
 import biz.drarenor.iwc.bossattraction.tabs.TabId
 import biz.drarenor.iwc.bossattraction.v3.search.adapter.CompareSettingAdapter
-import biz.drarenor.iwc.bossattraction.v3.public_company.event.CompareCompanySettingCheckChangEvent
+import biz.drarenor.iwc.bossattraction.v3.search.event.CompareSettingCheckEvent
 import biz.drarenor.iwc.bossattraction.v3.search.event.EventType
 import biz.drarenor.iwc.bossattraction.v3.section.model.BusinessUnitItem
 import biz.drarenor.iwc.bossattraction.v3.section.model.SecurityGroupItem
@@ -37,7 +37,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
     private var adapter: CompareSettingAdapter? = null
 
     private var userProfileEntity: UserSettings? = null
-    private var favoriteCompanies: List<ProfileCompany>? = null
+    private var favoriteCompanies: List<FavoriteCompany>? = null
     private var workingCircles: List<GroupEntity>? = null
 
     private var compareCompanyIds: Set<String>? = null
@@ -97,8 +97,8 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
             // Events arrive on the main thread; any other ValueHolder value is ignored, and each
             // cast relies on the value identifying the event's class.
             when (event?.value) {
-                ChoiceEventType.ChoiceItemSelectChange -> handleChoiceSelectChange(event as CommonChoiceSelectChangeEvent)
-                EventType.CompareCompanySettingCheckChange -> handleCompareSettingChange(event as CompareCompanySettingCheckChangEvent)
+                ChoiceEventType.ChoiceItemSelectChange -> handleChoiceSelectChange(event as ChoiceItemSelectEvent)
+                EventType.CompareCompanySettingCheckChange -> handleCompareSettingChange(event as CompareSettingCheckEvent)
             }
         }
     }
@@ -115,7 +115,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
         HolderRegistry.getSharedHolder().unregister(eventReceiver)
     }
 
-    private fun handleCompareSettingChange(event: CompareCompanySettingCheckChangEvent) {
+    private fun handleCompareSettingChange(event: CompareSettingCheckEvent) {
         // When the adapter reports no checked items, the unchecking is refused: the list is
         // rebuilt from the unchanged sets so the row shows checked again, and nothing is stored.
         if (!event.isChecked) {
@@ -130,13 +130,13 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
         // compareCompanyIds holds the ids shown unchecked, so checking an id removes it from the
         // set. A favourite company that is checked again also leaves removedFavorites.
         if (event.isChecked) {
-            removeCompareCompany(event.id)
-            val company = findFavoriteCompany(event.id)
+            removeCompareCompany(event.companyName)
+            val company = findFavoriteCompany(event.companyName)
             if (company != null) {
                 removeFavorite(company.unitNumber)
             }
         } else {
-            addCompareCompany(event.id)
+            addCompareCompany(event.companyName)
         }
     }
 
@@ -150,16 +150,16 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
         AppManagerCenter.getSettingsAppManager().compareCompanySet = compareCompanyIds
     }
 
-    private fun findFavoriteCompany(companyName: String): ProfileCompany? {
+    private fun findFavoriteCompany(companyName: String): FavoriteCompany? {
         return favoriteCompanies!!.firstOrNull {
             it.unitNumber == companyName
         }
     }
 
-    private fun handleChoiceSelectChange(event: CommonChoiceSelectChangeEvent) {
-        // Only rows whose payload is a ProfileCompany are handled here; working-circle rows come
+    private fun handleChoiceSelectChange(event: ChoiceItemSelectEvent) {
+        // Only rows whose payload is a FavoriteCompany are handled here; working-circle rows come
         // through handleCompareSettingChange.
-        if (event.payload == null || event.payload !is ProfileCompany) {
+        if (event.payload == null || event.payload !is FavoriteCompany) {
             return
         }
         if (!event.selected) {
@@ -170,7 +170,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
                 return
             }
         }
-        val favoriteCompany = event.payload as ProfileCompany
+        val favoriteCompany = event.payload as FavoriteCompany
 
         // Unselecting a favourite both queues it for removal from favourites and marks it as not
         // compared.
@@ -226,7 +226,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
         }
         // toList takes a snapshot, so saving removals later does not change the rows built from
         // it.
-        favoriteCompanies = userProfileEntity!!.favoriteCompany.toList()
+        favoriteCompanies = userProfileEntity!!.favoriteCompanies.toList()
         workingCircles = AppManagerCenter.getUserProfileAppManager().groups
         compareCompanyIds = AppManagerCenter.getSettingsAppManager().compareCompanySet
     }
@@ -236,7 +236,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
      */
     private fun pruneStaleSettings() {
         val validCompanyIdSet = hashSetOf<String>()
-        userProfileEntity!!.favoriteCompany.forEach {
+        userProfileEntity!!.favoriteCompanies.forEach {
             validCompanyIdSet.add(it.unitNumber)
         }
         workingCircles!!.forEach {

@@ -62,7 +62,7 @@ public abstract class ComparePresenter implements MainEventListener<ValueHolder>
 	}
 
 	protected BigDecimal getExchangeRate() {
-		BigDecimal rate = exchangeRates.get(SessionManager.getInstance().getCurrentUser().getCurrencyCode());
+		BigDecimal rate = exchangeRates.get(SessionManager.getInstance().getCurrentUser().getCurrency());
 		// A missing rate for the user's currency means amounts are shown unscaled: a factor of 1
 		// leaves 100 as 100.
 		return rate == null ? BigDecimal.ONE : rate;

@@ -21,7 +21,7 @@ import biz.drarenor.iwc.bossattraction.bus.HolderRegistry
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder
 import biz.drarenor.iwc.bossattraction.common.DataRegion
 import biz.drarenor.iwc.bossattraction.resources.SceneHandler
-import biz.drarenor.iwc.bossattraction.v3.compare_to.date.listener.CompareListener
+import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.CompareModel
 import biz.drarenor.iwc.bossattraction.v3.compare_to.event.CompareEvent
 import biz.drarenor.iwc.bossattraction.v3.compare_to.model.CompareItem
 import biz.drarenor.iwc.bossattraction.v3.compare_to.period2.PeriodComparer
@@ -106,7 +106,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
 
         // Data is requested only for an unlocked group. Otherwise the view stays as set up, with
         // no request sent.
-        if (AppManagerCenter.getPasswordModule().isUnlocked(currentGroup.groupUuid)) {
+        if (AppManagerCenter.getPasswordModule().hasValidPassword(currentGroup.groupUuid)) {
             requestData(false)
             InviteMemberTip.showTipIfNeeded(true)
         }
@@ -141,7 +141,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
 
     private fun onSubjectValueResult(event: SubjectValueResult) {
         // ignore results of requests that were not sent by this fragment
-        if (requestTag != event.requestTag)
+        if (requestTag != event.tag)
             return
 
         val group = this@SubjectComparePeriodFragment.currentGroup
@@ -164,7 +164,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
                 if (event.result.isGroupEmpty(group.groupUuid, group.financeYear, group.financeMonth)) {
                     showEmpty()
                 } else {
-                    if (AppManagerCenter.getPasswordModule().hasPassword(currentGroup.groupUuid)) {
+                    if (AppManagerCenter.getPasswordModule().requiresPassword(currentGroup.groupUuid)) {
                         if (AppManagerCenter.getPasswordModule().isPasswordError(event.error)) {
                             showError(event.error)
                         } else {
@@ -177,6 +177,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -196,7 +197,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         // is sent with financeMonth as is.
         dateHelper = PeriodComparer(activity, currentGroup.financeYear, currentGroup.financeMonth - 1)
         dateHelper.initCalendars()
-        dateHelper.setCompareListener(object : CompareListener {
+        dateHelper.setListener(object : CompareModel.CompareListener {
             // A new compare date rebinds the title first so it shows the new date text, then
             // reloads with the cache allowed.
             override fun onDateChanged() {
@@ -215,19 +216,19 @@ class SubjectComparePeriodFragment : BaseFragment() {
         setupRecyclerView()
         setupAddButton()
 
-        ExampleEmptyViewHelper.bindExampleType(fragmentView.exampleEmptyView, ExampleType.ComparePeriod)
+        ExampleEmptyViewHelper.bindExampleType(fragmentView.stateView, ExampleType.ComparePeriod)
     }
 
     private fun setupSwipeRefresh() {
-        swipeContainer = fragmentView.refreshLayout
+        swipeRefreshLayout = fragmentView.refreshLayout
 
-        swipeContainer.setColorSchemeResources(
+        swipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
 
-        swipeContainer.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 requestData(true)
             }
@@ -262,7 +263,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
     private fun setupAddButton() {
         fragmentView.floatingButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                showFragment(AttentionSubjectFragment.newInstance())
+                postFragmentEvent(AttentionSubjectFragment.newInstance())
             }
         })
     }
@@ -283,7 +284,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
     }
 
     private fun getDateText(): String {
-        return dateHelper.dateText
+        return dateHelper.title
     }
 
     private fun showDatePicker() {
@@ -301,7 +302,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         // The tag is stored before posting so that only the newest request's result is accepted. A
         // result from an earlier request that arrives after a newer one has been sent is dropped
         // by the tag check in onSubjectValueResult.
-        requestTag = event.tag
+        requestTag = event.computeHash()
         HolderRegistry.getSharedHolder().post(event)
     }
 
@@ -311,8 +312,8 @@ class SubjectComparePeriodFragment : BaseFragment() {
         val ref = GroupRef()
         ref.groupUuid = group.groupUuid
         // The decrypt key is attached only when a password is stored for the group.
-        if (AppManagerCenter.getPasswordModule().hasPassword(group.groupUuid)) {
-            ref.decryptKey = AppManagerCenter.getPasswordModule().getPassword(group.groupUuid)
+        if (AppManagerCenter.getPasswordModule().requiresPassword(group.groupUuid)) {
+            ref.setDecryptKey(AppManagerCenter.getPasswordModule().getPassword(group.groupUuid))
         }
         request.groupList = arrayListOf(ref)
         request.isSingle = true
@@ -320,12 +321,12 @@ class SubjectComparePeriodFragment : BaseFragment() {
         // picked in the comparer. buildListItems matches results against these same two year/month
         // pairs.
         request.periods.add(PeriodSpec().apply {
-            year = currentGroup.financeYear
-            month = currentGroup.financeMonth
+            setYear(currentGroup.financeYear)
+            setMonth(currentGroup.financeMonth)
         })
         request.periods.add(PeriodSpec().apply {
-            year = dateHelper.year
-            month = dateHelper.month
+            setYear(dateHelper.year)
+            setMonth(dateHelper.month)
         })
 
         // If the user profile is not available yet, subjectIds is left at its default and the
@@ -349,7 +350,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         hideContentView(contentView)
         hideEmptyState(contentView)
         hideEmptyView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showEmpty() {
@@ -359,20 +360,20 @@ class SubjectComparePeriodFragment : BaseFragment() {
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     override fun showEmptyState(view: View?, message: String?) {
         // Whether the example view offers group actions depends on the user's group permission.
         ExampleEmptyViewHelper.showEmptyView(
-            fragmentView.exampleEmptyView,
+            fragmentView.stateView,
             GroupPermissionHelper.hasGroupPermission(),
             true
         )
     }
 
     override fun hideEmptyState(view: View?) {
-        ExampleEmptyViewHelper.hideRootLayout(fragmentView.exampleEmptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.stateView)
     }
 
     private fun showError(error: RestErrorType) {
@@ -380,10 +381,10 @@ class SubjectComparePeriodFragment : BaseFragment() {
         showErrorState(contentView, error)
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
 
         // The password module is given the error after the error state is already on screen.
-        AppManagerCenter.getPasswordModule().handleError(currentGroup.groupUuid, error)
+        AppManagerCenter.getPasswordModule().handleServiceError(currentGroup.groupUuid, error)
     }
 
     private fun buildListItems(data: MonthTrendData): List<ItemInfo> {
@@ -433,7 +434,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
      * compared period.
      */
     private fun collectCurrentValues(map: HashMap<String, CompareItem>, valueEntity: CompanyGroup) {
-        if (valueEntity.isEmpty) {
+        if (valueEntity.isValid) {
             return
         }
 
@@ -447,7 +448,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
     }
 
     private fun collectPreviousValues(map: HashMap<String, CompareItem>, valueEntity: CompanyGroup) {
-        if (valueEntity.isEmpty) {
+        if (valueEntity.isValid) {
             return
         }
 

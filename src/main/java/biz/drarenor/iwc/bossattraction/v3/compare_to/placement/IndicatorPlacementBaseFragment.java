@@ -254,7 +254,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
      */
     private void loadIndustries() {
         showLoading(getString(R.string.loading));
-        loader.loadIndustries(new IndustryListCallback() {
+        loader.queryIndustryList(new IndustryListCallback() {
             @Override
             public void onIndustryListLoaded(StockIndustryList stockIndustryList) {
                 dismissLoadingDialog();

@@ -141,7 +141,7 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
         hideContentView(contentView);
         hideEmptyState(contentView);
 
-        AppManager.getPasswordModule().recordError(getAccount(), error);
+        AppManager.getPasswordModule().handleServiceError(getAccount(), error);
     }
 
     @Override

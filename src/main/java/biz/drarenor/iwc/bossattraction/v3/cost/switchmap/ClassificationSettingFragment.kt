@@ -153,7 +153,7 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
         showErrorMessage(event.errorType)
         showCategoryList(event.result)
       }
-        else -> {}
+      else -> {}
     }
   }
 

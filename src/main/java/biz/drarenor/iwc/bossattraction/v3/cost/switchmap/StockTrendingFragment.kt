@@ -19,7 +19,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryLis
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryTrendRequest
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryCategoryTrendResponse
 import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryTrendRequest
-import biz.drarenor.iwc.bossattraction.appmanager.request.inventory.event.InventoryTrendResponse
+import biz.drarenor.iwc.bossattraction.appmanager.inventory.InventoryTrendResponse
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder
 import biz.drarenor.iwc.bossattraction.chart.common.entry.CommonEntry
@@ -199,7 +199,7 @@ class StockTrendingFragment : BaseFragment() {
          * Delivered on the main thread because every handler here touches views and the adapter.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        override fun invoke(holder: ValueHolder<*>) {
+        override fun onEventReceived(holder: ValueHolder<*>) {
             when (holder.value) {
                 ControllerEventType.TimeIntervalChanged -> {
                     onTimeIntervalChanged(holder as TimeIntervalChangedEvent)
@@ -243,6 +243,7 @@ class StockTrendingFragment : BaseFragment() {
                 showErrorMessage(event.errorType)
                 showTrendData(event.result)
             }
+            else -> {}
         }
     }
 
@@ -283,7 +284,7 @@ class StockTrendingFragment : BaseFragment() {
     }
 
     private fun onTimeIntervalChanged(event: TimeIntervalChangedEvent) {
-        timeInterval = event.timeInterval
+        timeInterval = event.interval
         showContentView(contentView)
         loadData(false)
     }
@@ -301,11 +302,11 @@ class StockTrendingFragment : BaseFragment() {
                 fragmentView.emptyView.imageView.setImageResource(ExampleType.StockCategorySluggishRate.imageResId)
             }
         }
-        ExampleEmptyViewHelper.instance.showRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.showRootLayout(fragmentView.emptyView)
     }
 
     override fun hideEmptyState(root: View) {
-        ExampleEmptyViewHelper.instance.hideRootLayout(fragmentView.emptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.emptyView)
     }
 
     // region Initialization
@@ -360,8 +361,8 @@ class StockTrendingFragment : BaseFragment() {
 
     private fun setupEmptyView() {
         val exampleType = ExampleType.StockSluggishRate
-        ExampleEmptyViewHelper.instance.bindExampleType(fragmentView.emptyView, exampleType)
-        ExampleEmptyViewHelper.instance.setTipsVisible(fragmentView.emptyView, true)
+        ExampleEmptyViewHelper.bindExampleType(fragmentView.emptyView, exampleType)
+        ExampleEmptyViewHelper.setTipsVisible(fragmentView.emptyView, true)
         fragmentView.emptyView.manualMaintainTextView.visibility = View.GONE
     }
 
@@ -456,9 +457,9 @@ class StockTrendingFragment : BaseFragment() {
                     null
                 }
                 if (entryY == null) {
-                    lineEntries += CommonEntry(idx, BigDecimal.ZERO, "${item.year}/${item.month}").apply { flagged = true }
+                    lineEntries += CommonEntry(idx.toFloat(), BigDecimal.ZERO, "${item.year}/${item.month}").apply { isFlagged = true }
                 } else {
-                    lineEntries += CommonEntry(idx, entryY, "${item.year}/${item.month}")
+                    lineEntries += CommonEntry(idx.toFloat(), entryY, "${item.year}/${item.month}")
                 }
             }
         }
@@ -507,13 +508,13 @@ class StockTrendingFragment : BaseFragment() {
     private fun onClassificationData(responseEntity: CategoryListResponse, cached: Boolean) {
         // Initialize checked items
         if (selectedCategories.isEmpty()) {
-            responseEntity.classificatoinList
-                    .subList(0, Math.min(3, responseEntity.classificatoinList.size))
+            responseEntity.classificationList
+                    .subList(0, Math.min(3, responseEntity.classificationList.size))
                     .forEach {
                         selectedCategories.add(it.categoryId)
                     }
         } else { // Process checked items
-            val serverList = responseEntity.classificatoinList.map { it.categoryId }
+            val serverList = responseEntity.classificationList.map { it.categoryId }
             // Unselect missing items
             selectedCategories.toList().forEach {
                 if (!serverList.contains(it)) {
@@ -543,9 +544,9 @@ class StockTrendingFragment : BaseFragment() {
         val groupId = currentAppId
         val years = getTimeIntervalYears()
         val request = InventoryCategoryTrendRequest(groupId, years, selectedCategories.toList(), cleanCache)
-        // The category trend key comes from buildTrendKey rather than buildKey.
+        // The category trend key is the request's buildKey, the tag the handler puts on the result.
         // onCategoryTrendResult compares event tags against this value.
-        categoryTrendRequestId = request.buildTrendKey()
+        categoryTrendRequestId = request.buildKey()
         HolderRegistry.getInstance().post(request)
     }
 
@@ -605,11 +606,11 @@ class StockTrendingFragment : BaseFragment() {
                 null
             }
             if (entryY == null) {
-                lineEntries += CommonEntry(idx, BigDecimal.ZERO, "${idleCost.year}/${idleCost.month}").apply {
-                    flagged = true
+                lineEntries += CommonEntry(idx.toFloat(), BigDecimal.ZERO, "${idleCost.year}/${idleCost.month}").apply {
+                    isFlagged = true
                 }
             } else {
-                lineEntries += CommonEntry(idx, entryY, "${idleCost.year}/${idleCost.month}")
+                lineEntries += CommonEntry(idx.toFloat(), entryY, "${idleCost.year}/${idleCost.month}")
             }
         }
 
@@ -630,7 +631,7 @@ class StockTrendingFragment : BaseFragment() {
     }
 
     private fun buildSummaryItem(responseEntity: IdleTrendResponse): ItemInfo {
-        val titles = mutableListOf<String>()
+        val titles = arrayListOf<String>()
         responseEntity.trendDataList.forEach { data ->
             titles.add(data.itemClassificationName)
         }
@@ -658,7 +659,7 @@ class StockTrendingFragment : BaseFragment() {
             }
         }
         // HashMap order is undefined, so the rows are sorted by yearMonth, newest first.
-        return infoMap.values.sortedByDescending { it.yearMonth }
+        return infoMap.values.sortedByDescending { it.getYearMonth() }
     }
 
     // endregion
@@ -682,7 +683,7 @@ class StockTrendingFragment : BaseFragment() {
     // region Category chooser
 
     private fun openCategoryChooser() {
-        postFragmentEvent(ClassificationSettingFragment.setSelectionListener(selectedCategories, checkListListener))
+        postFragmentEvent(ClassificationSettingFragment.newInstance(selectedCategories, checkListListener))
     }
 
     // endregion

@@ -42,7 +42,7 @@ class DutiesFragment : MonitorBaseFragment() {
     }
 
     override fun getNavigationView(): PageNavigationViews {
-        return fragmentView.pageNavigationView
+        return fragmentView.datePicker
     }
 
     override val panelType: PanelType
@@ -79,7 +79,7 @@ class DutiesFragment : MonitorBaseFragment() {
         }
         when (event.state) {
             Resource.State.HasData -> {
-                result = event.result
+                result = event.result as BoardList
                 showBoardMenus(result, event.cached)
             }
             Resource.State.Empty -> showError(RestErrorType.EMPTY)
@@ -88,9 +88,10 @@ class DutiesFragment : MonitorBaseFragment() {
             // the cached boards instead of the error state.
             Resource.State.ErrorWithCache -> {
                 showErrorMessage(event.errorType)
-                result = event.result
+                result = event.result as BoardList
                 showBoardMenus(result, event.cached)
             }
+            else -> {}
         }
     }
 
@@ -105,14 +106,14 @@ class DutiesFragment : MonitorBaseFragment() {
     }
 
     private fun setupSwipeContainer() {
-        swipeContainer = fragmentView.refreshLayout
-        swipeContainer.setColorSchemeResources(
+        swipeRefreshLayout = fragmentView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
         // A pull-to-refresh passes true so the request bypasses cached data.
-        swipeContainer.setOnRefreshListener { loadData(true) }
+        swipeRefreshLayout.setOnRefreshListener { loadData(true) }
     }
 
     private fun setupViewPager() {
@@ -130,7 +131,7 @@ class DutiesFragment : MonitorBaseFragment() {
             // Disabling pull-to-refresh while the pager is dragged keeps a diagonal swipe from
             // triggering a reload.
             override fun onPageScrollStateChanged(state: Int) {
-                swipeContainer.isEnabled = !(ViewPager.SCROLL_STATE_DRAGGING == state)
+                swipeRefreshLayout.isEnabled = !(ViewPager.SCROLL_STATE_DRAGGING == state)
             }
         })
     }
@@ -145,7 +146,7 @@ class DutiesFragment : MonitorBaseFragment() {
      */
     override fun loadData(isRefresh: Boolean) {
         refreshData(isRefresh)
-        val dispatcher = HolderRegistry.getDispatcher()
+        val dispatcher = HolderRegistry.getSharedHolder()
         val request = GetMonitorMenuListRequest(currentGroupId(),
                 selectDateHelper.year,
                 selectDateHelper.month,
@@ -171,7 +172,7 @@ class DutiesFragment : MonitorBaseFragment() {
 
         hideEmptyView(fragmentView.emptyLayout)
         hideContentView(fragmentView.loadingLayout)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     /**
@@ -181,11 +182,11 @@ class DutiesFragment : MonitorBaseFragment() {
     override fun showError(errorType: RestErrorType) {
         pageAdapter.setItems(mutableListOf(MenuItem()))
         pageAdapter.notifyDataSetChanged()
-        HolderRegistry.getDispatcher().post(ChildShowErrorEvent(DutiesFragment::class.java, errorType))
+        HolderRegistry.getSharedHolder().post(ChildShowErrorEvent(DutiesFragment::class.java, errorType))
         fragmentView.tabLayout.visibility = View.GONE
 
         hideEmptyView(fragmentView.emptyLayout)
         hideContentView(fragmentView.loadingLayout)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 }

@@ -16,9 +16,9 @@ import biz.drarenor.iwc.bossattraction.bus.ValueHolder
 import biz.drarenor.iwc.bossattraction.resources.SceneHandler
 import biz.drarenor.iwc.bossattraction.v3.duties.views.ChildFragmentViews
 import biz.drarenor.iwc.bossattraction.v3.duties.event.BossEventType
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.ChildShowErrorEvent
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.ClickIndicatorEvent
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.RefreshChildFragmentEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.ChildShowErrorEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.ClickIndicatorEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.DateRangeChangedEvent
 import biz.drarenor.iwc.bossattraction.v3.model.indicator.item.StandardIndicatorItem
 import biz.drarenor.iwc.bossattraction.v3.model.indicator.item.TargetValueItem
 import biz.drarenor.iwc.bossattraction.v3.duties.state.IndicatorTrendFragment
@@ -59,7 +59,7 @@ class MonitorIndicatorFragment : BaseFragment() {
     override fun getClassName(): String {
         // Appending menuId gives each instance its own key, so a ClickIndicator event reaches only
         // the fragment whose items produced it.
-        return super.className +  menuId
+        return super.getClassName() +  menuId
     }
     private lateinit var fragmentView: ChildFragmentViews
     private lateinit var listAdapter: FactoryAdapter<ItemInfo>
@@ -128,14 +128,14 @@ class MonitorIndicatorFragment : BaseFragment() {
             return
         }
 
-        showErrorState(contentView, event.errorType)
+        showErrorState(contentView, event.error)
         hideContentView(contentView)
     }
 
     //endregion
 
     // region Eventbus handlers
-    private fun handleRefreshChildFragment(event: RefreshChildFragmentEvent) {
+    private fun handleRefreshChildFragment(event: DateRangeChangedEvent) {
         // Only date changes from the duties panel trigger a reload.
         if (PanelType.DutiesPanel != event.dateSelection) {
             return
@@ -154,8 +154,8 @@ class MonitorIndicatorFragment : BaseFragment() {
         }
 
         val menuId = this.menuId
-        val rootIndicatorId = event.rootIndicatorId
-        val indicatorEntity = event.indicatorEntity
+        val rootIndicatorId = event.label
+        val indicatorEntity = event.payload
         postFragmentEvent(IndicatorTrendFragment.newInstance(menuId, rootIndicatorId, indicatorEntity,
                         year, month))
     }
@@ -179,16 +179,17 @@ class MonitorIndicatorFragment : BaseFragment() {
                 showErrorMessage(event.errorType)
                 showIndicatorList(event.result)
             }
+            else -> {}
         }
     }
     // endregion
 
     // region UI setup
     private fun setupAdapter() {
-        val map = mapOf(
+        val map = mapOf<Class<*>, Int>(
                 NameTargetViewHolder::class.java to R.layout.monitor_indicator_titile_item,
                 GaugeViewHolder::class.java to R.layout.monitor_indicator_chart_item)
-        listAdapter = FactoryAdapter(mActivity, map)
+        listAdapter = FactoryAdapter(activity, map)
     }
 
     private fun initView() {
@@ -202,7 +203,7 @@ class MonitorIndicatorFragment : BaseFragment() {
                 listAdapter.getViewType(NameTargetViewHolder::class.java), 50)
         fragmentView.recyclerView.recycledViewPool.setMaxRecycledViews(
                 listAdapter.getViewType(GaugeViewHolder::class.java), 50)
-        fragmentView.recyclerView.layoutManager = LinearLayoutManager(mActivity)
+        fragmentView.recyclerView.layoutManager = LinearLayoutManager(activity)
         fragmentView.recyclerView.adapter = listAdapter
     }
 
@@ -211,7 +212,7 @@ class MonitorIndicatorFragment : BaseFragment() {
         // base error view.
         if (RestErrorType.EMPTY == errorType) {
             view?.findViewById<View>(R.id.emptyLayout_noDataImageView)?.visibility = View.VISIBLE
-            showEmptyState(view, mActivity.getString(R.string.internal_no_date_tip))
+            showEmptyState(view, activity.getString(R.string.internal_no_date_tip))
         } else {
             view?.findViewById<View>(R.id.emptyLayout_noDataImageView)?.visibility = View.GONE
             super.showErrorState(view, errorType)
@@ -272,7 +273,7 @@ class MonitorIndicatorFragment : BaseFragment() {
     }
 
     fun updateMenu(menuEntity: MenuEntity, year: Int, month: Int) {
-        if (mActivity == null || contentView == null || fragmentView == null) {
+        if (activity == null || contentView == null || fragmentView == null) {
             return
         }
 
@@ -304,7 +305,7 @@ class MonitorIndicatorFragment : BaseFragment() {
             val value = `object`?.value
             when (value) {
                 BossEventType.ClickIndicator -> this@MonitorIndicatorFragment.handleClickIndicator(`object` as ClickIndicatorEvent)
-                BossEventType.RefreshChildFragment -> this@MonitorIndicatorFragment.handleRefreshChildFragment(`object` as RefreshChildFragmentEvent)
+                BossEventType.RefreshChildFragment -> this@MonitorIndicatorFragment.handleRefreshChildFragment(`object` as DateRangeChangedEvent)
                 BossEventType.ChildShowError -> this@MonitorIndicatorFragment.handleChildShowError(`object` as ChildShowErrorEvent)
                 RequestType.GetMonitorRootIndicatorListResult -> this@MonitorIndicatorFragment.handleRootIndicatorList(`object` as GetMonitorRootIndicatorListResultEvent)
             }

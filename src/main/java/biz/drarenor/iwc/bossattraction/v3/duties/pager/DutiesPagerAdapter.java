@@ -33,7 +33,7 @@ public class DutiesPagerAdapter extends FragmentPagerAdapter {
         // rather than relying on newInstance arguments.
         MonitorIndicatorFragment fragment = (MonitorIndicatorFragment) super.instantiateItem(container, position);
 
-        fragment.update(this.items.get(position), startValue, endValue);
+        fragment.updateMenu(this.items.get(position), startValue, endValue);
 
         return fragment;
     }
@@ -55,7 +55,7 @@ public class DutiesPagerAdapter extends FragmentPagerAdapter {
     // Title of a page
     @Override
     public CharSequence getPageTitle(int position) {
-        return this.items.get(position).getTitle();
+        return this.items.get(position).getMenuName();
     }
 
     // -2 (POSITION_NONE): pages are always rebuilt when the data changes

@@ -176,7 +176,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
         // the base error view.
         if (RestErrorType.EMPTY == errorType) {
             view?.findViewById<android.view.View>(R.id.emptyLayout_noDataImageView)?.visibility = android.view.View.VISIBLE
-            showEmptyTip(view, activity.getString(R.string.internal_no_date_tip))
+            showEmptyState(view, activity.getString(R.string.internal_no_date_tip))
         } else {
             view?.findViewById<android.view.View>(R.id.emptyLayout_noDataImageView)?.visibility = android.view.View.GONE
             super.showErrorState(view, errorType)
@@ -231,23 +231,23 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun initTimeIntervalViews() {
-        fragmentView.controller.timeIntervalLatestYear.text = activity.getString(R.string.nearly_a_year)
-        fragmentView.controller.timeIntervalLatestTwoYear.text = activity.getString(R.string.nearly_three_year)
-        fragmentView.controller.timeIntervalLatestThreeYear.text = activity.getString(R.string.nearly_five_year)
+        fragmentView.controller.latestYearView.text = activity.getString(R.string.nearly_a_year)
+        fragmentView.controller.latestTwoYearView.text = activity.getString(R.string.nearly_three_year)
+        fragmentView.controller.latestThreeYearView.text = activity.getString(R.string.nearly_five_year)
 
-        fragmentView.controller.timeIntervalLatestYear.tag = ReportPeriod.LastYear
-        fragmentView.controller.timeIntervalLatestTwoYear.tag = ReportPeriod.LastThreeYear
-        fragmentView.controller.timeIntervalLatestThreeYear.tag = ReportPeriod.LastFiveYear
+        fragmentView.controller.latestYearView.tag = ReportPeriod.LastYear
+        fragmentView.controller.latestTwoYearView.tag = ReportPeriod.LastThreeYear
+        fragmentView.controller.latestThreeYearView.tag = ReportPeriod.LastFiveYear
 
-        fragmentView.controller.timeIntervalLatestYear.setOnClickListener(timeIntervalClickListener)
-        fragmentView.controller.timeIntervalLatestTwoYear.setOnClickListener(timeIntervalClickListener)
-        fragmentView.controller.timeIntervalLatestThreeYear.setOnClickListener(timeIntervalClickListener)
+        fragmentView.controller.latestYearView.setOnClickListener(timeIntervalClickListener)
+        fragmentView.controller.latestTwoYearView.setOnClickListener(timeIntervalClickListener)
+        fragmentView.controller.latestThreeYearView.setOnClickListener(timeIntervalClickListener)
 
        updateTimeIntervalSelection(timeInterval)
     }
 
     private fun updateTimeIntervalSelection(interval: ReportPeriod) {
-        for (button in fragmentView.controller.timeIntervalViews) {
+        for (button in fragmentView.controller.allViews) {
             button.isSelected = button.tag == interval
         }
     }
@@ -325,7 +325,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
             // With cached data, the error is shown only as a tip and the cached series is still
             // displayed.
             Resource.State.ErrorWithCache -> {
-                showErrorTip(result.error)
+                showErrorMessage(result.error)
                 showTrendEntity(result.data)
             }
             else -> {
@@ -374,7 +374,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
         for (trend in trends) {
             // The x value is the point's position in the server order, not a date. The axis label
             // carries the year and period, for example "2023/5".
-            val xValue = index
+            val xValue = index.toFloat()
             val xAxisLabel = "" + trend.year + '/' + trend.dateTime
 
             var entry: CommonEntry
@@ -384,7 +384,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
                 // A value that cannot be parsed is plotted as zero and flagged, so the series
                 // keeps one entry per trend point and stays aligned with the target series.
                 entry = CommonEntry(xValue, BigDecimal.ZERO, xAxisLabel)
-                entry.flagged = true
+                entry.isFlagged = true
             }
 
             actualEntries.add(entry)
@@ -395,7 +395,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
                 entry = CommonEntry(xValue, DecimalParser.parseDecimal(trend.target), xAxisLabel)
             } catch (e: NumberFormatException) {
                 entry = CommonEntry(xValue, BigDecimal.ZERO, xAxisLabel)
-                entry.flagged = true
+                entry.isFlagged = true
             }
 
             targetEntries.add(entry)

@@ -10,8 +10,8 @@ import biz.drarenor.iwc.bossattraction.v3.binding.PageNavigationViews
 import biz.drarenor.iwc.bossattraction.v3.compare_to.placement.CompareModel
 import biz.drarenor.iwc.bossattraction.v3.color.MonitorPanel
 import biz.drarenor.iwc.bossattraction.v3.duties.event.BossEventType
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.ChangeRefreshLayoutEnableEvent
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.MonitorDateChangeEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.RefreshLayoutEnableEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.MonitorDateChangeEvent
 import biz.drarenor.iwc.core.restful.RestErrorType
 import biz.drarenor.iwc.core.restful.monitor.model.BoardList
 import biz.drarenor.iwc.core.restful.monitor.model.MenuItem
@@ -55,13 +55,13 @@ abstract class MonitorBaseFragment : BaseFragment() {
 
     private fun registerEventBus() {
         // Guarded so a second onActivityCreated on the same instance does not register twice.
-        if (!HolderRegistry.getDispatcher().isRegistered(eventSubscriber)) {
-            HolderRegistry.getDispatcher().register(eventSubscriber)
+        if (!HolderRegistry.getSharedHolder().isRegistered(eventSubscriber)) {
+            HolderRegistry.getSharedHolder().register(eventSubscriber)
         }
     }
 
     fun unregisterEventBus() {
-        HolderRegistry.getDispatcher().unregister(eventSubscriber)
+        HolderRegistry.getSharedHolder().unregister(eventSubscriber)
     }
 
     /**
@@ -72,14 +72,14 @@ abstract class MonitorBaseFragment : BaseFragment() {
         override fun onEventReceived(event: ValueHolder<*>?) {
             when (event?.value) {
                 BossEventType.MonitorDateChange -> onMonitorDateChange(event as MonitorDateChangeEvent)
-                BossEventType.ChangeRefreshLayoutEnable -> setRefreshEnabled(event as ChangeRefreshLayoutEnableEvent)
+                BossEventType.ChangeRefreshLayoutEnable -> setRefreshEnabled(event as RefreshLayoutEnableEvent)
                 else -> handleEvent(event!!)
             }
         }
     }
 
-    private fun setRefreshEnabled(event: ChangeRefreshLayoutEnableEvent) {
-        swipeContainer?.isEnabled = event.enabled
+    private fun setRefreshEnabled(event: RefreshLayoutEnableEvent) {
+        swipeRefreshLayout?.isEnabled = event.enabled
     }
 
     // endregion Event Bus
@@ -89,7 +89,7 @@ abstract class MonitorBaseFragment : BaseFragment() {
     private fun onMonitorDateChange(event: MonitorDateChangeEvent) {
         // Skips the panel that posted the change, since that panel already reloaded through
         // reloadContent; also skips when no view exists yet.
-        if (contentView != null && panelType != event.panelType) {
+        if (contentView != null && panelType != event.dateSelection) {
             // A fresh MonitorPanel is created to pick up the date chosen elsewhere.
             initSelectDateHelper()
             updateNavigationButtons()
@@ -100,17 +100,17 @@ abstract class MonitorBaseFragment : BaseFragment() {
 
     private fun initSelectDateHelper() {
         selectDateHelper = MonitorPanel(activity)
-        selectDateHelper.compareListener = object : CompareModel.CompareListener {
-            override fun onChanged() {
+        selectDateHelper.setListener(object : CompareModel.CompareListener {
+            override fun onDateChanged() {
                 reloadContent()
             }
-        }
+        })
     }
 
     private fun setupNavigationListeners() {
-        getNavigationView().nextImageView.setOnClickListener { v -> selectDateHelper.selectNext() }
-        getNavigationView().previousImageView.setOnClickListener { v -> selectDateHelper.selectPrevious() }
-        getNavigationView().descriptionTextView.setOnClickListener { v -> selectDateHelper.selectCurrent() }
+        getNavigationView().nextImageView.setOnClickListener { v -> selectDateHelper.next() }
+        getNavigationView().previousImageView.setOnClickListener { v -> selectDateHelper.previous() }
+        getNavigationView().descriptionTextView.setOnClickListener { v -> selectDateHelper.showPicker() }
 
         updateNavigationButtons()
         updateDescriptionText()
@@ -132,7 +132,7 @@ abstract class MonitorBaseFragment : BaseFragment() {
     }
 
     private fun postDateChangeEvent() {
-        HolderRegistry.getDispatcher().post(MonitorDateChangeEvent(panelType))
+        HolderRegistry.getSharedHolder().post(MonitorDateChangeEvent(panelType))
     }
 
     // endregion Date Change
@@ -145,7 +145,7 @@ abstract class MonitorBaseFragment : BaseFragment() {
     }
 
     private fun updateDescriptionText() {
-        getNavigationView().descriptionTextView.text = selectDateHelper.description
+        getNavigationView().descriptionTextView.text = selectDateHelper.title
     }
 
     // endregion ViewChange
@@ -158,7 +158,7 @@ abstract class MonitorBaseFragment : BaseFragment() {
         if (RestErrorType.EMPTY == errorType) {
             val emptyImv: View? = fragmentView?.findViewById(R.id.emptyLayout_noDataImageView)
             emptyImv?.visibility = View.VISIBLE
-            showEmptyMessage(fragmentView, activity.getString(R.string.internal_no_date_tip))
+            showEmptyState(fragmentView, activity.getString(R.string.internal_no_date_tip))
         } else {
             val emptyImv: View? = fragmentView?.findViewById(R.id.emptyLayout_noDataImageView)
             emptyImv?.visibility = View.GONE

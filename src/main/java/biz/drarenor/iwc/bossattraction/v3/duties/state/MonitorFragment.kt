@@ -25,7 +25,7 @@ import biz.drarenor.iwc.dispatcher.api.MainEventListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MonitorFragment : GroupTabFragment() {
+class MonitorFragment : GroupTabFragment<Any>() {
 
     private val monitorSubscriber = object : MainEventListener<ValueHolder<*>> {
         override fun onEventReceived(event: ValueHolder<*>?) {
@@ -49,8 +49,8 @@ class MonitorFragment : GroupTabFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Only a strict true counts; a false or null result from canEditGroup() hands off to
         // InternalOperationFragment, yet this view is still built.
-        if (true != canEditGroup()) {
-            postFragmentEvent(InternalOperationFragment.newInstance())
+        if (true != isGroupActive()) {
+            postFragmentEvent(InternalOperationFragment.registerEvents())
         }
 
         contentView = inflater.inflate(R.layout.monitor_platform_fragment, container, false)
@@ -64,10 +64,10 @@ class MonitorFragment : GroupTabFragment() {
         registerSubscriber()
         // A request is sent only when no group was loaded yet or the current group changed;
         // returning to the same group reuses the shown panels without a new request.
-        if (groupId.isNullOrEmpty() || !groupId.equals(currentGroup.groupUuid)) {
+        if (groupId.isNullOrEmpty() || !groupId.equals(group.groupUuid)) {
             // groupId is stored before the request goes out, so a repeated onActivityCreated for
             // the same group does not post it twice.
-            groupId = currentGroup.groupUuid
+            groupId = group.groupUuid
             showLoading()
             requestNewestTime()
         } else {
@@ -132,7 +132,7 @@ class MonitorFragment : GroupTabFragment() {
                 showContent()
             }
             Resource.State.Error -> {
-                showError(event.error)
+                showErrorMessage(event.error)
                 showContent()
             }
             Resource.State.ErrorWithCache -> {
@@ -143,7 +143,7 @@ class MonitorFragment : GroupTabFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                showError(event.error)
+                showErrorMessage(event.error)
                 showContent()
             }
             else -> return
@@ -152,7 +152,7 @@ class MonitorFragment : GroupTabFragment() {
 
     private fun updateProgress(year: Int, month: Int) {
         // The stored month is zero-based
-        MonitorPanel(getActivity()).setYearMonth(year, month - 1)
+        MonitorPanel(activity).setYearMonth(year, month - 1)
         HolderRegistry.getSharedHolder().post(MonitorDateChangeEvent(PanelType.NONE))
     }
 
@@ -187,14 +187,11 @@ class MonitorFragment : GroupTabFragment() {
     //
     // GroupFragment
     //
-    override val isHomeAsUpEnabled: Boolean
-        get() = true
+    override fun isHomeAsUpEnabled() = true
 
-    override val showsGroupMenu: Boolean
-        get() = true
+    override fun showsGroupMenu() = true
 
-    override val className: String
-        get() = "InternalOperationRootTag"
+    override fun getClassName() = "InternalOperationRootTag"
 
     override fun getTab() = tabType
 

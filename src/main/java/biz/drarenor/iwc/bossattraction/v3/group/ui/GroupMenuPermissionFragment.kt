@@ -216,5 +216,11 @@ class GroupMenuPermissionFragment : BaseToolbarFragment<Any>() {
             value?.handle()
         }
 
+        /**
+         * No bus event changes this screen: its list comes from the arguments and each row writes
+         * straight into its entity, so an event is let pass.
+         */
+        private fun ValueHolder<*>.handle() = Unit
+
     }
 }

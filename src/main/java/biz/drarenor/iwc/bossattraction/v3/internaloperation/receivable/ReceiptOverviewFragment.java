@@ -29,8 +29,8 @@ import biz.drarenor.iwc.bossattraction.v3.internaloperation.adapter.DataCategory
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.adapter.TabPagerAdapter;
 import biz.drarenor.iwc.bossattraction.v3.card.RatioCardItem;
 import biz.drarenor.iwc.bossattraction.v3.card.ValueCardItem;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.card.overview.OverviewCardHolder;
-import biz.drarenor.iwc.bossattraction.v3.internaloperation.card.title.DetailTitleHolder;
+import biz.drarenor.iwc.bossattraction.v3.internaloperation.operation.operationviewholder.InternalOperationOverviewViewHolder;
+import biz.drarenor.iwc.bossattraction.v3.internaloperation.operation.operationholder.InternalOperationDetailTitleHolder;
 import biz.drarenor.iwc.bossattraction.v3.items2.StatusItem;
 import biz.drarenor.iwc.bossattraction.v3.internaloperation.compare.model.UpdateTimeData;
 import biz.drarenor.iwc.bossattraction.v3.combinedoperation.fragment.CurrencySettingFragment;
@@ -70,8 +70,8 @@ import java.util.List;
 
 public class ReceiptOverviewFragment extends BaseTabFragment {
     private OverviewViews views;
-    private OverviewCardHolder overviewHolder;
-    private DetailTitleHolder detailTitleHolder;
+    private InternalOperationOverviewViewHolder overviewHolder;
+    private InternalOperationDetailTitleHolder detailTitleHolder;
     private MonthNavigationViewHolder monthNavigation;
     private TabPagerAdapter pagerAdapter;
     private DataCategoryAdapter categoryAdapter;
@@ -113,9 +113,9 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.shipment_overview_fragment, container, false);
         views = new OverviewViews(contentView);
-        detailTitleHolder = new DetailTitleHolder(contentView);
+        detailTitleHolder = new InternalOperationDetailTitleHolder(contentView);
         initDateSelector(contentView);
-        overviewHolder = new OverviewCardHolder(contentView.findViewById(R.id.internalOperationOverview_rootLayout));
+        overviewHolder = new InternalOperationOverviewViewHolder(contentView.findViewById(R.id.internalOperationOverview_rootLayout));
 
         return contentView;
     }
@@ -136,7 +136,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void handleEvent(ValueHolder holder) {
+    protected void onValueReceived(ValueHolder holder) {
         Object value = holder.getValue();
         if (value == RequestType.GetCollectionQueryResult) {
             handleCollectionResult((CollectionQueryResult)holder);
@@ -163,7 +163,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         // Results arrive on a shared bus, so any result whose key differs from the current app,
         // month and category is dropped; this keeps a late reply for an earlier selection from
         // overwriting the screen.
-        if (!getRequestKey().equals(holder.getSnapshotKey())) {
+        if (!getRequestKey().equals(holder.getTag())) {
             return;
         }
         switch (holder.getState()) {
@@ -237,8 +237,8 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     }
 
     private void setupCurrencyButton() {
-        views.summary.currencyText.setText(getAmountLabel());
-        views.summary.currencyButton.setOnClickListener(new View.OnClickListener() {
+        views.summary.currencyTextView.setText(getAmountLabel());
+        views.summary.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postFragmentEvent(CurrencySettingFragment.newInstance(CurrencyHandler.Companion.getCurrencyCodes()));
@@ -265,7 +265,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
 
     private void setupViewPager() {
         updatePageCount(fieldType);
-        views.viewPager.a(new ViewPager.OnPageChangeListener() {
+        views.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -333,7 +333,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         // The collection request and the rate load are started together. onDataUpdated waits for
         // both.
         requestCollection(isFromUserTrigger);
-        loadCurrencyRates(isFromUserTrigger);
+        updateCurrencyRates(isFromUserTrigger);
     }
 
     private void requestCollection(boolean isFromUserTrigger) {
@@ -357,7 +357,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     }
 
     private SnapshotSummary scaleSummary(SnapshotSummary summary) {
-        FinancialAmounts.applyRate(summary, getRate());
+        FinancialAmounts.scaleSnapshotSummary(summary, getRate());
         return summary;
     }
 
@@ -419,7 +419,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         // created. The flag is then cleared, so later refreshes bind without setting it visible.
         item.setVisible(firstLoad);
 
-        overviewHolder.bind(item);
+        overviewHolder.bindInfo(item);
         firstLoad = false;
     }
 
@@ -429,7 +429,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         DetailChartEvent chartEvent = new DetailChartEvent(
                 buildBarData(data),
                 buildLineData(data),
-                new UpdateTimeData(getCurrencyCode(), data.getUpdateTime()));
+                new UpdateTimeData(getCurrencyCode2(), data.getUpdateTime()));
         // The label and unit reuse the same strings as the chart titles set in setupViews.
         chartEvent.setLabel(activity.getString(R.string.one_day_recipt));
         chartEvent.setUnit(activity.getString(R.string.accumulation_receipt));
@@ -621,7 +621,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         for (DimensionSummary detail: tmp) {
             items.add(createDetailItem(detail, data.getValue()));
         }
-        items.add(new UpdateTimeData(getCurrencyCode(), data.getUpdateTime()));
+        items.add(new UpdateTimeData(getCurrencyCode2(), data.getUpdateTime()));
         return items;
     }
 

@@ -221,7 +221,7 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
     }
 
     private fun getUserProfile(): UserSettings {
-        val userProfile: UserSettings
+        var userProfile: UserSettings
 
         // If the profile has not been requested yet, the manager's default profile is used
         // instead.

@@ -19,9 +19,9 @@ import biz.drarenor.iwc.bossattraction.resources.SceneHandler
 import biz.drarenor.iwc.bossattraction.v3.holder.EmptyViewHolder
 import biz.drarenor.iwc.bossattraction.v3.item.ClassItem
 import biz.drarenor.iwc.bossattraction.v3.duties.event.BossEventType
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.ChildShowErrorEvent
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.ClickIndicatorEvent
-import biz.drarenor.iwc.bossattraction.v3.monitor.event.RefreshChildFragmentEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.ChildShowErrorEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.ClickIndicatorEvent
+import biz.drarenor.iwc.bossattraction.v3.duties.event.DateRangeChangedEvent
 import biz.drarenor.iwc.bossattraction.v3.m.viewholder.DropdownViewHolder
 import biz.drarenor.iwc.bossattraction.v3.m.viewholder.GaugeViewHolder
 import biz.drarenor.iwc.bossattraction.v3.m.viewholder.IndentViewHolder
@@ -83,7 +83,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
         RequestType.GetMonitorRootIndicatorListResult -> handleMonitorRootResult(event as GetMonitorRootIndicatorListResultEvent)
         RequestType.GetHierarchyIndicatorResult -> handleHierarchyResult(event as GetHierarchyIndicatorResultEvent)
         BossEventType.ClickIndicator -> handleClickIndicator(event as ClickIndicatorEvent)
-        BossEventType.RefreshChildFragment -> handleRefreshChildFragment(event as RefreshChildFragmentEvent)
+        BossEventType.RefreshChildFragment -> handleRefreshChildFragment(event as DateRangeChangedEvent)
         BossEventType.ChildShowError -> handleChildShowError(event as ChildShowErrorEvent)
       }
     }
@@ -94,8 +94,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
    * displayText and compared against ClickIndicatorEvent.key, so only the instance that built the
    * clicked row reacts.
    */
-  override val className: String
-    get() = super.className + menuId
+  override fun getClassName(): String = super.getClassName() + menuId
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -167,7 +166,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
 
   private fun initAdapter() {
 
-    val classFactory = mapOf(
+    val classFactory = mapOf<Class<*>, Int>(
             NameTargetViewHolder::class.java to R.layout.monitor_indicator_titile_item,
             GaugeViewHolder::class.java to R.layout.monitor_indicator_chart_item,
             DropdownViewHolder::class.java to R.layout.monitor_indicator_header_item,
@@ -265,7 +264,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
       return
     }
 
-    showErrorState(contentView, event.errorType)
+    showErrorState(contentView, event.error)
     hideContentView(contentView)
   }
 
@@ -274,17 +273,17 @@ internal class ManagementTreeChildFragment : BaseFragment() {
       return
     }
 
-    postFragmentEvent(IndicatorTrendFragment.newInstance(menuId, event.rootIndicatorId, event.indicatorEntity, year, month))
+    postFragmentEvent(IndicatorTrendFragment.newInstance(menuId, event.label, event.payload, year, month))
   }
 
-  private fun handleRefreshChildFragment(event: RefreshChildFragmentEvent) {
+  private fun handleRefreshChildFragment(event: DateRangeChangedEvent) {
     if (PanelType.ManagementTree != event.dateSelection) {
       return
     }
     // The refresh event's startValue is stored as the year and its endValue as the month.
     setYear(event.startValue)
     setMonth(event.endValue)
-    loadData(event.loaded)
+    loadData(event.isLoaded)
   }
 
   private fun handleMonitorRootResult(event: GetMonitorRootIndicatorListResultEvent) {
@@ -303,6 +302,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
         showErrorMessage(event.errorType)
         handleIndicatorList(event.result, event.cached)
       }
+        else -> {}
     }
   }
 
@@ -329,6 +329,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
         showErrorMessage(event.errorType)
         showTree(event.result)
       }
+        else -> {}
     }
   }
 

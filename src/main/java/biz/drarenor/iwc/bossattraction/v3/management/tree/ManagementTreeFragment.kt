@@ -1,5 +1,7 @@
 package biz.drarenor.iwc.bossattraction.v3.management.tree
 
+import biz.drarenor.iwc.bossattraction.v3.binding.PageNavigationViews
+import biz.drarenor.iwc.core.restful.monitor.model.BoardList
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -34,7 +36,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
 
     private lateinit var fragmentView: TreeHolder
 
-    override val pageNavigationView get() = fragmentView.pageNavigationView
+    override fun getNavigationView(): PageNavigationViews = fragmentView.dateSelector
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         contentView = inflater.inflate(R.layout.management_tree_fragment, container, false)
@@ -62,7 +64,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
 
     private fun handleMenuListResult(event: GetMonitorMenuListResult) {
         // Ignore results requested for another group, date range or board
-        if (event.tag != registerEventBus() + selectDateHelper.startValue + selectDateHelper.endValue) {
+        if (event.tag != registerEventBus() + selectDateHelper.year + selectDateHelper.month) {
             return
         }
         if (panelType.boardId != event.message) {
@@ -70,7 +72,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
         }
         when (event.state) {
             Resource.State.HasData -> {
-                showResult(event.result, event.cached)
+                showBoardMenus(event.result as BoardList, event.cached)
             }
             Resource.State.Empty -> {
                 showError(RestErrorType.EMPTY)
@@ -82,7 +84,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
                 // Both the error message and the cached result are shown, so the user sees stale
                 // data plus the reason it could not be refreshed.
                 showErrorMessage(event.errorType)
-                showResult(event.result, event.cached)
+                showBoardMenus(event.result as BoardList, event.cached)
             }
             else -> {
             }
@@ -98,7 +100,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
     }
 
     private fun createLoadingDialog() {
-        // Order matters: swipeContainer is assigned here before the page listener and the show
+        // Order matters: swipeRefreshLayout is assigned here before the page listener and the show
         // methods use it, and the adapter is set before the tab layout is bound to the pager.
         setupNavigationListeners()
         reloadContent()
@@ -106,14 +108,14 @@ class ManagementTreeFragment : MonitorBaseFragment() {
     }
 
     private fun setupNavigationListeners() {
-        swipeContainer = fragmentView.refreshLayout
-        swipeContainer.setColorSchemeResources(
+        swipeRefreshLayout = fragmentView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(
             android.R.color.holo_blue_bright,
             android.R.color.holo_green_light,
             android.R.color.holo_orange_light,
             android.R.color.holo_red_light
         )
-        swipeContainer.setOnRefreshListener {
+        swipeRefreshLayout.setOnRefreshListener {
             loadData(true)
         }
     }
@@ -128,7 +130,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
                 // Scroll state 1 is ViewPager.SCROLL_STATE_DRAGGING, so pull-to-refresh is
                 // disabled only while a page is being dragged sideways and re-enabled on idle or
                 // settling.
-                swipeContainer.isEnabled = (1 != state)
+                swipeRefreshLayout.isEnabled = (1 != state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -152,8 +154,8 @@ class ManagementTreeFragment : MonitorBaseFragment() {
         HolderRegistry.getSharedHolder().post(
             GetMonitorMenuListRequest(
                 registerEventBus(),
-                selectDateHelper.startValue,
-                selectDateHelper.endValue,
+                selectDateHelper.year,
+                selectDateHelper.month,
                 refresh
             ).apply {
                 // Results carry this board id back as their message, which handleMenuListResult
@@ -163,8 +165,8 @@ class ManagementTreeFragment : MonitorBaseFragment() {
     }
 
     override fun showMenus(menuList: List<MenuItem>, cached: Boolean) {
-        pageAdapter.setRange(selectDateHelper.startValue, selectDateHelper.endValue)
-        pageAdapter.items = menuList
+        pageAdapter.setRange(selectDateHelper.year, selectDateHelper.month)
+        pageAdapter.setItems(menuList)
         pageAdapter.notifyDataSetChanged()
         // Keeps the selected tab when the new list is long enough; a shorter or empty list resets
         // it to the first page. For example, page 4 with a 3-item list becomes page 0.
@@ -175,18 +177,18 @@ class ManagementTreeFragment : MonitorBaseFragment() {
         fragmentView.tabLayout.visibility = View.VISIBLE
         hideEmptyView(fragmentView.emptyLayout)
         hideContentView(fragmentView.loadingLayout)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     override fun showError(errorType: RestErrorType) {
         // A single blank MenuItem keeps one page in the pager so a child fragment exists to
         // receive the ChildShowErrorEvent posted next.
-        pageAdapter.items = mutableListOf(MenuItem())
+        pageAdapter.setItems(mutableListOf(MenuItem()))
         pageAdapter.notifyDataSetChanged()
         HolderRegistry.getSharedHolder().post(ChildShowErrorEvent(ManagementTreeFragment::class.java, errorType))
         fragmentView.tabLayout.visibility = View.GONE
         hideEmptyView(fragmentView.emptyLayout)
         hideContentView(fragmentView.loadingLayout)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 }

@@ -73,7 +73,7 @@ public class IndicatorMarkView extends ChartMarkerView {
         if (targetEntry instanceof Flaggable && ((Flaggable)targetEntry).isFlagged()) {
             targetTextView.setText("-");
         } else if (targetEntry instanceof Amountable) {
-            targetTextView.setText(DisplayFormat.formatMoney(((Amountable)targetEntry).getAmount()));
+            targetTextView.setText(DisplayFormat.formatMoneyDecimal(((Amountable)targetEntry).getAmount()));
         } else {
             targetTextView.setText(String.valueOf(targetEntry.getY()));
         }

@@ -34,7 +34,7 @@ public class OrderItem implements ItemInfo {
         if (order.isFree()) {
             return "";
         } else {
-            return DisplayFormat.concatWithAmount("NT$ ", order.getOrderAmount());
+            return DisplayFormat.concatWithAmountDecimal("NT$ ", order.getOrderAmount());
         }
     }
 

@@ -20,6 +20,6 @@ public class ProjectTaskTextViewHolder extends FactoryViewHolder<TextItem> {
 
     @Override
     public void bind(TextItem item) {
-        views.nameTextView.setText(item.getText());
+        views.currencyTextView.setText(item.getText());
     }
 }

@@ -153,7 +153,7 @@ public class PurchasePlanModel {
         // Goes through Integer.valueOf, so getOrderUserLimit must give a value that
         // Integer.valueOf accepts.
         result.setTier(Integer.valueOf(user.getOrderUserLimit()));
-        result.setBase(plan.getRealAmount());
+        result.setBase(plan.getRealAmount().longValue());
         result.setStart(plan.getStartDate());
         result.setEnd(plan.getExpiredDate());
         return result;
@@ -358,12 +358,12 @@ public class PurchasePlanModel {
     }
 
     public String getProfessionalPriceText() {
-        String price = DisplayFormat.concatWithAmount("NT$ ", ScheduleCalculator.getTier(getTimeLength()).getProfessionalPrice());
+        String price = DisplayFormat.concatWithAmount("NT$ ", ScheduleCalculator.getTier(getTimeLength()).getThreshold());
         return price;
     }
 
     public String getYearPriceText() {
-        String price = DisplayFormat.concatWithAmount("NT$ ", ScheduleCalculator.getTier(getTimeLength()).getYearPrice());
+        String price = DisplayFormat.concatWithAmount("NT$ ", ScheduleCalculator.getTier(getTimeLength()).getRate());
         // The "10%" is passed as a fixed argument to the yearly price string.
         return AppApplication.getAppContext().getString(R.string.profession_price_year, price, "10%");
     }

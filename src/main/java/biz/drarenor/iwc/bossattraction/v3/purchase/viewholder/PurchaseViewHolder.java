@@ -71,7 +71,7 @@ public class PurchaseViewHolder extends BaseViewHolder<PurchaseItem> {
         itemView.setEnabled(item.isEnabled());
         views.checkBox.setEnabled(item.isEnabled());
 
-        ImageHandlerFactory.getHandler().loadImage(getContext(),
+        ImageHandlerFactory.getHandler().load(getContext(),
                 new GroupMemberAvatar(views.imageView, item.getImageUrl(), 0L));
     }
 

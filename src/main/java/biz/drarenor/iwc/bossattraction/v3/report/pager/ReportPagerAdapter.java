@@ -33,7 +33,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
         // range.
         ManagementTreeChildFragment fragment = (ManagementTreeChildFragment) super.instantiateItem(container, position);
 
-        fragment.update(this.items.get(position), startValue, endValue);
+        fragment.updateArguments(this.items.get(position), startValue, endValue);
 
         return fragment;
     }
@@ -49,7 +49,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
     // Title of a page
     @Override
     public CharSequence getPageTitle(int position) {
-        return this.items.get(position).getTitle();
+        return this.items.get(position).getMenuName();
     }
 
     /**

@@ -1,15 +1,15 @@
 package biz.drarenor.iwc.bossattraction.v3.search.event;
 
 import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
-import biz.drarenor.iwc.bossattraction.model.stock.display.StockInfoDisplayItem;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 
 /**
  * Bus event posted when a company is picked from search, carrying the chosen company.
  */
 public class AddSearchRecordEvent extends ValueHolder {
-    private StockInfoDisplayItem company;
+    private FavoriteCompany company;
 
-    public AddSearchRecordEvent(StockInfoDisplayItem favoriteCompany) {
+    public AddSearchRecordEvent(FavoriteCompany favoriteCompany) {
         super(EventType.AddSearchRecord);
         company = favoriteCompany;
     }

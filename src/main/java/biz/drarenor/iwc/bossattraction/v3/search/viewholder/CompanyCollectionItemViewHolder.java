@@ -2,8 +2,8 @@ package biz.drarenor.iwc.bossattraction.v3.search.viewholder;
 
 import android.view.View;
 
-import biz.drarenor.iwc.bossattraction.converter.StockInfoConverter;
-import biz.drarenor.iwc.bossattraction.model.stock.display.StockInfoDisplayItem;
+import biz.drarenor.iwc.bossattraction.settings.DataMapper;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.v3.binding.CommonSelectCompanyViews;
 import biz.drarenor.iwc.bossattraction.v3.holder.CompanyToggleViewHolder;
@@ -13,7 +13,7 @@ import biz.drarenor.iwc.bossattraction.v3.section.model.FinancialCodeItem;
  * Collection company row whose tap makes the bound company current.
  */
 public class CompanyCollectionItemViewHolder extends CompanyToggleViewHolder<FinancialCodeItem> {
-    private StockInfoDisplayItem company;
+    private FavoriteCompany company;
 
     public CompanyCollectionItemViewHolder(View itemView) {
         super(itemView);
@@ -34,7 +34,7 @@ public class CompanyCollectionItemViewHolder extends CompanyToggleViewHolder<Fin
     @Override
     public void bindInfo(FinancialCodeItem dataItem) {
         super.bindInfo(dataItem);
-        company = StockInfoConverter.toDisplayItem(dataItem.getStockInfo());
+        company = DataMapper.toDisplayItem(dataItem.getValue());
     }
 
 }

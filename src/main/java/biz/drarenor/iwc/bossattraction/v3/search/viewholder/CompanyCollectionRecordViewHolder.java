@@ -2,9 +2,9 @@ package biz.drarenor.iwc.bossattraction.v3.search.viewholder;
 
 import android.view.View;
 
-import biz.drarenor.iwc.bossattraction.converter.StockInfoConverter;
+import biz.drarenor.iwc.bossattraction.settings.DataMapper;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
-import biz.drarenor.iwc.bossattraction.model.stock.display.StockInfoDisplayItem;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.v3.holder.CompanyToggleViewHolder;
 import biz.drarenor.iwc.bossattraction.v3.search.event.AddSearchRecordEvent;
@@ -15,7 +15,7 @@ import biz.drarenor.iwc.bossattraction.v3.section.model.FinancialItem;
  * current.
  */
 public class CompanyCollectionRecordViewHolder extends CompanyToggleViewHolder<FinancialItem> {
-    private StockInfoDisplayItem company;
+    private FavoriteCompany company;
 
     public CompanyCollectionRecordViewHolder(View itemView) {
         super(itemView);
@@ -36,10 +36,10 @@ public class CompanyCollectionRecordViewHolder extends CompanyToggleViewHolder<F
     @Override
     public void bindInfo(FinancialItem dataItem) {
         super.bindInfo(dataItem);
-        company = StockInfoConverter.toDisplayItem(dataItem.getStockInfo());
+        company = DataMapper.toDisplayItem(dataItem.getValue());
     }
 
-    private void addSearchRecord(StockInfoDisplayItem stock) {
+    private void addSearchRecord(FavoriteCompany stock) {
         HolderRegistry.getSharedHolder().post(new AddSearchRecordEvent(stock));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
-import biz.drarenor.iwc.bossattraction.model.stock.display.StockInfoDisplayItem;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.v3.collection.CollectionFragment;
 import biz.drarenor.iwc.bossattraction.v3.section.model.ItemListSection;
@@ -44,13 +44,13 @@ public class SearchCompanyFavoriteRecordViewHolder extends BaseViewHolder<ItemLi
     public void bindInfo(ItemListSection sectionData) {
         // This row never shows the edit link, though a listener is still set for it.
         recordHolder.editCollectionTextView.setVisibility(View.GONE);
-        List<StockInfoDisplayItem> recordList = sectionData.getItems();
+        List<FavoriteCompany> recordList = sectionData.getItems();
 
         if (recordList != null && !recordList.isEmpty()) {
             // Tag views are reused by position and created only when the layout has fewer children
             // than items.
             for (int index = 0; index < recordList.size(); index++) {
-                StockInfoDisplayItem item = recordList.get(index);
+                FavoriteCompany item = recordList.get(index);
                 TextView tagView = (TextView) recordHolder.recordLayout.getChildAt(index);
 
                 if (tagView == null) {
@@ -79,10 +79,10 @@ public class SearchCompanyFavoriteRecordViewHolder extends BaseViewHolder<ItemLi
     private View.OnClickListener tagClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag holds the bound item; anything that is not a StockInfoDisplayItem is
+            // The tag holds the bound item; anything that is not a FavoriteCompany is
             // ignored.
-            if (v.getTag() != null && (v.getTag() instanceof StockInfoDisplayItem)) {
-                SessionManager.getInstance().changeCompany((StockInfoDisplayItem) v.getTag());
+            if (v.getTag() != null && (v.getTag() instanceof FavoriteCompany)) {
+                SessionManager.getInstance().changeCompany((FavoriteCompany) v.getTag());
             }
         }
     };

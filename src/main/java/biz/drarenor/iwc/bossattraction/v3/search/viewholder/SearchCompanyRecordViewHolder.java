@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.model.stock.display.StockInfoDisplayItem;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.v3.section.model.GroupSection;
 import biz.drarenor.iwc.bossattraction.v3.search.view.SearchCompanyFavoriteRecordHolder;
@@ -36,13 +36,13 @@ public class SearchCompanyRecordViewHolder extends BaseViewHolder<GroupSection> 
         recordHolder.titleMarkView.setBackgroundResource(sectionData.getLevel());
         recordHolder.titleTextView.setTextColor(getContext().getResources().getColor(sectionData.getLevel()));
 
-        List<StockInfoDisplayItem> recordList = sectionData.getChildren();
+        List<FavoriteCompany> recordList = sectionData.getChildren();
 
         if (recordList != null && !recordList.isEmpty()) {
             // Tag views are reused by position; new ones are added only when the layout runs
             // short.
             for (int index = 0; index < recordList.size(); index++) {
-                StockInfoDisplayItem item = recordList.get(index);
+                FavoriteCompany item = recordList.get(index);
                 TextView tagView = (TextView) recordHolder.recordLayout.getChildAt(index);
 
                 if (tagView == null) {
@@ -71,9 +71,9 @@ public class SearchCompanyRecordViewHolder extends BaseViewHolder<GroupSection> 
     private View.OnClickListener tagClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Only tags carrying a StockInfoDisplayItem change the company.
-            if (v.getTag() != null && (v.getTag() instanceof StockInfoDisplayItem)) {
-                SessionManager.getInstance().changeCompany((StockInfoDisplayItem) v.getTag());
+            // Only tags carrying a FavoriteCompany change the company.
+            if (v.getTag() != null && (v.getTag() instanceof FavoriteCompany)) {
+                SessionManager.getInstance().changeCompany((FavoriteCompany) v.getTag());
             }
         }
     };

@@ -34,6 +34,13 @@ public abstract class BaseSectionItem extends AbstractItemInfo {
     }
 
     /**
+     * Sets the second flag, the one kept by AbstractItemInfo and read back through getSelected.
+     */
+    public void setSelected2(boolean selected) {
+        super.setSelected(selected);
+    }
+
+    /**
      * Identifier of the wrapped value, as distinct from the displayed title.
      */
     public abstract String getName();

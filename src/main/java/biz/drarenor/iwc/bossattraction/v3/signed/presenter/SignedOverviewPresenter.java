@@ -41,7 +41,7 @@ public class SignedOverviewPresenter extends ComparePresenter {
     }
 
     @Override
-    protected void handleCurrencyMap(ValueHolder holder) {
+    protected void handleEvent(ValueHolder holder) {
         // Other results on the shared bus are ignored here.
         if (holder.getValue() == RequestType.GetContractCompareResult) {
             handleResult((ContractCompareResult) holder);
@@ -102,8 +102,8 @@ public class SignedOverviewPresenter extends ComparePresenter {
         } else {
             // Both years must be present in the values, otherwise getValue may return null and
             // this throws.
-            List<MonthlyValue> monthlyValues = values.getValue(thisYear).getMonthlyValues();
-            List<MonthlyValue> lastMonthlyValues = values.getValue(lastYear).getMonthlyValues();
+            List<MonthlyValue> monthlyValues = values.getValue(thisYear).getValueList();
+            List<MonthlyValue> lastMonthlyValues = values.getValue(lastYear).getValueList();
 
             items.add(new SnapshotValueModel(
                     R.color.signed_main_color, thisYear, findItemById(monthlyValues, getCurrentMonth()),

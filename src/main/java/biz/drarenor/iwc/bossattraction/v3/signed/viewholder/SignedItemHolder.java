@@ -7,6 +7,7 @@ import biz.drarenor.iwc.bossattraction.v3.event2.OperationDataClickEvent;
 import biz.drarenor.iwc.bossattraction.v3.viewholder4.OperationDataHolder;
 import biz.drarenor.iwc.bossattraction.v3.adapter.PeriodItem;
 import biz.drarenor.iwc.core.adapter.BaseViewHolder;
+import biz.drarenor.iwc.core.restful.financial.snapshot.entry.Entry2;
 
 /**
  * Shows one period row; only expanded items show the arrow and accept clicks.
@@ -25,7 +26,7 @@ public class SignedItemHolder extends BaseViewHolder<PeriodItem> {
         @Override
         public void onClick(View v) {
             // Uses the item from the latest bind, since the listener is shared across rebinds.
-            HolderRegistry.getSharedHolder().post(new OperationDataClickEvent(item.getDetail(), item.getUnit()));
+            HolderRegistry.getSharedHolder().post(new OperationDataClickEvent((Entry2) item.getDetail(), item.getUnit()));
         }
     };
 

@@ -45,7 +45,7 @@ public class StoreComparePresenter extends ComparePresenter {
     }
 
     @Override
-    protected void handleCurrencyMap(ValueHolder holder) {
+    protected void handleEvent(ValueHolder holder) {
         // Other holders reach this shared handler too, so anything that is not a store compare
         // result is ignored.
         if (holder.getValue() == RequestType.GetStoreCompareResult) {
@@ -93,7 +93,7 @@ public class StoreComparePresenter extends ComparePresenter {
         String thisYearString = String.valueOf(getThisYear());
         String lastYearString = String.valueOf(getLastYear());
         List<ItemInfo> models = new ArrayList<>();
-        if (snapshot == null || snapshot.isEmpty()) {
+        if (snapshot == null || snapshot.isValid()) {
             // No data: show placeholder items only
             models.add(new ColoredValueModel(R.color.store_main_color, thisYearString, lastYearString));
             models.add(new BarChartModel(thisYearString, R.color.store_main_color, lastYearString));
@@ -101,8 +101,8 @@ public class StoreComparePresenter extends ComparePresenter {
             models.add(new DashModel());
         } else {
             // Both year keys are assumed to be present in any snapshot that is not empty.
-            List<MonthlyValue> thisYearDataList = snapshot.getValue(thisYearString).getMonthlyValues();
-            List<MonthlyValue> lastYearDataList = snapshot.getValue(lastYearString).getMonthlyValues();
+            List<MonthlyValue> thisYearDataList = snapshot.getValue(thisYearString).getValueList();
+            List<MonthlyValue> lastYearDataList = snapshot.getValue(lastYearString).getValueList();
             models.add(new SnapshotValueModel(R.color.store_main_color,
                     thisYearString,
                     findItemById(thisYearDataList, getCurrentMonth()),

@@ -168,12 +168,12 @@ class BudgetAchieveChildFragment : BaseFragment() {
      * Only pages that are not error pages read this. newErrorInstance never stores a list.
      */
     private fun getDataList(): ArrayList<BudgetAchieveDataInfo> {
-        return arguments!!.getParcelableArrayList<BudgetAchieveDataInfo>(BudgetAchieveChildFragment.DATA_LIST_ARGUMENT_KEY)
+        return arguments!!.getParcelableArrayList<BudgetAchieveDataInfo>(BudgetAchieveChildFragment.DATA_LIST_ARGUMENT_KEY)!!
     }
 
 
     fun initAdapter() {
-        val factoryMap = mutableMapOf(
+        val factoryMap = mutableMapOf<Class<*>, Int>(
                 BudgetAchieveViewHolder::class.java to R.layout.budget_achieve_data_item,
                 TextItemViewHolder::class.java to R.layout.currency_name_textview
         )
@@ -233,7 +233,7 @@ class BudgetAchieveChildFragment : BaseFragment() {
         var hasNegativeLine = false
 
         list.forEach {
-            val xValue = it.monthText
+            val xValue = it.getMonthText()
 
             xValueList.add(xValue)
 
@@ -244,7 +244,7 @@ class BudgetAchieveChildFragment : BaseFragment() {
             val estimateValueEntry = createBarEntry(it.month - 1, it.estimatedValue, xValue)
 
             //reached rate
-            val reachValueEntry = createLineEntry(it.month - 1, it.reachRate, xValue)
+            val reachValueEntry = createLineEntry(it.month - 1, it.getReachRate(), xValue)
 
             actualValueList.add(actualValueEntry)
             estimateValueList.add(estimateValueEntry)
@@ -297,9 +297,9 @@ class BudgetAchieveChildFragment : BaseFragment() {
             val amount = BigDecimal(value)
             val thousandAmount = amount.divide(BigDecimal("1000"), 4,
                 RoundingMode.HALF_DOWN)
-            CommonBarEntry(xValue, thousandAmount, label)
+            CommonBarEntry(xValue.toFloat(), thousandAmount, label)
         } catch (nfe: NumberFormatException) {
-            CommonBarEntry(xValue, BigDecimal.ZERO, label).apply {
+            CommonBarEntry(xValue.toFloat(), BigDecimal.ZERO, label).apply {
                 isFlagged = true
             }
         }

@@ -149,7 +149,7 @@ class BudgetAchieveFragment : BaseFragment() {
     }
 
     private fun handleRefreshLayout(o: SetRefreshEnabledEvent) {
-        swipeContainer.isEnabled = o.isEnabled
+        swipeRefreshLayout.isEnabled = o.isEnabled
     }
 
     private fun handleSubjectValueResult(data: SubjectValueResult) {
@@ -168,10 +168,10 @@ class BudgetAchieveFragment : BaseFragment() {
             // password handling in showError runs.
             Resource.State.ErrorWithCache -> {
                 if (AppManager.getPasswordModule().requiresPassword(getCurrentGroup().groupUuid)
-                        && AppManager.getPasswordModule().isRetryableError(data.error)) {
+                        && AppManager.getPasswordModule().isPasswordError(data.error)) {
                     handleFinanceError(data.error)
                 } else {
-                    notifyError(data.error)
+                    showErrorMessage(data.error)
                     handleFinanceData(data.data)
                 }
             }
@@ -190,7 +190,7 @@ class BudgetAchieveFragment : BaseFragment() {
             Resource.State.Empty -> handleDupontData(null)
             Resource.State.Error -> handleDupontError(data.error)
             Resource.State.ErrorWithCache -> {
-                notifyError(data.error)
+                showErrorMessage(data.error)
                 handleDupontData(data.data)
             }
             else -> {}
@@ -236,7 +236,7 @@ class BudgetAchieveFragment : BaseFragment() {
         selectYearHelper = YearSelector()
         // The current year is the upper bound, so the next-year button is disabled for future
         // years.
-        selectYearHelper.maxYear = ViewUtils.getCurrentYear()
+        selectYearHelper.setMaxYear(ViewUtils.getCurrentYear())
         selectYearHelper.year = ViewUtils.getCurrentYear()
     }
 
@@ -246,15 +246,15 @@ class BudgetAchieveFragment : BaseFragment() {
         initTabLayout()
         initNavigationButtons()
         initViewPagerListener()
-        ExampleEmptyViewHelper.bindExampleType(fragmentView.exampleEmptyView, ExampleType.BudgetAchieve)
+        ExampleEmptyViewHelper.bindExampleType(fragmentView.rateViews, ExampleType.BudgetAchieve)
     }
 
     private fun initViewPagerListener() {
-        fragmentView.viewPager.a(object : ViewPager.OnPageChangeListener {
+        fragmentView.viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // Pull-to-refresh is turned off while the pager is being dragged sideways, so a
                 // swipe between pages does not start a refresh.
-                swipeContainer.isEnabled = ViewPager.SCROLL_STATE_DRAGGING != state
+                swipeRefreshLayout.isEnabled = ViewPager.SCROLL_STATE_DRAGGING != state
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -267,13 +267,13 @@ class BudgetAchieveFragment : BaseFragment() {
     }
 
     private fun initSwipeRefresh() {
-        swipeContainer = fragmentView.refreshLayout
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+        swipeRefreshLayout = fragmentView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
 
-        swipeContainer.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 refreshData(true)
                 loadData(true)
@@ -288,13 +288,13 @@ class BudgetAchieveFragment : BaseFragment() {
     }
 
     private fun initNavigationButtons() {
-        fragmentView.pageNavigationView.nextImageView.setOnClickListener(object : View.OnClickListener {
+        fragmentView.dataViews.nextImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 changeYear(1)
             }
         })
 
-        fragmentView.pageNavigationView.previousImageView.setOnClickListener(object : View.OnClickListener {
+        fragmentView.dataViews.previousImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 changeYear(-1)
             }
@@ -317,12 +317,12 @@ class BudgetAchieveFragment : BaseFragment() {
     }
 
     private fun updateNavigationButtons() {
-        fragmentView.pageNavigationView.nextImageView.isEnabled = selectYearHelper.canGoNext()
-        fragmentView.pageNavigationView.previousImageView.isEnabled = selectYearHelper.canGoPrevious()
+        fragmentView.dataViews.nextImageView.isEnabled = selectYearHelper.canGoNext()
+        fragmentView.dataViews.previousImageView.isEnabled = selectYearHelper.canGoPrevious()
     }
 
     private fun updateDescriptionText() {
-        fragmentView.pageNavigationView.descriptionTextView.text = selectYearHelper.toYearText(activity)
+        fragmentView.dataViews.descriptionTextView.text = selectYearHelper.toYearText(activity)
     }
 
     /**
@@ -337,7 +337,7 @@ class BudgetAchieveFragment : BaseFragment() {
 
     private fun handleFinanceData(data: MonthTrendData?) {
         actualData = buildFinanceDataMap(data)
-        resultHelper.recordResult(true)
+        resultHelper.record(true)
     }
 
     /**
@@ -367,7 +367,7 @@ class BudgetAchieveFragment : BaseFragment() {
 
     private fun handleDupontData(data: IncomeStatementResponse?) {
         estimateData = buildDupontDataMap(data)
-        resultHelper.recordResult(true)
+        resultHelper.record(true)
     }
 
     /**
@@ -442,12 +442,12 @@ class BudgetAchieveFragment : BaseFragment() {
 
     private fun handleFinanceError(error: RestErrorType) {
         errorType = error
-        resultHelper.recordResult(false)
+        resultHelper.record(false)
     }
 
     private fun requestDupontData(refresh: Boolean) {
         HolderRegistry.getSharedHolder().post(object : DupontTrialRequest(refresh, getSubjectTypeName(), selectYearHelper.year.toString()) {
-            override fun createRequestKey(): Any {
+            override fun getData(): Any {
                 // The key is trialNo followed by the selected year, so requests for different
                 // years get different keys.
                 currentSubjectId = this.trialNo + selectYearHelper.year
@@ -458,7 +458,7 @@ class BudgetAchieveFragment : BaseFragment() {
 
     private fun handleDupontError(error: RestErrorType) {
         errorType = error
-        resultHelper.recordResult(false)
+        resultHelper.record(false)
     }
 
     private fun refreshPages() {
@@ -472,7 +472,7 @@ class BudgetAchieveFragment : BaseFragment() {
         if (estimateData.isEmpty() && (actualData.isEmpty() || !GroupPermissionHelper.isCurrentGroupEnabled())) {
             showEmptyState(contentView, "")
             hideContentView(contentView)
-            swipeContainer.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
             return
         }
 
@@ -492,7 +492,7 @@ class BudgetAchieveFragment : BaseFragment() {
         fragmentView.tabLayout.visibility = View.VISIBLE
         hideContentView(contentView)
         hideEmptyState(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun buildMonthlyData(rawActualDataMap: HashMap<Int, String?>, rawEstimateDataMap: HashMap<Int, String?>): ArrayList<BudgetAchieveDataInfo> {
@@ -514,7 +514,7 @@ class BudgetAchieveFragment : BaseFragment() {
         fragmentView.tabLayout.visibility = View.GONE
         hideEmptyState(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
         // Lets the password module react to the error for the current group, for example by asking
         // for the password again.
         AppManager.getPasswordModule().handleServiceError(getCurrentGroup().groupUuid, error)
@@ -535,7 +535,7 @@ class BudgetAchieveFragment : BaseFragment() {
                     groupUuid = getSubjectTypeName()
                     // The decrypt key is sent only for groups that require a password.
                     if (AppManager.getPasswordModule().requiresPassword(getCurrentGroup().groupUuid))
-                        decryptKey = AppManager.getPasswordModule().getPassword(getCurrentGroup().groupUuid)
+                        setDecryptKey(AppManager.getPasswordModule().getPassword(getCurrentGroup().groupUuid))
                 })
         params.isQuarter = false
         // Requests all 12 months of the selected year as single months rather than quarters.
@@ -544,8 +544,8 @@ class BudgetAchieveFragment : BaseFragment() {
         val periods = arrayListOf<PeriodSpec>()
         for (month in 1..12) {
             periods.add(PeriodSpec().apply {
-                year = selectYearHelper.year
-                this.month = month
+                setYear(selectYearHelper.year)
+                setMonth(month)
             })
         }
         params.periods = periods
@@ -554,10 +554,10 @@ class BudgetAchieveFragment : BaseFragment() {
 
     override fun showEmptyState(parentView: View?, message: String?) {
         ExampleEmptyViewHelper
-                .showEmptyView(fragmentView.exampleEmptyView, GroupPermissionHelper.hasGroupPermission(), true)
+                .showEmptyView(fragmentView.rateViews, GroupPermissionHelper.hasGroupPermission(), true)
     }
 
     override fun hideEmptyState(parentView: View?) {
-        ExampleEmptyViewHelper.hideRootLayout(fragmentView.exampleEmptyView)
+        ExampleEmptyViewHelper.hideRootLayout(fragmentView.rateViews)
     }
 }

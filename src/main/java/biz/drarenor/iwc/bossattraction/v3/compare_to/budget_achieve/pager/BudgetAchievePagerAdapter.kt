@@ -45,7 +45,7 @@ class BudgetAchievePagerAdapter(fm: FragmentManager, private val pageList: List<
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return AppApplication.getContext().getString(pageList[position].nameRes)
+        return AppApplication.getAppContext().getString(pageList[position].labelResId)
     }
 
     /**

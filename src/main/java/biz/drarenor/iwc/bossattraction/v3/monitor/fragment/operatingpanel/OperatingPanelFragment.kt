@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.monitor.fragment.operatingpanel
 
+import biz.drarenor.iwc.bossattraction.v3.duties.state.IndicatorTrendFragment
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -56,8 +57,9 @@ class OperatingPanelFragment : MonitorBaseFragment() {
         loadData(false)
     }
 
-    override fun getPageNavigationView(): PageNavigationViews = fragmentView.pageNavigationView
-    override fun getPanelType(): PanelType = PanelType.OperatingPanel
+    override fun getNavigationView(): PageNavigationViews = fragmentView.dateSelector
+    override val panelType: PanelType
+        get() = PanelType.OperatingPanel
     override fun handleEvent(event: ValueHolder<*>) {
         when(event.value){
             RequestType.GetMonitorMenuListResult -> handleMenuListResult(event as GetMonitorMenuListResult)
@@ -71,15 +73,16 @@ class OperatingPanelFragment : MonitorBaseFragment() {
         if(result.tag != registerEventBus()+selectDateHelper.year+selectDateHelper.month)
             return
         when(result.state){
-            Resource.State.HasData -> showBoardMenus(result.result, result.cached)
+            Resource.State.HasData -> showBoardMenus(result.result as BoardList, result.cached)
             Resource.State.Empty -> showError(RestErrorType.EMPTY)
             Resource.State.Error -> showError(result.errorType)
             // Same fallback as for indicators: the cached error is shown first, then the cached
             // board menus are still passed on.
             Resource.State.ErrorWithCache ->{
-                showCachedError(result.errorType)
-                showBoardMenus(result.result, result.cached)
+                showErrorMessage(result.errorType)
+                showBoardMenus(result.result as BoardList, result.cached)
             }
+            else -> {}
         }
     }
 
@@ -96,9 +99,10 @@ class OperatingPanelFragment : MonitorBaseFragment() {
             // On an error with cached data, the cached error state is shown and the cached list is
             // still displayed.
             Resource.State.ErrorWithCache ->{
-                showCachedError(result.errorType)
+                showErrorMessage(result.errorType)
                 showIndicatorList(result.result)
             }
+            else -> {}
         }
     }
 
@@ -107,8 +111,8 @@ class OperatingPanelFragment : MonitorBaseFragment() {
         // class's name open the detail page here.
         if(event.key != OperatingPanelFragment::class.java.name)
             return
-        val indicatorEntity = event.indicatorEntity
-        postFragmentEvent(IndicatorDetailFragment.newInstance(pageCode, indicatorEntity, selectDateHelper.year, selectDateHelper.month ))
+        val indicatorEntity = event.payload
+        postFragmentEvent(IndicatorTrendFragment.newInstance(pageCode, event.label, indicatorEntity, selectDateHelper.year, selectDateHelper.month ))
     }
 
     /**
@@ -121,7 +125,7 @@ class OperatingPanelFragment : MonitorBaseFragment() {
      * onCreate so the adapter exists before the recycler view is set up in onActivityCreated.
      */
     private fun createLoadingDialog() {
-        val map = mapOf(
+        val map = mapOf<Class<*>, Int>(
                 Pair(NameTargetViewHolder::class.java, R.layout.monitor_indicator_titile_item),
                 Pair(GaugeViewHolder::class.java, R.layout.monitor_indicator_chart_item)
         )
@@ -137,14 +141,14 @@ class OperatingPanelFragment : MonitorBaseFragment() {
     }
 
     private fun reloadContent(){
-        // swipeContainer must be assigned here before any result handler resets isRefreshing,
+        // swipeRefreshLayout must be assigned here before any result handler resets isRefreshing,
         // because those handlers read it.
-        swipeContainer = fragmentView.refreshLayout
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipeRefreshLayout = fragmentView.refreshLayout
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light)
         // A pull to refresh reloads with refresh set to true, while the first load in
         // onActivityCreated passes false.
-        swipeContainer.setOnRefreshListener { this.loadData(true) }
+        swipeRefreshLayout.setOnRefreshListener { this.loadData(true) }
     }
 
     private fun postDateChangeEvent() {
@@ -182,7 +186,7 @@ class OperatingPanelFragment : MonitorBaseFragment() {
     override fun showError(errorType: RestErrorType) {
         showErrorState(contentView, errorType)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun requestIndicatorList(menuId: String?, refresh: Boolean) {
@@ -198,13 +202,13 @@ class OperatingPanelFragment : MonitorBaseFragment() {
         listAdapter.addItems(buildIndicatorItems(listEntity))
         hideEmptyView(contentView)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showIndicatorError(errorType: RestErrorType) {
         showErrorState(contentView, errorType)
         hideContentView(contentView)
-        swipeContainer.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun buildIndicatorItems(listEntity: IndicatorListResponse): MutableList<ItemInfo> {
@@ -220,7 +224,7 @@ class OperatingPanelFragment : MonitorBaseFragment() {
         // three indicators give six items.
         listEntity.indicatorList.forEach {
             items.add(TargetValueItem(it))
-            items.add(StandardIndicatorItem(it).apply { displayText = fragmentTag })
+            items.add(StandardIndicatorItem(it).apply { displayText = className })
         }
         return items
     }

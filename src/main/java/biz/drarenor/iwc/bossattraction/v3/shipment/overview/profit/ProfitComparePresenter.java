@@ -104,7 +104,7 @@ public class ProfitComparePresenter extends ComparePresenter {
     }
 
     @Override
-    protected void handleCurrencyMap(ValueHolder valueHolder) {
+    protected void handleEvent(ValueHolder valueHolder) {
         if (valueHolder.getValue() == RequestType.GetProfitCompareResult) {
             handleResult((ProfitCompareResult) valueHolder);
         }

@@ -28,6 +28,7 @@ public class OverviewViews {
     public View detailTitleLayout;
     public InternalOperationDetailTitleHolder detailTitleHolder;
     public CurrencySelectHolder summary;
+    public ChartTitleViews chart;
 
     public OverviewViews(View view) {
         // The sub-holders are built from the same root view, so their views must also live in this
@@ -43,5 +44,6 @@ public class OverviewViews {
         detailTitleHolder = new InternalOperationDetailTitleHolder(view);
         detailTitleLayout = view.findViewById(R.id.shipmentOverviewFragment_detailTitleLayout);
         summary = new CurrencySelectHolder(view);
+        chart = new ChartTitleViews(view);
     }
 }

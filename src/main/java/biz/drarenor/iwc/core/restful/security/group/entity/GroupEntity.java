@@ -153,6 +153,13 @@ public class GroupEntity implements Serializable {
         return active;
     }
 
+    /**
+     * True for the placeholder group made when the user has no group: it has no uuid.
+     */
+    public boolean isEmpty() {
+        return StringUtils.isEmpty(groupUuid);
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }

@@ -34,7 +34,7 @@ class BudgetAchieveDataInfo(val month: Int, val actualValue: String, val estimat
     /**
      * Reads month, actual and estimated in the same order writeToParcel writes them.
      */
-    constructor(source: Parcel) : this(source.readInt(), source.readString(), source.readString())
+    constructor(source: Parcel) : this(source.readInt(), source.readString()!!, source.readString()!!)
 
     override fun getItemClass() = BudgetAchieveViewHolder::class.java
 

@@ -15,8 +15,7 @@ class TimeInfo(private val sluggishUpdateTime: Long,
                private val year: Int,
                private val month: Int) : ItemInfo {
 
-  override val itemClass: Class<*>
-    get() = StockProportionUpdateTimeItem::class.java
+  override fun getItemClass(): Class<*> = StockProportionUpdateTimeItem::class.java
 
   val sluggishUpdateTimeText: String
     get() = DataFormatUtil.formatYMDHM2(sluggishUpdateTime)

@@ -14,8 +14,7 @@ import java.math.RoundingMode
 class ValueRateInfo(val entity: IdleClassificationSummary,
                     private val costRate: BigDecimal?) : ItemInfo {
 
-  override val itemClass: Class<*>
-    get() = ValueRateViewHolder::class.java
+  override fun getItemClass(): Class<*> = ValueRateViewHolder::class.java
 
   val name: String
     get() = entity.itemClassificationName
