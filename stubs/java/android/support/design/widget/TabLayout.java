@@ -2,7 +2,8 @@
 // Each tab shows its text (or its custom view); a tap selects it, a line is drawn under the selected
 // tab, and the OnTabSelectedListeners are told. setupWithViewPager makes one tab per page of the
 // pager's adapter (titled by getPageTitle), selects the pager's page when a tab is chosen, and
-// selects the tab when the pager's page changes.
+// selects the tab when the pager's page changes; an adapter set on the pager later is picked up on
+// attach or measure.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -34,7 +35,17 @@ public class TabLayout extends HorizontalScrollView {
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
-    private DataSetObserver pagerObserver;
+    private final DataSetObserver pagerObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            populateFromPagerAdapter();
+        }
+
+        @Override
+        public void onInvalidated() {
+            populateFromPagerAdapter();
+        }
+    };
     private PageListener pageListener;
     private OnTabSelectedListener pagerTabListener;
 
@@ -173,7 +184,7 @@ public class TabLayout extends HorizontalScrollView {
             if (pageListener != null) {
                 pageListener.detach();
             }
-            if (pagerAdapter != null && pagerObserver != null) {
+            if (pagerAdapter != null) {
                 pagerAdapter.unregisterDataSetObserver(pagerObserver);
             }
             if (pagerTabListener != null) {
@@ -186,21 +197,6 @@ public class TabLayout extends HorizontalScrollView {
         pagerTabListener = null;
         if (pager == null) {
             return;
-        }
-        pagerAdapter = pager.getAdapter();
-        if (pagerAdapter != null) {
-            pagerObserver = new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    populateFromPagerAdapter();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    populateFromPagerAdapter();
-                }
-            };
-            pagerAdapter.registerDataSetObserver(pagerObserver);
         }
         pageListener = new PageListener(pager);
         pagerTabListener = new OnTabSelectedListener() {
@@ -219,8 +215,38 @@ public class TabLayout extends HorizontalScrollView {
             public void onTabReselected(Tab tab) {
             }
         };
-        populateFromPagerAdapter();
+        adoptPagerAdapter();
         listeners.add(pagerTabListener);
+    }
+
+    /** Builds the tabs from the pager's adapter and follows its data changes. */
+    private void adoptPagerAdapter() {
+        if (pagerAdapter != null) {
+            pagerAdapter.unregisterDataSetObserver(pagerObserver);
+        }
+        pagerAdapter = viewPager.getAdapter();
+        if (pagerAdapter != null) {
+            pagerAdapter.registerDataSetObserver(pagerObserver);
+        }
+        populateFromPagerAdapter();
+    }
+
+    // The pager tells no one of a new adapter, so one set or changed after setupWithViewPager is
+    // picked up here.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null && viewPager.getAdapter() != pagerAdapter) {
+            adoptPagerAdapter();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (viewPager != null && viewPager.getAdapter() != pagerAdapter) {
+            adoptPagerAdapter();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void populateFromPagerAdapter() {

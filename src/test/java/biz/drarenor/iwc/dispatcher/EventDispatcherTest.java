@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -31,10 +31,10 @@ import org.robolectric.annotation.Config;
  * MainEventListener or BackgroundEventListener whose onEventReceived carries the matching
  * @Subscribe. Android lets EventBus call a public method of such a class; the JVM refuses it
  * (IllegalAccessException) unless Robolectric instruments the package, which makes its classes
- * public, hence instrumentedPackages.
+ * public, as AppTestRunner does.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "biz.drarenor.iwc.dispatcher")
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
 public class EventDispatcherTest {
 
     /** An event type of this test only, so listeners of other tests on the shared bus don't see it. */

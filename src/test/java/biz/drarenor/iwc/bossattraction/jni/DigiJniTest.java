@@ -18,7 +18,7 @@ import biz.drarenor.iwc.core.util.CryptoUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * The native library as AppApplication loads it (AppApplication itself is not in the build yet),
  * and the app's two users of its values. The values come from the run's DIGIJNI_* settings.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class DigiJniTest {
 

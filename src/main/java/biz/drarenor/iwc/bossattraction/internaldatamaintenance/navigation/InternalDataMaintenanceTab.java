@@ -58,7 +58,7 @@ public class InternalDataMaintenanceTab implements Tab<InternalDataMaintenanceTa
                     break;
                 case Store:
                     // No break here; it is the last case, so nothing falls through.
-                    fragment = biz.drarenor.iwc.bossattraction.v3.internaloperation.store.InternalDataMaintenanceFragment.registerEventBus();
+                    fragment = biz.drarenor.iwc.bossattraction.v3.internaloperation.store.InternalDataMaintenanceFragment.newInstance();
             }
 
             // Highlights the clicked item even when no fragment is shown.

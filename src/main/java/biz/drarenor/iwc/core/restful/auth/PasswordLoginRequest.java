@@ -41,7 +41,9 @@ public class PasswordLoginRequest extends ApiRequest {
 
     @Override
     public void notifySuccess(String result) {
-        callback.onSuccess(result);
+        // The runners end each line of a plain answer with "\n"; the session id goes into a Cookie
+        // header, where a line break is refused, so it is handed on trimmed.
+        callback.onSuccess(result.trim());
     }
 
     @Override
