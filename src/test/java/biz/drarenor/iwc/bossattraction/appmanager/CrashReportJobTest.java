@@ -1,49 +1,39 @@
-package biz.drarenor.iwc.bossattraction.appmanager.crashreport;
+package biz.drarenor.iwc.bossattraction.appmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
+import biz.drarenor.iwc.bossattraction.appmanager.crashreport.CrashReportJob;
 
-import com.birbit.android.jobqueue.JobManager;
-import com.birbit.android.jobqueue.config.Configuration;
 import com.flurry.android.FlurryAgent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
- * A crash report queued as the app's crash handler queues it. JobModule (which owns the queue) is
- * not in the build yet, so the queue is built here with JobModule's settings.
+ * A crash report queued as the app's crash handler queues it: on the JobModule that AppApplication
+ * registers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppTestRunner.class)
 public class CrashReportJobTest {
 
-    private JobManager jobManager;
+    private JobModule jobModule;
 
     @Before
     public void setUp() {
         FlurryAgent.reset();
-        jobManager = new JobManager(new Configuration.Builder(RuntimeEnvironment.getApplication())
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a());
+        jobModule = AppManager.getJobModule();
     }
 
     @Test
     public void queuedCrashIsReportedWithItsNameAndOneFramePerLine() throws Exception {
         IllegalStateException crash = new IllegalStateException("boom");
 
-        jobManager.a(new CrashReportJob(crash));
+        jobModule.addJob(new CrashReportJob(crash));
 
         List<FlurryAgent.Error> errors = awaitErrors(1);
         assertEquals("IllegalStateException", errors.get(0).errorId);
@@ -58,17 +48,17 @@ public class CrashReportJobTest {
     public void reportThatFailsOnceIsRunAgainAndSentOnce() throws Exception {
         FlakyCrash crash = new FlakyCrash();
 
-        jobManager.a(new CrashReportJob(crash));
+        jobModule.addJob(new CrashReportJob(crash));
 
         List<FlurryAgent.Error> errors = awaitErrors(1);
         assertEquals("FlakyCrash", errors.get(0).errorId);
         assertEquals(2, crash.traceReads);
         // No further run: the queue empties and nothing else is reported.
         long deadline = System.currentTimeMillis() + 5000;
-        while (jobManager.count() > 0 && System.currentTimeMillis() < deadline) {
+        while (jobModule.jobManager.count() > 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
-        assertEquals(0, jobManager.count());
+        assertEquals(0, jobModule.jobManager.count());
         assertEquals(1, FlurryAgent.getErrors().size());
     }
 
