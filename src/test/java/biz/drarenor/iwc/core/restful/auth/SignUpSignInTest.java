@@ -43,8 +43,9 @@ import stubserver.StubServer;
  * Sign-up, sign-in and group creation against the stand-in server, through the requests the app
  * sends for them: SignUpPresenter's sign-up (account2.ResetPasswordRequest) and code check
  * (UserProfileUpdateRequest), LoginManager's three sign-in steps, GroupRequestHandler's group
- * creation (CreateGroupEndpoint) and member list (GetGroupInfoEndpoint). The presenter, LoginManager
- * and the handler are not in the build yet; ServiceSession plays AppApplication's and LoginManager's part.
+ * creation (CreateGroupEndpoint) and member list (GetGroupInfoEndpoint), sent here directly rather
+ * than through the presenter, LoginManager and the handler; ServiceSession plays AppApplication's and
+ * LoginManager's part.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

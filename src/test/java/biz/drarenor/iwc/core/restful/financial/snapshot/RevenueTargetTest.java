@@ -1,107 +1,153 @@
 package biz.drarenor.iwc.core.restful.financial.snapshot;
 
-import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.os.Looper;
 
-import biz.drarenor.iwc.core.restful.ServiceSession;
-import biz.drarenor.iwc.core.restful.financial.snapshot.entity.ModeRequest;
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
+import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
+import biz.drarenor.iwc.bossattraction.appmanager.request.RequestType;
+import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
+import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareTurnoverTargetRequest;
+import biz.drarenor.iwc.bossattraction.appmanager.snapshot.CompareTurnoverTargetResult;
+import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
+import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
+import biz.drarenor.iwc.bossattraction.query.TurnoverBossService;
+import biz.drarenor.iwc.bossattraction.request.EmptyOrErrorCallback;
+import biz.drarenor.iwc.core.config.ApiEndpoints;
+import biz.drarenor.iwc.core.restful.RestErrorType;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.PeriodValue;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.ProfitSummary;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SnapshotFilter;
-import biz.drarenor.iwc.core.restful.financial.snapshot.revenue.SaveRevenueTargetEndpoint;
-import biz.drarenor.iwc.restfulengine.ServiceException;
-import biz.drarenor.iwc.restfulengine.ServiceRequest;
+import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * A month's revenue target maintained and read back in the year's target query, through the requests
- * TurnoverBossService joins for MaintainValueFragment (saveSnapshot: SaveRevenueTargetEndpoint) and
- * TargetFragment (querySnapshot: GetCompareTurnoverTargetEndpoint), signed in to the demo account
- * that owns group g-demo. TurnoverBossService itself is not in the build yet.
+ * A month's revenue target maintained and read back in the year's target list, the way the two
+ * screens do it in the booted app, signed in through LoginManager as the demo user (owner of g-demo):
+ * MaintainValueFragment saves through its own TurnoverBossService.saveSnapshot; TargetFragment posts
+ * CompareTurnoverTargetRequest on the shared bus, which AppManager2 hands to TurnoverBossService, and
+ * reads the CompareTurnoverTargetResult tagged with its request key.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppTestRunner.class)
 public class RevenueTargetTest {
 
     private StubServer server;
+    private final TargetScreen screen = new TargetScreen();
 
-    /** Started for each test, after Robolectric has set up its security provider, so the server's TLS uses it too. */
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        ApiEndpoints.setBaseUrl(server.baseUrl());
+        HolderRegistry.getSharedHolder().register(screen);
     }
 
     @After
     public void stopServer() {
+        HolderRegistry.getSharedHolder().unregister(screen);
         server.stop();
     }
 
-    private static class Heard<T> implements ServiceRequest.ServiceCallback<T> {
-        volatile T data;
-        volatile boolean succeeded;
-        volatile ServiceException error;
+    /** TargetFragment.onEventReceived's part: the results of its latest request. */
+    public static class TargetScreen implements MainEventListener<ValueHolder> {
+        volatile Object requestKey;
+        volatile Resource.State state;
+        volatile ProfitSummary data;
 
-        boolean ended() {
-            return succeeded || error != null;
+        @Override
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventReceived(ValueHolder event) {
+            if (event.getValue() == RequestType.GetCompareTurnoverTargetResult) {
+                CompareTurnoverTargetResult result = (CompareTurnoverTargetResult) event;
+                if (requestKey != null && requestKey.equals(result.getTag())) {
+                    data = result.getData();
+                    state = result.getState();
+                }
+            }
         }
 
-        @Override public void onSuccess(T result) { data = result; succeeded = true; }
-        @Override public void onError(ServiceException e) { error = e; }
+        /** TargetFragment.loadTargets for a year (mode 0: by month). */
+        void load(int year, boolean reload) {
+            state = null;
+            data = null;
+            FlaggedResult request = new CompareTurnoverTargetRequest("g-demo", year, 0, reload);
+            requestKey = request.getData();
+            HolderRegistry.getSharedHolder().post(request);
+        }
+
+        String targetOf(int month) {
+            for (PeriodValue value : data.getProfitDetail()) {
+                if (value.getMonthOrQuarter() == month) {
+                    return value.getTarget();
+                }
+            }
+            return null;
+        }
+    }
+
+    /** MaintainValueFragment.save: the user typed the amount for the month; null when saved, else the error. */
+    private static RestErrorType maintain(int year, String month, String typed) throws InterruptedException {
+        SnapshotFilter request = new SnapshotFilter();
+        request.setCurrency("TWD");
+        request.setCurrencyName("NT$");
+        request.setYear(year);
+        request.setMonth(month);
+        request.setTarget(typed.replaceAll(",", "").trim());
+        final RestErrorType[] outcome = new RestErrorType[1];
+        final boolean[] ended = new boolean[1];
+        new TurnoverBossService().saveSnapshot("g-demo", request, new EmptyOrErrorCallback() {
+            @Override public void onEmpty() { ended[0] = true; }
+            @Override public void onError(RestErrorType error) { outcome[0] = error; ended[0] = true; }
+        });
+        await(() -> ended[0]);
+        return outcome[0];
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aMaintainedMonthTargetIsReadBackInTheYearsTargets() throws Exception {
-        ServiceSession session = ServiceSession.open(RuntimeEnvironment.getApplication(), server.baseUrl());
-        assertNull(session.signIn("demo@example.com", "demo1234"));
+        assertNull(AppManager.getLoginModule().loginSync("demo@example.com", "demo1234", "device-1"));
         int year = Calendar.getInstance().get(Calendar.YEAR);
 
-        // MaintainValueFragment.buildRequest, after the user typed "120,000" for May.
-        SnapshotFilter target = new SnapshotFilter();
-        target.setCurrency("TWD");
-        target.setCurrencyName("NT$");
-        target.setYear(year);
-        target.setMonth("5");
-        target.setTarget("120,000".replaceAll(",", "").trim());
-        SaveRevenueTargetEndpoint save = new SaveRevenueTargetEndpoint("g-demo", target);
-        Heard<Object> saved = new Heard<>();
-        save.setCallback(saved);
-        save.execute(save.getRequestTag());
-        await(saved::ended);
-        assertNull(saved.error);
+        // The list is opened first (and cached), then May's target is maintained and the list shown again.
+        screen.load(year, false);
+        await(() -> screen.state == Resource.State.HasData);
+        assertNull(maintain(year, "5", "120,000"));
+        screen.load(year, false);
+        await(() -> screen.state == Resource.State.HasData);
+        assertEquals("120000", screen.targetOf(5));
 
-        // TargetFragment asks by month (mode 0) for the year.
-        ModeRequest byMonth = new ModeRequest();
-        byMonth.setMode(0);
-        GetCompareTurnoverTargetEndpoint query = new GetCompareTurnoverTargetEndpoint("g-demo", year, byMonth);
-        Heard<ProfitSummary> read = new Heard<>();
-        query.setCallback(read);
-        query.execute(query.getRequestTag());
-        await(read::ended);
-        assertNull(read.error);
+        // A second value for the same month replaces the first; the other months keep theirs.
+        String april = screen.targetOf(4);
+        assertNull(maintain(year, "5", "95,500"));
+        screen.load(year, true);
+        await(() -> screen.state == Resource.State.HasData);
+        assertEquals("95500", screen.targetOf(5));
+        assertEquals(april, screen.targetOf(4));
+        assertNotNull(screen.targetOf(12));
+    }
 
-        PeriodValue may = null;
-        for (PeriodValue month : read.data.getProfitDetail()) {
-            if (month.getMonthOrQuarter() == 5) {
-                may = month;
-            }
+    /** Runs the main looper until the condition holds (Volley's answers and the bus's MAIN deliveries come through it). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
-        assertNotNull(may);
-        assertEquals("120000", may.getTarget());
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -31,8 +31,8 @@ import stubserver.StubServer;
 /**
  * A public company's figures (operating revenue, subject 4000, each quarter of 2025) through the
  * request SubjectHandler.fetchPublicSubjectValue sends (SubjectPublicValueRequest), read with the
- * model's own findSubjects. The company is Harbor Light (P1001), which the search for "light" finds;
- * the search request (network.request.SearchCompanyRequest) is not in the build yet.
+ * model's own findSubjects. The company is Harbor Light (P1001), which the search for "light" finds
+ * (bossattraction.v3.search.SearchCompanyFiguresTest goes from that search to the screen's figures).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
