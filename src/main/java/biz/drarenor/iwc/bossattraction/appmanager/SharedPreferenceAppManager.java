@@ -64,14 +64,15 @@ public class SharedPreferenceAppManager implements AppModule {
 
     /*
      * The app's other modules name the stores by what they keep in them. Cache timestamps go to
-     * "cache_key"; everything else is app-wide and kept across logout, in "wazai_android".
+     * "cache_key"; the login (default preferences) to "user_profile", so that LOGOUT clears it;
+     * everything else is app-wide and kept across logout, in "wazai_android".
      */
     public SharedPreferences getPreferences() {
         return getWazaiPrefs();
     }
 
     public SharedPreferences getDefaultPreferences() {
-        return getWazaiPrefs();
+        return getUserProfilePrefs();
     }
 
     public SharedPreferences getSharedPreferences() {
