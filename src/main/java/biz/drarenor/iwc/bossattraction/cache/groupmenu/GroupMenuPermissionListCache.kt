@@ -25,6 +25,6 @@ class GroupMenuPermissionListCache(private val groupId: String, private val role
 
     override fun getPartialKey(): String = CacheKeys.timeStampKey(keyName, groupId, roleId)
 
-    override fun getValueType(): Type = object : TypeToken<GroupMenuPermissionEntity>() {}.type
+    override fun getValueType(): Type = object : TypeToken<GroupMenuPermissionListEntity>() {}.type
 
 }

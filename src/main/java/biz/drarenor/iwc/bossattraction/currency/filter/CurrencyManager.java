@@ -332,6 +332,8 @@ public class CurrencyManager extends BaseRequestHandler {
         // On any other error, cached data is still returned along with the error when there is
         // any.
         if (data != null) {
+          rebaseRates(data, rate);
+          sortCurrencies(data);
           listener.onErrorWithCache(errorType, data);
         } else {
           if (RestErrorType.EMPTY == errorType) {
