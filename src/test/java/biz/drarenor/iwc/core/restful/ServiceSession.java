@@ -28,9 +28,9 @@ import java.util.function.BooleanSupplier;
 /**
  * The web-service set-up that AppApplication makes (SessionStore, AuthManager, the Volley engine over
  * the asset certificate "drarenor.com.cer" of service_type PRD), pointed at the stand-in server, and
- * the sign-in that LoginManager.loginSync runs: session id, authorize code, token. AppApplication and
- * LoginManager are not in the build yet, so this plays their part: it holds the token (TokenHolder) as
- * LoginManager does, and the certification module is one of a user without a downloaded certificate.
+ * the sign-in that LoginManager.loginSync runs: session id, authorize code, token, for the library
+ * tests that run without booting the app: it holds the token (TokenHolder) as LoginManager does, and
+ * the certification module is one of a user without a downloaded certificate.
  */
 public class ServiceSession implements TokenHolder {
 
