@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,15 @@ import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 
 import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The demo account (demo@example.com, group g-demo) signed in as the sign-in form does it
@@ -27,20 +36,60 @@ import org.robolectric.Robolectric;
  */
 public final class SignedInHome {
 
+    /** What open() started; the bus keeps them listening until they are destroyed. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private SignedInHome() {
     }
 
+    /** Ends what open() started, so the next test's LoadActivity is the only one loading. */
+    public static void close() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static HomeActivity open() throws Exception {
+        releaseFinishedActivities();
         // The app keeps the signed-in user's data in SqlPreferences, whose key needs AndroidKeyStore.
         AndroidKeyStoreStandIn.install();
         assertNull(AppManager.getLoginModule().loginSync("demo@example.com", "demo1234", "device-1"));
-        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        ActivityController<LoadActivity> loadController = Robolectric.buildActivity(LoadActivity.class).setup();
+        opened.add(loadController);
+        LoadActivity load = loadController.get();
         await(() -> shadowOf(load).peekNextStartedActivity() != null);
         Intent home = shadowOf(load).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        opened.add(homeController);
+        HomeActivity activity = homeController.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * The app's bus is the process-wide EventBus, and Robolectric does not destroy the activities of
+     * earlier tests, so their listeners would still answer this test's events (a finished
+     * LauncherActivity routes again on GROUP_LIST and signs the user out). Listeners of activities
+     * that belong to an earlier test's application are taken off the bus.
+     */
+    private static void releaseFinishedActivities() throws Exception {
+        EventBus bus = EventBus.getDefault();
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+            for (Field outer : subscriber.getClass().getDeclaredFields()) {
+                if (outer.getName().startsWith("this$0") && Activity.class.isAssignableFrom(outer.getType())) {
+                    outer.setAccessible(true);
+                    Activity activity = (Activity) outer.get(subscriber);
+                    if (activity != null && activity.getApplication() != RuntimeEnvironment.getApplication()) {
+                        bus.unregister(subscriber);
+                    }
+                }
+            }
+        }
     }
 
     /** Opens the screen as postFragmentEvent does, and answers it once its view is up. */

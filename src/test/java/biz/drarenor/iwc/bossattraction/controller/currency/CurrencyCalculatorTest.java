@@ -57,6 +57,7 @@ public class CurrencyCalculatorTest {
 
     @After
     public void stopServer() {
+        SignedInHome.close();
         server.stop();
     }
 

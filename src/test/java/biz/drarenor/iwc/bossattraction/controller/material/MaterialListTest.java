@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -54,6 +53,7 @@ public class MaterialListTest {
 
     @After
     public void stopServer() {
+        SignedInHome.close();
         server.stop();
     }
 

@@ -2,7 +2,7 @@ package biz.drarenor.iwc.bossattraction.controller.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,13 +139,13 @@ public class WelcomeSignInTest {
         await(() -> shownAlert() != null);
         String message = alertMessage();
         assertFalse(message, message.isEmpty() || message.equals("null"));
-        Dialog latest = ShadowDialog.getLatestDialog();
+        // The server was reached and answered: not a connection failure.
+        assertNotEquals(activity.getString(R.string.web_io_error_message), message);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressDialog) {
                 assertFalse("the loading dialog is closed", dialog.isShowing());
             }
         }
-        assertNotNull(latest);
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertFalse(AppManager.getLoginModule().isLoggedIn());
