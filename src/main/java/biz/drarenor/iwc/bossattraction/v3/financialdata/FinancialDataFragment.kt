@@ -433,19 +433,19 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
      */
     private val dateHelperCallback: MonthRangeController.MonthRangeSource = object : MonthRangeController.MonthRangeSource {
         override fun minYear(): Int {
-            return 2013
-        }
-
-        override fun minMonth(): Int {
-            return 1
-        }
-
-        override fun maxYear(): Int {
             return currentGroupEntity.financeYear
         }
 
-        override fun maxMonth(): Int {
+        override fun minMonth(): Int {
             return currentGroupEntity.financeMonth
+        }
+
+        override fun maxYear(): Int {
+            return 2013
+        }
+
+        override fun maxMonth(): Int {
+            return 1
         }
     }
 
@@ -506,6 +506,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
 
     private val dateHelperListener = object : CompareModel.CompareListener {
         override fun onDateChanged() {
+            updatePageNavigation()
             this@FinancialDataFragment.refresh()
         }
     }

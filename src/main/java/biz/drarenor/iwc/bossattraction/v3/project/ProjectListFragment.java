@@ -223,7 +223,7 @@ public class ProjectListFragment extends BaseFragment {
     }
 
     private boolean hasCreatePermission() {
-        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasPermission("0000300013");
+        return AppManager.getGroupPermissionFor(getCurrentAppId()).hasRolePermission("0000300013");
     }
 
     private void initAdapters() {

@@ -1,0 +1,180 @@
+package biz.drarenor.iwc.bossattraction.v3.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidimagefetcher.drarenor.com.pay2go.Pay2goRequest;
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
+import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.common.DialogActivity;
+import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
+import biz.drarenor.iwc.core.restful.account3.AccountInfo;
+import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * Buying the professional edition (PurchaseActivity: plan, invoice details, payment) for the demo
+ * account, whose edition the stand-in server reports as professional; the billing stand-in answers
+ * every payment unpaid unless the test itself says paid.
+ */
+@RunWith(AppTestRunner.class)
+public class PurchaseTest {
+
+    private StubServer server;
+
+    /** Signed in to the demo account, a trial (free) one or a professional one. */
+    private void start(boolean trial) throws Exception {
+        Pay2goRequest.setAnswer(Pay2goRequest.RESULT_FAILED);
+        server = SignedInApp.startServer(data ->
+                data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("free", trial));
+        SignedInApp.signIn();
+    }
+
+    @After
+    public void stop() {
+        Pay2goRequest.setAnswer(Pay2goRequest.RESULT_FAILED);
+        for (ActivityController<PurchaseActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private final List<ActivityController<PurchaseActivity>> opened = new ArrayList<>();
+
+    private PurchaseActivity open() throws InterruptedException {
+        ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class).setup();
+        opened.add(controller);
+        PurchaseActivity activity = controller.get();
+        SignedInApp.await(() -> activity.isFinishing()
+                || activity.findViewById(R.id.purchasePlanSelectLayout_sendButton) != null
+                && activity.findViewById(R.id.purchaseActivity_fragmentContainer).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void anUnpaidPaymentBuysNothingAndOnlyAPaidOneEndsThePurchase() throws Exception {
+        start(true);
+        order(true, 24 * 30);
+        PurchaseActivity activity = open();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.purchasePlanSelectLayout_oneYearRadioButton).performClick();
+        SignedInApp.settle();
+        activity.findViewById(R.id.purchasePlanSelectLayout_sendButton).performClick();
+        SignedInApp.settle();
+
+        // Invoice details: the e-mail comes from the account.
+        assertEquals("demo@example.com", ((EditText) activity.findViewById(R.id.purchaseInfoEdit_emailEditText)).getText().toString());
+        type(activity, R.id.purchaseInfoEdit_nameEditText, "Demo Buyer");
+        type(activity, R.id.purchaseInfoEdit_cellPhoneEditText, "0912345678");
+        type(activity, R.id.purchaseInfoEdit_addressEditText, "1 Demo Road");
+        activity.findViewById(R.id.purchaseInfoEdit_duplicateUniformInvoiceRadioButton).performClick();
+        activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        SignedInApp.await(() -> Pay2goRequest.getLastStarted() != null && shadow.peekNextStartedActivityForResult() != null);
+        Pay2goRequest payment = Pay2goRequest.getLastStarted();
+        assertEquals(1000, payment.getRequestCode());
+        assertNotEquals("0", payment.getParams().get("Amt"));
+        // Unpaid: the failure notice opens and the purchase stays open, without a result.
+        ShadowActivity.IntentForResult notice = shadow.getNextStartedActivityForResult();
+        assertEquals(DialogActivity.class.getName(), notice.intent.getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+        assertNotEquals(1001, shadow.getResultCode());
+
+        // The same order, now answered paid by the test's own call.
+        Pay2goRequest.setAnswer(Pay2goRequest.RESULT_PAID);
+        activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
+        SignedInApp.await(activity::isFinishing);
+        assertEquals(1001, shadow.getResultCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> orders() throws Exception {
+        Field orders = server.state().getClass().getDeclaredField("orders");
+        orders.setAccessible(true);
+        return (List<Map<String, Object>>) orders.get(server.state());
+    }
+
+    /** An order of the demo account created the given hours ago: its free trial, or one paid (set by the test). */
+    private void order(boolean free, long hoursAgo) throws Exception {
+        Map<String, Object> order = new HashMap<>();
+        order.put("merchantOrderId", "SO-" + free + hoursAgo);
+        order.put("account", "demo@example.com");
+        order.put("accountMaxCount", 3);
+        order.put("createDate", System.currentTimeMillis() - hoursAgo * 3600000L);
+        order.put("startDate", System.currentTimeMillis() - hoursAgo * 3600000L);
+        order.put("expiredDate", System.currentTimeMillis() + 300 * 86400000L);
+        order.put("realAmount", 10800);
+        order.put("orderAmount", 10800);
+        order.put("disabled", false);
+        order.put("invoiceType", 0);
+        order.put("orderProductList", new java.util.ArrayList<>());
+        order.put("free", free);
+        order.put("paid", !free);
+        order.put("period", 12);
+        synchronized (server.state()) {
+            orders().add(order);
+        }
+    }
+
+    @Test
+    public void aProfessionalBuysAtMostOnceInTwentyFourHours() throws Exception {
+        start(false);
+        order(false, 23);
+        PurchaseActivity refused = open();
+        assertTrue(refused.isFinishing());
+        assertEquals(1000, shadowOf(refused).getResultCode());
+        Intent result = shadowOf(refused).getResultIntent();
+        assertNotNull(result.getStringExtra("OUTPUT_STRING_ERROR_MESSAGE"));
+
+        orders().clear();
+        order(false, 25);
+        PurchaseActivity allowed = open();
+        assertFalse(allowed.isFinishing());
+    }
+
+    @Test
+    public void editionFollowsTheFreeAndExpiredFlags() {
+        Gson gson = new Gson();
+        String[][] cases = {
+                {"false", "false", "Professional"}, {"false", "true", "ProfessionalFree"},
+                {"true", "false", "Trial"}, {"true", "true", "TrialFree"}};
+        for (String[] c : cases) {
+            AccountInfo account = gson.fromJson("{\"free\":" + c[0] + ",\"expired\":" + c[1] + "}", AccountInfo.class);
+            GroupEntity group = gson.fromJson("{\"isFree\":" + c[0] + ",\"isExpired\":" + c[1] + "}", GroupEntity.class);
+            assertEquals(c[2], EditionType.fromServiceInfo(account).name());
+            assertEquals(c[2], EditionType.fromLicenseInfo(group).name());
+        }
+    }
+}
