@@ -457,14 +457,19 @@ final class AccountApi {
 
     /**
      * PermissionsResponse: "SYS" the account's system permissions; with a Group header, each presentation
-     * the user's roles in that group allow, with the permissions the data file gives it.
+     * the user's roles in that group allow, with the permissions the data file gives it; without one, the
+     * presentations every account holds (accountPresentations).
      */
     private Reply permissions(Call c) {
         State.Account user = c.user();
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("SYS", state.sysPermissionsOf(user));
         State.Group group = state.group(c.group());
-        if (group != null) {
+        if (group == null) {
+            for (String presentation : state.accountPresentations) {
+                map.put(presentation, state.presentations.getOrDefault(presentation, new ArrayList<>()));
+            }
+        } else {
             State.Member member = group.members.get(State.key(user.email));
             if (member == null || !member.active) {
                 throw Reply.fail(403);

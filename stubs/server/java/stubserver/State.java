@@ -57,6 +57,8 @@ public class State {
     final List<Map<String, Object>> orders = new ArrayList<>();
     /** System permissions of every account that the data file gives none of its own. */
     List<String> sysPermissions = new ArrayList<>();
+    /** Presentations every account holds outside any group (the app-wide answer). */
+    List<String> accountPresentations = new ArrayList<>();
     /** Presentation (menu) id -> the permissions it grants; a role's presentations select these. */
     final Map<String, List<String>> presentations = new LinkedHashMap<>();
     final Map<String, String> presentationNames = new LinkedHashMap<>();
@@ -200,6 +202,7 @@ public class State {
         newGroupDays = Call.num(data, "newGroupDays", 0);
         clientId = Call.str(data, "clientId");
         sysPermissions = Call.strings(data, "sysPermissions");
+        accountPresentations = Call.strings(data, "accountPresentations");
         for (JsonElement e : arr(data, "presentations")) {
             JsonObject p = e.getAsJsonObject();
             presentations.put(Call.str(p, "presentationId"), Call.strings(p, "permissions"));

@@ -76,7 +76,7 @@ public class LauncherActivity extends BaseActivity {
 
 	private void createLoadingDialog() {
 		// 初始化 授权管理器
-		AuthManager.getInstance().init(null);
+		AuthManager.init(AppManager.getCertificationModule());
 	}
 
 	@Override

@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
+import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.controller.welcome.WelcomeActivity;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 
@@ -26,7 +29,7 @@ import stubserver.StubServer;
 
 /**
  * The update check that LauncherActivity runs on a new install (installed versionCode 1), against
- * the stand-in server's appVersion answer.
+ * the stand-in server's appVersion answer, and its routing of a user who signed in before.
  */
 @RunWith(AppTestRunner.class)
 public class LauncherActivityTest {
@@ -106,5 +109,21 @@ public class LauncherActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWhoSignedInBeforeStartsOnHomeStillSignedIn() throws Exception {
+        server.stop();
+        server = StubServer.start(0);
+        ApiEndpoints.setBaseUrl(server.baseUrl());
+        server.setAppVersion(1, 1, "1.0");
+        SignedInHome.open();
+        SignedInHome.close();
+        LauncherActivity activity = launch();
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppManager.getLoginModule().isLoggedIn());
     }
 }
