@@ -268,7 +268,11 @@ final class AccountApi {
         state.pending.remove(State.key(c.str("email")));
         State.Account account = pending.account;
         account.expiredDate = State.days(state.newAccountDays);
+        account.free = account.expiredDate > 0;
         state.accounts.put(State.key(account.email), account);
+        if (account.free) {
+            state.addServiceOrder(account, System.currentTimeMillis());
+        }
         return Reply.text("");
     }
 

@@ -230,6 +230,9 @@ public class State {
                 account.sysPermissions = Call.strings(a, "sysPermissions");
             }
             accounts.put(key(account.email), account);
+            if (account.expiredDate > 0) {
+                addServiceOrder(account, System.currentTimeMillis() - Call.num(a, "orderDaysAgo", 0) * DAY);
+            }
             for (JsonElement s : arr(a, "social")) {
                 JsonObject social = s.getAsJsonObject();
                 socialAccounts.put(Call.str(social, "platform") + ":" + Call.str(social, "token"), key(account.email));
@@ -384,6 +387,21 @@ public class State {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The order that gave an account its service until expiredDate: its free trial, or a paid one. */
+    void addServiceOrder(Account account, long createDate) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("merchantOrderId", "SO" + createDate + randomId().substring(0, 4));
+        order.put("account", key(account.email));
+        order.put("createDate", createDate);
+        order.put("startDate", createDate);
+        order.put("expiredDate", account.expiredDate);
+        order.put("free", account.free);
+        order.put("paid", !account.free);
+        order.put("disabled", false);
+        order.put("orderProductList", new ArrayList<>());
+        orders.add(order);
     }
 
     static long days(int days) {

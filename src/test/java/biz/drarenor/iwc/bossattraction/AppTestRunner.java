@@ -1,15 +1,22 @@
 package biz.drarenor.iwc.bossattraction;
 
+import java.lang.reflect.Method;
+
+import biz.drarenor.iwc.core.restful.SessionStore;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * The host's set-up for the app's classes: Robolectric loads them instrumented, which leaves them
  * public as Android's runtime treats them (EventBus calls the app's anonymous listeners), except
  * the native DigiJNI classes, whose natives must stay native, and AppApplication, whose
- * System.loadLibrary Robolectric would otherwise pass over.
+ * System.loadLibrary Robolectric would otherwise pass over. Each test starts as a new process of
+ * the app would: with no token refresh in flight (the one an earlier test started is answered on a
+ * main looper that Robolectric has since dropped, so SessionStore would hold requests back).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -24,5 +31,13 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotInstrumentPackage("biz.drarenor.iwc.bossattraction.jni")
                 .doNotInstrumentClass("biz.drarenor.iwc.bossattraction.AppApplication")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        Class<?> store = sandbox.bootstrappedClass(SessionStore.class);
+        Object instance = store.getMethod("getInstance").invoke(null);
+        store.getMethod("setRefreshing", boolean.class).invoke(instance, false);
     }
 }

@@ -203,6 +203,7 @@ public class RunnerTest {
         // As AppApplication does: the CA file, then a Volley engine over its socket factory.
         ResponseUtils.setCaFilePath(caFile.getPath());
         SSLSocketFactory factory = ResponseUtils.createSslSocketFactory(context);
+        ResponseUtils.setCaFilePath(null);
         RestfulEngine.init(context, RestfulEngine.RunnerType.Volley, factory);
 
         RecordingRequest volley = new RecordingRequest(ServiceRequest.HttpMethod.GET, server.url("/secure"), null);

@@ -47,12 +47,13 @@ public class PurchaseTest {
 
     private StubServer server;
 
-    /** Signed in to the demo account, a trial (free) one or a professional one. */
+    /** Signed in to the demo account, a trial (free) one or a professional one, with only the orders the test adds. */
     private void start(boolean trial) throws Exception {
         Pay2goRequest.setAnswer(Pay2goRequest.RESULT_FAILED);
         server = SignedInApp.startServer(data ->
                 data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("free", trial));
         SignedInApp.signIn();
+        orders().clear();
     }
 
     @After
