@@ -140,7 +140,7 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(item.getItemId() == R.id.action_edit) {
+        if(isIndependentMode() && item.getItemId() == R.id.action_edit) {
             openEditor();
         }
         return super.onOptionsItemSelected(item);
