@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.appmanager;
 
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -95,13 +95,6 @@ public class LoginManagerTest {
         return outcome;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static String storedToken() {
         return AppManager.getSharedPreferenceModule().getDefaultPreferences().getString("login_token", "");

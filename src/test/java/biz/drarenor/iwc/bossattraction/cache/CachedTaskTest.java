@@ -1,13 +1,12 @@
 package biz.drarenor.iwc.bossattraction.cache;
 
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
@@ -66,7 +65,6 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -110,13 +108,6 @@ public class CachedTaskTest {
         NetworkManager.connected = wasConnected;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     /** Posts the request as the screens do and waits for the answer that settles it. */
     private GetCurrencyListResponse ask(boolean refresh) throws InterruptedException {

@@ -1,7 +1,7 @@
 package biz.drarenor.iwc.bossattraction.controller.group;
 
 import static biz.drarenor.iwc.bossattraction.controller.welcome.WelcomeSignInTest.alertMessage;
-import static biz.drarenor.iwc.bossattraction.controller.welcome.WelcomeSignInTest.await;
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static biz.drarenor.iwc.bossattraction.controller.welcome.WelcomeSignInTest.shownAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

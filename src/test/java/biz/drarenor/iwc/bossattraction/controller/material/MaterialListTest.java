@@ -1,6 +1,6 @@
 package biz.drarenor.iwc.bossattraction.controller.material;
 
-import static biz.drarenor.iwc.bossattraction.controller.welcome.WelcomeSignInTest.await;
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

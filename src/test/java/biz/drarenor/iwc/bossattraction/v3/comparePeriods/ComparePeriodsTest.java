@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.comparePeriods;
 
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class ComparePeriodsTest {
     /** The month rows the screen shows: month to {last year, this year, change}. */
     private static Map<String, String[]> monthRows(Fragment fragment) throws InterruptedException {
         Map<String, String[]> rows = new LinkedHashMap<>();
-        SignedInApp.await(() -> {
+        await(() -> {
             rows.clear();
             collect(fragment.getView(), rows);
             return rows.size() > 0;

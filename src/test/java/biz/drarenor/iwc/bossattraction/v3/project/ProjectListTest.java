@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.project;
 
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +75,7 @@ public class ProjectListTest {
         ProjectCreateEndpoint create = new ProjectCreateEndpoint("g-demo", project);
         create.setCallback(created);
         create.execute(create.getRequestTag());
-        SignedInApp.await(created::ended);
+        await(created::ended);
         if (status != 0) {
             ProjectStatusRequest change = new ProjectStatusRequest();
             change.setProjectId(created.data.getProjectId());
@@ -83,7 +84,7 @@ public class ProjectListTest {
             ProjectStatusEndpoint send = new ProjectStatusEndpoint("g-demo", change);
             send.setCallback(changed);
             send.execute(send.getRequestTag());
-            SignedInApp.await(changed::ended);
+            await(changed::ended);
         }
     }
 
@@ -113,7 +114,7 @@ public class ProjectListTest {
 
     private static void showing(View root, String... names) throws InterruptedException {
         try {
-            SignedInApp.await(() -> projects(root).equals(Arrays.asList(names)));
+            await(() -> projects(root).equals(Arrays.asList(names)));
         } catch (AssertionError e) {
             assertEquals(Arrays.asList(names), projects(root));
         }
@@ -194,7 +195,7 @@ public class ProjectListTest {
         status(root, R.string.aborted);
         showing(root, "Old survey");
         // Preparing projects are offered to this user, who may create projects.
-        SignedInApp.await(() -> chips(root).size() == 4);
+        await(() -> chips(root).size() == 4);
         status(root, R.string.preparing);
         showing(root, "Prep plan");
     }

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.purchase;
 
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -73,7 +74,7 @@ public class PurchaseTest {
         ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class).setup();
         opened.add(controller);
         PurchaseActivity activity = controller.get();
-        SignedInApp.await(() -> activity.isFinishing()
+        await(() -> activity.isFinishing()
                 || activity.findViewById(R.id.purchasePlanSelectLayout_sendButton) != null
                 && activity.findViewById(R.id.purchaseActivity_fragmentContainer).getVisibility() == View.VISIBLE);
         return activity;
@@ -103,7 +104,7 @@ public class PurchaseTest {
         activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
-        SignedInApp.await(() -> Pay2goRequest.getLastStarted() != null && shadow.peekNextStartedActivityForResult() != null);
+        await(() -> Pay2goRequest.getLastStarted() != null && shadow.peekNextStartedActivityForResult() != null);
         Pay2goRequest payment = Pay2goRequest.getLastStarted();
         assertEquals(1000, payment.getRequestCode());
         assertNotEquals("0", payment.getParams().get("Amt"));
@@ -116,7 +117,7 @@ public class PurchaseTest {
         // The same order, now answered paid by the test's own call.
         Pay2goRequest.setAnswer(Pay2goRequest.RESULT_PAID);
         activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
-        SignedInApp.await(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals(1001, shadow.getResultCode());
     }
 

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.receivable;
 
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -116,7 +117,7 @@ public class ReceivableAgingTest {
     public void overdueCustomersAreListedLargestFirst() throws Exception {
         ReceivableConditionFragment screen = ReceivableConditionFragment.newInstance();
         Activity activity = SignedInApp.show(screen);
-        SignedInApp.await(() -> rows(screen.getView()).size() > 0);
+        await(() -> rows(screen.getView()).size() > 0);
 
         assertEquals(View.GONE, screen.getView().findViewById(R.id.receivableConditionFragment_erpCategoryLayout).getVisibility());
         assertEquals(Arrays.asList("Delta Parts 250", "Beacon Supplies 180", "Cedar Works 95", "Echo Foods 60",
@@ -131,7 +132,7 @@ public class ReceivableAgingTest {
         ReceivableConditionFragment screen = ReceivableConditionFragment.newInstance();
         Activity activity = SignedInApp.show(screen);
         View root = screen.getView();
-        SignedInApp.await(() -> rows(root).size() > 0);
+        await(() -> rows(root).size() > 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.receivableConditionFragment_erpCategoryLayout).getVisibility());
         assertEquals("Delta Parts 250", titles(activity, rows(root)).get(0));
 
@@ -146,7 +147,7 @@ public class ReceivableAgingTest {
                 titles(activity, detail.getItems()));
 
         root.findViewById(R.id.receivableConditionFragment_overdueAgeTextView).performClick();
-        SignedInApp.await(() -> rows(root).get(0) instanceof CustomerItem
+        await(() -> rows(root).get(0) instanceof CustomerItem
                 && ((CustomerItem) rows(root).get(0)).getTitle(activity).equals(label(activity, AgeType.DayOver360)));
         assertEquals(Arrays.asList(label(activity, AgeType.DayOver360) + " 250", label(activity, AgeType.Day181To360) + " 0",
                 label(activity, AgeType.Day91To180) + " 95", label(activity, AgeType.Day61To90) + " 0",
