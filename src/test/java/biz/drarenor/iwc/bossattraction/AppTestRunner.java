@@ -3,6 +3,7 @@ package biz.drarenor.iwc.bossattraction;
 import java.lang.reflect.Method;
 
 import biz.drarenor.iwc.core.restful.SessionStore;
+import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -16,7 +17,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * the native DigiJNI classes, whose natives must stay native, and AppApplication, whose
  * System.loadLibrary Robolectric would otherwise pass over. Each test starts as a new process of
  * the app would: with no token refresh in flight (the one an earlier test started is answered on a
- * main looper that Robolectric has since dropped, so SessionStore would hold requests back).
+ * main looper that Robolectric has since dropped, so SessionStore would hold requests back), and
+ * with the device's key store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -35,6 +37,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.bootstrappedClass(AndroidKeyStoreStandIn.class).getMethod("install").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         Class<?> store = sandbox.bootstrappedClass(SessionStore.class);
         Object instance = store.getMethod("getInstance").invoke(null);

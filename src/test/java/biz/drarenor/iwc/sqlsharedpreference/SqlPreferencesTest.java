@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * The store the app opens for its user profile (PreferenceFactory.open), through the
  * PreferenceContentProvider that the manifest declares.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class SqlPreferencesTest {
 
@@ -31,11 +31,6 @@ public class SqlPreferencesTest {
 
     // The provider keeps one database open for the process (and so for the whole test run), so
     // each test uses tables of its own.
-
-    @Before
-    public void installKeyStore() {
-        AndroidKeyStoreStandIn.install();
-    }
 
     @Test
     public void writesReadsBackAndRemoves() {

@@ -50,7 +50,6 @@ import biz.drarenor.iwc.core.restful.security.group.entity.GroupMembers;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupMenuPermissionListEntity;
 import biz.drarenor.iwc.core.restful.security.group.entity.RoleList;
 import biz.drarenor.iwc.dispatcher.api.MainEventListener;
-import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +91,6 @@ public class CachedTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreStandIn.install();
         server = StubServer.start(0);
         ApiEndpoints.setBaseUrl(server.baseUrl());
         wasConnected = NetworkManager.connected;

@@ -17,7 +17,6 @@ import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.common.action.StartFragmentAction;
 
-import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -53,8 +52,6 @@ public final class SignedInHome {
 
     public static HomeActivity open() throws Exception {
         releaseFinishedActivities();
-        // The app keeps the signed-in user's data in SqlPreferences, whose key needs AndroidKeyStore.
-        AndroidKeyStoreStandIn.install();
         assertNull(AppManager.getLoginModule().loginSync("demo@example.com", "demo1234", "device-1"));
         ActivityController<LoadActivity> loadController = Robolectric.buildActivity(LoadActivity.class).setup();
         opened.add(loadController);

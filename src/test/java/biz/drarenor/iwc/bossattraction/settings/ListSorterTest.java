@@ -21,7 +21,6 @@ import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRate;
 import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRateData;
 import biz.drarenor.iwc.core.restful.external.material.model.MaterialListResponse;
 import biz.drarenor.iwc.core.restful.external.material.model.MaterialPrice;
-import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
 import com.google.gson.Gson;
 
@@ -49,7 +48,6 @@ public class ListSorterTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreStandIn.install();
         server = StubServer.start(0);
         ApiEndpoints.setBaseUrl(server.baseUrl());
         wasConnected = NetworkManager.connected;

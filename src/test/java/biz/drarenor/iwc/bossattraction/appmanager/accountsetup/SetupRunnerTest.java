@@ -9,13 +9,11 @@ import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.CustomSnapshot;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.NewsCategory;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
-import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -30,12 +28,6 @@ import java.util.List;
  */
 @RunWith(AppTestRunner.class)
 public class SetupRunnerTest {
-
-    /** The profile store (SqlPreferences) keeps its key in the platform key store. */
-    @Before
-    public void installKeyStore() {
-        AndroidKeyStoreStandIn.install();
-    }
 
     private static List<String> snapshotTypes(UserSettings settings) {
         List<String> types = new ArrayList<>();

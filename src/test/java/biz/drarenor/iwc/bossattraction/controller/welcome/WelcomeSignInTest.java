@@ -19,6 +19,7 @@ import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.LoadActivity;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.register.RegisterActivity;
 import biz.drarenor.iwc.bossattraction.controller.register.RegisterInfo;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
@@ -83,16 +84,23 @@ public class WelcomeSignInTest {
     }
 
     @Test
-    public void signingInOpensLoadAndRemembersTheAccount() throws Exception {
+    public void signingInGoesThroughLoadToHomeAndRemembersTheAccount() throws Exception {
         WelcomeActivity activity = openForm();
         signIn(activity, " demo@example.com ", "demo1234");
 
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoadActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent loadIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), loadIntent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(AppManager.getLoginModule().isLoggedIn());
         assertEquals("demo@example.com", AppManager.getLoginModule().getRefreshToken());
+
+        // LoadActivity reads and stores the account's data (its key in the host's key store) and opens Home.
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class, loadIntent).setup().get();
+        await(() -> shadowOf(load).peekNextStartedActivity() != null);
+        Intent home = shadowOf(load).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("FROM_LOGIN", false));
 
         // The next form starts with the account that signed in last.
         WelcomeActivity next = openForm();

@@ -1,4 +1,4 @@
-// Stand-in for the platform's "AndroidKeyStore" security provider, which Robolectric does not have:
+// Stand-in for the device's "AndroidKeyStore" security provider, which Robolectric (the host) does not have:
 // an in-memory key store whose RSA key pair generator takes the KeyPairGeneratorSpec that
 // CryptoHelper passes and keeps the pair under the spec's alias. Without it CryptoHelper cannot
 // keep its AES key, and every value SqlPreferences stores reads back empty.
@@ -33,14 +33,14 @@ public final class AndroidKeyStoreStandIn extends Provider {
     private static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new ConcurrentHashMap<>();
 
     private AndroidKeyStoreStandIn() {
-        super("AndroidKeyStore", "1.0", "Stand-in for the platform key store in tests");
+        super("AndroidKeyStore", "1.0", "Stand-in for the device key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
     }
 
     /**
      * Registers the provider before CryptoHelper first builds its ciphers, which it then keeps for
-     * the process; tests that reach SqlPreferences through the app call it first too. Each
+     * the process; the host's part (AppTestRunner) calls it before each run starts the app. Each
      * Robolectric sandbox has its own copy of the platform classes, so one registered from another
      * sandbox is replaced.
      */
