@@ -57,17 +57,17 @@ public class FinancialDataMonthsTest {
         View next = root.findViewById(R.id.pageNavigation_nextImageView);
         View previous = root.findViewById(R.id.pageNavigation_previousImageView);
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals(year + "Year6Month", title.getText().toString());
+        assertEquals(year + "年6月", title.getText().toString());
         assertFalse(next.isEnabled());
         assertTrue(previous.isEnabled());
 
         for (int i = 0; i < 6; i++) {
             previous.performClick();
         }
-        assertEquals((year - 1) + "Year12Month", title.getText().toString());
+        assertEquals((year - 1) + "年12月", title.getText().toString());
         assertTrue(next.isEnabled());
         next.performClick();
-        assertEquals(year + "Year1Month", title.getText().toString());
+        assertEquals(year + "年1月", title.getText().toString());
 
         // The month picker offers January 2013 to the finance month.
         title.performClick();
@@ -84,7 +84,7 @@ public class FinancialDataMonthsTest {
         picker.updateDate(2013, Calendar.JANUARY, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("2013Year1Month", title.getText().toString());
+        assertEquals("2013年1月", title.getText().toString());
         assertFalse(previous.isEnabled());
         assertTrue(next.isEnabled());
     }

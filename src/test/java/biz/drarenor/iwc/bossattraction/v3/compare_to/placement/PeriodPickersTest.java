@@ -149,7 +149,7 @@ public class PeriodPickersTest {
         MonthRangeController months = new MonthRangeController(activity, new IndustryCompareByCompany(group));
         months.setListener(counter);
 
-        assertEquals("2026Year2Month", months.getTitle());
+        assertEquals("2026年2月", months.getTitle());
         assertEquals(1, months.getQuarter());
         assertFalse(months.hasNext());
         assertTrue(months.hasPrevious());
@@ -161,11 +161,11 @@ public class PeriodPickersTest {
         assertTrue(months.hasNext());
         assertEquals(2, changes);
         // Arrow steps are kept for the next screen.
-        assertEquals("2025Year12Month", new MonthRangeController(activity, new IndustryCompareByCompany(group)).getTitle());
+        assertEquals("2025年12月", new MonthRangeController(activity, new IndustryCompareByCompany(group)).getTitle());
 
         // The date picker hands a 0-based month.
         months.setYearMonth(2014, 0);
-        assertEquals("2014Year1Month", months.getTitle());
+        assertEquals("2014年1月", months.getTitle());
         assertFalse(months.hasPrevious());
         assertTrue(months.hasNext());
     }
@@ -181,7 +181,7 @@ public class PeriodPickersTest {
         assertTrue(internal.hasPrevious());
         internal.setYearMonth(2013, 1);
         internal.previous();
-        assertEquals("2013Year1Month", internal.getTitle());
+        assertEquals("2013年1月", internal.getTitle());
         assertFalse(internal.hasPrevious());
         internal.setYearMonth(now.get(Calendar.YEAR) - 1, 11);
         assertTrue(internal.hasNext());
@@ -193,12 +193,12 @@ public class PeriodPickersTest {
         // January 2025 to December 2025.
         PeriodComparer window = new PeriodComparer(activity, 2026, 1 - 1);
         window.initCalendars();
-        assertEquals("2025Year1Month", window.getTitle());
+        assertEquals("2025年1月", window.getTitle());
         assertTrue(window.hasNext());
         for (int i = 0; i < 11; i++) {
             window.next();
         }
-        assertEquals("2025Year12Month", window.getTitle());
+        assertEquals("2025年12月", window.getTitle());
         assertFalse(window.hasNext());
     }
 }
