@@ -130,11 +130,11 @@ final class GroupApi {
                 "photoTimeStamp", g.photoTimeStamp, "isActive", m != null && m.active,
                 "userRole", roles(g, m == null ? new ArrayList<String>() : m.roles),
                 "iwcIndustryId", g.industryId, "industryName", g.industryName, "isFree", g.free, "isEncrypt", false,
-                "isIntegration", false, "isExpired", g.expiredDate <= System.currentTimeMillis(),
+                "isIntegration", g.integration, "isExpired", g.expiredDate <= System.currentTimeMillis(),
                 "expiredDate", g.expiredDate, "orderUserLimit", g.userLimit, "userNum", active,
                 "financeYear", g.financeYear, "financeMonth", g.financeMonth, "isReportIndustry", g.reportIndustry,
                 "currency", g.currency, "currencyName", g.currencyName, "presentationList", presentations,
-                "integrationInfo", new ArrayList<>());
+                "integrationInfo", g.integrationInfo);
     }
 
     /** GroupListEntity: groups the user created, joined, and is invited to (verifyGroups). */

@@ -152,6 +152,10 @@ public class State {
         long expiredDate;
         boolean free;
         boolean reportIndustry;
+        /** Whether the group's figures come from its ERP (targets only are maintained in the app). */
+        boolean integration;
+        /** IntegrationInfoEntity records ({integrationErpClient}) from the data file. */
+        JsonArray integrationInfo = new JsonArray();
         int userLimit = 10;
         byte[] photo;
         long photoTimeStamp;
@@ -252,6 +256,8 @@ public class State {
             group.userLimit = Call.num(g, "userLimit", group.userLimit);
             group.financeMonth = Call.num(g, "financeMonth", 12);
             group.currencyName = orElse(Call.str(g, "currencyName"), group.currency);
+            group.integration = Call.bool(g, "isIntegration");
+            group.integrationInfo = arr(g, "integrationInfo");
             for (JsonElement m : arr(g, "members")) {
                 JsonObject mo = m.getAsJsonObject();
                 Member member = new Member();
