@@ -21,7 +21,6 @@ import biz.drarenor.iwc.bossattraction.settings.OperationTimeSettings;
 import biz.drarenor.iwc.bossattraction.tabs.TabId;
 import biz.drarenor.iwc.bossattraction.basefragment.BaseToolbarFragment;
 import biz.drarenor.iwc.bossattraction.v3.items.financial.TextItem;
-import biz.drarenor.iwc.bossattraction.v3.receivable.TargetAmountFragment;
 import biz.drarenor.iwc.bossattraction.v3.targetmonth.TargetMonthAdapter;
 import biz.drarenor.iwc.bossattraction.v3.targetmonth.TargetMonthEventType;
 import biz.drarenor.iwc.bossattraction.v3.targetmonth.holder.TargetMonthViewHolder;
@@ -198,12 +197,12 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
         if (!AppManager.getGroupPermissionFor(groupId).hasPermission("0000200017")) {
             showErrorMessage(RestErrorType.PERMISSION_DENIED);
         } else {
-            TargetAmountFragment.TargetData builder = new TargetAmountFragment.TargetData();
+            MaintainValueFragment.MaintainTargetData builder = new MaintainValueFragment.MaintainTargetData();
             builder.setMonth(event.getMonth());
             builder.setAmount(event.getAmount());
-            builder.setUser(this.getCurrentGroup());
+            builder.setGroup(this.getCurrentGroup());
             builder.setYear(year);
-            this.postFragmentEvent(TargetAmountFragment.newInstance(builder));
+            this.postFragmentEvent(MaintainValueFragment.newInstance(builder));
         }
     }
 
