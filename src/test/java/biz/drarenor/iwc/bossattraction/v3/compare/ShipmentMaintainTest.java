@@ -23,6 +23,7 @@ import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,22 +107,14 @@ public class ShipmentMaintainTest {
 
     @Test
     public void aMemberWithoutTheMaintainCodesGetsThePermissionToast() throws Exception {
+        // The demo account is a plain member of g-demo, which another account owns, and holds no codes.
         HomeActivity home = signIn(data -> {
-            JsonObject boss = new JsonObject();
-            boss.addProperty("email", "boss@example.com");
-            boss.addProperty("password", "boss1234");
-            boss.addProperty("serviceDays", 365);
-            data.getAsJsonArray("accounts").add(boss);
+            data.getAsJsonArray("accounts").add(JsonParser.parseString(
+                    "{\"email\": \"boss@example.com\", \"password\": \"boss1234\", \"serviceDays\": 365}"));
             data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("sysPermissions", new JsonArray());
-            JsonObject member = new JsonObject();
-            member.addProperty("email", "demo@example.com");
-            JsonArray roles = new JsonArray();
-            roles.add("GROUP_USER");
-            member.add("roles", roles);
-            JsonArray members = new JsonArray();
-            members.add(member);
             SignedInApp.demoGroup(data).addProperty("owner", "boss@example.com");
-            SignedInApp.demoGroup(data).add("members", members);
+            SignedInApp.demoGroup(data).add("members", JsonParser.parseString(
+                    "[{\"email\": \"demo@example.com\", \"roles\": [\"GROUP_USER\"]}]"));
         });
         TargetFragment targets = TargetFragment.newInstance();
         january(home, targets).performClick();
