@@ -33,6 +33,9 @@ final class AccountApi {
         s.open("GET", "appVersion", c -> Reply.json(state.appVersion()));
         s.open("GET", "certAll", this::certificates);
         s.open("GET", "/cert/file", c -> Reply.bytes(state.certificate.getEncoded(), "application/pkix-cert"));
+        // The update download, at UpdateAppService's fixed https://downloads.example/android/app/app.apk.
+        s.open("GET", "/android/app/app.apk", c -> Reply.bytes(state.apkPlaceholder(),
+                "application/vnd.android.package-archive"));
 
         s.open("POST", "login", this::login);
         s.open("POST", "oauthAuthorize", this::authorize);

@@ -300,6 +300,12 @@ public class State {
         return Reply.obj("minVersion", minVersion, "maxVersion", maxVersion, "maxVersionName", maxVersionName);
     }
 
+    /** The newest version's download: a small text that stands for it, no real package. */
+    synchronized byte[] apkPlaceholder() {
+        return ("Placeholder for the app's version " + maxVersionName + " (versionCode " + maxVersion + ")\n")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---- accounts and tokens ----
 
     static String key(String email) {

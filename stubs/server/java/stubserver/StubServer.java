@@ -46,6 +46,8 @@ public class StubServer {
     public static final String KEYSTORE_PASSWORD = "stubserver";
     public static final String KEYSTORE_PROPERTY = "stubserver.keystore";
     public static final String DATA_PROPERTY = "stubserver.data";
+    /** The port of the update download's fixed address (https://downloads.example/..., no port given). */
+    private static final int DOWNLOAD_PORT = 443;
 
     /** One route: the ApiEndpoints field it serves, the method, whether a signed-in user is needed. */
     interface Handler {
@@ -67,6 +69,7 @@ public class StubServer {
     private final State state;
     private final Map<String, List<Route>> routes = new LinkedHashMap<>();
     private HttpsServer server;
+    private HttpsServer downloads;
     private ExecutorService executor;
 
     private StubServer(State state) {
@@ -116,6 +119,9 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        if (downloads != null) {
+            downloads.stop(0);
+        }
         executor.shutdownNow();
     }
 
@@ -215,6 +221,17 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        // The update download's address has no port: the run's hosts file (stubs/server/hosts) points its host
+        // name at this machine, and the stand-in answers there too, on 443, when that port is free to it.
+        try {
+            downloads = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), DOWNLOAD_PORT), 0);
+            downloads.setHttpsConfigurator(server.getHttpsConfigurator());
+            downloads.setExecutor(executor);
+            downloads.createContext("/", this::serve);
+            downloads.start();
+        } catch (IOException e) {
+            downloads = null;
+        }
     }
 
     /** The file at this relative path, looked for from the working directory upwards. */

@@ -7,29 +7,50 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
+import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
+import biz.drarenor.iwc.bossattraction.bus.ValueHolder;
+import biz.drarenor.iwc.bossattraction.common.download.Downloader;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.controller.welcome.WelcomeActivity;
+import biz.drarenor.iwc.bossattraction.service.UpdateAppService;
+import biz.drarenor.iwc.bossattraction.service.download.DownloadState;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
+import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
 /**
  * The update check that LauncherActivity runs on a new install (installed versionCode 1), against
- * the stand-in server's appVersion answer, and its routing of a user who signed in before.
+ * the stand-in server's appVersion answer, the update's download, and its routing of a user who
+ * signed in before.
  */
 @RunWith(AppTestRunner.class)
 public class LauncherActivityTest {
@@ -117,5 +138,53 @@ public class LauncherActivityTest {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppManager.getLoginModule().isLoggedIn());
+    }
+
+    /** Keeps the service's notification as it shows at each progress event of the download. */
+    public static class ProgressNotifications implements MainEventListener<ValueHolder> {
+        final List<Notification> shown = new ArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        @Override
+        public void onEventReceived(ValueHolder event) {
+            if (event.getValue() == DownloadState.DOWNLOAD_PROGRESS_CHANGE) {
+                NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
+                shown.add(shadowOf(manager).getNotification(1));
+            }
+        }
+    }
+
+    @Test
+    public void forcedUpdateNowDownloadsTheNewVersionAndStartsItsInstall() throws Exception {
+        server.setAppVersion(5, 5, "2.0.0");
+        // A device's storage folder stays put; Robolectric gives each test its own, while the app keeps
+        // the download folder of its first use in this run.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Downloader.DOWNLOAD_DIR).getParentFile().toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch();
+        await(() -> shownDialog() != null);
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateAppService.class.getName(), download.getComponent().getClassName());
+        ProgressNotifications progress = new ProgressNotifications();
+        HolderRegistry.getSharedHolder().register(progress);
+        try {
+            Robolectric.buildIntentService(UpdateAppService.class, download).create().handleIntent();
+        } finally {
+            HolderRegistry.getSharedHolder().unregister(progress);
+        }
+
+        Notification notification = progress.shown.get(progress.shown.size() - 1);
+        assertEquals("Download update", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/app.apk"));
+        assertTrue(new File(UpdateAppService.apkFilePath).length() > 0);
     }
 }

@@ -280,8 +280,7 @@ public class AppUpdater {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context context = AppApplication.getAppContext();
-            // setFlags replaces all flags, so on this branch FLAG_ACTIVITY_NEW_TASK is not set.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authorities), file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
