@@ -72,7 +72,7 @@ public final class SignedInHome {
      * LauncherActivity routes again on GROUP_LIST and signs the user out). Listeners of activities
      * that belong to an earlier test's application are taken off the bus.
      */
-    private static void releaseFinishedActivities() throws Exception {
+    public static void releaseFinishedActivities() throws Exception {
         EventBus bus = EventBus.getDefault();
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);

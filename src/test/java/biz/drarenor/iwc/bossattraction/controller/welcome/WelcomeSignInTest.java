@@ -19,6 +19,7 @@ import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.LoadActivity;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.register.RegisterActivity;
 import biz.drarenor.iwc.bossattraction.controller.register.RegisterInfo;
@@ -85,6 +86,7 @@ public class WelcomeSignInTest {
 
     @Test
     public void signingInGoesThroughLoadToHomeAndRemembersTheAccount() throws Exception {
+        SignedInHome.releaseFinishedActivities();
         WelcomeActivity activity = openForm();
         signIn(activity, " demo@example.com ", "demo1234");
 
