@@ -230,6 +230,14 @@ final class Figures {
         return null;
     }
 
+    /** A subject's value from its measure's: the whole, or its "share" of it (an expense line of the total). */
+    static Double part(JsonObject subject, Double value) {
+        if (value == null || !subject.has("share")) {
+            return value;
+        }
+        return value * subject.get("share").getAsDouble();
+    }
+
     boolean isBalance(String measure) {
         for (JsonElement e : State.arr(state.data, "subjects")) {
             if (measure.equals(Call.str(e.getAsJsonObject(), "measure"))) {

@@ -50,9 +50,14 @@ final class ReportApi {
         s.route("POST", "indicatorComparePublicTrendAccount", c -> companyTrend(c, Call.strings(c.json(), "publicCompanyIdList")));
 
         s.route("POST", "dupontStatement", this::statement);
+        // The trial of a release key (year-version, from dupontTrialList): the year's months with every subject.
         s.route("GET", "dupontTrial", c -> {
             State.Group g = data.group(c);
-            return Reply.json(statement(g, Figures.year(), StubServer.list(c.seg(0))));
+            List<String> codes = new ArrayList<>();
+            for (JsonElement e : State.arr(state.data, "subjects")) {
+                codes.add(Call.str(e.getAsJsonObject(), "code"));
+            }
+            return Reply.json(statement(g, Integer.parseInt(c.seg(0).split("-")[0]), codes));
         });
         s.route("GET", "dupontTrialList", c -> {
             State.Group g = data.group(c);
@@ -164,7 +169,7 @@ final class ReportApi {
             JsonObject s = f.subject(code);
             if (s != null) {
                 out.add(obj("subjectId", code, "subjectName", Call.str(s, "name"), "currency", currency,
-                        "monthOrQuarter", period, "value", fmt(values.of(Call.str(s, "measure")))));
+                        "monthOrQuarter", period, "value", fmt(Figures.part(s, values.of(Call.str(s, "measure"))))));
             }
         }
         return out;
@@ -326,30 +331,47 @@ final class ReportApi {
         return out;
     }
 
-    /** IndicatorQuery {publicCompanyIds, groupUuids, year, month|quarter}: one period, companies and groups. */
+    /**
+     * IndicatorQuery {publicCompanyIds, groupUuids, indicatorIds, year, month}: PeriodData, each indicator with the
+     * groups' values of the month (groupData) and the asked companies' (otherData) of their quarter of that month,
+     * or their latest published quarter (publicYear, publicQuarter) when that one is not out yet.
+     */
     private Reply compareCompanies(Call c) {
         JsonObject b = c.json();
-        int year = Call.num(b, "year", DataApi.publicYear());
-        int month = Call.num(b, "month", DataApi.publicQuarter() * 3);
-        int quarter = (month - 1) / 3 + 1;
+        int year = Call.num(b, "year", Figures.year());
+        int month = Call.num(b, "month", Figures.month());
         boolean single = !b.has("isSingle") || Call.bool(b, "isSingle");
-        List<JsonObject> inds = indicators(c);
-        List<Object> companies = new ArrayList<>();
-        for (String id : Call.strings(b, "publicCompanyIds")) {
-            JsonObject company = MarketApi.company(state, id);
-            if (company != null) {
-                companies.add(obj("companyId", Call.str(company, "publicCompanyId"), "indicatorList",
-                        indicatorValues(inds, ind -> f.companyIndicator(ind, company, year, quarter, single))));
+        int at = Math.min(year * 4 + (month - 1) / 3, DataApi.publicYear() * 4 + DataApi.publicQuarter() - 1);
+        int quarterYear = at / 4;
+        int quarter = at % 4 + 1;
+        Map<Integer, List<Object>> byCategory = new LinkedHashMap<>();
+        for (JsonObject ind : indicators(c)) {
+            List<Object> groups = new ArrayList<>();
+            for (String uuid : Call.strings(b, "groupUuids")) {
+                State.Group g = data.group(c, uuid);
+                Double value = f.groupIndicator(ind, g, year, single ? month : 1, year, month);
+                groups.add(obj("groupUuid", g.uuid, "groupName", g.name, "value", fmt(value),
+                        "score", fmt(Figures.score(value, f.industryValues(ind, g.industryId, quarterYear, quarter)))));
             }
+            List<Object> companies = new ArrayList<>();
+            for (String id : Call.strings(b, "publicCompanyIds")) {
+                JsonObject company = MarketApi.company(state, id);
+                if (company != null) {
+                    companies.add(obj("publicCompanyId", id,
+                            "value", fmt(f.companyIndicator(ind, company, quarterYear, quarter, single)),
+                            "score", fmt(f.indicatorScore(ind, company, quarterYear, quarter))));
+                }
+            }
+            byCategory.computeIfAbsent(Call.num(ind, "categoryId", 0), k -> new ArrayList<>()).add(obj(
+                    "indicatorId", Call.num(ind, "indicatorId", 0), "indicatorName", Call.str(ind, "indicatorName"),
+                    "indicatorType", "1", "unit", Call.str(ind, "unit"), "groupData", groups, "otherData", companies));
         }
-        List<Object> groups = new ArrayList<>();
-        for (String uuid : Call.strings(b, "groupUuids")) {
-            State.Group g = data.group(c, uuid);
-            groups.add(obj("groupUuid", g.uuid, "indicatorList",
-                    indicatorValues(inds, ind -> f.groupIndicator(ind, g, year, single ? month : 1, year, month))));
+        List<Object> categories = new ArrayList<>();
+        for (Map.Entry<Integer, List<Object>> e : byCategory.entrySet()) {
+            categories.add(obj("categoryId", e.getKey(), "categoryName", f.categoryName(e.getKey()), "indicatorList", e.getValue()));
         }
-        return Reply.json(obj("periodList", List.of(obj("year", year, "month", month, "quarter", quarter,
-                "companyList", companies, "groupList", groups))));
+        return Reply.json(obj("publicYear", String.valueOf(quarterYear), "publicQuarter", String.valueOf(quarter),
+                "categoryList", categories));
     }
 
     /** Monthly indicators of groups from startYear/startMonth to endYear/endMonth (IndicatorPeriodList). */
@@ -401,7 +423,7 @@ final class ReportApi {
             for (String code : codes) {
                 JsonObject s = f.subject(code);
                 if (s != null) {
-                    detail.put(code, fmt(f.month(g, Call.str(s, "measure"), year, m)));
+                    detail.put(code, fmt(Figures.part(s, f.month(g, Call.str(s, "measure"), year, m))));
                 }
             }
             months.add(obj("month", m, "detail", detail));

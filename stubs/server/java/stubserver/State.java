@@ -151,6 +151,7 @@ public class State {
         int financeMonth = 12;
         long expiredDate;
         boolean free;
+        /** Whether the group reports its figures (the app shows its financial data and ratios only then). */
         boolean reportIndustry;
         /** Whether the group's figures come from its ERP (targets only are maintained in the app). */
         boolean integration;
@@ -257,6 +258,7 @@ public class State {
             group.financeMonth = Call.num(g, "financeMonth", 12);
             group.currencyName = orElse(Call.str(g, "currencyName"), group.currency);
             group.integration = Call.bool(g, "isIntegration");
+            group.reportIndustry = Call.bool(g, "isReportIndustry");
             group.integrationInfo = arr(g, "integrationInfo");
             for (JsonElement m : arr(g, "members")) {
                 JsonObject mo = m.getAsJsonObject();

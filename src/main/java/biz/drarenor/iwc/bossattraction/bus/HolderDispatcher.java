@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.bus;
 
+import biz.drarenor.iwc.bossattraction.appmanager.request.FlaggedResult;
 import biz.drarenor.iwc.dispatcher.EventDispatcher;
 import biz.drarenor.iwc.dispatcher.api.EventListener;
 
@@ -11,6 +12,18 @@ public class HolderDispatcher extends EventDispatcher<ValueHolder> {
 
     public HolderDispatcher() {
         super(DispatcherType.EventBus);
+    }
+
+    /**
+     * A request is asked for its key (getData) as it is posted: the first commit's requests that make
+     * their key there keep it to match the answer (BudgetAchieveFragment's trial request).
+     */
+    @Override
+    public void post(ValueHolder event) {
+        if (event instanceof FlaggedResult) {
+            ((FlaggedResult) event).getData();
+        }
+        super.post(event);
     }
 
     public void setValue(ValueHolder event) {
