@@ -56,8 +56,8 @@ public class GroupReportsTest {
         server.stop();
     }
 
-    /** The texts the screen shows, in order, once they hold the expected ones one after another. */
-    private static List<String> showing(Fragment screen, String... expected) throws InterruptedException {
+    /** Waits until the texts the screen shows, in order, hold the expected ones one after another. */
+    private static void showing(Fragment screen, String... expected) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         try {
             await(() -> {
@@ -68,7 +68,6 @@ public class GroupReportsTest {
         } catch (AssertionError e) {
             throw new AssertionError("showing " + texts, e);
         }
-        return texts;
     }
 
     private static void collect(View view, List<String> texts) {
