@@ -36,7 +36,7 @@ final class GroupApi {
         });
         // One path, two bodies: a new role (RoleEntity) or an invitation by e-mail (InviteByEmail).
         s.route("POST", "groupRole", c -> c.json().has("inviteEmail") ? inviteByEmail(c) : createRole(c));
-        s.route("GET", "groupRolePermission", c -> Reply.json(rolePermissions(role(c, c.seg(0)))));
+        s.route("GET", "groupRolePermission", c -> Reply.json(rolePermissions(member(c, false).group, role(c, c.seg(0)))));
         s.route("POST", "groupUser", this::assignRoles);
         s.route("GET", "groupMenu", c -> Reply.json(obj("settingList", menus(role(c, c.seg(0))))));
         s.route("POST", "SET_GROUP_MENU_PERMISSION_URL", this::setMenus);
@@ -105,7 +105,7 @@ final class GroupApi {
         return out;
     }
 
-    /** GroupEntity as the given user sees it (userRole: that user's roles). */
+    /** GroupEntity as the given user sees it (userRole: that user's roles, presentationList: what they grant). */
     private Map<String, Object> groupEntity(Call c, State.Group g, State.Account user) {
         State.Member m = g.members.get(State.key(user.email));
         List<Object> presentations = new ArrayList<>();
@@ -113,7 +113,7 @@ final class GroupApi {
         if (m != null) {
             for (String roleId : m.roles) {
                 State.Role role = g.roles.get(roleId);
-                for (String p : role == null ? new ArrayList<String>() : role.presentationIds) {
+                for (String p : role == null ? new ArrayList<String>() : role.grants) {
                     if (!seen.contains(p)) {
                         seen.add(p);
                         presentations.add(obj("presentationId", p));
@@ -356,19 +356,27 @@ final class GroupApi {
         State.Role role = new State.Role();
         role.roleId = roleId;
         role.description = State.orElse(c.str("roleDescription"), roleId);
-        role.presentationIds = Call.strings(c.json(), "presentationIds");
-        for (String p : state.presentations.keySet()) {
-            role.menus.put(p, role.presentationIds.contains(p));
+        role.grants = Call.strings(c.json(), "presentationIds");
+        for (String menu : state.menuNames.keySet()) {
+            role.menus.put(menu, true);
         }
         g.roles.put(roleId, role);
         return Reply.text(roleId);
     }
 
-    /** PermissionList: each presentation, allowed when the role has it. */
-    private Map<String, Object> rolePermissions(State.Role role) {
+    /** PermissionList: each grant of the group's roles, allowed when the role has it. */
+    private static Map<String, Object> rolePermissions(State.Group g, State.Role role) {
+        List<String> grants = new ArrayList<>();
+        for (State.Role each : g.roles.values()) {
+            for (String p : each.grants) {
+                if (!grants.contains(p)) {
+                    grants.add(p);
+                }
+            }
+        }
         List<Object> list = new ArrayList<>();
-        for (String p : state.presentations.keySet()) {
-            list.add(obj("presentationId", p, "allow", role.presentationIds.contains(p)));
+        for (String p : grants) {
+            list.add(obj("presentationId", p, "allow", role.grants.contains(p)));
         }
         return obj("permissionList", list);
     }
@@ -393,18 +401,18 @@ final class GroupApi {
         }
         State.Role merged = new State.Role();
         for (String id : roleIds) {
-            for (String p : g.roles.get(id).presentationIds) {
-                if (!merged.presentationIds.contains(p)) {
-                    merged.presentationIds.add(p);
+            for (String p : g.roles.get(id).grants) {
+                if (!merged.grants.contains(p)) {
+                    merged.grants.add(p);
                 }
             }
         }
-        return Reply.json(rolePermissions(merged));
+        return Reply.json(rolePermissions(g, merged));
     }
 
     private List<Object> menus(State.Role role) {
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, String> p : state.presentationNames.entrySet()) {
+        for (Map.Entry<String, String> p : state.menuNames.entrySet()) {
             Boolean allow = role.menus.get(p.getKey());
             list.add(obj("menuId", p.getKey(), "menuName", State.orElse(p.getValue(), p.getKey()),
                     "isAllow", allow != null && allow));
@@ -424,11 +432,6 @@ final class GroupApi {
             String menu = Call.str(setting, "menuId");
             boolean allow = Call.bool(setting, "isAllow");
             role.menus.put(menu, allow);
-            if (allow && !role.presentationIds.contains(menu)) {
-                role.presentationIds.add(menu);
-            } else if (!allow) {
-                role.presentationIds.remove(menu);
-            }
         }
         return Reply.text("");
     }

@@ -59,9 +59,11 @@ public class State {
     List<String> sysPermissions = new ArrayList<>();
     /** Presentations every account holds outside any group (the app-wide answer). */
     List<String> accountPresentations = new ArrayList<>();
-    /** Presentation (menu) id -> the permissions it grants; a role's presentations select these. */
+    /** Presentation id -> the permissions it grants; a role's presentations select these. */
     final Map<String, List<String>> presentations = new LinkedHashMap<>();
     final Map<String, String> presentationNames = new LinkedHashMap<>();
+    /** A group's menus (menu id -> name) that a role's menu permissions allow or not (data key "groupMenus"). */
+    final Map<String, String> menuNames = new LinkedHashMap<>();
     /** Days of service a new account / a new group starts with (0: none, so it shows as expired). */
     int newAccountDays;
     int newGroupDays;
@@ -136,6 +138,8 @@ public class State {
         boolean manager;
         boolean system;
         List<String> presentationIds = new ArrayList<>();
+        /** What the role grants in the app's own ids (00000 basic ... 00013 menu settings, data key "roleGrants"). */
+        List<String> grants = new ArrayList<>();
         final Map<String, Boolean> menus = new LinkedHashMap<>();
     }
 
@@ -211,6 +215,9 @@ public class State {
             JsonObject p = e.getAsJsonObject();
             presentations.put(Call.str(p, "presentationId"), Call.strings(p, "permissions"));
             presentationNames.put(Call.str(p, "presentationId"), Call.str(p, "name"));
+        }
+        for (JsonElement e : arr(data, "groupMenus")) {
+            menuNames.put(Call.str(e.getAsJsonObject(), "menuId"), Call.str(e.getAsJsonObject(), "menuName"));
         }
         for (JsonElement e : arr(data, "accounts")) {
             JsonObject a = e.getAsJsonObject();
@@ -453,8 +460,10 @@ public class State {
             JsonObject given = obj(data, "rolePresentations");
             role.presentationIds = role.manager || given == null || !given.has(roleId)
                     ? new ArrayList<>(presentations.keySet()) : Call.strings(given, roleId);
-            for (String menu : presentations.keySet()) {
-                role.menus.put(menu, role.presentationIds.contains(menu));
+            role.grants = Call.strings(obj(data, "roleGrants"), roleId);
+            // A system role shows every menu (the app turns every menu on when it picks one).
+            for (String menu : menuNames.keySet()) {
+                role.menus.put(menu, true);
             }
             group.roles.put(roleId, role);
         }

@@ -115,12 +115,13 @@ public class EditGroupMemberTest {
         RecyclerView list = screen.getView().findViewById(R.id.editGroupMemberFragment_recyclerView);
         await(() -> names(list).contains(GUEST));
 
-        // Members first, then the invited guest; the owner's row says so and cannot be removed.
-        assertEquals(Arrays.asList("Demo", GUEST), names(list));
+        // Members first (the owner and the data file's Lin), then the invited guest; the owner's row
+        // says so and cannot be removed.
+        assertEquals(Arrays.asList("Demo", "Lin", GUEST), names(list));
         View owner = rows(list).get(0);
         assertEquals(home.getString(R.string.owner), text(owner, R.id.groupMemberItem_characterTextView));
         assertEquals(View.GONE, owner.findViewById(R.id.groupMemberItem_removeTextView).getVisibility());
-        View guest = rows(list).get(1);
+        View guest = rows(list).get(2);
         assertEquals(View.VISIBLE, guest.findViewById(R.id.groupMemberItem_removeTextView).getVisibility());
 
         // Cancelling the question keeps the guest; confirming removes them on the server.
@@ -134,6 +135,6 @@ public class EditGroupMemberTest {
         guest.findViewById(R.id.groupMemberItem_removeTextView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> names(list).equals(Arrays.asList("Demo")));
+        await(() -> names(list).equals(Arrays.asList("Demo", "Lin")));
     }
 }

@@ -7,7 +7,8 @@ import biz.drarenor.iwc.bossattraction.R
  */
 enum class PanelType(val textRes: Int, val boardId: String) {
     /**
-     * NONE has an empty board id, which fromMenuId never returns because it is declared first.
+     * NONE has an empty board id, which every menu id contains, so fromMenuId skips it and never
+     * returns it.
      */
     NONE(0, ""),
 
@@ -20,7 +21,7 @@ enum class PanelType(val textRes: Int, val boardId: String) {
         @JvmStatic
         fun fromMenuId(menuId: String): PanelType? {
             for (panel in values()) {
-                if (menuId.contains(panel.boardId)) {
+                if (panel != NONE && menuId.contains(panel.boardId)) {
                     return panel
                 }
             }
