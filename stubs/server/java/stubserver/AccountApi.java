@@ -61,9 +61,10 @@ final class AccountApi {
 
         s.route("GET", "userInfo", c -> Reply.json(accountInfo(c.user(), c.baseUrl)));
         s.route("POST", "user", this::updateUser);
+        // 204 while the account has no saved profile: UserProfileAppManager then builds the default one.
         s.route("GET", "profile", c -> {
             JsonElement saved = c.user().profileKey;
-            return saved == null ? Reply.json(new LinkedHashMap<>()) : Reply.json(saved);
+            return saved == null ? Reply.noContent() : Reply.json(saved);
         });
         s.route("POST", "profile", c -> {
             c.user().profileKey = c.jsonElement();
@@ -118,17 +119,23 @@ final class AccountApi {
 
     // ---- sign-in ----
 
-    /** Form username / password (SHA-256 hex): answers the session id as text. */
+    /**
+     * Form username / password (SHA-256 hex): answers the session id as text. A refusal carries the
+     * sign-in code that ErrorMessages.getServiceErrorMessage reads: 40105 no such account, 40100 wrong password.
+     */
     private Reply login(Call c) {
         Map<String, String> form = c.form();
         checkClient(form);
         State.Account account = state.account(form.get("username"));
         if (account == null) {
-            throw Reply.fail(state.pending.containsKey(State.key(form.get("username"))) ? 423 : 420);
+            if (state.pending.containsKey(State.key(form.get("username")))) {
+                throw Reply.fail(423);
+            }
+            throw new Reply.Fail(Reply.error(420, "40105"));
         }
         String password = form.get("password");
         if (password == null || !password.equalsIgnoreCase(account.pwd)) {
-            throw Reply.fail(424);
+            throw new Reply.Fail(Reply.error(424, "40100"));
         }
         String session = State.randomId();
         state.sessions.put(session, State.key(account.email));
@@ -421,12 +428,12 @@ final class AccountApi {
         return Reply.text("");
     }
 
-    /** PasswordForm {curPwd, curPwdic, editPwd, editPwdic} (hashes): 424 when the current one is wrong. */
+    /** PasswordForm {curPwd, curPwdic, editPwd, editPwdic} (hashes): 419 (AccountHandler's onUnauthorized) when the current one is wrong. */
     private Reply changePassword(Call c) {
         State.Account user = c.user();
         String current = c.str("curPwd");
         if (current == null || !current.equalsIgnoreCase(user.pwd)) {
-            throw Reply.fail(424);
+            throw Reply.fail(419);
         }
         if (c.str("editPwd") == null) {
             throw Reply.fail(419);

@@ -41,6 +41,11 @@ final class Reply {
         return json(new LinkedHashMap<>());
     }
 
+    /** 204 with no body: the service's "nothing saved yet". */
+    static Reply noContent() {
+        return new Reply(204, "", null);
+    }
+
     static Reply bytes(byte[] data, String contentType) {
         Reply reply = new Reply(200, null, data);
         reply.contentType = contentType;

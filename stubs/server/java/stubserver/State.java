@@ -270,6 +270,18 @@ public class State {
             if (figures != null) {
                 group.figures = figures;
             }
+            for (JsonElement p : arr(g, "projects")) {
+                JsonObject po = p.getAsJsonObject();
+                long created = System.currentTimeMillis() - Call.num(po, "createdDaysAgo", 0) * DAY;
+                String id = randomId().substring(0, 12);
+                group.projects.put(id, Reply.obj("projectId", id, "groupUuid", group.uuid,
+                        "projectName", Call.str(po, "projectName"), "projectOwner", Call.str(po, "projectOwner"),
+                        "ownerCellphone", orElse(Call.str(po, "ownerCellphone"), ""),
+                        "projectStatus", Call.num(po, "projectStatus", 0), "createTime", created, "updateTime", created,
+                        "estimatedCompleteDate", System.currentTimeMillis() + Call.num(po, "dueInDays", 0) * DAY,
+                        "tasks", new ArrayList<Map<String, Object>>(), "logs", new ArrayList<Map<String, Object>>(),
+                        "readers", new ArrayList<String>(), "nextTask", 1, "abortNote", "", "completeNote", ""));
+            }
         }
         for (JsonElement e : arr(data, "notifications")) {
             JsonObject n = e.getAsJsonObject();

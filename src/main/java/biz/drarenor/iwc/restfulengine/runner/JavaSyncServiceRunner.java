@@ -25,7 +25,8 @@ import javax.net.ssl.SSLSocketFactory;
  * Sends each request at once on the calling thread with HttpURLConnection, so a call returns only
  * after the request's callbacks have run. It hands results to the request the way the Volley runner
  * does: setBody gets the response's address, setTimeoutMs the HTTP status, setUrl the decoded body
- * of a success, onError a ServiceException carrying the status and the server's answer.
+ * of a success, onError a ServiceException carrying the status (204 included) and the server's
+ * answer.
  * isCacheable tells whether redirects are followed; getTag is the body's content type.
  */
 public class JavaSyncServiceRunner implements ServiceRunner {
@@ -65,7 +66,9 @@ public class JavaSyncServiceRunner implements ServiceRunner {
             serviceRequest.setBody(responseUrl(connection, statusCode));
             serviceRequest.setTimeoutMs(statusCode);
 
-            if (statusCode >= 200 && statusCode < 400) {
+            // 204 (no content) is the service's "nothing there": an error with that code, as in the
+            // Volley runner.
+            if (statusCode >= 200 && statusCode < 400 && statusCode != 204) {
                 String result = ResponseUtils.decodeResponse(serviceRequest, readBody(connection.getInputStream()));
                 serviceRequest.setUrl(result);
             } else {

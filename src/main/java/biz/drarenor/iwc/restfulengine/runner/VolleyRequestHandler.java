@@ -125,7 +125,7 @@ public class VolleyRequestHandler implements ServiceRunner {
 
                 // parseNetworkResponse runs on a Volley worker thread, and the listener runs later
                 // on the delivery thread.
-                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                return toResponse(response, parsed);
 
             }
 
@@ -172,7 +172,7 @@ public class VolleyRequestHandler implements ServiceRunner {
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
-                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                return toResponse(response, parsed);
 
             }
 
@@ -219,7 +219,7 @@ public class VolleyRequestHandler implements ServiceRunner {
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
-                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                return toResponse(response, parsed);
 
             }
 
@@ -258,7 +258,7 @@ public class VolleyRequestHandler implements ServiceRunner {
                 serviceRequest.setTimeoutMs(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
-                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                return toResponse(response, parsed);
 
             }
 
@@ -289,6 +289,17 @@ public class VolleyRequestHandler implements ServiceRunner {
             e.printStackTrace();
         }
         return parsed;
+    }
+
+    /**
+     * Volley counts every 2xx as a success; the service's 204 (no content) means "nothing there" and
+     * goes to onError with that status (ApiRequest.onError, UserProfileAppManager read it there).
+     */
+    private Response<String> toResponse(NetworkResponse response, String parsed) {
+        if (response.statusCode == 204) {
+            return Response.error(new VolleyError(response));
+        }
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     /**

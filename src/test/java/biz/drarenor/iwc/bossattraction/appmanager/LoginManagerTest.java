@@ -153,14 +153,14 @@ public class LoginManagerTest {
         Outcome wrongPassword = signIn("demo@example.com", "demo12345");
 
         assertFalse(wrongPassword.succeeded);
-        // The server answers 424 with {"errorCode":"424"}; the message is the one for that code.
-        assertEquals(ErrorMessages.getServiceErrorMessage(app, new ServiceException("", 424)), wrongPassword.message);
+        // The server answers 424 with {"errorCode":"40100"}; the message is the one for that code.
+        assertEquals(ErrorMessages.getServiceErrorMessage(app, new ServiceException("", 40100)), wrongPassword.message);
         assertFalse(login.isLoggedIn());
         assertEquals("", storedToken());
         assertEquals("", login.getRefreshToken());
 
         Outcome unknown = signIn("nobody@example.com", "demo1234");
-        assertEquals(ErrorMessages.getServiceErrorMessage(app, new ServiceException("", 420)), unknown.message);
+        assertEquals(ErrorMessages.getServiceErrorMessage(app, new ServiceException("", 40105)), unknown.message);
         assertFalse(login.isLoggedIn());
     }
 

@@ -3,7 +3,6 @@ package biz.drarenor.iwc.bossattraction.controller.welcome;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,15 +130,16 @@ public class WelcomeSignInTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersAnswerAndStaysOnTheForm() throws Exception {
+    public void aWrongPasswordOrAnUnknownAccountShowsItsMessageAndStaysOnTheForm() throws Exception {
         WelcomeActivity activity = openForm();
-        signIn(activity, "demo@example.com", "demo12345");
-
+        signIn(activity, "nobody@example.com", "demo1234");
         await(() -> shownAlert() != null);
-        String message = alertMessage();
-        assertFalse(message, message.isEmpty() || message.equals("null"));
-        // The server was reached and answered: not a connection failure.
-        assertNotEquals(activity.getString(R.string.web_io_error_message), message);
+        assertEquals(activity.getString(R.string.login_error_no_such_account), alertMessage());
+        shownAlert().dismiss();
+
+        signIn(activity, "demo@example.com", "demo12345");
+        await(() -> shownAlert() != null);
+        assertEquals(activity.getString(R.string.login_error_wrong_password), alertMessage());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressDialog) {
                 assertFalse("the loading dialog is closed", dialog.isShowing());

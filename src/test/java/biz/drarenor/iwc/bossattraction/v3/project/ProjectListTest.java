@@ -47,7 +47,7 @@ public class ProjectListTest {
 
     @Before
     public void start() throws Exception {
-        server = SignedInApp.startServer(data -> { });
+        server = SignedInApp.startServer(data -> SignedInApp.demoGroup(data).remove("projects"));
         SignedInApp.signIn();
         long now = System.currentTimeMillis();
         create("Beta launch", "Zoe", now + 30 * DAY, 1);
@@ -112,7 +112,7 @@ public class ProjectListTest {
         return names;
     }
 
-    private static void showing(View root, String... names) throws InterruptedException {
+    static void showing(View root, String... names) throws InterruptedException {
         try {
             await(() -> projects(root).equals(Arrays.asList(names)));
         } catch (AssertionError e) {
@@ -137,7 +137,7 @@ public class ProjectListTest {
     }
 
     /** Opens the sort dialog and taps the order at the position; returns the orders offered. */
-    private static List<String> sortBy(View root, int position) throws InterruptedException {
+    static List<String> sortBy(View root, int position) throws InterruptedException {
         root.findViewById(R.id.projectListFragment_orderLayout).performClick();
         SignedInApp.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
