@@ -107,8 +107,12 @@ public class ShipmentMaintainTest {
 
     @Test
     public void aMemberWithoutTheMaintainCodesGetsThePermissionToast() throws Exception {
-        // The demo account is a plain member of g-demo, which another account owns, and holds no codes.
+        // The demo account is a plain member of g-demo, which another account owns, holds no codes and
+        // owns no other group (so g-demo is its current one).
         HomeActivity home = signIn(data -> {
+            JsonArray groups = new JsonArray();
+            groups.add(SignedInApp.demoGroup(data));
+            data.add("groups", groups);
             data.getAsJsonArray("accounts").add(JsonParser.parseString(
                     "{\"email\": \"boss@example.com\", \"password\": \"boss1234\", \"serviceDays\": 365}"));
             data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("sysPermissions", new JsonArray());
