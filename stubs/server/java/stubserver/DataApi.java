@@ -679,12 +679,10 @@ final class DataApi {
         State.Group g = group(c);
         Map<String, Object[]> byCategory = new LinkedHashMap<>();
         double idle = 0;
-        double qty = 0;
         for (JsonObject item : idleItems(g, null)) {
             Object[] cat = byCategory.computeIfAbsent(Call.str(item, "category"), k -> new Object[]{Call.str(item, "categoryName"), 0.0});
             cat[1] = (Double) cat[1] + item.get("cost").getAsDouble();
             idle += item.get("cost").getAsDouble();
-            qty += item.get("qty").getAsDouble();
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Object[]> e : byCategory.entrySet()) {
@@ -697,7 +695,7 @@ final class DataApi {
         Double stock = k < 0 ? null : f.month(g, "inventory", k / 12, k % 12 + 1);
         return Reply.json(obj("classificationList", from <= to ? list.subList(from, to + 1) : new ArrayList<>(),
                 "totalClassificationNum", list.size(), "totalIdleCost", BigDecimal.valueOf(idle),
-                "totalIdleAmount", BigDecimal.valueOf(qty), "totalStockCost", fmt(stock),
+                "totalIdleAmount", BigDecimal.valueOf(idle), "totalStockCost", fmt(stock),
                 "idleRate", stock == null || stock == 0 ? "-" : fmt(idle / stock * 100),
                 "totalIdleAmountRate", stock == null || stock == 0 ? null : new BigDecimal(fmt(idle / stock * 100)),
                 "stockCostYear", k < 0 ? 0 : k / 12, "stockCostMonth", k < 0 ? 0 : k % 12 + 1,
