@@ -57,7 +57,9 @@ public class OperationCardTest {
     public void homeCardShowsTheDemoFiguresAndDate() throws Exception {
         HomeActivity activity = SignedInHome.open();
 
-        await(() -> text(activity.getWindow().getDecorView(), R.id.homeInternalOperation_dateTextView).matches(DATE));
+        // The overview of a new account's groups shows year and month; a single group the whole date.
+        await(() -> text(activity.getWindow().getDecorView(), R.id.homeInternalOperation_dateTextView)
+                .matches("\\d{4}年\\d{1,2}月(\\d{2}日)?"));
         View root = activity.getWindow().getDecorView();
         assertTrue(text(root, R.id.homeInternalOperation_signedValueTextView).matches("[\\d,]+"));
         assertTrue(text(root, R.id.homeInternalOperation_shipmentValueTextView).matches("[\\d,]+"));
