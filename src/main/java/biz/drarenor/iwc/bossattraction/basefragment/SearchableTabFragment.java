@@ -1,11 +1,14 @@
 package biz.drarenor.iwc.bossattraction.basefragment;
 
+import biz.drarenor.iwc.bossattraction.bus.HolderRegistry;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
+import biz.drarenor.iwc.bossattraction.publiccompany.CompanyChangeEvent;
 import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 
 /**
  * A page of the public company tab, about the company chosen in the session (by search or from
- * the favorites). The bottom navigation stays visible.
+ * the favorites). The bottom navigation stays visible and is told the company each time the page
+ * shows (the host shows the bar before the page starts).
  */
 public abstract class SearchableTabFragment<TabClass> extends BaseTabFragment<TabClass> {
 
@@ -17,8 +20,17 @@ public abstract class SearchableTabFragment<TabClass> extends BaseTabFragment<Ta
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        HolderRegistry.getSharedHolder().post(new CompanyChangeEvent(getTabInfo()));
+    }
+
+    /**
+     * False: the host hides its bottom navigation only for pages that answer true.
+     */
+    @Override
     public boolean isTabVisible() {
-        return true;
+        return false;
     }
 
     /**

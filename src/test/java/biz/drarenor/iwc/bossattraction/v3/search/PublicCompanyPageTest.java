@@ -1,0 +1,195 @@
+package biz.drarenor.iwc.bossattraction.v3.search;
+
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
+import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
+import biz.drarenor.iwc.bossattraction.bus.MainEventBus;
+import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
+import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
+import biz.drarenor.iwc.bossattraction.v3.loader.PublicCompanyInfoFragment;
+import biz.drarenor.iwc.bossattraction.v3.search.adapter.CompanySearchAdapter;
+import biz.drarenor.iwc.bossattraction.v3.section.model.FinancialItem;
+import biz.drarenor.iwc.core.config.ApiEndpoints;
+import biz.drarenor.iwc.core.util.DisplayFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * A public company as the demo owner opens it on Home: the company search (SearchCompanyFragment),
+ * its row for a company found by name, the company's page (PublicCompanyInfoFragment) with the
+ * public-company bottom bar of HomeActivity, and the way into the industries (SelectCompanyByIndustryFragment).
+ */
+@RunWith(AppTestRunner.class)
+public class PublicCompanyPageTest {
+
+    private StubServer server;
+    private final SearchCompanyFiguresTest.SearchScreen search = new SearchCompanyFiguresTest.SearchScreen();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        ApiEndpoints.setBaseUrl(server.baseUrl());
+        MainEventBus.getSharedHolder().register(search);
+    }
+
+    @After
+    public void stopServer() {
+        MainEventBus.getSharedHolder().unregister(search);
+        SignedInHome.close();
+        server.stop();
+    }
+
+    private static Fragment current(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
+    }
+
+    /** The texts the user sees under the view, top to bottom. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as the user does: its nearest clickable view takes it. */
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Found by "north" in the search, the company's row tapped: its page opens on Home. */
+    private PublicCompanyInfoFragment openNorthfield(HomeActivity home) throws Exception {
+        search.search("north");
+        CompanySearchAdapter adapter = new CompanySearchAdapter(home);
+        adapter.addAll(Collections.singletonList(new FinancialItem(search.listed().get(0), false)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(home), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Northfield(9102)", ((TextView) row.itemView.findViewById(R.id.commonSelectCompany_nameTextView)).getText().toString());
+        row.itemView.performClick();
+        await(() -> current(home) instanceof PublicCompanyInfoFragment && current(home).getView() != null);
+        View page = current(home).getView();
+        // The page is up once both news lists have come in (the company's news name it).
+        await(() -> texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0
+                && texts(page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)).size() > 0);
+        return (PublicCompanyInfoFragment) current(home);
+    }
+
+    @Test
+    public void aPublicCompanysPageShowsItsPriceAndItsIndustrysNews() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        PublicCompanyInfoFragment page = openNorthfield(home);
+
+        // The stock bar: today's price (the quote's float), the change against yesterday and its
+        // percent (data file: 73.78, then 73.14).
+        View bar = page.getView().findViewById(R.id.stockBar_rootLayout);
+        await(() -> texts(bar).contains("-0.64"));
+        assertEquals(Arrays.asList("Stock", DisplayFormat.formatByMagnitude(73.14f), "-0.64", "-0.87%"), texts(bar));
+
+        // Electronic components (A05) read their news category 20024: components or circuit, no rumour.
+        View industryNews = page.getView().findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)
+                .findViewById(R.id.companyNewsList_newsListLayout);
+        assertTrue(texts(industryNews).contains("Circuit makers expand capacity"));
+        assertTrue(texts(industryNews).contains("Copper price climbs for third week"));
+        assertTrue(!texts(industryNews).contains("Rumour of chip shortage denied"));
+    }
+
+    @Test
+    public void theIndustriesListTheirCompaniesFromTheSearchListsLastRow() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        SearchCompanyFragment screen = SignedInHome.show(home, SearchCompanyFragment.newInstance());
+        RecyclerView results = screen.getView().findViewById(R.id.searchCompanyFragment_recyclerView);
+        await(() -> results.getChildCount() == 3);
+
+        // The last row, the way into the industries, says so.
+        View last = results.getChildAt(2);
+        assertEquals(Collections.singletonList(home.getString(R.string.industry_category)), texts(last));
+        last.performClick();
+        await(() -> current(home) instanceof SelectCompanyByIndustryFragment && current(home).getView() != null);
+        RecyclerView industries = current(home).getView().findViewById(R.id.selectCompanyByIndustry_recyclerView);
+        await(() -> row(industries, "Electronic components") != null);
+
+        // Electronic components in Taiwan, the region the demo owner may see (0000000001).
+        tap(row(industries, "Electronic components"), "Electronic components");
+        await(() -> row(industries, "Northfield") != null);
+        assertTrue(texts(industries).containsAll(Arrays.asList("Harbor Light", "Northfield")));
+        assertTrue(!texts(industries).contains("Jade River"));
+    }
+
+    private static List<String> favorites() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (FavoriteCompany company : AppManager.getUserProfileModule().loadUserProfile().getFavoriteCompanies()) {
+            ids.add(company == null ? null : company.getUnitNumber());
+        }
+        return ids;
+    }
+
+    @Test
+    public void theCompanysBottomBarAddsItToTheAttentionListAndRemovesIt() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        openNorthfield(home);
+        View bottomBar = home.findViewById(R.id.homeActivity_bottomNavigationContainer);
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        View button = bottomBar.findViewById(R.id.publicCompanyBottomNavigation_addCollectionLayout);
+        TextView label = bottomBar.findViewById(R.id.publicCompanyBottomNavigation_addCollectionTextView);
+        assertEquals(home.getString(R.string.add_to_favorite), label.getText().toString());
+
+        button.performClick();
+        assertEquals(home.getString(R.string.cancel_collection), label.getText().toString());
+        assertTrue(favorites().contains("P1002"));
+
+        button.performClick();
+        assertEquals(home.getString(R.string.add_to_favorite), label.getText().toString());
+        assertTrue(!favorites().contains("P1002"));
+        assertTrue(!favorites().contains(null));
+    }
+}
