@@ -94,6 +94,9 @@ public class IndustryNewsFragment extends BaseToolbarFragment {
         super.onDestroyView();
 
         unregisterListener();
+        // The pager of the view that goes keeps the adapter's pages, and the support library here
+        // (21) still tells it of every change: the pages of the next view would go with it.
+        views.viewPager.setAdapter(null);
     }
 
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
