@@ -19,8 +19,14 @@ import org.robolectric.internal.bytecode.Sandbox;
  * the app would: with no token refresh in flight (the one an earlier test started is answered on a
  * main looper that Robolectric has since dropped, so SessionStore would hold requests back), and
  * with the device's key store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
+ * A spinner's setSelection tells its listener once, after layout, as on Android (Robolectric's own
+ * shadow would also call it at once, a second time).
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);

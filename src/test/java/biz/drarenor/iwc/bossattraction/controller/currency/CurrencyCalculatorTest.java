@@ -2,7 +2,6 @@ package biz.drarenor.iwc.bossattraction.controller.currency;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,18 +23,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
  * The currency calculator as the exchange-rate screen (CurrencyFunctionFragment, opened in
- * HomeActivity) adds it from its calculator menu item, over the stand-in server's rates. The two
- * spinners re-select each other on every layout under Robolectric (SpinnerSyncListener), so the
- * main looper is stepped a bounded number of times instead of idled.
+ * HomeActivity) adds it from its calculator menu item, over the stand-in server's rates (one US
+ * dollar buys 153.91 yen). Each spinner's selection is told once, after layout, so the two spinners
+ * settle after syncing each other and the main looper goes idle.
  */
 @RunWith(AppTestRunner.class)
 public class CurrencyCalculatorTest {
@@ -61,28 +62,33 @@ public class CurrencyCalculatorTest {
         server.stop();
     }
 
-    private static void step(int tasks) throws InterruptedException {
-        for (int i = 0; i < tasks; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).runOneTask();
+    /**
+     * Runs the main looper's due tasks one at a time until the condition holds and none is left, for
+     * ten seconds at most: spinners that kept re-selecting each other would never leave it idle.
+     */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!(looper.isIdle() && condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(50);
+            } else {
+                looper.runOneTask();
+            }
         }
+        assertTrue("the calculator settles", looper.isIdle() && condition.getAsBoolean());
     }
 
     private void openCalculator() throws Exception {
         HomeActivity home = SignedInHome.open();
         CurrencyFunctionFragment rates = SignedInHome.show(home, CurrencyFunctionFragment.newInstance());
         assertTrue(shadowOf(home).clickMenuItem(MENU_CALCULATOR));
-        Fragment calculator = null;
-        for (int i = 0; i < 400 && (calculator == null || calculator.getView() == null || from == null || from.getSelectedItem() == null); i++) {
-            step(1);
-            calculator = rates.getChildFragmentManager().findFragmentByTag("CURRENCY_CALCULATOR_FRAGMENT_TAG");
-            if (calculator != null && calculator.getView() != null) {
-                root = calculator.getView();
-                from = root.findViewById(R.id.fragment_currency_calculator_fromtxt);
-            }
-        }
-        assertNotNull("the calculator shows rates", from.getSelectedItem());
-        step(20);
+        settle(() -> {
+            Fragment calculator = rates.getChildFragmentManager().findFragmentByTag("CURRENCY_CALCULATOR_FRAGMENT_TAG");
+            root = calculator != null ? calculator.getView() : null;
+            return root != null && ((Spinner) root.findViewById(R.id.fragment_currency_calculator_fromtxt)).getSelectedItem() != null;
+        });
+        from = root.findViewById(R.id.fragment_currency_calculator_fromtxt);
         to = root.findViewById(R.id.fragment_currency_calculator_totxt);
         amount = root.findViewById(R.id.fragment_currency_calculator_fromvalue);
         result = root.findViewById(R.id.fragment_currency_calculator_tovalue);
@@ -113,9 +119,11 @@ public class CurrencyCalculatorTest {
         assertTrue(codes(to).toString(), !codes(to).contains(code(from)) && codes(to).contains(code(to)));
 
         // The hint is what 100 converts to; 1,000 (separators allowed) converts to ten times it.
+        assertEquals("USD", code(from));
+        assertEquals("JPY", code(to));
         assertEquals("100", amount.getHint().toString());
         BigDecimal hundred = number(result.getHint());
-        assertTrue(hundred.signum() > 0);
+        assertEquals(15391, hundred.doubleValue(), 1);
         amount.setText("1,000");
         assertEquals(0, hundred.multiply(BigDecimal.TEN).compareTo(number(result.getText())));
 
@@ -133,8 +141,7 @@ public class CurrencyCalculatorTest {
         String converted = result.getText().toString();
 
         root.findViewById(R.id.fragment_currency_calculator_switch_imageView).performClick();
-        step(20);
-        assertEquals(toCode, code(from));
+        settle(() -> code(from).equals(toCode));
         assertEquals(fromCode, code(to));
         assertEquals(converted.replace(",", ""), amount.getText().toString());
         // The old amount comes back as the result (or as the converted amount, within rounding).
@@ -144,5 +151,7 @@ public class CurrencyCalculatorTest {
         BigDecimal back = number(result.getHint());
         double product = hundred.doubleValue() * back.doubleValue();
         assertTrue(hundred + " x " + back, Math.abs(product - 10000) < 100);
+        amount.setText("15,391");
+        assertEquals(100, number(result.getText()).doubleValue(), 0.1);
     }
 }
