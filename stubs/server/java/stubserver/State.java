@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -406,6 +407,12 @@ public class State {
         order.put("free", account.free);
         order.put("paid", !account.free);
         order.put("disabled", false);
+        // Priced as a purchase is (ServiceApi): users x months x the data file's price; a trial is free.
+        long months = Math.max(1, (account.expiredDate - createDate + 15 * DAY) / (30 * DAY));
+        BigDecimal amount = BigDecimal.valueOf(account.free ? 0
+                : Call.num(obj(data, "pricing"), "perUserMonth", 0) * Math.max(1, account.orderUserLimit) * months);
+        order.put("orderAmount", amount);
+        order.put("realAmount", amount);
         order.put("orderProductList", new ArrayList<>());
         orders.add(order);
     }

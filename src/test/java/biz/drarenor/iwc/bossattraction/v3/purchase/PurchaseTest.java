@@ -12,12 +12,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidimagefetcher.drarenor.com.pay2go.Pay2goRequest;
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.common.DialogActivity;
+import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
+import biz.drarenor.iwc.bossattraction.controller.home.MoreFragment;
 import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
+import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.account3.AccountInfo;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
 
@@ -59,6 +64,7 @@ public class PurchaseTest {
 
     @After
     public void stop() {
+        SignedInHome.close();
         Pay2goRequest.setAnswer(Pay2goRequest.RESULT_FAILED);
         for (ActivityController<PurchaseActivity> controller : opened) {
             controller.pause().stop().destroy();
@@ -119,6 +125,57 @@ public class PurchaseTest {
         activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
         await(activity::isFinishing);
         assertEquals(1001, shadow.getResultCode());
+    }
+
+    /** The data file's demo owner, from More: Renewal, Buy, the plan's price, the invoice, and the billing stand-in's unpaid answer. */
+    @Test
+    public void renewalFromMoreReachesTheUnpaidPayment() throws Exception {
+        server = StubServer.start(0);
+        ApiEndpoints.setBaseUrl(server.baseUrl());
+        HomeActivity home = SignedInHome.open();
+        MoreFragment more = SignedInHome.show(home, MoreFragment.newInstance());
+        await(() -> more.getView().findViewById(R.id.moreVersionOrder_buyTextView) != null);
+        more.getView().findViewById(R.id.moreVersionOrder_buyTextView).performClick();
+        await(() -> home.findViewById(R.id.professionalIntroduceFragment_buyTextView) != null
+                && home.findViewById(R.id.professionalIntroduceFragment_buyTextView).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.professionalIntroduceFragment_buyTextView).performClick();
+        Intent buy = started(home, PurchaseActivity.class);
+        ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class, buy).setup();
+        opened.add(controller);
+        PurchaseActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.purchasePlanSelectLayout_sendButton) != null);
+        assertTrue(((TextView) activity.findViewById(R.id.purchasePlanSelectLayout_amountTextView)).getText().toString().startsWith("NT$"));
+        activity.findViewById(R.id.purchasePlanSelectLayout_sendButton).performClick();
+        await(() -> activity.findViewById(R.id.purchaseInfoEditLayout_sendButton) != null);
+
+        activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
+        assertEquals(activity.getString(R.string.error_field_required),
+                String.valueOf(((EditText) activity.findViewById(R.id.purchaseInfoEdit_nameEditText)).getError()));
+        type(activity, R.id.purchaseInfoEdit_nameEditText, "Demo Buyer");
+        type(activity, R.id.purchaseInfoEdit_addressEditText, "1 Demo Road");
+        activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
+        Intent notice = started(activity, DialogActivity.class);
+        assertEquals(activity.getString(R.string.deal_fail_tip), notice.getStringExtra("BUNDLE_STRING_MESSAGE"));
+        String id = Pay2goRequest.getLastStarted().getParams().get("MerchantOrderNo");
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : orders()) {
+            order = id.equals(o.get("merchantOrderId")) ? o : order;
+        }
+        assertEquals(false, order.get("paid"));
+        assertNotEquals(1001, shadowOf(activity).getResultCode());
+    }
+
+    /** The next screen of this type that the app started (earlier ones, such as sign-in's Home, are passed over). */
+    private static Intent started(Activity activity, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                found[0] = type.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @SuppressWarnings("unchecked")
