@@ -92,6 +92,9 @@ public class CurrencyCalculatorTest {
         to = root.findViewById(R.id.fragment_currency_calculator_totxt);
         amount = root.findViewById(R.id.fragment_currency_calculator_fromvalue);
         result = root.findViewById(R.id.fragment_currency_calculator_tovalue);
+        // A new account's list starts with TWD; the tests convert from US dollars to yen.
+        to.setSelection(codes(to).indexOf("JPY"));
+        settle(() -> "JPY".equals(code(to)));
     }
 
     private static String code(Spinner spinner) {

@@ -80,21 +80,22 @@ public class CurrencyRatesTest {
         HomeActivity home = SignedInHome.open();
         AddExchangeRateFragment add = SignedInHome.show(home, AddExchangeRateFragment.newInstance());
         RecyclerView offered = add.getView().findViewById(R.id.materialSettingFragment_recyclerView);
-        await(() -> rows(offered, R.id.commonChoiceLayout_titleTextView).size() == 3);
-        assertEquals(Arrays.asList("Japanese Yen(JPY)", "Euro(EUR)", "British Pound(GBP)"),
+        await(() -> rows(offered, R.id.commonChoiceLayout_titleTextView).size() == 4);
+        assertEquals(Arrays.asList("New Taiwan Dollar(TWD)", "Japanese Yen(JPY)", "Euro(EUR)", "British Pound(GBP)"),
                 rows(offered, R.id.commonChoiceLayout_titleTextView));
-        for (int i = 0; i < offered.getChildCount(); i++) {
-            offered.getChildAt(i).findViewById(R.id.commonChoiceLayout_toggleButton).performClick();
-        }
+        // A new account's profile holds TWD, JPY and EUR (and CNY, HKD, which the service doesn't quote); GBP is added first.
+        row(offered, R.id.commonChoiceLayout_titleTextView, "British Pound(GBP)")
+                .findViewById(R.id.commonChoiceLayout_toggleButton).performClick();
         assertTrue(shadowOf(home).clickMenuItem(R.id.action_complete));
-        assertEquals(Arrays.asList("JPY", "EUR", "GBP"), AppManager.getUserProfileModule().loadUserProfile().getExchangeRates());
+        assertEquals(Arrays.asList("GBP", "TWD", "CNY", "HKD", "JPY", "EUR"), AppManager.getUserProfileModule().loadUserProfile().getExchangeRates());
 
         CurrencyFunctionFragment rates = SignedInHome.show(home, CurrencyFunctionFragment.newInstance());
         RecyclerView list = rates.getView().findViewById(R.id.currencyFunctionFragment_recyclerView);
-        await(() -> rows(list, R.id.currencySettingItem_priceTextView).size() == 3);
-        assertEquals(Arrays.asList("Japanese Yen", "Euro", "British Pound"), rows(list, R.id.currencySettingItem_nameTextView));
+        await(() -> rows(list, R.id.currencySettingItem_priceTextView).size() == 4);
+        assertEquals(Arrays.asList("British Pound", "New Taiwan Dollar", "Japanese Yen", "Euro"),
+                rows(list, R.id.currencySettingItem_nameTextView));
         // What one of each costs in US dollars.
-        assertEquals(Arrays.asList("0.00650", "1.081", "1.255"), rows(list, R.id.currencySettingItem_priceTextView));
+        assertEquals(Arrays.asList("1.255", "0.03117", "0.00650", "1.081"), rows(list, R.id.currencySettingItem_priceTextView));
 
         row(list, R.id.currencySettingItem_nameTextView, "Japanese Yen").performClick();
         await(() -> shown(home) instanceof CurrencyFragment && shown(home).getView() != null
