@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import biz.drarenor.iwc.bossattraction.LoadActivity;
@@ -91,6 +94,28 @@ public final class SignedInHome {
 
     /** Opens the screen as postFragmentEvent does, and answers it once its view is up. */
     @SuppressWarnings("unchecked")
+    /** The screen Home shows in its fragment container. */
+    public static Fragment current(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
+    }
+
+    /** The texts the user sees under the view, top to bottom. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     public static <T extends Fragment> T show(HomeActivity activity, T fragment) throws Exception {
         HolderRegistry.getSharedHolder().post(new StartFragmentAction(fragment));
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer) == fragment

@@ -1,11 +1,11 @@
 package biz.drarenor.iwc.bossattraction.controller.currency;
 
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.current;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -47,10 +47,6 @@ public class CurrencyRatesTest {
     public void stopServer() {
         SignedInHome.close();
         server.stop();
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
     }
 
     /** The text of the view with this id in each row that shows one, top to bottom. */
@@ -98,8 +94,8 @@ public class CurrencyRatesTest {
         assertEquals(Arrays.asList("1.255", "0.03117", "0.00650", "1.081"), rows(list, R.id.currencySettingItem_priceTextView));
 
         row(list, R.id.currencySettingItem_nameTextView, "Japanese Yen").performClick();
-        await(() -> shown(home) instanceof CurrencyFragment && shown(home).getView() != null
-                && "Japanese Yen".equals(((TextView) shown(home).getView().findViewById(R.id.currency_content_header_name)).getText().toString()));
-        assertEquals("0.00650", ((TextView) shown(home).getView().findViewById(R.id.currency_content_header_price)).getText().toString());
+        await(() -> current(home) instanceof CurrencyFragment && current(home).getView() != null
+                && "Japanese Yen".equals(((TextView) current(home).getView().findViewById(R.id.currency_content_header_name)).getText().toString()));
+        assertEquals("0.00650", ((TextView) current(home).getView().findViewById(R.id.currency_content_header_price)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.v3.compare;
 
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.current;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +54,6 @@ public class ShipmentMaintainTest {
     private HomeActivity signIn(Consumer<JsonObject> change) throws Exception {
         server = SignedInApp.startServer(change);
         return SignedInHome.open();
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
     }
 
     /** The list's row whose view with this id shows the text, or null. */

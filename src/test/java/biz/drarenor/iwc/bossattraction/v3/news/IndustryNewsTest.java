@@ -1,5 +1,7 @@
 package biz.drarenor.iwc.bossattraction.v3.news;
 
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.current;
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.texts;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,27 +53,6 @@ public class IndustryNewsTest {
     public void stopServer() {
         SignedInHome.close();
         server.stop();
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
-    }
-
-    /** The texts the user sees under the view, top to bottom. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** Taps the text as the user does: its nearest clickable view takes it. */

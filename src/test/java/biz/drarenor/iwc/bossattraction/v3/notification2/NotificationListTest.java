@@ -1,9 +1,9 @@
 package biz.drarenor.iwc.bossattraction.v3.notification2;
 
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.current;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -47,10 +47,6 @@ public class NotificationListTest {
         server.stop();
     }
 
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
-    }
-
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -79,9 +75,9 @@ public class NotificationListTest {
         HomeActivity home = SignedInHome.open();
         await(() -> home.findViewById(R.id.homeNotificationMenuLayout_rootLayout) != null);
         home.findViewById(R.id.homeNotificationMenuLayout_rootLayout).performClick();
-        await(() -> shown(home) instanceof NotificationListFragment && shown(home).getView() != null
-                && ((RecyclerView) shown(home).getView().findViewById(R.id.notificationListLayout_recyclerView)).getChildCount() > 0);
-        RecyclerView list = shown(home).getView().findViewById(R.id.notificationListLayout_recyclerView);
+        await(() -> current(home) instanceof NotificationListFragment && current(home).getView() != null
+                && ((RecyclerView) current(home).getView().findViewById(R.id.notificationListLayout_recyclerView)).getChildCount() > 0);
+        RecyclerView list = current(home).getView().findViewById(R.id.notificationListLayout_recyclerView);
         List<String> titles = titles(list);
         assertEquals("[Your role in Demo Trading Co. changed, Price alert: Japanese Yen reached the limit you set]",
                 titles.toString());
@@ -95,7 +91,7 @@ public class NotificationListTest {
 
         list.getChildAt(titles.indexOf("Price alert: Japanese Yen reached the limit you set"))
                 .findViewById(R.id.messageItemView_rootLayout).performClick();
-        await(() -> shown(home) instanceof CurrencyFragment && shown(home).getView() != null
-                && "Japanese Yen".equals(((TextView) shown(home).getView().findViewById(R.id.currency_content_header_name)).getText().toString()));
+        await(() -> current(home) instanceof CurrencyFragment && current(home).getView() != null
+                && "Japanese Yen".equals(((TextView) current(home).getView().findViewById(R.id.currency_content_header_name)).getText().toString()));
     }
 }

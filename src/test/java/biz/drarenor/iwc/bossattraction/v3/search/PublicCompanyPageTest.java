@@ -1,10 +1,11 @@
 package biz.drarenor.iwc.bossattraction.v3.search;
 
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.current;
+import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.texts;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,27 +60,6 @@ public class PublicCompanyPageTest {
         MainEventBus.getSharedHolder().unregister(search);
         SignedInHome.close();
         server.stop();
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
-    }
-
-    /** The texts the user sees under the view, top to bottom. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** The row of the list that shows the text. */
