@@ -62,7 +62,6 @@ public class State {
     List<String> accountPresentations = new ArrayList<>();
     /** Presentation id -> the permissions it grants; a role's presentations select these. */
     final Map<String, List<String>> presentations = new LinkedHashMap<>();
-    final Map<String, String> presentationNames = new LinkedHashMap<>();
     /** A group's menus (menu id -> name) that a role's menu permissions allow or not (data key "groupMenus"). */
     final Map<String, String> menuNames = new LinkedHashMap<>();
     /** Days of service a new account / a new group starts with (0: none, so it shows as expired). */
@@ -216,7 +215,6 @@ public class State {
         for (JsonElement e : arr(data, "presentations")) {
             JsonObject p = e.getAsJsonObject();
             presentations.put(Call.str(p, "presentationId"), Call.strings(p, "permissions"));
-            presentationNames.put(Call.str(p, "presentationId"), Call.str(p, "name"));
         }
         for (JsonElement e : arr(data, "groupMenus")) {
             menuNames.put(Call.str(e.getAsJsonObject(), "menuId"), Call.str(e.getAsJsonObject(), "menuName"));
