@@ -4,9 +4,11 @@ import java.io.Serializable;
 import java.util.Calendar;
 
 /**
- * Company whose indicators a trend page shows, passed to IndicatorTrendingFragment as a
- * Serializable argument. The trend window ends at the period in which the item was made: its year,
- * month and quarter are taken from the clock at creation.
+ * Whose indicators a trend page shows, passed to IndicatorTrendingFragment as a Serializable
+ * argument: a public company's by quarter (companyName: its unit number, which the request names
+ * and the answer is keyed by) or, with no public company, the group's own by month. companyId is
+ * the group the request goes out under. The trend window ends at the period in which the item was
+ * made: its year, month and quarter are taken from the clock at creation.
  */
 public abstract class IndicatorTrendItem implements Serializable {
     private final String companyName;
@@ -33,10 +35,10 @@ public abstract class IndicatorTrendItem implements Serializable {
     }
 
     /**
-     * Trend items name a single company, so the values are compared by company.
+     * True for the group's own figures (no public company named), false for a public company.
      */
     public boolean isCompareByCompany() {
-        return companyId != null && !companyId.isEmpty();
+        return companyName == null || companyName.isEmpty();
     }
 
     public int getYear() {

@@ -4,6 +4,7 @@ import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
 import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
 import biz.drarenor.iwc.bossattraction.common.DataRegion;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
+import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.TabItem;
 import biz.drarenor.iwc.core.util.ViewUtils;
 
@@ -13,10 +14,10 @@ public class IndicatorTrendingItem extends IndicatorTrendItem implements TabItem
     private String indicatorId;
 
     /**
-     * Title and unit come from the company; companyInfo must not be null.
+     * A public company's trend, asked for under the current group; companyInfo must not be null.
      */
     public IndicatorTrendingItem(String indicatorId, FavoriteCompany companyInfo) {
-        super(companyInfo.getDisplayName(), companyInfo.getUnitNumber());
+        super(companyInfo.getUnitNumber(), SessionManager.getInstance().getCurrentAccount());
         this.companyInfo = companyInfo;
         this.indicatorId = indicatorId;
     }
