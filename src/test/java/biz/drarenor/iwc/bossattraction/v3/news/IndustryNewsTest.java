@@ -81,7 +81,7 @@ public class IndustryNewsTest {
     public void twoIndustriesAndANewCustomCategoryShowTheirArticles() throws Exception {
         HomeActivity home = SignedInHome.open();
         IndustryNewsFragment news = SignedInHome.show(home, IndustryNewsFragment.newInstance());
-        // A new user's one category, which has no news in the data file.
+        // A new user's one category (the default, 20003), with its articles in the data file.
         await(() -> texts(news.getView().findViewById(R.id.industryNewsFragment_tabLayout)).contains("Chemical industry news")
                 && page(news, 0).size() > 0);
 
