@@ -459,6 +459,7 @@ final class ReportApi {
                             if (measure.equals(Call.str(s.getAsJsonObject(), "measure"))) {
                                 subjects.put(Call.str(s.getAsJsonObject(), "code"), obj("subjectId", Call.str(s.getAsJsonObject(), "code"),
                                         "subjectName", Call.str(s.getAsJsonObject(), "name")));
+                                break; // one subject line per measure: the data file's first
                             }
                         }
                     }

@@ -57,11 +57,11 @@ public class DataFormatUtil {
     }
 
     /**
-     * A number given as text, grouped without decimals; text that is no number (e.g. "-") is
-     * returned as it is.
+     * An amount of dollars given as text, in thousands, grouped without decimals; text that is no
+     * number (e.g. "-") is returned as it is.
      */
     public static String formatToMoneyNumberFormNoDigit(String value) {
-        return DisplayFormat.formatCurrencyString(value);
+        return DisplayFormat.formatThousandsString(value);
     }
 
     /**

@@ -4,15 +4,15 @@ import biz.drarenor.iwc.core.restful.financial.subject.model.SubjectValue;
 import biz.drarenor.iwc.core.util.DisplayFormat;
 
 /**
- * Highlighted row for a subject value: the subject name as title and the value formatted by
- * DisplayFormat as subtitle.
+ * Highlighted row for a subject value: the subject name as title and the value (dollars) in
+ * thousands as subtitle, as the list's footer says.
  */
 public class HighlightedTwoTextItemModel extends TwoTextItemModel
 {
 
     public HighlightedTwoTextItemModel(SubjectValue entity)
     {
-        super(entity.getSubjectName(), DisplayFormat.formatCurrencyString(entity.getValue()));
+        super(entity.getSubjectName(), DisplayFormat.formatThousandsString(entity.getValue()));
     }
 
     @Override
