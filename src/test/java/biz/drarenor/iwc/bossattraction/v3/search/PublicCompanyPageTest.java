@@ -5,7 +5,9 @@ import static biz.drarenor.iwc.bossattraction.controller.SignedInHome.texts;
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.bus.MainEventBus;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
+import biz.drarenor.iwc.bossattraction.v3.compare_to.PublicCompanyCompareFragment;
+import biz.drarenor.iwc.bossattraction.v3.home.HomeFragment;
 import biz.drarenor.iwc.bossattraction.v3.loader.PublicCompanyInfoFragment;
 import biz.drarenor.iwc.bossattraction.v3.search.adapter.CompanySearchAdapter;
 import biz.drarenor.iwc.bossattraction.v3.section.model.FinancialItem;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,7 +45,8 @@ import stubserver.StubServer;
 /**
  * A public company as the demo owner opens it on Home: the company search (SearchCompanyFragment),
  * its row for a company found by name, the company's page (PublicCompanyInfoFragment) with the
- * public-company bottom bar of HomeActivity, and the way into the industries (SelectCompanyByIndustryFragment).
+ * public-company bottom bar of HomeActivity, its finance tab (PublicCompanyCompareFragment's indicator trend), the
+ * way into the industries (SelectCompanyByIndustryFragment), and Home's intelligence heading back into the search.
  */
 @RunWith(AppTestRunner.class)
 public class PublicCompanyPageTest {
@@ -143,6 +149,33 @@ public class PublicCompanyPageTest {
         await(() -> row(industries, "Northfield") != null);
         assertTrue(texts(industries).containsAll(Arrays.asList("Harbor Light", "Northfield")));
         assertTrue(!texts(industries).contains("Jade River"));
+    }
+
+    @Test
+    public void aPublicCompanysFinanceTabListsItsIndicatorsTrend() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        openNorthfield(home);
+        home.findViewById(R.id.publicCompanyBottomNavigation_fianceLayout).performClick();
+        await(() -> current(home) instanceof PublicCompanyCompareFragment && current(home).getView() != null);
+
+        // The first tab asks for the company's quarterly trend (not the group's): a new user's indicators.
+        View trend = current(home).getView();
+        await(() -> texts(trend.findViewById(R.id.indicatorTrendingFragment_recyclerView)).contains("Debt ratio"));
+        assertTrue(texts(trend.findViewById(R.id.indicatorTrendingFragment_recyclerView)).contains("Cost of sales ratio"));
+    }
+
+    @Test
+    public void homesIntelligenceHeadingOpensTheSearchOnceAFavoriteExists() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        openNorthfield(home);
+        home.findViewById(R.id.publicCompanyBottomNavigation_addCollectionLayout).performClick();
+        home.onBackPressed();
+        await(() -> current(home) instanceof HomeFragment && current(home).getView() != null);
+
+        tap(current(home).getView().findViewById(R.id.homeFragment_intelligenceLayout), home.getString(R.string.guide_intelligence_title));
+        await(() -> current(home) instanceof SearchCompanyFragment && current(home).getView() != null);
+        // Its search field comes with the next frame's menu, while the screen is still up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static List<String> favorites() throws Exception {
