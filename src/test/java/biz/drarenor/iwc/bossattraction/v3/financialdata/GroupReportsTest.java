@@ -126,7 +126,7 @@ public class GroupReportsTest {
         for (int year = Calendar.getInstance().get(Calendar.YEAR); year > 2025; year--) {
             budget.getView().findViewById(R.id.pageNavigation_previousImageView).performClick();
         }
-        // January 2025: revenue 4,200,000, actual and budget, achieved in full.
-        showing(budget, "1", "4,200,000", "4,200,000", "100");
+        // January 2025: revenue 4,200,000 dollars (4,200 thousand), actual and budget, achieved in full.
+        showing(budget, "1", "4,200", "4,200", "100");
     }
 }
