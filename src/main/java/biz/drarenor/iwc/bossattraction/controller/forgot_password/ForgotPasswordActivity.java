@@ -215,6 +215,11 @@ public class ForgotPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(RestErrorType errorType) {
+                if (errorType == RestErrorType.PASSWORD_VERIFICATION_FAILED) {
+                    dismissLoadingDialog();
+                    showDialog(null, getString(R.string.verification_code_XXX_error, code));
+                    return;
+                }
                 onRequestError(errorType);
             }
         });

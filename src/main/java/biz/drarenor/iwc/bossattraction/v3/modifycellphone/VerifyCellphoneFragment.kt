@@ -152,7 +152,11 @@ class VerifyCellphoneFragment : VerifyCodeFragment() {
 
     private fun onVerifyError(error: RestErrorType) {
         dismissLoadingDialog()
-        showErrorMessage(error)
+        if (error == RestErrorType.PASSWORD_VERIFICATION_FAILED) {
+            showToast(activity.getString(R.string.verification_code_XXX_error, getVerificationCode()))
+        } else {
+            showErrorMessage(error)
+        }
     }
 
     override fun onResend() {
