@@ -121,16 +121,25 @@ final class ServiceApi {
     }
 
     /**
-     * Prices an order from the data file's "pricing" {perUserMonth, promoCodes {code: {discountType 1 =
-     * amount off, 2 = percent off, discountAmount}}}: users x months x price, less the promo's discount.
+     * What the app's plan page shows for a number of users (its ScheduleCalculator's tiers): a year at
+     * the tier's yearly rate, a month left over at its monthly one.
+     */
+    static long tierAmount(int users, int months) {
+        long year = users <= 2 ? 11340 : users <= 4 ? 11340 * 2 - 227 : users <= 5 ? 11340 * 3 : users * 6237L;
+        long month = users <= 2 ? 1050 : users <= 4 ? 1050 * 2 - 21 : users <= 5 ? 1050 * 3 : (long) (users * 577.5);
+        return year * (months / 12) + month * (months % 12);
+    }
+
+    /**
+     * Prices an order by the users' tier (tierAmount) less the promo's discount, from the data file's
+     * "pricing" {promoCodes {code: {discountType 1 = amount off, 2 = percent off, discountAmount}}}.
      */
     private Price price(JsonObject order) {
         JsonObject pricing = State.obj(state.data, "pricing");
-        int perUserMonth = Call.num(pricing, "perUserMonth", 0);
         int users = Math.max(1, Call.num(order, "accountMaxCount", 1));
         int months = Math.max(1, Call.num(order, "period", 1));
         Price price = new Price();
-        price.before = (long) perUserMonth * users * months;
+        price.before = tierAmount(users, months);
         price.after = price.before;
         Calendar until = Calendar.getInstance();
         until.add(Calendar.MONTH, months);

@@ -432,10 +432,11 @@ public class State {
         order.put("free", account.free);
         order.put("paid", !account.free);
         order.put("disabled", false);
-        // Priced as a purchase is (ServiceApi): users x months x the data file's price; a trial is free.
+        order.put("accountMaxCount", account.orderUserLimit);
+        // Priced as a purchase is (ServiceApi): the users' tier for the months; a trial is free.
         long months = Math.max(1, (account.expiredDate - createDate + 15 * DAY) / (30 * DAY));
         BigDecimal amount = BigDecimal.valueOf(account.free ? 0
-                : Call.num(obj(data, "pricing"), "perUserMonth", 0) * Math.max(1, account.orderUserLimit) * months);
+                : ServiceApi.tierAmount(Math.max(1, account.orderUserLimit), (int) months));
         order.put("orderAmount", amount);
         order.put("realAmount", amount);
         order.put("orderProductList", new ArrayList<>());
