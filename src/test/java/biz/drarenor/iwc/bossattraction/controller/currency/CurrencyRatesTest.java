@@ -80,8 +80,11 @@ public class CurrencyRatesTest {
         assertEquals(Arrays.asList("New Taiwan Dollar(TWD)", "Japanese Yen(JPY)", "Euro(EUR)", "British Pound(GBP)"),
                 rows(offered, R.id.commonChoiceLayout_titleTextView));
         // A new account's profile holds TWD, JPY and EUR (and CNY, HKD, which the service doesn't quote); GBP is added first.
-        row(offered, R.id.commonChoiceLayout_titleTextView, "British Pound(GBP)")
-                .findViewById(R.id.commonChoiceLayout_toggleButton).performClick();
+        TextView gbp = row(offered, R.id.commonChoiceLayout_titleTextView, "British Pound(GBP)")
+                .findViewById(R.id.commonChoiceLayout_toggleButton);
+        assertEquals(home.getString(R.string.toggle_off), gbp.getText().toString());
+        gbp.performClick();
+        assertEquals(home.getString(R.string.toggle_on), gbp.getText().toString());
         assertTrue(shadowOf(home).clickMenuItem(R.id.action_complete));
         assertEquals(Arrays.asList("GBP", "TWD", "CNY", "HKD", "JPY", "EUR"), AppManager.getUserProfileModule().loadUserProfile().getExchangeRates());
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +82,14 @@ public class ForgotPasswordStepsTest {
         activity.findViewById(R.id.forgotPassword_sendButton).performClick();
         await(() -> activity.findViewById(R.id.forgotPassword_codeEditText).isShown());
         assertEquals(Arrays.asList("codeEditText", "verifyButton", "resendButton"), shown(activity));
+
+        // A wrong code is named as wrong, as sign-up does, and the step stays.
+        String wrong = server.lastCode(UNIT_NUMBER).equals("000000") ? "111111" : "000000";
+        ((EditText) activity.findViewById(R.id.forgotPassword_codeEditText)).setText(wrong);
+        activity.findViewById(R.id.forgotPassword_verifyButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && SignedInHome.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(activity.getString(R.string.verification_code_XXX_error, wrong)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) activity.findViewById(R.id.forgotPassword_codeEditText)).setText(server.lastCode(UNIT_NUMBER));
         activity.findViewById(R.id.forgotPassword_verifyButton).performClick();

@@ -144,7 +144,11 @@ public class PurchaseTest {
         opened.add(controller);
         PurchaseActivity activity = controller.get();
         await(() -> activity.findViewById(R.id.purchasePlanSelectLayout_sendButton) != null);
-        assertTrue(((TextView) activity.findViewById(R.id.purchasePlanSelectLayout_amountTextView)).getText().toString().startsWith("NT$"));
+        // The account's one seat renewed at the app's own tier: a month, then a year, which billing is handed.
+        TextView amount = activity.findViewById(R.id.purchasePlanSelectLayout_amountTextView);
+        assertEquals("NT$ 1,050", amount.getText().toString());
+        activity.findViewById(R.id.purchasePlanSelectLayout_oneYearRadioButton).performClick();
+        assertEquals("NT$ 11,340", amount.getText().toString());
         activity.findViewById(R.id.purchasePlanSelectLayout_sendButton).performClick();
         await(() -> activity.findViewById(R.id.purchaseInfoEditLayout_sendButton) != null);
 
@@ -157,6 +161,7 @@ public class PurchaseTest {
         Intent notice = started(activity, DialogActivity.class);
         assertEquals(activity.getString(R.string.deal_fail_tip), notice.getStringExtra("BUNDLE_STRING_MESSAGE"));
         String id = Pay2goRequest.getLastStarted().getParams().get("MerchantOrderNo");
+        assertEquals("11340", Pay2goRequest.getLastStarted().getParams().get("Amt"));
         Map<String, Object> order = null;
         for (Map<String, Object> o : orders()) {
             order = id.equals(o.get("merchantOrderId")) ? o : order;
