@@ -35,7 +35,7 @@ public class CompanyPromptFragment extends BaseFragment {
      * msg is not used; the same fixed no-data message is always shown.
      */
     protected void showInfo(View view, String msg){
-        showEmptyState(view,activity.getString(R.string.mgmt_no_have_subject_value_info));
+        showEmptyState(view,activity.getString(R.string.mgmt_no_have_subject_value_info),activity.getString(R.string.upload_financial_report),uploadListener);
     }
 
     protected void openUploadReport() {
