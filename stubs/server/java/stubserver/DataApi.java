@@ -264,7 +264,7 @@ final class DataApi {
             lists.get("product").add(obj("groupUuid", g.uuid, "groupName", g.name, "value", String.valueOf(late),
                     "target", "-", "newestDay", "-", "newestValue", "-", "updateTime", System.currentTimeMillis()));
             lists.get("inventory").add(obj("groupUuid", g.uuid, "groupName", g.name,
-                    "inventoryCost", fmt(f.month(g, "inventory", year, month)), "inactiveCost", fmt(f.month(g, "inactive", year, month)),
+                    "inventoryCost", fmt(f.month(g, "inventory", year, month)), "inactiveCost", fmt(idle(g, year, month)),
                     "updateTime", System.currentTimeMillis()));
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -675,6 +675,18 @@ final class DataApi {
         return out;
     }
 
+    /** A month's idle cost: the idle items' cost now, and before, following the data file's idle series. */
+    private Double idle(State.Group g, int year, int month) {
+        int k = f.newest(g, "inactive");
+        Double now = k < 0 ? null : f.month(g, "inactive", k / 12, k % 12 + 1);
+        Double then = f.month(g, "inactive", year, month);
+        double items = 0;
+        for (JsonObject item : idleItems(g, null)) {
+            items += item.get("cost").getAsDouble();
+        }
+        return then == null || now == null || now == 0 ? null : items * then / now;
+    }
+
     private Reply inventory(Call c) {
         State.Group g = group(c);
         Map<String, Object[]> byCategory = new LinkedHashMap<>();
@@ -728,7 +740,7 @@ final class DataApi {
         for (int back = months - 1; back >= 0; back--) {
             int k = Figures.year() * 12 + Figures.month() - 1 - back;
             Double stock = f.month(g, "inventory", k / 12, k % 12 + 1);
-            Double idle = f.month(g, "inactive", k / 12, k % 12 + 1);
+            Double idle = idle(g, k / 12, k % 12 + 1);
             list.add(obj("year", k / 12, "month", k % 12 + 1, "inventoryCost", fmt(stock), "inactiveCost", fmt(idle),
                     "inactiveRate", stock == null || idle == null || stock == 0 ? "-" : fmt(idle / stock * 100)));
         }

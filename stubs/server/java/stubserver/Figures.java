@@ -67,8 +67,8 @@ final class Figures {
         int[] first = start("firstMonth", year() + "-1");
         int index = (year - first[0]) * 12 + month - first[1];
         if (index >= 0 && index < series.size() && !series.get(index).isJsonNull()) {
-            // The current month holds only the days already past (see days).
-            value = series.get(index).getAsDouble() * (year == year() && month == month() ? passedShare() : 1);
+            // The current month of a flow holds only the days already past (see days); a balance is as it stands.
+            value = series.get(index).getAsDouble() * (year == year() && month == month() && !isBalance(measure) ? passedShare() : 1);
         }
         for (Map<String, Object> r : records(g, measure)) {
             if (((Integer) r.get("year")) == year && ((Integer) r.get("month")) == month) {
@@ -238,7 +238,11 @@ final class Figures {
         return value * subject.get("share").getAsDouble();
     }
 
+    /** Whether a measure is a balance (stock): a balance subject's, or the idle stock ("inactive"). */
     boolean isBalance(String measure) {
+        if ("inactive".equals(measure)) {
+            return true;
+        }
         for (JsonElement e : State.arr(state.data, "subjects")) {
             if (measure.equals(Call.str(e.getAsJsonObject(), "measure"))) {
                 return Call.bool(e.getAsJsonObject(), "balance");
