@@ -432,7 +432,7 @@ final class DataApi {
         return out;
     }
 
-    /** SnapshotSummary of a month's collections by day, each day with its receipts. */
+    /** SnapshotSummary of a month's collections by 0 day (each day with its receipts), 1 customer, 2 department, 3 sales person. */
     private Reply collection(Call c) {
         State.Group g = group(c);
         int year = c.num("year", Figures.year());
@@ -442,6 +442,15 @@ final class DataApi {
             byDay.computeIfAbsent((Integer) d[0], k -> new ArrayList<>()).add(d);
         }
         List<Object> list = new ArrayList<>();
+        int dimension = c.num("dimension", 0);
+        if (dimension > 0) {
+            byDay.clear();
+            Double total = f.month(g, "collection", year, month);
+            for (Object[] d : dimension == 1 ? customers(g, "collection", year, month)
+                    : split(g, dimension == 2 ? "departments" : "salesPersons", total == null ? 0 : total)) {
+                list.add(obj("dimensionId", d[0], "dimensionName", d[0], "valueSum", fmt((Double) d[1]), "detailList", new ArrayList<>()));
+            }
+        }
         for (Map.Entry<Integer, List<Object[]>> e : byDay.entrySet()) {
             double sum = 0;
             List<Object> receipts = new ArrayList<>();
