@@ -81,7 +81,7 @@ public class ReceivableAgingTest {
         return item;
     }
 
-    /** The stand-in server has no integrated groups: the demo group is marked as one in the app. */
+    /** The demo group, whose overdue items this test sets, is marked as integrated in the app. */
     private static void setAgentMode(boolean on) throws Exception {
         GroupEntity group = AppManager.getUserProfileModule().getCurrentGroup();
         Field integration = GroupEntity.class.getDeclaredField("integration");
