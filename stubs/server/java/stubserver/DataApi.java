@@ -264,7 +264,7 @@ final class DataApi {
             lists.get("product").add(obj("groupUuid", g.uuid, "groupName", g.name, "value", String.valueOf(late),
                     "target", "-", "newestDay", "-", "newestValue", "-", "updateTime", System.currentTimeMillis()));
             lists.get("inventory").add(obj("groupUuid", g.uuid, "groupName", g.name,
-                    "inventoryCost", fmt(f.month(g, "inventory", year, month)), "inactiveCost", fmt(f.month(g, "inactive", year, month)),
+                    "inventoryCost", fmt(f.month(g, "inventory", year, month)), "inactiveCost", fmt(idle(g, year, month)),
                     "updateTime", System.currentTimeMillis()));
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -432,7 +432,7 @@ final class DataApi {
         return out;
     }
 
-    /** SnapshotSummary of a month's collections by day, each day with its receipts. */
+    /** SnapshotSummary of a month's collections by 0 day (each day with its receipts), 1 customer, 2 department, 3 sales person. */
     private Reply collection(Call c) {
         State.Group g = group(c);
         int year = c.num("year", Figures.year());
@@ -442,6 +442,15 @@ final class DataApi {
             byDay.computeIfAbsent((Integer) d[0], k -> new ArrayList<>()).add(d);
         }
         List<Object> list = new ArrayList<>();
+        int dimension = c.num("dimension", 0);
+        if (dimension > 0) {
+            byDay.clear();
+            Double total = f.month(g, "collection", year, month);
+            for (Object[] d : dimension == 1 ? customers(g, "collection", year, month)
+                    : split(g, dimension == 2 ? "departments" : "salesPersons", total == null ? 0 : total)) {
+                list.add(obj("dimensionId", d[0], "dimensionName", d[0], "valueSum", fmt((Double) d[1]), "detailList", new ArrayList<>()));
+            }
+        }
         for (Map.Entry<Integer, List<Object[]>> e : byDay.entrySet()) {
             double sum = 0;
             List<Object> receipts = new ArrayList<>();
@@ -675,6 +684,18 @@ final class DataApi {
         return out;
     }
 
+    /** A month's idle cost: the idle items' cost now, and before, following the data file's idle series. */
+    private Double idle(State.Group g, int year, int month) {
+        int k = f.newest(g, "inactive");
+        Double now = k < 0 ? null : f.month(g, "inactive", k / 12, k % 12 + 1);
+        Double then = f.month(g, "inactive", year, month);
+        double items = 0;
+        for (JsonObject item : idleItems(g, null)) {
+            items += item.get("cost").getAsDouble();
+        }
+        return then == null || now == null || now == 0 ? null : items * then / now;
+    }
+
     private Reply inventory(Call c) {
         State.Group g = group(c);
         Map<String, Object[]> byCategory = new LinkedHashMap<>();
@@ -728,7 +749,7 @@ final class DataApi {
         for (int back = months - 1; back >= 0; back--) {
             int k = Figures.year() * 12 + Figures.month() - 1 - back;
             Double stock = f.month(g, "inventory", k / 12, k % 12 + 1);
-            Double idle = f.month(g, "inactive", k / 12, k % 12 + 1);
+            Double idle = idle(g, k / 12, k % 12 + 1);
             list.add(obj("year", k / 12, "month", k % 12 + 1, "inventoryCost", fmt(stock), "inactiveCost", fmt(idle),
                     "inactiveRate", stock == null || idle == null || stock == 0 ? "-" : fmt(idle / stock * 100)));
         }
