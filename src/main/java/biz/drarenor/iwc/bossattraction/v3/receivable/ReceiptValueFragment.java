@@ -87,7 +87,7 @@ public class ReceiptValueFragment extends MaintainValueFragment {
         // as 1234.5.
         String value = maintainView.valueEditText.getText().toString().replace(",", "");
         if (isEmptyValue(value)) {
-            showAlertDialog((String) null, activity.getString(R.string.error_require_fill_all_xx_field, activity.getString(R.string.signed)));
+            showAlertDialog((String) null, activity.getString(R.string.error_require_fill_all_xx_field, activity.getString(R.string.receipt)));
             return;
         } else if (isNotNumber(value)) {
             showAlertDialog((String) null, activity.getString(R.string.error_invalid_format));
