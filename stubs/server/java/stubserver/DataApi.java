@@ -38,7 +38,13 @@ final class DataApi {
         });
 
         s.route("POST", "snapshotContract", c -> record(c, "contract", "contractId", "customerName"));
-        s.route("DELETE", "snapshotContract", c -> unrecord(c, "contract"));
+        s.route("DELETE", "snapshotContract", c -> {
+            State.Group g = group(c);
+            synchronized (g.records) {
+                g.deleted.add(c.seg(0));
+            }
+            return unrecord(c, "contract");
+        });
         s.route("POST", "snapshotCollection", c -> record(c, "collection", "collectionId", null));
         s.route("POST", "snapshotRevenue", c -> record(c, "revenue", "uuid", null));
         s.route("POST", "snapshotContractTarget", c -> target(c, "contract"));
@@ -353,12 +359,22 @@ final class DataApi {
         List<Object> list = new ArrayList<>();
         switch (dimension) {
             case 1:
+                // Each day's customers, each with its values (ProductDetail: the id that an edit or a deletion names).
+                Map<Integer, List<Object[]>> byDay = new LinkedHashMap<>();
                 for (Object[] d : f.days(g, measure, year, month)) {
+                    byDay.computeIfAbsent((Integer) d[0], k -> new ArrayList<>()).add(d);
+                }
+                for (Map.Entry<Integer, List<Object[]>> e : byDay.entrySet()) {
+                    double daySum = 0;
                     List<Object> customers = new ArrayList<>();
-                    for (Object[] cu : d[3] != null ? List.<Object[]>of(new Object[]{d[3], d[1]}) : split(g, "customers", (Double) d[1])) {
-                        customers.add(obj("dimensionName", cu[0], "valueSum", fmt((Double) cu[1]), "detailList", new ArrayList<>()));
+                    for (Object[] d : e.getValue()) {
+                        daySum += (Double) d[1];
+                        for (Object[] cu : d[3] != null ? List.<Object[]>of(new Object[]{d[3], d[1]}) : split(g, "customers", (Double) d[1])) {
+                            customers.add(obj("dimensionName", cu[0], "valueSum", fmt((Double) cu[1]), "detailList", List.of(obj("id", d[2],
+                                    "customerId", cu[0], "customerName", cu[0], "day", d[0], "value", fmt((Double) cu[1])))));
+                        }
                     }
-                    list.add(obj("day", d[0], "valueSum", fmt((Double) d[1]), "customerList", customers));
+                    list.add(obj("day", e.getKey(), "valueSum", fmt(daySum), "customerList", customers));
                 }
                 break;
             case 2:
@@ -447,7 +463,7 @@ final class DataApi {
             List<Object> receipts = new ArrayList<>();
             for (Object[] d : e.getValue()) {
                 sum += (Double) d[1];
-                receipts.add(obj("collectionId", d[2] == null ? "D" + year + month + e.getKey() : d[2], "value", fmt((Double) d[1])));
+                receipts.add(obj("collectionId", d[2], "value", fmt((Double) d[1])));
             }
             list.add(obj("day", e.getKey(), "dimensionId", String.valueOf(e.getKey()), "dimensionName", day(year, month, e.getKey()),
                     "valueSum", fmt(sum), "detailList", receipts));

@@ -12,8 +12,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Figures {
 
@@ -69,6 +71,12 @@ final class Figures {
         if (index >= 0 && index < series.size() && !series.get(index).isJsonNull()) {
             // The current month holds only the days already past (see days).
             value = series.get(index).getAsDouble() * (year == year() && month == month() ? passedShare() : 1);
+        }
+        Set<Object> replaced = replaced(g, measure);
+        for (Object[] d : fileDays(g, measure, year, month)) {
+            if (replaced.contains(d[2])) {
+                value -= (Double) d[1];
+            }
         }
         for (Map<String, Object> r : records(g, measure)) {
             if (((Integer) r.get("year")) == year && ((Integer) r.get("month")) == month) {
@@ -135,23 +143,17 @@ final class Figures {
     }
 
     /**
-     * The days of a month with their values: the data file's month total falls on the 5th, 15th and
-     * 25th (30/30/40 %, only days already past), and each written value on its own day.
+     * The days of a month with their values ({day, value, id, customer name or null}): the data file's
+     * month total falls on the 5th, 15th and 25th (30/30/40 %, only days already past), and each written
+     * value on its own day. A data file's day has an id (D2026-12-05; a contract one per customer share,
+     * D2026-12-05-0, ...): a value written under that id, or its deletion, replaces it.
      */
     List<Object[]> days(State.Group g, String measure, int year, int month) {
         List<Object[]> out = new ArrayList<>();
-        JsonArray series = State.arr(g.figures, measure);
-        int[] first = start("firstMonth", year() + "-1");
-        int index = (year - first[0]) * 12 + month - first[1];
-        boolean current = year == year() && month == month();
-        if (index >= 0 && index < series.size() && (year * 12 + month < year() * 12 + month() || current)) {
-            double total = series.get(index).getAsDouble();
-            int[] at = {5, 15, 25};
-            double[] share = {0.3, 0.3, 0.4};
-            for (int i = 0; i < 3; i++) {
-                if (!current || at[i] <= today()) {
-                    out.add(new Object[]{at[i], total * share[i], null, null});
-                }
+        Set<Object> replaced = replaced(g, measure);
+        for (Object[] d : fileDays(g, measure, year, month)) {
+            if (!replaced.contains(d[2])) {
+                out.add(d);
             }
         }
         for (Map<String, Object> r : records(g, measure)) {
@@ -160,6 +162,46 @@ final class Figures {
             }
         }
         out.sort((a, b) -> (Integer) a[0] - (Integer) b[0]);
+        return out;
+    }
+
+    /** The ids of a measure's written values and of the deleted rows. */
+    private Set<Object> replaced(State.Group g, String measure) {
+        Set<Object> ids;
+        synchronized (g.records) {
+            ids = new HashSet<>(g.deleted);
+        }
+        for (Map<String, Object> r : records(g, measure)) {
+            ids.add(r.get("id"));
+        }
+        return ids;
+    }
+
+    /** The data file's days of a month, each with its id (see days). */
+    private List<Object[]> fileDays(State.Group g, String measure, int year, int month) {
+        List<Object[]> out = new ArrayList<>();
+        JsonArray series = State.arr(g.figures, measure);
+        int[] first = start("firstMonth", year() + "-1");
+        int index = (year - first[0]) * 12 + month - first[1];
+        boolean current = year == year() && month == month();
+        if (index >= 0 && index < series.size() && !series.get(index).isJsonNull()
+                && (year * 12 + month < year() * 12 + month() || current)) {
+            double total = series.get(index).getAsDouble();
+            int[] at = {5, 15, 25};
+            double[] share = {0.3, 0.3, 0.4};
+            for (int i = 0; i < 3; i++) {
+                if (!current || at[i] <= today()) {
+                    String id = String.format("D%d-%02d-%02d", year, month, at[i]);
+                    List<Object[]> customers = "contract".equals(measure) ? shares(g, "customers") : List.of();
+                    if (customers.isEmpty()) {
+                        out.add(new Object[]{at[i], total * share[i], id, null});
+                    }
+                    for (int k = 0; k < customers.size(); k++) {
+                        out.add(new Object[]{at[i], total * share[i] * (Double) customers.get(k)[1], id + "-" + k, customers.get(k)[0]});
+                    }
+                }
+            }
+        }
         return out;
     }
 

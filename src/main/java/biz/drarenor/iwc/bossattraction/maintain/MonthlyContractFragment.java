@@ -1,6 +1,9 @@
 package biz.drarenor.iwc.bossattraction.maintain;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
@@ -36,7 +39,7 @@ import java.util.Set;
 
 /**
  * Signed contracts of the selected month, one row per customer and day, newest day first,
- * followed by a currency label row. Tapping a row opens it for editing.
+ * followed by a currency label row. Tapping a row opens it for editing; Add opens a new one.
  */
 public class MonthlyContractFragment extends BaseValueListFragment {
     /**
@@ -53,6 +56,29 @@ public class MonthlyContractFragment extends BaseValueListFragment {
         MonthlyContractFragment fragment = new MonthlyContractFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.setting_add, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_add) {
+            if (isPermitted()) {
+                openContract(null);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -165,17 +191,27 @@ public class MonthlyContractFragment extends BaseValueListFragment {
     protected void handleEvent(ActualValueItemClickEvent event) {
         // The permission check comes before the data check, so a denied user is told even on a
         // row without data.
+        if (!isPermitted() || !(event.getData() instanceof ProductDetail)) {
+            return;
+        }
+        openContract((ProductDetail) event.getData());
+    }
+
+    /** Whether the user may maintain contracts; a denied user is told so. */
+    private boolean isPermitted() {
         if (!AppManager.getGroupPermissionFor(getUserId()).hasPermission("0000200076")) {
             showErrorMessage(RestErrorType.PERMISSION_DENIED);
-            return;
+            return false;
         }
-        if (!(event.getData() instanceof ProductDetail)) {
-            return;
-        }
-        ProductDetail customer = (ProductDetail) event.getData();
+        return true;
+    }
 
+    /** Opens a contract in the editor on its day, or a new one (null) on the month's first day, which the editor's date picker changes. */
+    private void openContract(ProductDetail customer) {
         Calendar calendar = dataSelectView.getCalendar();
-        calendar.set(Calendar.DAY_OF_MONTH, customer.getDay());
+        if (customer != null) {
+            calendar.set(Calendar.DAY_OF_MONTH, customer.getDay());
+        }
         postFragmentEvent(CustomerActualValueFragment.newInstance(calendar.getTimeInMillis(), customer, contractsByDay));
     }
 }

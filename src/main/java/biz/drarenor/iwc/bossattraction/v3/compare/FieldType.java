@@ -27,8 +27,8 @@ public enum FieldType {
     }
 
     /**
-     * Unboxes the map value, so a type missing from the map throws NullPointerException; Date and
-     * Store are absent here.
+     * Unboxes the map value, so a type missing from the map throws NullPointerException; Store is
+     * absent here.
      */
     public static int getContractIndex(FieldType type) {
         return CONTRACT_MAP.get(type);
@@ -48,9 +48,11 @@ public enum FieldType {
 
     /**
      * Entries map a field type to an index per context; for example, in this map Customer gives 2
-     * and Area gives 6. Insertion order is kept by the LinkedHashMap.
+     * and Area gives 6. Insertion order is kept by the LinkedHashMap. Date is the day dimension
+     * (DayDimension2, 1), as in the revenue map: the signed maintenance lists the month by day.
      */
     public static final Map<FieldType, Integer> CONTRACT_MAP = new LinkedHashMap<FieldType, Integer>() {{
+        put(Date, 1);
         put(Customer, 2);
         put(Product, 3);
         put(Department, 4);

@@ -9,6 +9,7 @@ import biz.drarenor.iwc.core.restful.financial.snapshot.entity.ProductDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.SalesPersonDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CustomerDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DepartmentDimension;
+import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DayDimension2;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -80,7 +81,9 @@ public class MonthlyContractLoader<T extends BaseSnapshotEntry> extends JsonCach
                 return new TypeToken<ProductDimension>(){}.getType();
             case 2:
                 return new TypeToken<CustomerDimension>(){}.getType();
-            // Any code other than 2 to 6, including the default "0", reads the plain
+            case 1:
+                return new TypeToken<DayDimension2>(){}.getType();
+            // Any code other than 1 to 6, including the default "0", reads the plain
             // BaseSnapshotEntry.
             default:
                 return new TypeToken<BaseSnapshotEntry>() {}.getType();

@@ -5,6 +5,7 @@ import biz.drarenor.iwc.core.restful.ApiRequest;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.AreaDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.BaseSnapshotEntry;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.CustomerDimension;
+import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DayDimension2;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DepartmentDimension;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.DimensionMonthYearKey;
 import biz.drarenor.iwc.core.restful.financial.snapshot.entity.ProductDimension;
@@ -61,9 +62,11 @@ public class GetMonthlyContractRequest extends ApiRequest<BaseSnapshotEntry> {
     @Override
     public Type getResultType() {
 
-        // Codes 2 to 6 each map to their own dimension entry class; any other code, including
+        // Codes 1 (day) to 6 each map to their own dimension entry class; any other code, including
         // unknown ones, parses as the plain BaseSnapshotEntry.
         switch (params.getDimension()) {
+            case 1:
+                return new TypeToken<DayDimension2>(){}.getType();
             case 2:
                 return new TypeToken<CustomerDimension>(){}.getType();
             case 3:
