@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
@@ -13,7 +14,10 @@ import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.v3.chart.switchmap.StockFragment;
+import biz.drarenor.iwc.bossattraction.v3.combinedoperation.fragment.CombinedOperationFragment;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
+
+import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +68,25 @@ public class OperationCardTest {
         assertTrue(text(root, R.id.homeInternalOperation_signedValueTextView).matches("[\\d,]+"));
         assertTrue(text(root, R.id.homeInternalOperation_shipmentValueTextView).matches("[\\d,]+"));
         assertTrue(text(root, R.id.homeInternalOperation_receiptValueTextView).matches("[\\d,]+"));
+        // The third figure is the overdue summary, titled as the combined screen titles it.
+        assertEquals(activity.getString(R.string.receivable_condition), text(root, R.id.homeInternalOperation_receiptTitleTextView));
+    }
+
+    @Test
+    public void aFigureOpensTheCombinedScreenWithTheGroupsAndTheirChart() throws Exception {
+        HomeActivity activity = SignedInHome.open();
+        View root = activity.getWindow().getDecorView();
+        await(() -> text(root, R.id.homeInternalOperation_signedValueTextView).matches("[\\d,]+"));
+        root.findViewById(R.id.homeInternalOperation_signedLayout).performClick();
+        await(() -> SignedInHome.current(activity) instanceof CombinedOperationFragment && SignedInHome.current(activity).getView() != null);
+
+        // The signed card (after the summary) has a row and a slice for each of the demo account's groups.
+        RecyclerView list = SignedInHome.current(activity).getView().findViewById(R.id.combinedOperation_dataRecyclerView);
+        await(() -> list.getChildCount() > 1);
+        View card = list.getChildAt(1);
+        assertEquals(activity.getString(R.string.signed), text(card, R.id.combinedOperationData_titleTextView));
+        assertEquals(2, ((LinearLayout) card.findViewById(R.id.combinedOperationData_listLayout)).getChildCount());
+        assertEquals(2, ((PieChart) card.findViewById(R.id.combinedOperationData_pieChart)).getData().getEntryCount());
     }
 
     @Test
