@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import stubserver.StubServer;
@@ -152,16 +154,17 @@ public class ShipmentMaintainTest {
         await(() -> current(home) == days && days.getView() != null);
         assertEquals(home.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         RecyclerView shown = days.getView().findViewById(R.id.actualValueList_recyclerView);
+        // The day's value is replaced, not listed beside the old one.
         await(() -> {
+            List<String> values = new ArrayList<>();
             for (int i = 0; i < shown.getChildCount(); i++) {
                 View row = shown.getChildAt(i);
                 TextView dayText = row.findViewById(R.id.maintainDailyActualValue_dayTextView);
-                if (dayText != null && day.equals(dayText.getText().toString())
-                        && "250".equals(valueOf(row, R.id.maintainDailyActualValue_valueTextView))) {
-                    return true;
+                if (dayText != null && day.equals(dayText.getText().toString())) {
+                    values.add(valueOf(row, R.id.maintainDailyActualValue_valueTextView));
                 }
             }
-            return false;
+            return values.equals(List.of("250"));
         });
     }
 
