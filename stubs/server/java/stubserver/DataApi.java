@@ -297,16 +297,15 @@ final class DataApi {
         return out;
     }
 
-    /** Customers: the data file's shares of the month plus each written value under its customer's name. */
+    /** Customers: each value of the month's days under its customer's name (contracts) plus the rest by the data file's shares. */
     private List<Object[]> customers(State.Group g, String measure, int year, int month) {
         Double series = f.month(g, measure, year, month);
         double written = 0;
         Map<String, Double> byName = new LinkedHashMap<>();
-        for (Map<String, Object> r : f.records(g, measure)) {
-            if (((Integer) r.get("year")) == year && ((Integer) r.get("month")) == month && r.get("name") != null) {
-                double v = ((BigDecimal) r.get("value")).doubleValue();
-                byName.merge((String) r.get("name"), v, Double::sum);
-                written += v;
+        for (Object[] d : f.days(g, measure, year, month)) {
+            if (d[3] != null) {
+                byName.merge((String) d[3], (Double) d[1], Double::sum);
+                written += (Double) d[1];
             }
         }
         for (Object[] part : split(g, "customers", series == null ? 0 : series - written)) {
