@@ -309,7 +309,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
                 date,
                 activity.getString(R.string.year),
                 activity.getString(R.string.month),
-                activity.getString(R.string.month)));
+                activity.getString(R.string.day)));
     }
 
     // region ============= Delete interaction
