@@ -179,7 +179,7 @@ public class LauncherActivityTest {
         }
 
         Notification notification = progress.shown.get(progress.shown.size() - 1);
-        assertEquals("Download update", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("App update", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

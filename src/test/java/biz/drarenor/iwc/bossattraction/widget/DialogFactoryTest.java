@@ -36,8 +36,8 @@ public class DialogFactoryTest {
         });
         dialog.show();
 
-        assertEquals("Delete this data", shadowOf(dialog).getTitle().toString());
-        assertEquals("Delete data", shadowOf(dialog).getMessage().toString());
+        assertEquals("Delete this data?", shadowOf(dialog).getTitle().toString());
+        assertEquals("This data will be deleted and cannot be restored.", shadowOf(dialog).getMessage().toString());
         assertEquals("Delete", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 

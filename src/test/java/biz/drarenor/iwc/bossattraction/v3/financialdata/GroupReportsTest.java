@@ -109,7 +109,7 @@ public class GroupReportsTest {
 
         Fragment screen = CompareFragment.newInstance(0);
         SignedInApp.show(screen);
-        showing(screen, "Public company latest data time", "2025-Q4");
+        showing(screen, "Public companies' latest data", "2025-Q4");
         showing(screen, "Cost of sales ratio", "(%)", "Demo Trading Co.", "69.28", "Harbor Light", "68.07");
     }
 
