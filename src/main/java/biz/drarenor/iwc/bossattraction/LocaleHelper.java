@@ -3,6 +3,7 @@ package biz.drarenor.iwc.bossattraction;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import java.util.Locale;
 
@@ -19,6 +20,9 @@ public class LocaleHelper {
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
+        // Texts read through the application context (AppApplication.getAppContext()) follow it too.
+        Resources appResources = context.getApplicationContext().getResources();
+        appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
         return new ContextWrapper(context.createConfigurationContext(configuration));
     }
 }

@@ -208,10 +208,12 @@ public class CertificationManager implements AppModule, SessionManager {
     }
 
     @Override
-    public boolean checkToken(CertificationInfo info) {
+    public synchronized boolean checkToken(CertificationInfo info) {
         try {
-            // The expiry date is read as yyyy-MM-dd, that is midnight at its start, so the result
-            // is true from that moment on; an unparsable date gives false.
+            // Synchronized: requests check the token from several threads, and one SimpleDateFormat
+            // cannot parse for two at once. The expiry date is read as yyyy-MM-dd, that is
+            // midnight at its start, so the result is true from that moment on; an unparsable date
+            // gives false.
             Date date = dateFormat.parse(info.getExpireDate());
             return new Date().getTime() > date.getTime();
         } catch (ParseException e) {
