@@ -116,6 +116,33 @@ public final class SignedInHome {
         return out;
     }
 
+    /** The shown view whose text is this, or null. */
+    public static View find(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text once it shows, or the nearest parent that takes taps. */
+    public static void tap(View root, String text) throws Exception {
+        await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     public static <T extends Fragment> T show(HomeActivity activity, T fragment) throws Exception {
         HolderRegistry.getSharedHolder().post(new StartFragmentAction(fragment));
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer) == fragment

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.LauncherActivity;
@@ -75,7 +73,7 @@ public class LanguageSwitchTest {
     /** Taps Language on More and the choice, then follows the restart from the launcher to Home. */
     private HomeActivity choose(HomeActivity home, String language) throws Exception {
         View more = SignedInHome.current(home).getView();
-        clickable(find(more, home.getString(R.string.language_setting))).performClick();
+        SignedInHome.tap(more, home.getString(R.string.language_setting));
         await(() -> SignedInHome.current(home) instanceof LanguageFragment
                 && SignedInHome.current(home).getView() != null);
         SignedInHome.current(home).getView().findViewWithTag(language).performClick();
@@ -92,22 +90,5 @@ public class LanguageSwitchTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        return view.hasOnClickListeners() ? view : clickable((View) view.getParent());
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
@@ -49,33 +47,6 @@ public class IntegratedGroupDimensionTest {
         server.stop();
     }
 
-    /** The shown view whose text is this, or null. */
-    private static View find(View view, String text) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing the text, or the nearest parent that takes taps. */
-    private static void tap(View root, String text) throws Exception {
-        await(() -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private <T extends Fragment> T awaitCurrent(Class<T> type) throws Exception {
         await(() -> type.isInstance(SignedInHome.current(home)) && SignedInHome.current(home).getView() != null);
         return type.cast(SignedInHome.current(home));
@@ -84,21 +55,21 @@ public class IntegratedGroupDimensionTest {
     @Test
     public void signedRowsFollowTheDimensionAndOpenTheirDetail() throws Exception {
         GroupListFragment circles = SignedInHome.show(home, GroupListFragment.newInstance());
-        tap(circles.getView(), "Demo ERP Co.(1 people)");
-        tap(awaitCurrent(InternalOperationFragment.class).getView(), "Signed");
+        SignedInHome.tap(circles.getView(), "Demo ERP Co.(1 people)");
+        SignedInHome.tap(awaitCurrent(InternalOperationFragment.class).getView(), "Signed");
         View signed = awaitCurrent(SignedFragment.class).getView();
 
-        await(() -> find(signed, "Delta Motors") != null);
-        tap(signed, "Product");
-        await(() -> find(signed, "Motors") != null);
+        await(() -> SignedInHome.find(signed, "Delta Motors") != null);
+        SignedInHome.tap(signed, "Product");
+        await(() -> SignedInHome.find(signed, "Motors") != null);
         List<String> rows = SignedInHome.texts(signed);
         assertFalse(rows.contains("Delta Motors"));
         assertEquals("Pumps", rows.get(rows.indexOf("Motors") + 3));
 
-        tap(signed, "Motors");
+        SignedInHome.tap(signed, "Motors");
         await(() -> !(SignedInHome.current(home) instanceof SignedFragment));
         View detail = SignedInHome.current(home).getView();
         assertEquals("Motors", SignedInHome.texts(detail).get(0));
-        await(() -> find(detail, "Delta Motors") != null);
+        await(() -> SignedInHome.find(detail, "Delta Motors") != null);
     }
 }
