@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.RetryListener;
 import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
+import biz.drarenor.iwc.bossattraction.appmanager.RequestServiceFirstException;
 import biz.drarenor.iwc.bossattraction.appmanager.event.EventType;
 import biz.drarenor.iwc.bossattraction.appmanager.event.FinanceRefreshDataEvent;
 import biz.drarenor.iwc.bossattraction.appmanager.permission.PermissionManager;
@@ -449,6 +450,12 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
         // The query is the placement's own object and is changed in place; an industry set by an
         // earlier call remains when none is selected now.
         IndustryQuery query = placementEntity.getIndicatorEntity();
+        // The indicators compared are the ones the user follows, read again for every request.
+        try {
+            query.setIndicatorIds(AppManager.getUserProfileModule().loadUserProfile().getIndicators());
+        } catch (RequestServiceFirstException e) {
+            e.printStackTrace();
+        }
         if (!StringUtils.isEmpty(selectedIndustryId)) {
             query.setStockIndustryId(selectedIndustryId);
         }

@@ -103,9 +103,12 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
 
     @Override
     protected void showContent(IndicatorResponse entity) {
-        // When the current group is disabled the empty state is shown in place of the data.
+        // When the current group is disabled (it has reported no financial figures to its
+        // industry) the empty state is shown in place of the data, offering the upload.
         if (!GroupPermissionHelper.INSTANCE.isCurrentGroupEnabled()) {
             showEmptyState();
+            hideEmptyState(contentView);
+            hideEmptyLayout(contentView);
             return;
         }
 
