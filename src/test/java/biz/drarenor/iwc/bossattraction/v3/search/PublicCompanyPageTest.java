@@ -155,7 +155,8 @@ public class PublicCompanyPageTest {
     public void aPublicCompanysFinanceTabListsItsIndicatorsTrend() throws Exception {
         HomeActivity home = SignedInHome.open();
         openNorthfield(home);
-        home.findViewById(R.id.publicCompanyBottomNavigation_fianceLayout).performClick();
+        // The company's navigation names its tabs.
+        SignedInHome.tap(home.findViewById(R.id.homeActivity_bottomNavigationContainer), "Finance");
         await(() -> current(home) instanceof PublicCompanyCompareFragment && current(home).getView() != null);
 
         // The first tab asks for the company's quarterly trend (not the group's): a new user's indicators.
