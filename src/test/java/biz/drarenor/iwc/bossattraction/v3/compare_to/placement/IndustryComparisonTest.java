@@ -90,7 +90,7 @@ public class IndustryComparisonTest {
         SignedInHome.tap(circles.getView(), "Demo ERP Co.(1 people)");
         await(() -> !(SignedInHome.current(home) instanceof GroupListFragment));
         home.onBackPressed();
-        SignedInHome.tap(home.getWindow().getDecorView(), "Home");
+        SignedInHome.tap(home.findViewById(R.id.homeActivity_bottomNavigationContainer), "Home");
         View page = openIndustryComparison();
 
         await(() -> SignedInHome.find(page, "No financial report has been uploaded for this company yet.") != null);
