@@ -1,0 +1,64 @@
+package biz.drarenor.iwc.bossattraction.v3.internaloperation;
+
+import static biz.drarenor.iwc.core.restful.ServiceSession.await;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import biz.drarenor.iwc.bossattraction.AppTestRunner;
+import biz.drarenor.iwc.bossattraction.R;
+import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
+import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
+import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+/** The operation screen's Maintain part, for an account that may not enter figures. */
+@RunWith(AppTestRunner.class)
+public class MaintainButtonsTest {
+
+    private StubServer server;
+
+    @After
+    public void stop() {
+        SignedInHome.close();
+        server.stop();
+    }
+
+    @Test
+    public void aPlainMemberSeesNoMaintainButtons() throws Exception {
+        // The demo account is a plain member of g-demo, which another account owns, as Lin is.
+        server = SignedInApp.startServer(data -> {
+            JsonArray groups = new JsonArray();
+            groups.add(SignedInApp.demoGroup(data));
+            data.add("groups", groups);
+            data.getAsJsonArray("accounts").add(JsonParser.parseString(
+                    "{\"email\": \"boss@example.com\", \"password\": \"boss1234\", \"serviceDays\": 365}"));
+            data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("sysPermissions", new JsonArray());
+            SignedInApp.demoGroup(data).addProperty("owner", "boss@example.com");
+            SignedInApp.demoGroup(data).add("members", JsonParser.parseString(
+                    "[{\"email\": \"demo@example.com\", \"roles\": [\"GROUP_USER\"]}]"));
+        });
+        HomeActivity home = SignedInHome.open();
+        InternalOperationFragment operation = SignedInHome.show(home, InternalOperationFragment.registerEvents());
+
+        // Once the figures' row is bound, its Maintain tip and buttons do not show.
+        await(() -> {
+            TextView tip = operation.getView().findViewById(R.id.internalOperationHomeFragment_maintainTipTextView);
+            return tip != null && tip.getText().length() > 0;
+        });
+        View root = operation.getView();
+        assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainTipTextView).isShown());
+        assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainSignedTextView).isShown());
+        assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainShipmentTextView).isShown());
+        assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainReceiptTextView).isShown());
+    }
+}
