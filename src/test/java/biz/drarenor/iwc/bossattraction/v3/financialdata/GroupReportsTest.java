@@ -126,7 +126,8 @@ public class GroupReportsTest {
         for (int year = Calendar.getInstance().get(Calendar.YEAR); year > 2025; year--) {
             budget.getView().findViewById(R.id.pageNavigation_previousImageView).performClick();
         }
-        // January 2025: revenue 4,200,000 dollars (4,200 thousand), actual and budget, achieved in full.
-        showing(budget, "1", "4,200", "4,200", "100");
+        // January 2025: revenue 4,200,000 dollars (4,200 thousand), actual and budget, achieved in full,
+        // each figure beside its label.
+        showing(budget, "1", "Actual value", "4,200", "Budget value", "4,200", "Achievement rate", "100");
     }
 }

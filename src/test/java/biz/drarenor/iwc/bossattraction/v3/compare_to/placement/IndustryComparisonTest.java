@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +35,8 @@ import stubserver.StubServer;
 /**
  * Home's Compare with the company, its Industry comparison tab: the followed indicators of a circle
  * with a financial report beside its industry's; for the ERP circle (g-erp), which has none, the
- * upload offer, which opens the upload-report guide whose Got it closes it.
+ * upload offer, which opens the upload-report guide whose Got it closes it. Switch industry offers the
+ * industries to choose from.
  */
 @RunWith(AppTestRunner.class)
 public class IndustryComparisonTest {
@@ -82,6 +84,16 @@ public class IndustryComparisonTest {
         List<String> texts = SignedInHome.texts(page);
         assertEquals("67.77", texts.get(texts.indexOf("Cost of sales ratio") + 1));
         assertEquals("19.33", texts.get(texts.indexOf("Operating expense ratio") + 1));
+    }
+
+    @Test
+    public void switchIndustryOffersTheIndustries() throws Exception {
+        View page = openIndustryComparison();
+
+        SignedInHome.tap(page, "Switch industry");
+        // A loading dialog comes first; the choice follows it once the industries are loaded.
+        await(() -> ShadowDialog.getLatestDialog() != null && SignedInHome.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).containsAll(Arrays.asList("Electronic components(Default)", "Food")));
     }
 
     @Test
