@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,9 +105,10 @@ public class PublicCompanyPageTest {
         row.itemView.performClick();
         await(() -> current(home) instanceof PublicCompanyInfoFragment && current(home).getView() != null);
         View page = current(home).getView();
-        // The page is up once both news lists have come in (the company's news name it).
+        // The page is up once both news lists have come in (the company's news name it); the industry's waits under its tab.
         await(() -> texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0
-                && texts(page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)).size() > 0);
+                && ((ViewGroup) page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)
+                        .findViewById(R.id.companyNewsList_newsListLayout)).getChildCount() > 0);
         return (PublicCompanyInfoFragment) current(home);
     }
 
@@ -122,6 +124,7 @@ public class PublicCompanyPageTest {
         assertEquals(Arrays.asList("Stock", DisplayFormat.formatByMagnitude(73.14f), "-0.64", "-0.87%"), texts(bar));
 
         // Electronic components (A05) read their news category 20024: components or circuit, no rumour.
+        ((TabLayout) page.getView().findViewById(R.id.publicCompanyInfoFragment_tabLayout)).getTabAt(1).select();
         View industryNews = page.getView().findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)
                 .findViewById(R.id.companyNewsList_newsListLayout);
         assertTrue(texts(industryNews).contains("Circuit makers expand capacity"));
