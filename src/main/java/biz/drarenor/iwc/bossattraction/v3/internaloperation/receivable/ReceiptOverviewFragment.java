@@ -327,6 +327,9 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     private void setTitles(int line, int bar) {
         views.chart.lineTitle.setText(line);
         views.chart.barTitle.setText(bar);
+        // The layout is the shipment overview's, so its day rows' heading is set to receipts here.
+        detailTitleHolder.onDayTitleTextView.setText(line);
+        detailTitleHolder.accumulationTitleTextView.setText(bar);
     }
 
     private void loadData(boolean isFromUserTrigger) {
