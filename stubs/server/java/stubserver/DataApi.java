@@ -604,8 +604,9 @@ final class DataApi {
 
     // ---- production orders ----
 
+    /** A production order's day as the app reads it (yyyyMMdd, DisplayFormat.formatCompactDate). */
     private static String date(long time) {
-        return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(time));
+        return new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(time));
     }
 
     /** The data file's production orders, dated from today ("startDaysAgo", "finishInDays"). */

@@ -204,12 +204,15 @@ final class MarketApi {
         return day.getTimeInMillis();
     }
 
-    /** A daily series ends today: its last value is today's, the one before yesterday's, and so on. */
+    /**
+     * A daily series ends today: its last value is today's, the one before yesterday's, and so on. Answered
+     * newest first (the app's charts read the history from its end).
+     */
     private static List<Object> points(JsonArray values, int days) {
         List<Object> out = new ArrayList<>();
         int n = values.size();
         int from = days > 0 ? Math.max(0, n - days) : 0;
-        for (int i = from; i < n; i++) {
+        for (int i = n - 1; i >= from; i--) {
             out.add(obj("sourceDate", daysAgo(n - 1 - i), "value", values.get(i).getAsBigDecimal()));
         }
         return out;

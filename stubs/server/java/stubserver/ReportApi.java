@@ -284,7 +284,6 @@ final class ReportApi {
      */
     private Reply measure(Call c, boolean ofCompany) {
         JsonObject b = c.json();
-        String industry = c.str("stockIndustryId");
         int year = Call.num(b, "year", DataApi.publicYear());
         int quarter = Call.num(b, "quarter", DataApi.publicQuarter());
         int month = Call.num(b, "month", quarter * 3);
@@ -292,6 +291,11 @@ final class ReportApi {
         State.Group g = ofCompany ? null : data.group(c);
         if (ofCompany && company == null) {
             throw Reply.fail(404);
+        }
+        // No industry named: a public company's own industry.
+        String industry = c.str("stockIndustryId");
+        if (ofCompany && (industry == null || industry.isEmpty())) {
+            industry = Call.str(company, "industryId");
         }
         boolean single = !b.has("isSingle") || Call.bool(b, "isSingle");
         Map<Integer, List<Object>> byCategory = new LinkedHashMap<>();

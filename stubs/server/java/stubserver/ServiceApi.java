@@ -58,7 +58,7 @@ final class ServiceApi {
 
         s.route("POST", "purchase", this::purchase);
         s.route("POST", "promoTrial", c -> {
-            Price price = price(c.json());
+            Price price = price(c);
             return Reply.json(obj("amtBefore", price.before, "amtAfter", price.after,
                     "expiredDate", price.until, "promoCodeStatus", price.promoStatus, "promoCode", price.promoCode,
                     "discountType", price.discountType, "discountAmount", price.discountAmount));
@@ -130,19 +130,72 @@ final class ServiceApi {
         return year * (months / 12) + month * (months % 12);
     }
 
+    /** The account's unexpired paid edition as the plan page reads it: its first paid order, not free nor disabled. */
+    private Map<String, Object> edition(State.Account user) {
+        if (user.free || user.expiredDate <= System.currentTimeMillis()) {
+            return null;
+        }
+        synchronized (state) {
+            for (Map<String, Object> o : state.orders) {
+                if (State.key(user.email).equals(o.get("account")) && Boolean.TRUE.equals(o.get("paid"))
+                        && !Boolean.TRUE.equals(o.get("free")) && !Boolean.TRUE.equals(o.get("disabled"))) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What is left of the edition's amount on a day, by whole days as the app's Schedule.prorateAmount counts. */
+    private static long prorated(Map<String, Object> edition, long now) {
+        long base = ((Number) edition.get("realAmount")).longValue();
+        long start = ((Number) edition.get("startDate")).longValue();
+        long end = ((Number) edition.get("expiredDate")).longValue();
+        if (now < start) {
+            return base;
+        }
+        if (now > end) {
+            return 0;
+        }
+        long days = (end - start) / State.DAY + 1;
+        return (base * ((end - now) / State.DAY + 1) + days - 1) / days;
+    }
+
     /**
-     * Prices an order by the users' tier (tierAmount) less the promo's discount, from the data file's
-     * "pricing" {promoCodes {code: {discountType 1 = amount off, 2 = percent off, discountAmount}}}.
+     * Prices an order as the app's plan page does (ScheduleCalculator) less the promo's discount, from the data
+     * file's "pricing" {promoCodes {code: {discountType 1 = amount off, 2 = percent off, discountAmount}}}: the
+     * users' tier (tierAmount) for the months; on an unexpired paid edition the same users extend it from its end,
+     * and other users turn what is left of it into their tier's time, paying only what falls short of a month.
      */
-    private Price price(JsonObject order) {
+    private Price price(Call c) {
+        JsonObject order = c.json();
         JsonObject pricing = State.obj(state.data, "pricing");
         int users = Math.max(1, Call.num(order, "accountMaxCount", 1));
         int months = Math.max(1, Call.num(order, "period", 1));
         Price price = new Price();
         price.before = tierAmount(users, months);
-        price.after = price.before;
         Calendar until = Calendar.getInstance();
-        until.add(Calendar.MONTH, months);
+        Map<String, Object> edition = edition(c.user());
+        if (edition != null && users != c.user().orderUserLimit) {
+            long rest = prorated(edition, until.getTimeInMillis());
+            long month = tierAmount(users, 1);
+            long year = tierAmount(users, 12);
+            if (rest < month) {
+                price.before = month - rest;
+                until.add(Calendar.MONTH, 1);
+            } else {
+                price.before = 0;
+                until.add(Calendar.YEAR, (int) (rest / year));
+                until.add(Calendar.MONTH, (int) (rest % year / month));
+                until.add(Calendar.DAY_OF_YEAR, (int) Math.ceil(rest % year % month / (double) (month / 30)));
+            }
+        } else {
+            if (edition != null) {
+                until.setTimeInMillis(((Number) edition.get("expiredDate")).longValue());
+            }
+            until.add(Calendar.MONTH, months);
+        }
+        price.after = price.before;
         price.until = until.getTimeInMillis();
         String code = State.orElse(Call.str(order, "promoCode"), "");
         if (!code.isEmpty()) {
@@ -163,7 +216,7 @@ final class ServiceApi {
     /** PurchaseRequest: records an unpaid order and answers the payment form's values (PurchaseResult). */
     private Reply purchase(Call c) {
         JsonObject order = c.json();
-        Price price = price(order);
+        Price price = price(c);
         if (price.promoStatus != 200) {
             return Reply.json(obj("promoCodeStatus", price.promoStatus, "promoCode", price.promoCode, "amt", price.before));
         }

@@ -264,6 +264,11 @@ public class State {
             group.financeMonth = Call.num(g, "financeMonth", 12);
             group.currencyName = orElse(Call.str(g, "currencyName"), group.currency);
             group.integration = Call.bool(g, "isIntegration");
+            if (group.integration) {
+                for (Role role : group.roles.values()) {
+                    role.grants.addAll(Call.strings(obj(data, "integrationGrants"), role.roleId));
+                }
+            }
             group.reportIndustry = Call.bool(g, "isReportIndustry");
             group.integrationInfo = arr(g, "integrationInfo");
             for (JsonElement m : arr(g, "members")) {
