@@ -100,6 +100,6 @@ public abstract class BaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @SuppressWarnings("unchecked")
     public void bindHolder(BaseViewHolder holder, int position) {
-        holder.bindInfo(items.get(position));
+        holder.bindRow(items.get(position));
     }
 }

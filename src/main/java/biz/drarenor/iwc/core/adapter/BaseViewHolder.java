@@ -5,9 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Holder of one BaseInfoAdapter row. The adapter calls bindInfo with the row's item; by default
- * that hands the item to bind and bindData, so a subclass shows the item by overriding whichever
- * of the three it uses.
+ * Holder of one BaseInfoAdapter row. The adapter calls bindRow with the row's item, which goes to
+ * bindInfo; by default that hands the item to bind and bindData, and where a subclass's bindInfo
+ * does not hand it on, bindRow does, so a subclass shows the item by overriding whichever of the
+ * three it uses.
  */
 public abstract class BaseViewHolder<T extends ItemInfo> extends RecyclerView.ViewHolder {
 
@@ -27,10 +28,22 @@ public abstract class BaseViewHolder<T extends ItemInfo> extends RecyclerView.Vi
         return getContext().getString(resId, args);
     }
 
+    private boolean handedOn;
+
+    public final void bindRow(T info) {
+        handedOn = false;
+        bindInfo(info);
+        if (!handedOn) {
+            bind(info);
+            bindData(info);
+        }
+    }
+
     /**
      * Called on every (re)bind, so the row must set all the state it shows.
      */
     protected void bindInfo(T info) {
+        handedOn = true;
         bind(info);
         bindData(info);
     }

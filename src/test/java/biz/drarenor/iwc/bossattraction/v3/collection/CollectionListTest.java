@@ -17,8 +17,10 @@ import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.FavoriteCompany;
 import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
+import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.bossattraction.userprofile.key.UserProfileKeyGetRequest;
 import biz.drarenor.iwc.bossattraction.v3.collection.adapter.CompanySettingAdapter;
+import biz.drarenor.iwc.bossattraction.v3.loader.PublicCompanyInfoFragment;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.restfulengine.ServiceException;
 
@@ -159,5 +161,28 @@ public class CollectionListTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aFollowedCompanyTappedInTheCollectionTabOpensItsPage() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        UserSettings settings = AppManager.getUserProfileModule().loadUserProfile();
+        FavoriteCompany northfield = company("P1002", "Northfield Circuit Co.");
+        northfield.setBriefName("Northfield");
+        northfield.setStockCode("9102");
+        northfield.setCountry("zh_TW");
+        northfield.setStockIndustryId("A05");
+        settings.setFavoriteCompanies(new ArrayList<>(Arrays.asList(northfield)));
+        AppManager.getUserProfileModule().updateProfileField(ContentType.FavoriteCompany, settings);
+
+        home.findViewById(R.id.homeBottomNavigation_collectionTab).performClick();
+        await(() -> current(home) instanceof CollectionFragment && shown((CollectionFragment) current(home)).size() == 1);
+        SignedInHome.tap(current(home).getView(), "Northfield(9102)");
+        await(() -> current(home) instanceof PublicCompanyInfoFragment && current(home).getView() != null);
+        assertEquals("P1002", SessionManager.getInstance().getCurrentCompany().getUnitNumber());
+        // The page is up once both news lists have come in (the industry's by the followed company's industry).
+        View page = current(home).getView();
+        await(() -> SignedInHome.texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0
+                && SignedInHome.texts(page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)).size() > 0);
     }
 }
