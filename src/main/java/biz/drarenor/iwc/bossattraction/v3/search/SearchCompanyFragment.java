@@ -672,6 +672,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
     }
 
     private void onAddSearchRecord(AddSearchRecordEvent value) {
+        AppManager.getUserProfileModule().addSearchRecord(value.getCompany());
     }
 
     public LoadingDialog createLoadingDialog() {

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
@@ -205,5 +206,39 @@ public class PublicCompanyPageTest {
         assertEquals(home.getString(R.string.add_to_favorite), label.getText().toString());
         assertTrue(!favorites().contains("P1002"));
         assertTrue(!favorites().contains(null));
+    }
+
+    /** Types the text into the search field of the screen's toolbar and lets the search's delay pass. */
+    private static void type(View view, String text) {
+        if (view instanceof SearchView) {
+            ((SearchView) view).setQuery(text, false);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            type(((ViewGroup) view).getChildAt(i), text);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aCompanyOpenedFromTheSearchShowsUnderRecentlyViewed() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        SearchCompanyFragment screen = SignedInHome.show(home, SearchCompanyFragment.newInstance());
+        RecyclerView results = screen.getView().findViewById(R.id.searchCompanyFragment_recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        type(home.getWindow().getDecorView(), "north");
+        await(() -> row(results, "Northfield(9102)") != null);
+        tap(row(results, "Northfield(9102)"), "Northfield(9102)");
+        await(() -> current(home) instanceof PublicCompanyInfoFragment && current(home).getView() != null);
+        View page = current(home).getView();
+        await(() -> texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0
+                && texts(page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)).size() > 0);
+
+        home.onBackPressed();
+        await(() -> current(home) == screen && screen.getView() != null);
+        type(home.getWindow().getDecorView(), "");
+        RecyclerView list = screen.getView().findViewById(R.id.searchCompanyFragment_recyclerView);
+        await(() -> texts(list).contains(home.getString(R.string.recent_viewed)));
+        List<String> shown = texts(list);
+        assertEquals("Northfield", shown.get(shown.indexOf(home.getString(R.string.recent_viewed)) + 1));
     }
 }

@@ -13,4 +13,8 @@ public class AddSearchRecordEvent extends ValueHolder {
         super(EventType.AddSearchRecord);
         company = favoriteCompany;
     }
+
+    public FavoriteCompany getCompany() {
+        return company;
+    }
 }
