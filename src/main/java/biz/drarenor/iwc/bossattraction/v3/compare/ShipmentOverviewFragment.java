@@ -483,8 +483,8 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
             DayDimension2 dimension = (DayDimension2) result;
             event = new DetailChartEvent(buildBarData(dimension), buildLineData(dimension), new UpdateTimeData(getCurrencyCode2(), result.getUpdateTime()));
         }
-        event.setLabel(activity.getString(R.string.one_day_recipt));
-        event.setUnit(activity.getString(R.string.accumulation_receipt));
+        event.setLabel(activity.getString(R.string.one_day_shimpment));
+        event.setUnit(activity.getString(R.string.accumulation_shipment));
         return event;
     }
 
