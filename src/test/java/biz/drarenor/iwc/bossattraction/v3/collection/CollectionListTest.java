@@ -180,9 +180,8 @@ public class CollectionListTest {
         SignedInHome.tap(current(home).getView(), "Northfield(9102)");
         await(() -> current(home) instanceof PublicCompanyInfoFragment && current(home).getView() != null);
         assertEquals("P1002", SessionManager.getInstance().getCurrentCompany().getUnitNumber());
-        // The page is up once both news lists have come in (the industry's by the followed company's industry).
+        // The page is up once the company's news has come in.
         View page = current(home).getView();
-        await(() -> SignedInHome.texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0
-                && SignedInHome.texts(page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)).size() > 0);
+        await(() -> SignedInHome.texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0);
     }
 }

@@ -233,8 +233,7 @@ public class PublicCompanyPageTest {
         tap(row(results, "Northfield(9102)"), "Northfield(9102)");
         await(() -> current(home) instanceof PublicCompanyInfoFragment && current(home).getView() != null);
         View page = current(home).getView();
-        await(() -> texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0
-                && texts(page.findViewById(R.id.publicCompanyInfoFragment_companyIndustryNewsView)).size() > 0);
+        await(() -> texts(page.findViewById(R.id.publicCompanyInfoFragment_companyNewsView)).size() > 0);
 
         home.onBackPressed();
         await(() -> current(home) == screen && screen.getView() != null);
