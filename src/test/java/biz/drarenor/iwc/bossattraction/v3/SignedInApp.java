@@ -16,6 +16,7 @@ import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.account3.AccountInfo;
 import biz.drarenor.iwc.restfulengine.ServiceException;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
@@ -60,6 +61,22 @@ public final class SignedInApp {
 
     public static JsonObject demoGroup(JsonObject data) {
         return data.getAsJsonArray("groups").get(0).getAsJsonObject();
+    }
+
+    /**
+     * The demo account as a plain member (GROUP_USER, no system codes) of g-demo, which another account
+     * owns, and of no other group (so g-demo is its current one).
+     */
+    public static void demoAsPlainMember(JsonObject data) {
+        JsonArray groups = new JsonArray();
+        groups.add(demoGroup(data));
+        data.add("groups", groups);
+        data.getAsJsonArray("accounts").add(JsonParser.parseString(
+                "{\"email\": \"boss@example.com\", \"password\": \"boss1234\", \"serviceDays\": 365}"));
+        data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("sysPermissions", new JsonArray());
+        demoGroup(data).addProperty("owner", "boss@example.com");
+        demoGroup(data).add("members", JsonParser.parseString(
+                "[{\"email\": \"demo@example.com\", \"roles\": [\"GROUP_USER\"]}]"));
     }
 
     /**

@@ -21,9 +21,7 @@ import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,17 +105,7 @@ public class ShipmentMaintainTest {
     public void aMemberWithoutTheMaintainCodesGetsThePermissionToast() throws Exception {
         // The demo account is a plain member of g-demo, which another account owns, holds no codes and
         // owns no other group (so g-demo is its current one).
-        HomeActivity home = signIn(data -> {
-            JsonArray groups = new JsonArray();
-            groups.add(SignedInApp.demoGroup(data));
-            data.add("groups", groups);
-            data.getAsJsonArray("accounts").add(JsonParser.parseString(
-                    "{\"email\": \"boss@example.com\", \"password\": \"boss1234\", \"serviceDays\": 365}"));
-            data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("sysPermissions", new JsonArray());
-            SignedInApp.demoGroup(data).addProperty("owner", "boss@example.com");
-            SignedInApp.demoGroup(data).add("members", JsonParser.parseString(
-                    "[{\"email\": \"demo@example.com\", \"roles\": [\"GROUP_USER\"]}]"));
-        });
+        HomeActivity home = signIn(SignedInApp::demoAsPlainMember);
         TargetFragment targets = TargetFragment.newInstance();
         january(home, targets).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,9 +12,6 @@ import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +33,7 @@ public class MaintainButtonsTest {
     @Test
     public void aPlainMemberSeesNoMaintainButtons() throws Exception {
         // The demo account is a plain member of g-demo, which another account owns, as Lin is.
-        server = SignedInApp.startServer(data -> {
-            JsonArray groups = new JsonArray();
-            groups.add(SignedInApp.demoGroup(data));
-            data.add("groups", groups);
-            data.getAsJsonArray("accounts").add(JsonParser.parseString(
-                    "{\"email\": \"boss@example.com\", \"password\": \"boss1234\", \"serviceDays\": 365}"));
-            data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("sysPermissions", new JsonArray());
-            SignedInApp.demoGroup(data).addProperty("owner", "boss@example.com");
-            SignedInApp.demoGroup(data).add("members", JsonParser.parseString(
-                    "[{\"email\": \"demo@example.com\", \"roles\": [\"GROUP_USER\"]}]"));
-        });
+        server = SignedInApp.startServer(SignedInApp::demoAsPlainMember);
         HomeActivity home = SignedInHome.open();
         InternalOperationFragment operation = SignedInHome.show(home, InternalOperationFragment.registerEvents());
 
