@@ -12,7 +12,10 @@ fun BigDecimal.formatAutoUnit(): String = DisplayFormat.formatAutoUnit(this)
 /** Grouped, without decimals. */
 fun BigDecimal.formatCurrency(): String = DisplayFormat.formatCurrency(this)
 
-/** The value read as a time in milliseconds, as a date; a missing value gives "-". */
-fun Int?.formatDateOrDash(): String = DisplayFormat.formatDateOrDash(this?.toLong())
+/**
+ * The number itself; a missing value gives "-". Its caller (an idle item's days) hands it a count of
+ * days: it read that count as milliseconds since 1970, so 95 days showed "1970/01/01".
+ */
+fun Int?.formatDateOrDash(): String = this?.toString() ?: "-"
 
 fun Long?.formatDateOrDash(): String = DisplayFormat.formatDateOrDash(this)
