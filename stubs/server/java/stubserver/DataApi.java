@@ -223,9 +223,11 @@ final class DataApi {
                 "currencyName", g.currencyName);
     }
 
+    // newestDay is the day of the month ("05"): the operation footer puts the year and month before it (a whole date
+    // read "2026-12-2026/12/05").
     private Map<String, Object> newestDay(State.Group g, String measure, int year, int month) {
         List<Object[]> days = f.days(g, measure, year, month);
-        return obj("newestDay", days.isEmpty() ? "-" : day(year, month, (Integer) days.get(days.size() - 1)[0]),
+        return obj("newestDay", days.isEmpty() ? "-" : String.format("%02d", (Integer) days.get(days.size() - 1)[0]),
                 "currency", days.isEmpty() ? "-" : g.currency, "currencyName", days.isEmpty() ? "-" : g.currencyName);
     }
 
@@ -243,7 +245,7 @@ final class DataApi {
         List<Object[]> days = f.days(g, measure, year, month);
         Object[] last = days.isEmpty() ? null : days.get(days.size() - 1);
         return obj("groupUuid", g.uuid, "groupName", g.name, "value", fmt(f.month(g, measure, year, month)),
-                "target", fmt(f.target(g, measure, year, month)), "newestDay", last == null ? "-" : day(year, month, (Integer) last[0]),
+                "target", fmt(f.target(g, measure, year, month)), "newestDay", last == null ? "-" : String.format("%02d", (Integer) last[0]),
                 "newestValue", last == null ? "-" : fmt((Double) last[1]), "updateTime", System.currentTimeMillis());
     }
 
