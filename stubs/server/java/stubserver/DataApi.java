@@ -223,8 +223,7 @@ final class DataApi {
                 "currencyName", g.currencyName);
     }
 
-    // newestDay is the day of the month ("05"): the operation footer puts the year and month before it (a whole date
-    // read "2026-12-2026/12/05").
+    // newestDay is the day of the month ("05"): the operation footer puts the year and month before it.
     private Map<String, Object> newestDay(State.Group g, String measure, int year, int month) {
         List<Object[]> days = f.days(g, measure, year, month);
         return obj("newestDay", days.isEmpty() ? "-" : String.format("%02d", (Integer) days.get(days.size() - 1)[0]),
@@ -241,12 +240,23 @@ final class DataApi {
                 "newestDay", contract.get("newestDay"), "currency", g.currency, "currencyName", g.currencyName));
     }
 
+    /** The sum of a day's rows (contracts have one row per customer share). */
+    private static double dayTotal(List<Object[]> days, int day) {
+        double sum = 0;
+        for (Object[] d : days) {
+            if ((Integer) d[0] == day) {
+                sum += (Double) d[1];
+            }
+        }
+        return sum;
+    }
+
     private Map<String, Object> groupSnapshot(State.Group g, String measure, int year, int month) {
         List<Object[]> days = f.days(g, measure, year, month);
         Object[] last = days.isEmpty() ? null : days.get(days.size() - 1);
         return obj("groupUuid", g.uuid, "groupName", g.name, "value", fmt(f.month(g, measure, year, month)),
                 "target", fmt(f.target(g, measure, year, month)), "newestDay", last == null ? "-" : String.format("%02d", (Integer) last[0]),
-                "newestValue", last == null ? "-" : fmt((Double) last[1]), "updateTime", System.currentTimeMillis());
+                "newestValue", last == null ? "-" : fmt(dayTotal(days, (Integer) last[0])), "updateTime", System.currentTimeMillis());
     }
 
     /** FinancialOverview of several groups the caller is in, for one month. */
