@@ -12,7 +12,7 @@ fun BigDecimal.formatAutoUnit(): String = DisplayFormat.formatAutoUnit(this)
 /** Grouped, without decimals. */
 fun BigDecimal.formatCurrency(): String = DisplayFormat.formatCurrency(this)
 
-/** The value read as a time in milliseconds, as a date; a missing value gives "-". */
-fun Int?.formatDateOrDash(): String = DisplayFormat.formatDateOrDash(this?.toLong())
+/** The number itself (an idle item's count of days); a missing value gives "-". */
+fun Int?.formatDateOrDash(): String = this?.toString() ?: "-"
 
 fun Long?.formatDateOrDash(): String = DisplayFormat.formatDateOrDash(this)
