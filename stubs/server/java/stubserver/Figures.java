@@ -142,6 +142,14 @@ final class Figures {
         return sum;
     }
 
+    /** A month's budget of a subject: the data file's "budget" series by subject code (from firstMonth), or null. */
+    Double budget(State.Group g, String code, int year, int month) {
+        JsonArray series = State.arr(State.obj(g.figures, "budget"), code);
+        int[] first = start("firstMonth", year() + "-1");
+        int index = (year - first[0]) * 12 + month - first[1];
+        return index >= 0 && index < series.size() && !series.get(index).isJsonNull() ? series.get(index).getAsDouble() : null;
+    }
+
     /**
      * The days of a month with their values ({day, value, id, customer name or null}): the data file's
      * month total falls on the 5th, 15th and 25th (30/30/40 %, only days already past), and each written

@@ -50,15 +50,9 @@ final class ReportApi {
         s.route("POST", "indicatorComparePublicTrendAccount", c -> companyTrend(c, Call.strings(c.json(), "publicCompanyIdList")));
 
         s.route("POST", "dupontStatement", this::statement);
-        // The trial of a release key (year-version, from dupontTrialList): the year's months with every subject.
-        s.route("GET", "dupontTrial", c -> {
-            State.Group g = data.group(c);
-            List<String> codes = new ArrayList<>();
-            for (JsonElement e : State.arr(state.data, "subjects")) {
-                codes.add(Call.str(e.getAsJsonObject(), "code"));
-            }
-            return Reply.json(statement(g, Integer.parseInt(c.seg(0).split("-")[0]), codes));
-        });
+        // The trial of a release key (year-version, from dupontTrialList): the group's budget of the year by month
+        // and subject (it answered the actual statement, so budget achieve read every month as achieved in full).
+        s.route("GET", "dupontTrial", c -> Reply.json(budget(data.group(c), Integer.parseInt(c.seg(0).split("-")[0]))));
         s.route("GET", "dupontTrialList", c -> {
             State.Group g = data.group(c);
             int version;
@@ -431,6 +425,25 @@ final class ReportApi {
                 }
             }
             months.add(obj("month", m, "detail", detail));
+        }
+        return obj("incomeStatement", months);
+    }
+
+    /** IncomeStatementResponse of the data file's budget: each month of the year it budgets, with its subjects. */
+    private Map<String, Object> budget(State.Group g, int year) {
+        JsonObject budget = State.obj(g.figures, "budget");
+        List<Object> months = new ArrayList<>();
+        for (int m = 1; m <= 12 && budget != null; m++) {
+            Map<String, String> detail = new LinkedHashMap<>();
+            for (String code : budget.keySet()) {
+                Double value = f.budget(g, code, year, m);
+                if (value != null) {
+                    detail.put(code, fmt(value));
+                }
+            }
+            if (!detail.isEmpty()) {
+                months.add(obj("month", m, "detail", detail));
+            }
         }
         return obj("incomeStatement", months);
     }

@@ -134,10 +134,10 @@ public class CachedTaskTest {
 
         GetCurrencyListResponse fetched = ask(false);
         assertEquals(Resource.State.HasData, fetched.getState());
-        // rebased on USD (the stand-in quotes per US dollar: EUR 0.9247, JPY 153.91, TWD 32.092, GBP 0.7963:
-        // the dollars one unit costs), base first, then the user's own currencies in the user's order
+        // rebased on USD (the stand-in quotes per US dollar: EUR 0.9247, JPY 153.91, TWD 32.092, CNY 7.1943,
+        // HKD 7.7897, GBP 0.7963: the dollars one unit costs), base first, then the user's own currencies in the user's order
         List<String> expected = Arrays.asList("USD=1", "EUR=1.0814318157", "JPY=0.0064973036", "TWD=0.0311604138",
-                "GBP=1.2558081125");
+                "CNY=0.1389989297", "HKD=0.1283746486", "GBP=1.2558081125");
         assertEquals(expected, rates(fetched.getCurrency()));
         assertFalse(new AllCurrencies().isDone());
 

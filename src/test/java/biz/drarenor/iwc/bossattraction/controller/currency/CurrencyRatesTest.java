@@ -76,10 +76,11 @@ public class CurrencyRatesTest {
         HomeActivity home = SignedInHome.open();
         AddExchangeRateFragment add = SignedInHome.show(home, AddExchangeRateFragment.newInstance());
         RecyclerView offered = add.getView().findViewById(R.id.materialSettingFragment_recyclerView);
-        await(() -> rows(offered, R.id.commonChoiceLayout_titleTextView).size() == 4);
-        assertEquals(Arrays.asList("New Taiwan Dollar(TWD)", "Japanese Yen(JPY)", "Euro(EUR)", "British Pound(GBP)"),
+        await(() -> rows(offered, R.id.commonChoiceLayout_titleTextView).size() == 6);
+        assertEquals(Arrays.asList("New Taiwan Dollar(TWD)", "Chinese Yuan(CNY)", "Hong Kong Dollar(HKD)", "Japanese Yen(JPY)",
+                "Euro(EUR)", "British Pound(GBP)"),
                 rows(offered, R.id.commonChoiceLayout_titleTextView));
-        // A new account's profile holds TWD, JPY and EUR (and CNY, HKD, which the service doesn't quote); GBP is added first.
+        // A new account's profile holds TWD, CNY, HKD, JPY and EUR; GBP is added first.
         TextView gbp = row(offered, R.id.commonChoiceLayout_titleTextView, "British Pound(GBP)")
                 .findViewById(R.id.commonChoiceLayout_toggleButton);
         assertEquals(home.getString(R.string.toggle_off), gbp.getText().toString());
@@ -90,11 +91,12 @@ public class CurrencyRatesTest {
 
         CurrencyFunctionFragment rates = SignedInHome.show(home, CurrencyFunctionFragment.newInstance());
         RecyclerView list = rates.getView().findViewById(R.id.currencyFunctionFragment_recyclerView);
-        await(() -> rows(list, R.id.currencySettingItem_priceTextView).size() == 4);
-        assertEquals(Arrays.asList("British Pound", "New Taiwan Dollar", "Japanese Yen", "Euro"),
+        await(() -> rows(list, R.id.currencySettingItem_priceTextView).size() == 6);
+        assertEquals(Arrays.asList("British Pound", "New Taiwan Dollar", "Chinese Yuan", "Hong Kong Dollar", "Japanese Yen", "Euro"),
                 rows(list, R.id.currencySettingItem_nameTextView));
         // What one of each costs in US dollars.
-        assertEquals(Arrays.asList("1.255", "0.03117", "0.00650", "1.081"), rows(list, R.id.currencySettingItem_priceTextView));
+        assertEquals(Arrays.asList("1.255", "0.03117", "0.1389", "0.1283", "0.00650", "1.081"),
+                rows(list, R.id.currencySettingItem_priceTextView));
 
         row(list, R.id.currencySettingItem_nameTextView, "Japanese Yen").performClick();
         await(() -> current(home) instanceof CurrencyFragment && current(home).getView() != null

@@ -126,8 +126,8 @@ public class GroupReportsTest {
         for (int year = Calendar.getInstance().get(Calendar.YEAR); year > 2025; year--) {
             budget.getView().findViewById(R.id.pageNavigation_previousImageView).performClick();
         }
-        // January 2025: revenue 4,200,000 dollars (4,200 thousand), actual and budget, achieved in full,
-        // each figure beside its label.
-        showing(budget, "1", "Actual value", "4,200", "Budget value", "4,200", "Achievement rate", "100");
+        // January 2025: revenue 4,200,000 dollars (4,200 thousand) against the data file's budget of 4,520
+        // thousand, 92.92 % achieved, each figure beside its label.
+        showing(budget, "1", "Actual value", "4,200", "Budget value", "4,520", "Achievement rate", "92.92");
     }
 }
