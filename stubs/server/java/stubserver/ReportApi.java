@@ -51,7 +51,7 @@ final class ReportApi {
 
         s.route("POST", "dupontStatement", this::statement);
         // The trial of a release key (year-version, from dupontTrialList): the group's budget of the year by month
-        // and subject (it answered the actual statement, so budget achieve read every month as achieved in full).
+        // and subject.
         s.route("GET", "dupontTrial", c -> Reply.json(budget(data.group(c), Integer.parseInt(c.seg(0).split("-")[0]))));
         s.route("GET", "dupontTrialList", c -> {
             State.Group g = data.group(c);
