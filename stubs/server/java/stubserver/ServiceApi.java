@@ -1,6 +1,7 @@
 // Stand-in for the app's own web service: notifications (list, read), currency and commodity alert
 // settings, feedback with pictures, and purchases: an order is recorded unpaid (payment is the billing
-// service's, which answers unpaid here) and a promo trial only prices an order, granting nothing.
+// service's, which answers unpaid here; one with nothing to pay takes effect when placed) and a promo trial
+// only prices an order, granting nothing.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -213,13 +214,18 @@ final class ServiceApi {
         return price;
     }
 
-    /** PurchaseRequest: records an unpaid order and answers the payment form's values (PurchaseResult). */
+    /**
+     * PurchaseRequest: records an unpaid order and answers the payment form's values (PurchaseResult). An order
+     * with nothing to pay needs no payment (PurchaseActivity takes it as done), so it is paid when placed: the
+     * account gets its users and end date, and the edition it was priced from gives way to it.
+     */
     private Reply purchase(Call c) {
         JsonObject order = c.json();
         Price price = price(c);
         if (price.promoStatus != 200) {
             return Reply.json(obj("promoCodeStatus", price.promoStatus, "promoCode", price.promoCode, "amt", price.before));
         }
+        boolean nothingToPay = price.after == 0;
         String id = "SO" + System.currentTimeMillis() + State.randomId().substring(0, 4);
         long now = System.currentTimeMillis();
         Map<String, Object> detail = obj("merchantOrderId", id, "account", State.key(c.user().email),
@@ -228,10 +234,21 @@ final class ServiceApi {
                 "deliveryAddress", Call.str(order, "deliveryAddress"), "disabled", false, "expiredDate", price.until,
                 "free", false, "invoiceType", Call.num(order, "invoiceType", -1),
                 "orderAmount", BigDecimal.valueOf(price.before), "realAmount", BigDecimal.valueOf(price.after),
-                "orderProductList", new ArrayList<>(), "paid", false, "period", Call.num(order, "period", 1),
+                "orderProductList", new ArrayList<>(), "paid", nothingToPay, "period", Call.num(order, "period", 1),
                 "startDate", now, "unitNumber", Call.str(order, "unitNumber"));
         synchronized (state) {
-            state.orders.add(detail);
+            // The fault was that such an order stayed unpaid and granted nothing, though the app said it was complete.
+            if (nothingToPay) {
+                Map<String, Object> edition = edition(c.user());
+                if (edition != null) {
+                    edition.put("disabled", true);
+                }
+                c.user().orderUserLimit = Call.num(order, "accountMaxCount", 1);
+                c.user().expiredDate = price.until;
+                c.user().free = false;
+            }
+            // Newest first, as the app reads the list: its first paid order is the edition.
+            state.orders.add(0, detail);
         }
         String checkValue = State.sha256(id + ":" + price.after + ":" + now).toUpperCase();
         return Reply.json(obj("merchantOrderId", id, "timestamp", String.valueOf(now / 1000),
