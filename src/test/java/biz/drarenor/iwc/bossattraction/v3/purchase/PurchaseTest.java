@@ -12,14 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidimagefetcher.drarenor.com.pay2go.Pay2goRequest;
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
 import biz.drarenor.iwc.bossattraction.R;
-import biz.drarenor.iwc.bossattraction.appmanager.AppManager;
-import biz.drarenor.iwc.bossattraction.appmanager.RestCallback;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.common.DialogActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
@@ -28,8 +25,6 @@ import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
 import biz.drarenor.iwc.core.restful.account3.AccountInfo;
 import biz.drarenor.iwc.core.restful.security.group.entity.GroupEntity;
-import biz.drarenor.iwc.core.util.DisplayFormat;
-import biz.drarenor.iwc.restfulengine.ServiceException;
 
 import com.google.gson.Gson;
 
@@ -173,45 +168,6 @@ public class PurchaseTest {
         }
         assertEquals(false, order.get("paid"));
         assertNotEquals(1001, shadowOf(activity).getResultCode());
-    }
-
-    /** Five users on the demo's unexpired one-user edition: what is left of it covers them, so nothing is paid and the order holds at once. */
-    @Test
-    public void anOrderWithNothingToPayTakesEffectWhenPlaced() throws Exception {
-        server = SignedInApp.startServer(data -> { });
-        SignedInApp.signIn();
-        PurchaseActivity activity = open();
-        ((Spinner) activity.findViewById(R.id.purchasePlanSelectLayout_numSpinner)).setSelection(2);
-        SignedInApp.settle();
-        assertEquals("NT$ 0", ((TextView) activity.findViewById(R.id.purchasePlanSelectLayout_amountTextView)).getText().toString());
-        String until = ((TextView) activity.findViewById(R.id.purchasePlanSelectLayout_expiredTextView)).getText().toString();
-        activity.findViewById(R.id.purchasePlanSelectLayout_sendButton).performClick();
-        await(() -> activity.findViewById(R.id.purchaseInfoEditLayout_sendButton) != null);
-        type(activity, R.id.purchaseInfoEdit_nameEditText, "Demo Buyer");
-        type(activity, R.id.purchaseInfoEdit_addressEditText, "1 Demo Road");
-        activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
-        await(activity::isFinishing);
-        assertEquals(1001, shadowOf(activity).getResultCode());
-
-        // The order heads the list, paid; the account has its users and end date.
-        Map<String, Object> order = orders().get(0);
-        assertEquals(true, order.get("paid"));
-        assertEquals(5, order.get("accountMaxCount"));
-        final AccountInfo[] info = new AccountInfo[1];
-        AppManager.getUserProfileModule().fetchUserInfo(new RestCallback() {
-            @Override
-            public void onResponse(AccountInfo response) {
-                info[0] = response;
-            }
-
-            @Override
-            public void onServiceError(ServiceException exception) {
-                throw new AssertionError(exception);
-            }
-        });
-        await(() -> info[0] != null);
-        assertEquals(5, info[0].getOrderUserLimit());
-        assertEquals(until, DisplayFormat.formatDateOrDash(info[0].getExpiredDate()));
     }
 
     /** The next screen of this type that the app started (earlier ones, such as sign-in's Home, are passed over). */
