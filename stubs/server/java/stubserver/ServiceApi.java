@@ -237,7 +237,6 @@ final class ServiceApi {
                 "orderProductList", new ArrayList<>(), "paid", nothingToPay, "period", Call.num(order, "period", 1),
                 "startDate", now, "unitNumber", Call.str(order, "unitNumber"));
         synchronized (state) {
-            // The fault was that such an order stayed unpaid and granted nothing, though the app said it was complete.
             if (nothingToPay) {
                 Map<String, Object> edition = edition(c.user());
                 if (edition != null) {
