@@ -115,7 +115,7 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
             boolean lowIsAbove = atLow > xValue;
             if (rounding == Rounding.DOWN && lowIsAbove) {
                 closest = low - 1;
-            } else if (rounding == Rounding.CLOSEST && Math.abs(xValue - below) <= Math.abs(atLow - xValue) && lowIsAbove) {
+            } else if (rounding == Rounding.CLOSEST && Math.abs(xValue - below) < Math.abs(atLow - xValue) && lowIsAbove) {
                 closest = low - 1;
             }
         }
