@@ -242,7 +242,7 @@ public class State {
             }
             accounts.put(key(account.email), account);
             if (account.expiredDate > 0) {
-                addServiceOrder(account, System.currentTimeMillis() - Call.num(a, "orderDaysAgo", 0) * DAY);
+                addServiceOrder(account, account.expiredDate - (Call.num(a, "serviceDays", 0) + Call.num(a, "orderDaysAgo", 0)) * DAY);
             }
             for (JsonElement s : arr(a, "social")) {
                 JsonObject social = s.getAsJsonObject();
