@@ -31,8 +31,6 @@ public abstract class GroupTabFragment<TabClass> extends BaseTabFragment<TabClas
         return true;
     }
 
-    // HomeActivity hides the bottom navigation when this answers true; it answered true, so a
-    // circle's pages had no navigation to its other pages.
     @Override
     public boolean isTabVisible() {
         return false;
