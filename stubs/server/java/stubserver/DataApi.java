@@ -223,10 +223,14 @@ final class DataApi {
                 "currencyName", g.currencyName);
     }
 
-    // newestDay is the day of the month ("05"): the operation footer puts the year and month before it.
+    /** The newest day's day of the month ("05"; "-" with none): the operation footer puts the year and month before it. */
+    private static String newestDayOf(List<Object[]> days) {
+        return days.isEmpty() ? "-" : String.format("%02d", (Integer) days.get(days.size() - 1)[0]);
+    }
+
     private Map<String, Object> newestDay(State.Group g, String measure, int year, int month) {
         List<Object[]> days = f.days(g, measure, year, month);
-        return obj("newestDay", days.isEmpty() ? "-" : String.format("%02d", (Integer) days.get(days.size() - 1)[0]),
+        return obj("newestDay", newestDayOf(days),
                 "currency", days.isEmpty() ? "-" : g.currency, "currencyName", days.isEmpty() ? "-" : g.currencyName);
     }
 
@@ -255,7 +259,7 @@ final class DataApi {
         List<Object[]> days = f.days(g, measure, year, month);
         Object[] last = days.isEmpty() ? null : days.get(days.size() - 1);
         return obj("groupUuid", g.uuid, "groupName", g.name, "value", fmt(f.month(g, measure, year, month)),
-                "target", fmt(f.target(g, measure, year, month)), "newestDay", last == null ? "-" : String.format("%02d", (Integer) last[0]),
+                "target", fmt(f.target(g, measure, year, month)), "newestDay", newestDayOf(days),
                 "newestValue", last == null ? "-" : fmt(dayTotal(days, (Integer) last[0])), "updateTime", System.currentTimeMillis());
     }
 

@@ -64,13 +64,10 @@ final class Figures {
             default:
                 break;
         }
-        Double value = null;
-        JsonArray series = State.arr(g.figures, measure);
-        int[] first = start("firstMonth", year() + "-1");
-        int index = (year - first[0]) * 12 + month - first[1];
-        if (index >= 0 && index < series.size() && !series.get(index).isJsonNull()) {
+        Double value = monthOf(State.arr(g.figures, measure), year, month);
+        if (value != null) {
             // The current month of a flow holds only the days already past (see days); a balance is as it stands.
-            value = series.get(index).getAsDouble() * (year == year() && month == month() && !isBalance(measure) ? passedShare() : 1);
+            value *= year == year() && month == month() && !isBalance(measure) ? passedShare() : 1;
         }
         Set<Object> replaced = replaced(g, measure);
         for (Object[] d : fileDays(g, measure, year, month)) {
@@ -144,7 +141,11 @@ final class Figures {
 
     /** A month's budget of a subject: the data file's "budget" series by subject code (from firstMonth), or null. */
     Double budget(State.Group g, String code, int year, int month) {
-        JsonArray series = State.arr(State.obj(g.figures, "budget"), code);
+        return monthOf(State.arr(State.obj(g.figures, "budget"), code), year, month);
+    }
+
+    /** A monthly series' value (the data file's series run from firstMonth), or null. */
+    private Double monthOf(JsonArray series, int year, int month) {
         int[] first = start("firstMonth", year() + "-1");
         int index = (year - first[0]) * 12 + month - first[1];
         return index >= 0 && index < series.size() && !series.get(index).isJsonNull() ? series.get(index).getAsDouble() : null;
@@ -188,13 +189,10 @@ final class Figures {
     /** The data file's days of a month, each with its id (see days). */
     private List<Object[]> fileDays(State.Group g, String measure, int year, int month) {
         List<Object[]> out = new ArrayList<>();
-        JsonArray series = State.arr(g.figures, measure);
-        int[] first = start("firstMonth", year() + "-1");
-        int index = (year - first[0]) * 12 + month - first[1];
+        Double monthTotal = monthOf(State.arr(g.figures, measure), year, month);
         boolean current = year == year() && month == month();
-        if (index >= 0 && index < series.size() && !series.get(index).isJsonNull()
-                && (year * 12 + month < year() * 12 + month() || current)) {
-            double total = series.get(index).getAsDouble();
+        if (monthTotal != null && (year * 12 + month < year() * 12 + month() || current)) {
+            double total = monthTotal;
             int[] at = {5, 15, 25};
             double[] share = {0.3, 0.3, 0.4};
             for (int i = 0; i < 3; i++) {
