@@ -228,6 +228,25 @@ final class DataApi {
         return days.isEmpty() ? "-" : String.format("%02d", (Integer) days.get(days.size() - 1)[0]);
     }
 
+    /**
+     * A month's day rows by day of the month; with every day, also each day from the 1st that has none (empty), through
+     * the newest day in the current month and the whole of a past one (none when the month has no rows).
+     */
+    private static Map<Integer, List<Object[]>> byDay(List<Object[]> days, int year, int month, boolean every) {
+        Map<Integer, List<Object[]>> out = new LinkedHashMap<>();
+        Calendar first = Calendar.getInstance();
+        first.set(year, month - 1, 1);
+        int last = !every || days.isEmpty() ? 0 : year == Figures.year() && month == Figures.month()
+                ? Integer.parseInt(newestDayOf(days)) : first.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int day = 1; day <= last; day++) {
+            out.put(day, new ArrayList<>());
+        }
+        for (Object[] d : days) {
+            out.computeIfAbsent((Integer) d[0], k -> new ArrayList<>()).add(d);
+        }
+        return out;
+    }
+
     private Map<String, Object> newestDay(State.Group g, String measure, int year, int month) {
         List<Object[]> days = f.days(g, measure, year, month);
         return obj("newestDay", newestDayOf(days),
@@ -374,12 +393,10 @@ final class DataApi {
         List<Object> list = new ArrayList<>();
         switch (dimension) {
             case 1:
-                // Each day's customers, each with its values (ProductDetail: the id that an edit or a deletion names).
-                Map<Integer, List<Object[]>> byDay = new LinkedHashMap<>();
-                for (Object[] d : f.days(g, measure, year, month)) {
-                    byDay.computeIfAbsent((Integer) d[0], k -> new ArrayList<>()).add(d);
-                }
-                for (Map.Entry<Integer, List<Object[]>> e : byDay.entrySet()) {
+                // Each day's customers, each with its values (ProductDetail: the id that an edit or a deletion names);
+                // revenue has every day from the 1st (see byDay), each with its running total.
+                double running = 0;
+                for (Map.Entry<Integer, List<Object[]>> e : byDay(f.days(g, measure, year, month), year, month, "revenue".equals(measure)).entrySet()) {
                     double daySum = 0;
                     List<Object> customers = new ArrayList<>();
                     for (Object[] d : e.getValue()) {
@@ -389,7 +406,11 @@ final class DataApi {
                                     "customerId", cu[0], "customerName", cu[0], "day", d[0], "value", fmt((Double) cu[1])))));
                         }
                     }
-                    list.add(obj("day", e.getKey(), "valueSum", fmt(daySum), "customerList", customers));
+                    Map<String, Object> day = obj("day", e.getKey(), "valueSum", fmt(daySum), "customerList", customers);
+                    if ("revenue".equals(measure)) {
+                        day.put("accumulation", fmt(running += daySum));
+                    }
+                    list.add(day);
                 }
                 break;
             case 2:
@@ -463,15 +484,12 @@ final class DataApi {
         return out;
     }
 
-    /** SnapshotSummary of a month's collections by 0 day (each day with its receipts), 1 customer, 2 department, 3 sales person. */
+    /** SnapshotSummary of a month's collections by 0 day (each of byDay's days: its receipts, running total), 1 customer, 2 department, 3 sales person. */
     private Reply collection(Call c) {
         State.Group g = group(c);
         int year = c.num("year", Figures.year());
         int month = c.num("month", Figures.month());
-        Map<Integer, List<Object[]>> byDay = new LinkedHashMap<>();
-        for (Object[] d : f.days(g, "collection", year, month)) {
-            byDay.computeIfAbsent((Integer) d[0], k -> new ArrayList<>()).add(d);
-        }
+        Map<Integer, List<Object[]>> byDay = byDay(f.days(g, "collection", year, month), year, month, true);
         List<Object> list = new ArrayList<>();
         int dimension = c.num("dimension", 0);
         if (dimension > 0) {
@@ -482,6 +500,7 @@ final class DataApi {
                 list.add(obj("dimensionId", d[0], "dimensionName", d[0], "valueSum", fmt((Double) d[1]), "detailList", new ArrayList<>()));
             }
         }
+        double running = 0;
         for (Map.Entry<Integer, List<Object[]>> e : byDay.entrySet()) {
             double sum = 0;
             List<Object> receipts = new ArrayList<>();
@@ -490,7 +509,7 @@ final class DataApi {
                 receipts.add(obj("collectionId", d[2], "value", fmt((Double) d[1])));
             }
             list.add(obj("day", e.getKey(), "dimensionId", String.valueOf(e.getKey()), "dimensionName", day(year, month, e.getKey()),
-                    "valueSum", fmt(sum), "detailList", receipts));
+                    "valueSum", fmt(sum), "AccumulateValue", fmt(running += sum), "detailList", receipts));
         }
         return Reply.json(obj("year", year, "month", String.valueOf(month), "value", fmt(f.month(g, "collection", year, month)),
                 "target", fmt(f.target(g, "collection", year, month)), "updateTime", System.currentTimeMillis(), "detailList", list));
