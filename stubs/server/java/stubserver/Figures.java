@@ -64,6 +64,10 @@ final class Figures {
             default:
                 break;
         }
+        JsonObject rule = rule(measure);
+        if (rule != null) {
+            return derived(rule, m -> month(g, m, year, month));
+        }
         Double value = monthOf(State.arr(g.figures, measure), year, month);
         if (value != null) {
             // The current month of a flow holds only the days already past (see days); a balance is as it stands.
@@ -245,6 +249,10 @@ final class Figures {
             default:
                 break;
         }
+        JsonObject rule = rule(measure);
+        if (rule != null) {
+            return derived(rule, m -> quarter(company, m, year, quarter));
+        }
         JsonArray series = State.arr(State.obj(company, "quarters"), measure);
         int[] first = start("firstQuarter", year() + "-1");
         int index = (year - first[0]) * 4 + quarter - first[1];
@@ -276,6 +284,16 @@ final class Figures {
             }
         }
         return null;
+    }
+
+    /** The data file's rule of a measure worked from others ("measures"), or null. */
+    private JsonObject rule(String measure) {
+        return State.obj(State.obj(state.data, "measures"), measure);
+    }
+
+    /** A worked measure: the weighted sum of its measures, or a numerator over a denominator (as an indicator's). */
+    private static Double derived(JsonObject rule, Measure values) {
+        return rule.has("numerator") ? indicator(rule, values) : terms(rule, values);
     }
 
     /** A subject's value from its measure's: the whole, or its "share" of it (an expense line of the total). */

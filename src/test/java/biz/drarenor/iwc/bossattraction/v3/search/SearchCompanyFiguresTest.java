@@ -219,9 +219,13 @@ public class SearchCompanyFiguresTest {
             }
         }
         Map<String, String> expected = new LinkedHashMap<>();
-        // Balances are the quarter's; flows are the sum of quarters 1 and 2.
+        // Balances are the quarter's (cash and notes 12 % and 2 % of the assets); flows are the sum of quarters
+        // 1 and 2, EPS each quarter's net income (after 1 % non-operating income and 20 % tax) per share of 10.
+        expected.put(name(context, AccountItem.CashAndCashEquivalents), money("848400000"));
+        expected.put(name(context, AccountItem.NetNotesReceivable), money("141400000"));
         expected.put(name(context, AccountItem.NetAccountsReceivable), money("666600000"));
         expected.put(name(context, AccountItem.Inventories), money("887040000"));
+        expected.put(name(context, AccountItem.EPS), DisplayFormat.formatMoneyDecimal(new BigDecimal("1.81")));
         expected.put(name(context, AccountItem.OperatingRevenue), money("1909800000"));
         expected.put(name(context, AccountItem.OperatingCost), money("1278841957"));
         expected.put(name(context, AccountItem.GrossProfit), money("630958043"));
