@@ -392,7 +392,7 @@ final class ReportApi {
         return Reply.json(obj("periodList", list));
     }
 
-    /** Quarterly indicators of public companies from startYear/startQuarter to endYear/endQuarter. */
+    /** Quarterly indicators of public companies from startYear/startQuarter to endYear/endQuarter, where each has reported. */
     private Reply companyTrend(Call c, List<String> ids) {
         List<JsonObject> inds = indicators(c);
         List<Object> list = new ArrayList<>();
@@ -400,7 +400,7 @@ final class ReportApi {
             List<Object> companies = new ArrayList<>();
             for (String id : ids) {
                 JsonObject company = MarketApi.company(state, id);
-                if (company != null) {
+                if (company != null && f.quarter(company, "revenue", p.year, p.quarter) != null) {
                     companies.add(obj("companyId", Call.str(company, "publicCompanyId"), "indicatorList",
                             indicatorValues(inds, ind -> f.companyIndicator(ind, company, p.year, p.quarter, p.single))));
                 }
