@@ -194,6 +194,17 @@ public class CachedTaskTest {
     }
 
     @Test
+    public void newsSearchesDifferingOnlyInTheirExcludedWordsKeepTheirOwnLists() {
+        // a tab's search and an article's related search of the same words and page
+        NewsEntryList tabList = gson.fromJson("{\"entries\":[{\"title\":\"Circuit makers expand capacity\"}]}", NewsEntryList.class);
+        NewsEntryList relatedList = gson.fromJson("{\"entries\":[{\"title\":\"Rumour of chip shortage denied\"}]}", NewsEntryList.class);
+        new NewsIndustryByCodes(0, Arrays.asList("components", "circuit"), Arrays.asList("rumour")).accept(tabList);
+        new NewsIndustryByCodes(0, Arrays.asList("circuit", "components"), Arrays.asList("Circuit makers expand capacity")).accept(relatedList);
+        assertEquals(gson.toJson(tabList),
+                gson.toJson(new NewsIndustryByCodes(0, Arrays.asList("components", "circuit"), Arrays.asList("rumour")).get()));
+    }
+
+    @Test
     public void entryStaysFreshForItsTimeToLiveOrUntilItOrAnEntrySharingItsPartialKeyIsCancelled() throws Exception {
         CurrencyHistoryResult history = gson.fromJson("{\"data\":[{}]}", CurrencyHistoryResult.class);
         CurrencyHistory week = new CurrencyHistory("EUR", 7);

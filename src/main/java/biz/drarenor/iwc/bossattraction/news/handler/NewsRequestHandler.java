@@ -188,7 +188,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
 
     /**
      * Force refresh clears the entry keyed by the news id list, while requestNews keys its entry
-     * by page and keyword list.
+     * by page, keyword list and excluded keywords.
      */
     private void handleNewsList(final RequestNewsListRequest request) {
         if (request.isForceRefresh()) {
@@ -389,9 +389,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
     public void requestNewsWithCategories(final int page, List<String> keywordList, List<String> excludeList,
                                           ResultListener<NewsEntryList> listener, boolean autoUpdate) {
         final NewsSearchRequest body = createNewsRequest(page, keywordList, excludeList);
-        // The cache key uses page and keywords only; two searches differing only in excluded
-        // keywords share a cache entry.
-        final NewsIndustryByCodes entity = new NewsIndustryByCodes(page, keywordList);
+        final NewsIndustryByCodes entity = new NewsIndustryByCodes(page, keywordList, excludeList);
 
         dispatch(entity, listener, new RequestCallbacks<NewsEntryList>() {
             @Override

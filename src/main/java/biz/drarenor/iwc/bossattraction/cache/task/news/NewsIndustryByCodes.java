@@ -8,6 +8,7 @@ import biz.drarenor.iwc.core.restful.external.news2.NewsEntryList;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -19,6 +20,7 @@ public class NewsIndustryByCodes extends CachedTask implements CacheKey {
     private final String key = RequestType.NEWS_INDUSTRY_KEY.name();
     private int variant;
     private Set<String> industryCodes;
+    private List<String> excludedKeywords;
 
     @Override
     protected void handleResult(Object result) {
@@ -29,8 +31,9 @@ public class NewsIndustryByCodes extends CachedTask implements CacheKey {
     public NewsIndustryByCodes() {
     }
 
-    public NewsIndustryByCodes(int variant, List<String> industryCodes) {
+    public NewsIndustryByCodes(int variant, List<String> industryCodes, List<String> excludedKeywords) {
         this.variant = variant;
+        this.excludedKeywords = excludedKeywords;
         if (industryCodes != null) {
             // Copied into a set, so order and duplicates in the list do not change the key.
             this.industryCodes = new HashSet<>(industryCodes);
@@ -69,7 +72,7 @@ public class NewsIndustryByCodes extends CachedTask implements CacheKey {
         if (this.industryCodes != null) {
             return CacheKeys
                 .cacheKey(key, String.valueOf(this.industryCodes.hashCode()),
-                          String.valueOf(this.variant));
+                          String.valueOf(this.variant), String.valueOf(Objects.hashCode(this.excludedKeywords)));
         }
         // Without codes the variant is left out, so every variant maps to this one key.
         return CacheKeys.cacheKey(key);
@@ -80,7 +83,7 @@ public class NewsIndustryByCodes extends CachedTask implements CacheKey {
         if (this.industryCodes != null) {
             return CacheKeys
                 .timeStampKey(key, String.valueOf(this.industryCodes.hashCode()),
-                              String.valueOf(this.variant));
+                              String.valueOf(this.variant), String.valueOf(Objects.hashCode(this.excludedKeywords)));
         }
         return CacheKeys.timeStampKey(key);
     }
