@@ -395,8 +395,9 @@ final class DataApi {
             case 1:
                 // Each day's customers, each with its values (ProductDetail: the id that an edit or a deletion names);
                 // revenue has every day from the 1st (see byDay), each with its running total.
+                boolean revenue = "revenue".equals(measure);
                 double running = 0;
-                for (Map.Entry<Integer, List<Object[]>> e : byDay(f.days(g, measure, year, month), year, month, "revenue".equals(measure)).entrySet()) {
+                for (Map.Entry<Integer, List<Object[]>> e : byDay(f.days(g, measure, year, month), year, month, revenue).entrySet()) {
                     double daySum = 0;
                     List<Object> customers = new ArrayList<>();
                     for (Object[] d : e.getValue()) {
@@ -407,7 +408,7 @@ final class DataApi {
                         }
                     }
                     Map<String, Object> day = obj("day", e.getKey(), "valueSum", fmt(daySum), "customerList", customers);
-                    if ("revenue".equals(measure)) {
+                    if (revenue) {
                         day.put("accumulation", fmt(running += daySum));
                     }
                     list.add(day);

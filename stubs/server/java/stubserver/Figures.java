@@ -260,6 +260,11 @@ final class Figures {
         return published && index >= 0 && index < series.size() ? series.get(index).getAsDouble() : null;
     }
 
+    /** Whether the company has reported the quarter (published, and within its series). */
+    boolean reported(JsonObject company, int year, int quarter) {
+        return quarter(company, "revenue", year, quarter) != null;
+    }
+
     /** Sum of quarters 1..quarter of the year (cumulative), or the quarter alone; balances take the quarter. */
     Double quarters(JsonObject company, String measure, int year, int quarter, boolean single, boolean balance) {
         if (single || balance) {

@@ -66,7 +66,7 @@ final class ReportApi {
             String id = c.seg(0);
             JsonObject company = MarketApi.company(state, id);
             State.Group g = state.group(id);
-            boolean exist = company != null ? f.quarter(company, "revenue", DataApi.publicYear(), DataApi.publicQuarter()) != null
+            boolean exist = company != null ? f.reported(company, DataApi.publicYear(), DataApi.publicQuarter())
                     : g != null && f.newest(g, "revenue") >= 0;
             return Reply.json(obj("exist", exist));
         });
@@ -400,7 +400,7 @@ final class ReportApi {
             List<Object> companies = new ArrayList<>();
             for (String id : ids) {
                 JsonObject company = MarketApi.company(state, id);
-                if (company != null && f.quarter(company, "revenue", p.year, p.quarter) != null) {
+                if (company != null && f.reported(company, p.year, p.quarter)) {
                     companies.add(obj("companyId", Call.str(company, "publicCompanyId"), "indicatorList",
                             indicatorValues(inds, ind -> f.companyIndicator(ind, company, p.year, p.quarter, p.single))));
                 }
