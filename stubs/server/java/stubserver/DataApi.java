@@ -230,14 +230,14 @@ final class DataApi {
 
     /**
      * A month's day rows by day of the month; with every day, also each day from the 1st that has none (empty), through
-     * the newest day in the current month and the whole of a past one (none when the month has no rows).
+     * today in the current month and the whole of a past one (none when the month has no rows).
      */
     private static Map<Integer, List<Object[]>> byDay(List<Object[]> days, int year, int month, boolean every) {
         Map<Integer, List<Object[]>> out = new LinkedHashMap<>();
         Calendar first = Calendar.getInstance();
         first.set(year, month - 1, 1);
         int last = !every || days.isEmpty() ? 0 : year == Figures.year() && month == Figures.month()
-                ? Integer.parseInt(newestDayOf(days)) : first.getActualMaximum(Calendar.DAY_OF_MONTH);
+                ? Figures.today() : first.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int day = 1; day <= last; day++) {
             out.put(day, new ArrayList<>());
         }
