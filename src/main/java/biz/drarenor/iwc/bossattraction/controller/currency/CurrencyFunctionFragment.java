@@ -153,8 +153,8 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case MENU_EDIT:
-                if (editMode) {
-                    saveList();
+                if (editMode && !saveList()) {
+                    return true;
                 }
                 setEditMode(!editMode);
                 return true;
@@ -255,14 +255,18 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
 
     /**
      * Stores the rows' order as the user's currency list; codes no longer on it get their alerts
-     * turned off.
+     * turned off. Fewer than three rows are not stored and edit mode stays on.
      */
-    private void saveList() {
+    private boolean saveList() {
         List<String> codes = new ArrayList<>();
         for (ItemInfo item : adapter.getItems()) {
             if (item instanceof RateItem) {
                 codes.add(((RateItem) item).getItem().getCurrencyCode());
             }
+        }
+        if (codes.size() < 3) {
+            showAlertDialog("", getString(R.string.please_select_three_item));
+            return false;
         }
         UserSettings settings = getSettings();
         List<String> removed = new ArrayList<>(settings.getExchangeRates());
@@ -272,6 +276,7 @@ public class CurrencyFunctionFragment extends BaseToolbarFragment implements Cur
         }
         settings.setExchangeRates(codes);
         AppManager.getUserProfileModule().updateProfileField(ContentType.ExchangeRate, settings);
+        return true;
     }
 
     // Delete button of a row in edit mode.
