@@ -259,15 +259,18 @@ final class MarketApi {
         return Reply.json(obj("stockList", list));
     }
 
-    /** The account's alert threshold for an item, as the lists carry it (thresholdType, value, isEnabled). */
-    private Map<String, Object> threshold(Call c, String key, String idKey, String id) {
-        JsonObject setting = state.services.alertOf(c.user(), key + ":" + id);
-        if (setting == null) {
-            return null;
+    /** The account's alert thresholds for an item, one a limit type (0 upper, 1 lower), as the lists carry them (thresholdType, value, isEnabled). */
+    private List<Object> thresholds(Call c, String key, String idKey, String id) {
+        List<Object> list = new ArrayList<>();
+        for (int type = 0; type <= 1; type++) {
+            JsonObject setting = state.services.alertOf(c.user(), key + ":" + id + ":" + type);
+            if (setting != null) {
+                list.add(obj(idKey, id, "thresholdType", type,
+                        "value", setting.has("value") && !setting.get("value").isJsonNull() ? setting.get("value").getAsBigDecimal() : null,
+                        "isEnabled", Call.bool(setting, "enabled")));
+            }
         }
-        return obj(idKey, id, "thresholdType", Call.num(setting, "settingType", 0),
-                "value", setting.has("value") && !setting.get("value").isJsonNull() ? setting.get("value").getAsBigDecimal() : null,
-                "isEnabled", Call.bool(setting, "enabled"));
+        return list;
     }
 
     private Reply rates(Call c) {
@@ -278,10 +281,7 @@ final class MarketApi {
             String code = Call.str(currency, "currencyCode");
             list.add(obj("currencyCode", code, "currencyName", Call.str(currency, "currencyName"),
                     "currencyValue", q[0], "changeValue", q[1], "changePercent", q[2], "sourceDate", daysAgo(0)));
-            Map<String, Object> t = threshold(c, "currency", "currencyCode", code);
-            if (t != null) {
-                thresholds.add(t);
-            }
+            thresholds.addAll(thresholds(c, "currency", "currencyCode", code));
         }
         JsonObject base = State.obj(State.obj(state.data, "currencies"), "base");
         return Reply.json(obj("baseCurrency", base == null ? null : obj("currencyCode", Call.str(base, "currencyCode"),
@@ -298,10 +298,7 @@ final class MarketApi {
             list.add(obj("materialID", id, "materialName", Call.str(material, "materialName"), "materialPrice", q[0],
                     "changeValue", q[1], "changePercent", q[2], "sourceDate", daysAgo(0),
                     "unit", Call.str(material, "unit"), "currency", Call.str(material, "currency")));
-            Map<String, Object> t = threshold(c, "commodity", "commodityId", id);
-            if (t != null) {
-                thresholds.add(t);
-            }
+            thresholds.addAll(thresholds(c, "commodity", "commodityId", id));
         }
         return Reply.json(obj("materialsList", list, "thresholdList", thresholds));
     }

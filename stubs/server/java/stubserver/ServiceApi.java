@@ -18,7 +18,7 @@ import static stubserver.Reply.obj;
 final class ServiceApi {
 
     private final State state;
-    /** Alert settings by account: "currency:USD" / "commodity:id" -> the setting the app sent. */
+    /** Alert settings by account: "currency:USD:0" / "commodity:id:1" (settingType 0 upper, 1 lower) -> the setting the app sent. */
     final Map<String, Map<String, JsonObject>> alerts = new LinkedHashMap<>();
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
 
@@ -98,12 +98,12 @@ final class ServiceApi {
 
     private Reply alert(Call c, String key) {
         synchronized (alerts) {
-            alerts.computeIfAbsent(State.key(c.user().email), k -> new LinkedHashMap<>()).put(key, c.json());
+            alerts.computeIfAbsent(State.key(c.user().email), k -> new LinkedHashMap<>()).put(key + ":" + c.num("settingType", 0), c.json());
         }
         return Reply.text("");
     }
 
-    /** The alert setting the account last sent for "currency:X" / "commodity:Y", or null. */
+    /** The alert setting the account last sent for "currency:X:type" / "commodity:Y:type", or null. */
     JsonObject alertOf(State.Account user, String key) {
         synchronized (alerts) {
             Map<String, JsonObject> mine = alerts.get(State.key(user.email));
