@@ -4,6 +4,7 @@
 // only prices an order, granting nothing.
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -27,8 +28,8 @@ final class ServiceApi {
         state.services = this;
         s.route("GET", "notificationList", this::notifications);
         s.route("POST", "notificationRead", this::read);
-        s.route("POST", "notificationCurrency", c -> alert(c, "currency:" + c.str("currencyCode")));
-        s.route("POST", "notificationCommodity", c -> alert(c, "commodity:" + c.str("commodityId")));
+        s.route("POST", "notificationCurrency", c -> alert(c, "currency:", "currencyCode"));
+        s.route("POST", "notificationCommodity", c -> alert(c, "commodity:", "commodityId"));
 
         s.route("POST", "feedback", c -> {
             JsonObject f = c.json();
@@ -96,9 +97,23 @@ final class ServiceApi {
         return Reply.text("");
     }
 
-    private Reply alert(Call c, String key) {
+    /** One setting, or in multiMode each entry of batchList, which names its item by settingId. */
+    private Reply alert(Call c, String kind, String idKey) {
+        JsonObject body = c.json();
+        List<JsonObject> settings = new ArrayList<>();
+        if (Call.bool(body, "multiMode")) {
+            for (JsonElement entry : State.arr(body, "batchList")) {
+                settings.add(entry.getAsJsonObject());
+            }
+        } else {
+            settings.add(body);
+        }
         synchronized (alerts) {
-            alerts.computeIfAbsent(State.key(c.user().email), k -> new LinkedHashMap<>()).put(key + ":" + c.num("settingType", 0), c.json());
+            Map<String, JsonObject> mine = alerts.computeIfAbsent(State.key(c.user().email), k -> new LinkedHashMap<>());
+            for (JsonObject setting : settings) {
+                String id = setting.has(idKey) ? Call.str(setting, idKey) : Call.str(setting, "settingId");
+                mine.put(kind + id + ":" + Call.num(setting, "settingType", 0), setting);
+            }
         }
         return Reply.text("");
     }

@@ -630,11 +630,11 @@ public class MaterialContentFragment extends BaseToolbarFragment {
         }else{
             for(MaterialThreshold limit : limits){
                 if (limit.getThresholdType() == PageLimit.UpperLimit.getValue()) {
-                    views.higherThanInput.setText(DisplayFormat.formatSignedGrouped(limit.getValue().doubleValue()));
+                    views.higherThanInput.setText(DisplayFormat.formatSixDecimals(limit.getValue()));
                     setUpperChecked(limit.isEnabled());
 
                 } else if (limit.getThresholdType() == PageLimit.LowerLimit.getValue()) {
-                    views.lowerThanInput.setText(DisplayFormat.formatSignedGrouped(limit.getValue().doubleValue()));
+                    views.lowerThanInput.setText(DisplayFormat.formatSixDecimals(limit.getValue()));
                     setLowerChecked(limit.isEnabled());
                 }
 
