@@ -43,6 +43,8 @@ import biz.drarenor.iwc.bossattraction.settings.GuideUtil;
 import biz.drarenor.iwc.bossattraction.tabs.Tab;
 import biz.drarenor.iwc.bossattraction.tabs.TabFactory;
 import biz.drarenor.iwc.bossattraction.tabs.TabHost;
+import biz.drarenor.iwc.bossattraction.v3.event.GroupEventType;
+import biz.drarenor.iwc.bossattraction.v3.event.TabPopupWindowShowingEvent;
 import biz.drarenor.iwc.bossattraction.v3.guide.GuideActivity;
 import biz.drarenor.iwc.bossattraction.v3.guide.action.GuideEventType;
 import biz.drarenor.iwc.bossattraction.v3.guide.action.GuideNextEvent;
@@ -118,6 +120,9 @@ public class HomeActivity extends NetworkMonitorActivity {
                 showInviteMemberTip();
             } else if (actionType == GuideEventType.ShowGuideWorkingCircle) {
                 showWorkingCircleGuide();
+            } else if (actionType == GroupEventType.NotifyIsTabPopupWindowShowing
+                    && !((TabPopupWindowShowingEvent) valueHolder).getVisible()) {
+                ViewUtils.clearOverlay(HomeActivity.this);
             }
         }
     };

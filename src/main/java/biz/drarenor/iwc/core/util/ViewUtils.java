@@ -37,6 +37,7 @@ public class ViewUtils {
      * Half-transparent black laid over a screen behind a popup or guide.
      */
     private static final int OVERLAY_COLOR = 0x99000000;
+    private static final String OVERLAY_TAG = "overlay";
 
     /**
      * The countries a phone number may belong to (Taiwan, China).
@@ -130,6 +131,7 @@ public class ViewUtils {
         }
         final View overlay = new View(activity);
         overlay.setBackground(new ColorDrawable(OVERLAY_COLOR));
+        overlay.setTag(OVERLAY_TAG);
         overlay.setClickable(true);
         overlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,6 +142,18 @@ public class ViewUtils {
         content.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.bringToFront();
+    }
+
+    /**
+     * Takes away the overlays that applyOverlay laid over the activity's content, as when the popup
+     * they dimmed behind is dismissed.
+     */
+    public static void clearOverlay(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View overlay;
+        while (content != null && (overlay = content.findViewWithTag(OVERLAY_TAG)) != null) {
+            content.removeView(overlay);
+        }
     }
 
     // ---- keyboard
