@@ -267,10 +267,8 @@ final class GroupApi {
                 }
                 for (State.Member m : g.members.values()) {
                     State.Account a = state.account(m.email);
-                    if (!m.email.equals(me)) {
-                        users.put(m.email, obj("userAccount", m.email, "userName", a == null ? m.email : a.nickname,
-                                "userPhoto", a == null ? "" : AccountApi.photoUrl(c.baseUrl, a)));
-                    }
+                    users.put(m.email, obj("userAccount", m.email, "userName", a == null ? m.email : a.nickname,
+                            "userPhoto", a == null ? "" : AccountApi.photoUrl(c.baseUrl, a)));
                 }
                 for (String email : g.invitedEmails.keySet()) {
                     emails.put(email, obj("email", email));

@@ -232,7 +232,8 @@ final class ServiceApi {
     /**
      * PurchaseRequest: records an unpaid order and answers the payment form's values (PurchaseResult). An order
      * with nothing to pay needs no payment (PurchaseActivity takes it as done), so it is paid when placed: the
-     * account gets its users and end date, and the edition it was priced from gives way to it.
+     * account gets its users and end date, the edition it was priced from gives way to it, and the owner's groups
+     * keep only the members and invitations the order keeps (reserveUserList, reserveInviteEmailList).
      */
     private Reply purchase(Call c) {
         JsonObject order = c.json();
@@ -260,6 +261,14 @@ final class ServiceApi {
                 c.user().orderUserLimit = Call.num(order, "accountMaxCount", 1);
                 c.user().expiredDate = price.until;
                 c.user().free = false;
+                List<String> users = Call.strings(order, "reserveUserList");
+                List<String> emails = Call.strings(order, "reserveInviteEmailList");
+                for (State.Group g : state.groups.values()) {
+                    if (g.owner.equals(State.key(c.user().email))) {
+                        g.members.keySet().removeIf(m -> !m.equals(g.owner) && !users.contains(m));
+                        g.invitedEmails.keySet().removeIf(e -> !emails.contains(e));
+                    }
+                }
             }
             // Newest first, as the app reads the list: its first paid order is the edition.
             state.orders.add(0, detail);

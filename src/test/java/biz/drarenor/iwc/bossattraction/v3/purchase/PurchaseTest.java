@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,7 +128,7 @@ public class PurchaseTest {
         assertEquals(1001, shadow.getResultCode());
     }
 
-    /** The data file's demo owner, from More: Renewal, Buy, the plan's price, the invoice, and the billing stand-in's unpaid answer. */
+    /** The data file's demo owner, from More: Renewal, Buy, the plan's price, the members to keep, the invoice, and the billing stand-in's unpaid answer. */
     @Test
     public void renewalFromMoreReachesTheUnpaidPayment() throws Exception {
         server = StubServer.start(0);
@@ -150,6 +151,12 @@ public class PurchaseTest {
         activity.findViewById(R.id.purchasePlanSelectLayout_oneYearRadioButton).performClick();
         assertEquals("NT$ 11,340", amount.getText().toString());
         activity.findViewById(R.id.purchasePlanSelectLayout_sendButton).performClick();
+        // One seat for the circle's two (the owner and Lin): the members to keep, the owner's row (first) kept and locked.
+        await(() -> activity.findViewById(R.id.retainGroupMemberSelect_checkBox) != null);
+        CheckBox owner = activity.findViewById(R.id.retainGroupMemberSelect_checkBox);
+        assertTrue(owner.isChecked());
+        assertFalse(owner.isEnabled());
+        shadowOf(activity).clickMenuItem(R.id.action_next);
         await(() -> activity.findViewById(R.id.purchaseInfoEditLayout_sendButton) != null);
 
         activity.findViewById(R.id.purchaseInfoEditLayout_sendButton).performClick();
