@@ -793,10 +793,10 @@ final class DataApi {
                 "totalRecordNum", records.size(), "recordList", from <= to ? records.subList(from, to + 1) : new ArrayList<>()));
     }
 
-    /** /snapshot/inventory/trend/{months}: inventory and idle cost of the last months. */
+    /** /snapshot/inventory/trend/{years}: inventory and idle cost of the months of the last years. */
     private Reply inventoryTrend(Call c) {
         State.Group g = group(c);
-        int months = Math.max(1, c.segInt(0, 6));
+        int months = 12 * Math.max(1, c.segInt(0, 1));
         List<Object> list = new ArrayList<>();
         for (int back = months - 1; back >= 0; back--) {
             int k = Figures.year() * 12 + Figures.month() - 1 - back;
@@ -808,10 +808,10 @@ final class DataApi {
         return Reply.json(obj("dataList", list));
     }
 
-    /** /snapshot/inventory/trend/category/{months}: each category's idle cost, following the idle series. */
+    /** /snapshot/inventory/trend/category/{years}: each category's idle cost, following the idle series. */
     private Reply categoryTrend(Call c) {
         State.Group g = group(c);
-        int months = Math.max(1, c.segInt(0, 6));
+        int months = 12 * Math.max(1, c.segInt(0, 1));
         int k0 = f.newest(g, "inactive");
         Double now = k0 < 0 ? null : f.month(g, "inactive", k0 / 12, k0 % 12 + 1);
         List<Object> list = new ArrayList<>();

@@ -179,7 +179,7 @@ final class ServiceApi {
 
     /**
      * Prices an order as the app's plan page does (ScheduleCalculator) less the promo's discount, from the data
-     * file's "pricing" {promoCodes {code: {discountType 1 = amount off, 2 = percent off, discountAmount}}}: the
+     * file's "pricing" {promoCodes {code: {discountType 2 = amount off, 1 = percent off, discountAmount}}}: the
      * users' tier (tierAmount) for the months; on an unexpired paid edition the same users extend it from its end,
      * and other users turn what is left of it into their tier's time, paying only what falls short of a month.
      */
@@ -220,9 +220,9 @@ final class ServiceApi {
             if (promo == null) {
                 price.promoStatus = 404;
             } else {
-                price.discountType = Call.num(promo, "discountType", 1);
+                price.discountType = Call.num(promo, "discountType", 2);
                 price.discountAmount = Call.num(promo, "discountAmount", 0);
-                long off = price.discountType == 2 ? price.before * price.discountAmount / 100 : price.discountAmount;
+                long off = price.discountType == 1 ? price.before * price.discountAmount / 100 : price.discountAmount;
                 price.after = Math.max(0, price.before - off);
             }
         }
