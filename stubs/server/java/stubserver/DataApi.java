@@ -856,7 +856,7 @@ final class DataApi {
     private Map<String, Object> monitorInfo(State.Group g, JsonObject mi, int year, int month) {
         Double target = mi.has("targetOf") ? f.target(g, Call.str(mi, "targetOf"), year, month) : null;
         return obj("indicatorId", Call.str(mi, "indicatorId"), "indicatorName", Call.str(mi, "indicatorName"),
-                "indicatorType", mi.has("indicator") ? 2 : 1, "unit", Call.str(mi, "unit"), "period", 1,
+                "indicatorType", mi.has("indicator") ? 2 : 1, "unit", Call.str(mi, "unit"), "period", 2,
                 "value", fmt(monitorValue(g, mi, year, month)), "target", fmt(target),
                 "lowStandard", State.orElse(Call.str(mi, "lowStandard"), "-"));
     }
