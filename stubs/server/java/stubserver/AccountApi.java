@@ -278,11 +278,10 @@ final class AccountApi {
         state.pending.remove(State.key(c.str("email")));
         State.Account account = pending.account;
         account.expiredDate = State.days(state.newAccountDays);
-        account.free = account.expiredDate > 0;
+        // The trial is a free order, over already when newAccountDays is 0: the app offers its plans from an order.
+        account.free = true;
         state.accounts.put(State.key(account.email), account);
-        if (account.free) {
-            state.addServiceOrder(account, System.currentTimeMillis());
-        }
+        state.addServiceOrder(account, System.currentTimeMillis());
         return Reply.text("");
     }
 
