@@ -511,7 +511,7 @@ final class ReportApi {
 
     private void log(Map<String, Object> p, Call c, String type, String action, String object, String before, String after, Object taskId) {
         List<Map<String, Object>> logs = get(p, "logs");
-        logs.add(0, obj("logType", type, "action", action, "actionInfo", action + " " + object, "objectName", object,
+        logs.add(0, obj("logType", type, "action", action, "actionInfo", null, "objectName", object,
                 "objectNameOriginal", before, "objectNameFinal", after, "userName", c.user().nickname,
                 "logTime", System.currentTimeMillis(), "taskId", taskId));
     }
@@ -548,10 +548,10 @@ final class ReportApi {
             synchronized (g.projects) {
                 g.projects.put(id, p);
             }
-            log(p, c, "project", "create", Call.str(b, "projectName"), null, Call.str(b, "projectName"), null);
+            log(p, c, "PROJECT.PROJECT", "CREATE", Call.str(b, "projectName"), null, Call.str(b, "projectName"), null);
             for (State.Member m : g.members.values()) {
                 if (m.active && !m.email.equals(State.key(c.user().email))) {
-                    state.notify(m.email, "102001", "New project: " + Call.str(b, "projectName"), id, g.uuid);
+                    state.notify(m.email, "102001", "New project: " + Call.str(b, "projectName"), Reply.GSON.toJson(obj("projectId", id)), g.uuid);
                 }
             }
         }
@@ -559,7 +559,8 @@ final class ReportApi {
             for (String key : new String[]{"projectName", "projectOwner", "ownerCellphone"}) {
                 if (b.has(key)) {
                     if (existing != null && !String.valueOf(p.get(key)).equals(Call.str(b, key))) {
-                        log(p, c, "project", "update", key, String.valueOf(p.get(key)), Call.str(b, key), null);
+                        log(p, c, "PROJECT.PROJECT", "UPDATE", String.valueOf(p.get("projectName")), String.valueOf(p.get("projectName")),
+                                "projectName".equals(key) ? Call.str(b, key) : String.valueOf(p.get("projectName")), null);
                     }
                     p.put(key, Call.str(b, key));
                 }
@@ -576,21 +577,23 @@ final class ReportApi {
             int id = (Integer) p.get("nextTask");
             p.put("nextTask", id + 1);
             tasks.add(task(e.getAsJsonObject(), id, (String) p.get("projectId")));
-            log(p, c, "task", "create", Call.str(e.getAsJsonObject(), "taskName"), null, Call.str(e.getAsJsonObject(), "taskName"), id);
+            log(p, c, "PROJECT.TASK", "CREATE", Call.str(e.getAsJsonObject(), "taskName"), null, Call.str(e.getAsJsonObject(), "taskName"), id);
         }
         for (JsonElement e : State.arr(b, "updateTaskList")) {
             int id = Call.num(e.getAsJsonObject(), "taskId", -1);
             for (int i = 0; i < tasks.size(); i++) {
                 if ((Integer) tasks.get(i).get("taskId") == id) {
-                    log(p, c, "task", "update", Call.str(e.getAsJsonObject(), "taskName"),
+                    log(p, c, "PROJECT.TASK", "UPDATE", Call.str(e.getAsJsonObject(), "taskName"),
                             (String) tasks.get(i).get("taskName"), Call.str(e.getAsJsonObject(), "taskName"), id);
-                    tasks.set(i, task(e.getAsJsonObject(), id, (String) p.get("projectId")));
+                    Map<String, Object> t = task(e.getAsJsonObject(), id, (String) p.get("projectId"));
+                    t.values().removeIf(java.util.Objects::isNull);
+                    tasks.get(i).putAll(t);
                 }
             }
         }
         for (String id : Call.strings(b, "deleteTaskList")) {
             tasks.removeIf(t -> String.valueOf(t.get("taskId")).equals(id));
-            log(p, c, "task", "delete", id, id, null, Integer.valueOf(id));
+            log(p, c, "PROJECT.TASK", "DELETE", id, id, null, Integer.valueOf(id));
         }
         p.put("updateTime", System.currentTimeMillis());
         ReportApi.<List<String>>get(p, "readers").clear();
@@ -662,7 +665,7 @@ final class ReportApi {
         if (status < 0 || status > 3) {
             throw Reply.fail(419);
         }
-        log(p, c, "project", "status", String.valueOf(p.get("projectName")), String.valueOf(p.get("projectStatus")),
+        log(p, c, "PROJECT.PROJECT", "STATUS SWITCH", String.valueOf(p.get("projectName")), String.valueOf(p.get("projectStatus")),
                 String.valueOf(status), null);
         p.put("projectStatus", status);
         if (status == 2) {
