@@ -204,6 +204,7 @@ public class EditTaskFragment extends CreateTaskFragment{
         taskEntry.setOwnerCellphone(views.cellphoneEditText.getText().toString());
         taskEntry.setEstimatedCompleteDate(calendar.getTimeInMillis());
         taskEntry.setDescription(views.noteEditText.getText().toString());
+        taskEntry.setTaskStatus(eventEntity.getTaskStatus());
         taskList.add(taskEntry);
         return taskList;
     }
