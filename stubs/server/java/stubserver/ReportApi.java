@@ -592,8 +592,9 @@ final class ReportApi {
             }
         }
         for (String id : Call.strings(b, "deleteTaskList")) {
+            String name = tasks.stream().filter(t -> String.valueOf(t.get("taskId")).equals(id)).map(t -> (String) t.get("taskName")).findFirst().orElse(id);
             tasks.removeIf(t -> String.valueOf(t.get("taskId")).equals(id));
-            log(p, c, "PROJECT.TASK", "DELETE", id, id, null, Integer.valueOf(id));
+            log(p, c, "PROJECT.TASK", "DELETE", name, name, null, Integer.valueOf(id));
         }
         p.put("updateTime", System.currentTimeMillis());
         ReportApi.<List<String>>get(p, "readers").clear();
