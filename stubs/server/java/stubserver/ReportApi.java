@@ -583,7 +583,10 @@ final class ReportApi {
             int id = Call.num(e.getAsJsonObject(), "taskId", -1);
             for (int i = 0; i < tasks.size(); i++) {
                 if ((Integer) tasks.get(i).get("taskId") == id) {
-                    log(p, c, "PROJECT.TASK", "UPDATE", Call.str(e.getAsJsonObject(), "taskName"),
+                    // A progress report that moves the task's status is logged as its status switch.
+                    boolean switched = e.getAsJsonObject().has("taskStatus")
+                            && Call.num(e.getAsJsonObject(), "taskStatus", 0) != (Integer) tasks.get(i).get("taskStatus");
+                    log(p, c, "PROJECT.TASK", switched ? "STATUS SWITCH" : "UPDATE", Call.str(e.getAsJsonObject(), "taskName"),
                             (String) tasks.get(i).get("taskName"), Call.str(e.getAsJsonObject(), "taskName"), id);
                     Map<String, Object> t = task(e.getAsJsonObject(), id, (String) p.get("projectId"));
                     t.values().removeIf(java.util.Objects::isNull);

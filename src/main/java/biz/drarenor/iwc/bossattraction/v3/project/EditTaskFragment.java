@@ -101,8 +101,6 @@ public class EditTaskFragment extends CreateTaskFragment{
         // spinner behind.
         dismissLoadingDialog();
         switch (entityResource.getState()) {
-            // Save and delete requests both report the tag "SAVE_TASK_TAG", so the first branch
-            // handles every successful result.
             case HasData:
                 //更新主题任务成功
                     //没有删除项
@@ -110,7 +108,7 @@ public class EditTaskFragment extends CreateTaskFragment{
                     onCreateTaskSuccess(entityResource.getData());
                 }
                 //删除项任务
-                else if ("SAVE_TASK_TAG".equals(entityResource.getTag())) {
+                else if ("DELETE_TASK_TAG".equals(entityResource.getTag())) {
                     onAnotherTaskSuccess(entityResource.getData());
                 }
                 break;
@@ -261,7 +259,7 @@ public class EditTaskFragment extends CreateTaskFragment{
                 catalog.getProjectId(), body){
             @Override
             public Object getData() {
-                return "SAVE_TASK_TAG";
+                return "DELETE_TASK_TAG";
             }
         };
         HolderRegistry.getSharedHolder().submit(req);
