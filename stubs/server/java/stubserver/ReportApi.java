@@ -580,23 +580,24 @@ final class ReportApi {
             log(p, c, "PROJECT.TASK", "CREATE", Call.str(e.getAsJsonObject(), "taskName"), null, Call.str(e.getAsJsonObject(), "taskName"), id);
         }
         for (JsonElement e : State.arr(b, "updateTaskList")) {
-            int id = Call.num(e.getAsJsonObject(), "taskId", -1);
-            for (int i = 0; i < tasks.size(); i++) {
-                if ((Integer) tasks.get(i).get("taskId") == id) {
+            JsonObject u = e.getAsJsonObject();
+            int id = Call.num(u, "taskId", -1);
+            for (Map<String, Object> stored : tasks) {
+                if ((Integer) stored.get("taskId") == id) {
                     // A progress report that moves the task's status is logged as its status switch.
-                    boolean switched = e.getAsJsonObject().has("taskStatus")
-                            && Call.num(e.getAsJsonObject(), "taskStatus", 0) != (Integer) tasks.get(i).get("taskStatus");
-                    log(p, c, "PROJECT.TASK", switched ? "STATUS SWITCH" : "UPDATE", Call.str(e.getAsJsonObject(), "taskName"),
-                            (String) tasks.get(i).get("taskName"), Call.str(e.getAsJsonObject(), "taskName"), id);
-                    Map<String, Object> t = task(e.getAsJsonObject(), id, (String) p.get("projectId"));
+                    boolean switched = u.has("taskStatus") && Call.num(u, "taskStatus", 0) != (Integer) stored.get("taskStatus");
+                    log(p, c, "PROJECT.TASK", switched ? "STATUS SWITCH" : "UPDATE", Call.str(u, "taskName"),
+                            (String) stored.get("taskName"), Call.str(u, "taskName"), id);
+                    Map<String, Object> t = task(u, id, (String) p.get("projectId"));
                     t.values().removeIf(java.util.Objects::isNull);
-                    tasks.get(i).putAll(t);
+                    stored.putAll(t);
                 }
             }
         }
         for (String id : Call.strings(b, "deleteTaskList")) {
-            String name = tasks.stream().filter(t -> String.valueOf(t.get("taskId")).equals(id)).map(t -> (String) t.get("taskName")).findFirst().orElse(id);
-            tasks.removeIf(t -> String.valueOf(t.get("taskId")).equals(id));
+            java.util.function.Predicate<Map<String, Object>> isTask = t -> String.valueOf(t.get("taskId")).equals(id);
+            String name = tasks.stream().filter(isTask).map(t -> (String) t.get("taskName")).findFirst().orElse(id);
+            tasks.removeIf(isTask);
             log(p, c, "PROJECT.TASK", "DELETE", name, name, null, Integer.valueOf(id));
         }
         p.put("updateTime", System.currentTimeMillis());
