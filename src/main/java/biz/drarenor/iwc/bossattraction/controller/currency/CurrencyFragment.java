@@ -687,6 +687,7 @@ public class CurrencyFragment extends BaseToolbarFragment {
         @Override
         public void onSuccess(final String result) {
             dismissLoadingDialog();
+            repository.clearCurrencyContent(currencyCode);
             repository.clearCurrencyList();
             Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
         }
