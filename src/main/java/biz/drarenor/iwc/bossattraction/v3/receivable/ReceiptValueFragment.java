@@ -289,7 +289,7 @@ public class ReceiptValueFragment extends MaintainValueFragment {
             // matches the current month; only the month field is compared, not the year.
             int maxDay = dataSelectView.getCalendar().getActualMaximum(Calendar.DATE);
             Calendar today = Calendar.getInstance();
-            if(dataSelectView.getMonth() == today.get(Calendar.MONTH)){
+            if(dataSelectView.getMonthIndex() == today.get(Calendar.MONTH)){
                 maxDay = today.get(Calendar.DATE);
             }
 
