@@ -27,7 +27,7 @@ public class DataFormatUtil {
     }
 
     public static String formatPercentDouble(BigDecimal value) {
-        return DisplayFormat.formatMoneyDecimal(value);
+        return DisplayFormat.formatWithDigits(value);
     }
 
     public static String formatPercentDecimal(BigDecimal value) {
