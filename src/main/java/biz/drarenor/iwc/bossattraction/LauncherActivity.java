@@ -281,7 +281,7 @@ public class LauncherActivity extends BaseActivity {
 	// 进入 WelcomeActivity
 	private void redirectToWelcome(String logStr) {
 
-		AppManager.getLoginModule().logoutWithTag(logStr);
+		AppManager.getLoginModule().logError(logStr);
 		startActivity(new Intent(this, WelcomeActivity.class));
 	}
 

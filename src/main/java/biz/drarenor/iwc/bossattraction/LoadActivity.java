@@ -87,7 +87,7 @@ public class LoadActivity extends BaseActivity {
 		// as a failed load.
 		if (!dataLoaded) {
 			// 未加载完成记录 logstr
-			AppManager.getLoginModule().logoutWithTag("Load Load Data Not Success");
+			AppManager.getLoginModule().logError("Load Load Data Not Success");
 		}
 		AppManager.getLoginModule().setLoadDataSuccess(dataLoaded);
 
@@ -167,7 +167,7 @@ public class LoadActivity extends BaseActivity {
 	// 进入 WelcomeActivity
 	private void goToWelcome() {
 
-		AppManager.getLoginModule().logoutWithTag("Load Activity Load Fail");
+		AppManager.getLoginModule().logError("Load Activity Load Fail");
 		Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
 		// NO_HISTORY keeps WelcomeActivity off the back stack once the user leaves it.
 		welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

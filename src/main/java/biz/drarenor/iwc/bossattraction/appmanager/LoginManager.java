@@ -379,6 +379,19 @@ public class LoginManager implements AppModule, TokenHolder {
     }
 
     /**
+     * Records the tag, as logLogoutEvent does; the user stays signed in.
+     */
+    public void logError(String tag) {
+        Map<String, String> map = new HashMap<>();
+        map.put("User ID", getRefreshToken());
+        map.put("Device Model", DeviceInfo.getDeviceName());
+        map.put("Android Version", DeviceInfo.getOsVersion());
+        map.put("Error Tag", tag);
+        FlurryAgent.logEvent("Error Event", map, true);
+        FlurryAgent.endTimedEvent("Error Event");
+    }
+
+    /**
      * Does nothing without a token. The outcome of the logout request is ignored.
      */
     private void revokeToken(AccessToken2 token) {
