@@ -379,16 +379,12 @@ public class LoginManager implements AppModule, TokenHolder {
     }
 
     /**
-     * Records the tag, as logLogoutEvent does; the user stays signed in.
+     * Records the tag with the analytics service, as logLogoutEvent does; the user stays signed in.
      */
     public void logError(String tag) {
         Map<String, String> map = new HashMap<>();
-        map.put("User ID", getRefreshToken());
-        map.put("Device Model", DeviceInfo.getDeviceName());
-        map.put("Android Version", DeviceInfo.getOsVersion());
         map.put("Error Tag", tag);
-        FlurryAgent.logEvent("Error Event", map, true);
-        FlurryAgent.endTimedEvent("Error Event");
+        FlurryAgent.logEvent("Error Event", map, false);
     }
 
     /**
