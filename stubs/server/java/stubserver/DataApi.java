@@ -696,10 +696,10 @@ final class DataApi {
         return obj("inFactoryList", lists.get(1), "outsourceList", lists.get(2), "updateTime", System.currentTimeMillis());
     }
 
-    /** /snapshot/product/trend/{months}: per month, the orders due (targetCount) and those late (overdueCount). */
+    /** /snapshot/product/trend/{years}: per month of the last years, the orders due (targetCount) and those late (overdueCount). */
     private Reply productTrend(Call c) {
         State.Group g = group(c);
-        int months = Math.max(1, c.segInt(0, 6));
+        int months = 12 * Math.max(1, c.segInt(0, 1));
         Map<Integer, List<Object>> lists = new LinkedHashMap<>();
         lists.put(1, new ArrayList<>());
         lists.put(2, new ArrayList<>());
