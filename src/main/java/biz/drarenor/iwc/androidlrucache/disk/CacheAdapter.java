@@ -31,12 +31,12 @@ public class CacheAdapter implements ObjectCache {
 
     @Override
     public Object get(String key) {
-        return cache.getObject(key);
+        return getObject(key);
     }
 
     @Override
     public void put(Context context, String key, Object data) {
-        cache.putObject(context, key, data);
+        putObject(context, key, data);
     }
 
     @Override
