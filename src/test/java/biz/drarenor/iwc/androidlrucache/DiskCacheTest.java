@@ -55,6 +55,14 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void getReadsAStoredValueAndKeepsIt() {
+        DiskCache cache = open(1024 * 1024);
+        cache.putSerializable("company/42", "revenue 1,200");
+        assertEquals("revenue 1,200", cache.get("company/42"));
+        assertEquals("revenue 1,200", cache.get("company/42"));
+    }
+
+    @Test
     public void leastRecentlyUsedEntryIsEvictedPastTheMaximumSize() {
         DiskCache cache = open(700);
         cache.putSerializable("a", text('a', 300));

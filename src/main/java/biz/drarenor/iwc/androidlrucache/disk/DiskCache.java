@@ -203,7 +203,7 @@ public class DiskCache implements ObjectCache {
 
 	@Override
 	public Object get(String key) {
-		return remove(key);
+		return getSerializable(key);
 	}
 
 	//serialize 和 unserialize
@@ -288,8 +288,8 @@ public class DiskCache implements ObjectCache {
 
 	public void clearCache() {
 		synchronized (lock) {
-			initializing = true;
 			if (diskCache != null && !diskCache.isClosed()) {
+				initializing = true;
 				try {
 					diskCache.delete();
 					if (loggingEnabled) {
