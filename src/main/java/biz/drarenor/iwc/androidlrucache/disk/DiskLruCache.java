@@ -321,7 +321,7 @@ public final class DiskLruCache implements Closeable {
             // the first edit of an entry must write every value
             for (int i = 0; i < valueCount; i++) {
                 if (!editor.written[i] || !entry.getDirtyFile(i).exists()) {
-                    editor.abort();
+                    completeEdit(editor, false);
                     throw new IllegalStateException("value " + i + " of a new entry was not written");
                 }
             }
