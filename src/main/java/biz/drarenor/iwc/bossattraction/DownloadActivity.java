@@ -20,6 +20,7 @@ public class DownloadActivity extends AppCompatActivity {
     private TextView progressText;
     private String downloadUrl = "";
     private String progressPrefix = "";
+    private volatile boolean downloadFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     private void startDownload() {
+        downloadFailed = false;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -82,7 +84,7 @@ public class DownloadActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Exception error) {
-
+                        downloadFailed = true;
                     }
 
                     @Override
@@ -96,6 +98,11 @@ public class DownloadActivity extends AppCompatActivity {
                         });
                     }
                 });
+                if (downloadFailed) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent();
                 Bundle intentBundle = new Bundle();
                 intentBundle.putString("FILE_LOCALE_PATH_KEY", filePath);
