@@ -78,10 +78,13 @@ public class SmsAppManager implements AppModule {
     }
 
     /**
-     * Assumes a listener is set. A message arriving after stopListening would hit a null listener.
+     * A message arriving after stopListening finds no listener and is dropped.
      */
     private void deliverCode(String code){
-        listener.onCodeReceived(code);
+        SmsListener current = listener;
+        if(current != null){
+            current.onCodeReceived(code);
+        }
     }
 
     /**
