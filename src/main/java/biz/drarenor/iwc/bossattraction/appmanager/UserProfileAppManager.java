@@ -500,7 +500,11 @@ public class UserProfileAppManager implements AppModule, BackgroundEventListener
                 break;
 
             case Error:
-                applyGroupListResult(resource.getData(), post, false);
+                if(resource.getData() != null){
+                    applyGroupListResult(resource.getData(), post, false);
+                }else if(post){
+                    publishGroups(getGroups(), false);
+                }
                 break;
 
             //other states are ignored
@@ -510,7 +514,7 @@ public class UserProfileAppManager implements AppModule, BackgroundEventListener
     }
 
     /**
-     * Errors still overwrite the cache with whatever data came back, possibly none. The save flag
+     * Errors still overwrite the cache with whatever data came back. The save flag
      * only changes what is published.
      */
     private void applyGroupListResult(GroupListEntity result, boolean post, boolean save){
