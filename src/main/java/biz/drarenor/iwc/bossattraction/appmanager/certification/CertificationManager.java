@@ -114,8 +114,14 @@ public class CertificationManager implements AppModule, SessionManager {
 
                 @Override
                 public void onSuccess(String message) {
-                    // The new file is registered and the SSL socket factory rebuilt before the
-                    // caller hears of success, so later requests use the new certificate.
+                    // The new file must match the stored checksum; it is then registered and the
+                    // SSL socket factory rebuilt before the caller hears of success, so later
+                    // requests use the new certificate.
+                    if (!checkPassword(info, getRefreshToken())) {
+                        new File(certificatePath).delete();
+                        downloadListener.onFailure();
+                        return;
+                    }
                     clearRestfulCache();
                     downloadListener.onSuccess(message);
                 }
