@@ -18,9 +18,9 @@ class InventoryDetailRequest(val groupId: String,
     override fun getData(): Any = buildKey()
 
     fun buildKey(): String {
-        // detailKey is left out of the key, so two details over one range share a key. Numbers
-        // join with no separator: "g", 1, 23 and "g", 12, 3 both give "g123".
-        return groupId + firstCode + secondCode
+        // The key holds groupId, detailKey and both codes, joined with a separator, so each
+        // detail over each range gets its own key.
+        return groupId + ":" + detailKey + ":" + firstCode + ":" + secondCode
     }
 
     fun buildRequest(): DetailKeyRange {
