@@ -53,8 +53,8 @@ public class NotificationMessageJob extends Job implements BackgroundEventListen
     private long waitTimeoutMillis = 15000;
     private long startTime;
     private MessageBody notifyInfo;
-    private List<NotificationMessage> needNotifyMessages;
-    private boolean polling = true;
+    private volatile List<NotificationMessage> needNotifyMessages;
+    private volatile boolean polling = true;
 
 
     public NotificationMessageJob(MessageBody info) {
