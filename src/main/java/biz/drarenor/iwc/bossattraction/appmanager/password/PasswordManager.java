@@ -86,7 +86,8 @@ public class PasswordManager implements AppModule {
         if (StringUtils.isEmpty(json)) {
             return new HashMap<>();
         } else {
-            return gson.fromJson(json, HashMap.class);
+            Map<String, String> stored = gson.fromJson(json, HashMap.class);
+            return stored != null ? stored : new HashMap<String, String>();
         }
     }
 
