@@ -93,11 +93,12 @@ public class TencentNotifier extends PushNotifier {
 
     @Override
     public void unregister() {
-        // Without a saved token nothing is unregistered. The saved token is not cleared here.
+        // Without a saved token nothing is unregistered. The saved token is cleared here.
         if (!this.hasToken()) {
             return;
         }
         this.unregisterDevice(PushPlatform.QQ);
+        this.saveToken("");
         this.unregisterPush();
     }
 
