@@ -47,11 +47,11 @@ public class CompareTurnoverTargetRequest extends FlaggedResult {
   }
 
   /**
-   * Example: code "A" and fromValue 3 give "A3A"; toValue is not part of the key, so requests
-   * differing only in it share one key.
+   * Example: code "A", fromValue 3 and toValue 1 give "A3A1"; toValue is part of the key, so
+   * requests differing only in it get separate keys.
    */
   public String buildKey() {
-    return compareCode + fromValue + compareCode;
+    return compareCode + fromValue + compareCode + toValue;
   }
 
 }
