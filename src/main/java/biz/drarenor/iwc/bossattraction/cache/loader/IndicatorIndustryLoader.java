@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Caches one industry indicator response per combination of query parts.
@@ -46,13 +47,13 @@ public class IndicatorIndustryLoader extends JsonCachedTask<IndicatorResponse> {
         // Only the hash of codes goes into the key, so order matters: [1, 2] and [2, 1] generally
         // hash differently.
         return CacheKeys.cacheKey(typeKey, firstKey, yearKey, periodKey, secondKey, sortKey,
-                String.valueOf(codes.hashCode()), String.valueOf(flagA), String.valueOf(flagB), extra);
+                String.valueOf(Objects.hashCode(codes)), String.valueOf(flagA), String.valueOf(flagB), extra);
     }
 
     @Override
     public String getPrefixKey() {
         return CacheKeys.timeStampKey(typeKey, firstKey, yearKey, periodKey, secondKey, sortKey,
-                String.valueOf(codes.hashCode()), String.valueOf(flagA), String.valueOf(flagB), extra);
+                String.valueOf(Objects.hashCode(codes)), String.valueOf(flagA), String.valueOf(flagB), extra);
     }
 
     @Override
