@@ -26,5 +26,6 @@ public class TrendingMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         dateTextView.setText((String)e.getData());
         valueTextView.setText(DisplayFormat.formatAdaptiveFloat(e.getY()));
+        super.refreshContent(e, highlight);
     }
 }
