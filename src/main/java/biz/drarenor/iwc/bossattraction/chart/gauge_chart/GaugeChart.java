@@ -27,7 +27,7 @@ import java.util.List;
 public class GaugeChart extends ScArcGauge {
     private List<GaugeEntry> entryList = new ArrayList<>();
     private int defaultColorRes = R.color.mainColor_greyBA;
-    private int[] colors = new int[100];
+    private int[] colors = new int[140];
     private BigDecimalFormatter textFormatter;
     private BigDecimal percent;
     private ImageView pointer;
