@@ -38,8 +38,7 @@ public class Downloader {
             return "";
         }
         File downloadFile = new File(file, fileName);
-        // Any file with that name counts as already done, even a partial one from an earlier
-        // failed run.
+        // Any file with that name counts as already done; a failed run removes its partial file.
         if (downloadFile.exists()) {// 當已存在相同檔案，就直接回傳檔案位置，停止往下執行
             return downloadFile.getAbsolutePath();
         }
@@ -66,6 +65,7 @@ public class Downloader {
                 // opens input stream from the HTTP connection
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
+                boolean completed = false;
                 try {
                     inputStream = httpConn.getInputStream();
 
@@ -78,18 +78,20 @@ public class Downloader {
                     while ((bytesRead = inputStream.read(buffer)) != -1) {
                         if (contentLength > 0) {
                             total += bytesRead;
-                            // Int math: 2048 of 4096 bytes gives 50. total times 100 overflows
-                            // above about 21 MB, making percent wrong.
-                            percent = total * 100 / contentLength;
+                            // 2048 of 4096 bytes gives 50.
+                            percent = (int) (total * 100L / contentLength);
                             downloadListener.onProgress(percent);
                         }
                         outputStream.write(buffer, 0, bytesRead);
                     }
+                    completed = true;
                 } finally {
                     if (outputStream != null)
                         outputStream.close();
                     if (inputStream != null)
                         inputStream.close();
+                    if (!completed && outputStream != null)
+                        saveFile.delete();
                 }
                 downloadListener.onSuccess(saveFile.getAbsolutePath());
 
