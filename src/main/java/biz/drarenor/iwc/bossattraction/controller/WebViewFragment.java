@@ -37,7 +37,7 @@ public class WebViewFragment extends BaseFragment {
         WebView webView = (WebView) fragmentView.findViewById(R.id.webViewFragment_webview);
         showContentView(fragmentView);
         webView.setWebViewClient(new WebViewClient() {
-            // Let the user decide whether to continue on an invalid certificate
+            // Inform the user about an invalid certificate and do not continue loading
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -45,7 +45,7 @@ public class WebViewFragment extends BaseFragment {
                 builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.loadUrl(url);
