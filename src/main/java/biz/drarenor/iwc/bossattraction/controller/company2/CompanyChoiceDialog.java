@@ -59,10 +59,9 @@ public class CompanyChoiceDialog extends DialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         industry = getArguments().getString("BUNDLE_STRING_INDUSTRY");
-        // presenters.get(0) throws if the user has permission for no region, because then the list
-        // is empty.
+        // The list is empty if the user has permission for no region; then no presenter is chosen.
         presenters = createPresenters();
-        currentPresenter = presenters.get(0);
+        currentPresenter = presenters.isEmpty() ? null : presenters.get(0);
     }
 
     @Override
@@ -85,7 +84,17 @@ public class CompanyChoiceDialog extends DialogFragment
         super.onActivityCreated(savedInstanceState);
         // Selecting tab 0 attaches its presenter once the views exist, which starts the first
         // load.
-        selectTab(0);
+        if (!presenters.isEmpty()) {
+            selectTab(0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (currentPresenter != null) {
+            currentPresenter.detachView();
+        }
+        super.onDestroyView();
     }
 
     private void setupViews(View view) {
@@ -169,6 +178,10 @@ public class CompanyChoiceDialog extends DialogFragment
      * closes even when nothing was selected.
      */
     private void confirmSelection() {
+        if (currentPresenter == null) {
+            dismiss();
+            return;
+        }
         DataRegion dataRegion = DataRegion.fromLocale(currentPresenter.getIndustry());
         CompanyInfo company = currentPresenter.getSelectedItem();
         if (company != null && listener != null) {
