@@ -22,7 +22,7 @@ public class CompanyListAdapter extends BaseInfoAdapter implements ItemMoveCallb
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public CompanyListAdapter(DragStateListener listener) {
@@ -33,7 +33,7 @@ public class CompanyListAdapter extends BaseInfoAdapter implements ItemMoveCallb
      * Type 0 is a title row, 1 a sectioned company and 2 a flat-list company. Unknown types return
      * null.
      */
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         BaseViewHolder holder = null;
         switch (viewType) {
