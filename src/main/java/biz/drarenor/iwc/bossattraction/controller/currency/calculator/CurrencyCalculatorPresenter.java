@@ -9,6 +9,8 @@ import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRate;
 import biz.drarenor.iwc.core.restful.external.currency.model.ExchangeRateData;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -108,8 +110,8 @@ public class CurrencyCalculatorPresenter implements BaseRequestHandler.ResultLis
         // so it returns zero here.
         if(fromRate.compareTo(BigDecimal.ZERO) < 0 || toRate.compareTo(BigDecimal.ZERO) <= 0) return BigDecimal.ZERO;
 
-        // The rate ratio is rounded to 4 places before multiplying, so the rounding error grows
-        // with the amount.
-        return fromAmount.multiply(fromRate.divide(toRate,4, BigDecimal.ROUND_HALF_DOWN));
+        // The rate ratio keeps 8 significant digits (no more than the rebased rates hold), so it
+        // never rounds to zero or to a coarse value, and the amount is multiplied by it once.
+        return fromAmount.multiply(fromRate.divide(toRate, new MathContext(8, RoundingMode.HALF_DOWN)));
     }
 }
