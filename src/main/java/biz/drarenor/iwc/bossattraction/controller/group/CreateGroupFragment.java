@@ -258,8 +258,8 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
     private void showProgress() {
         views.progressBar.setVisibility(View.VISIBLE);
         views.picView.setEnabled(false);
-        // Submit stays disabled while an image is processing. Note that hideProgress re-enables it
-        // without checking name or category validity.
+        // Submit stays disabled while an image is processing. hideProgress then re-checks name and
+        // category validity.
         setSubmitEnabled(false);
     }
 
@@ -269,7 +269,7 @@ public class CreateGroupFragment extends BaseToolbarFragment implements
             public void run() {
                 views.progressBar.setVisibility(View.GONE);
                 views.picView.setEnabled(true);
-                setSubmitEnabled(true);
+                updateSubmitButton();
             }
         });
     }
