@@ -1029,11 +1029,12 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     /**
-     * getAccountInfo returns null when the profile service is not ready, and this call would then
-     * throw.
+     * getAccountInfo returns null when the profile service is not ready, and no user then counts
+     * as the current one.
      */
     private boolean isCurrentUser(UserInfo userInfo) {
-        return userInfo.getUserAccount().equals(getAccountInfo().getAccount());
+        AccountInfo account = getAccountInfo();
+        return account != null && userInfo.getUserAccount().equals(account.getAccount());
     }
 
     private void showLastGroupTip() {
