@@ -31,15 +31,16 @@ public class RemoveMemberViewHolder extends BaseViewHolder<GroupEntryItem> {
             @Override
             public void onClick(View v) {
                 // The confirm dialog reads model when it opens, so bind must run before any click.
+                final GroupEntryItem shownItem = model;
                 showConfirmDialog(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The processing dialog is posted before the removal request, so the wait
                         // state shows first.
                         HolderRegistry.getSharedHolder().post(new ValueHolder(GroupEditAction.ShowProcessingDialog));
-                        // Uses the groupId given to the constructor and the item bound last, not
-                        // the one shown when the dialog opened.
-                        HolderRegistry.getSharedHolder().post(new RemoveGroupMemberRequest(RemoveMemberViewHolder.this.groupId, model.toEntity()));
+                        // Uses the groupId given to the constructor and the item shown when the
+                        // dialog opened.
+                        HolderRegistry.getSharedHolder().post(new RemoveGroupMemberRequest(RemoveMemberViewHolder.this.groupId, shownItem.toEntity()));
                     }
                 });
             }
