@@ -147,14 +147,14 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
             // Fall back to the placement's own area when the saved one is missing or not permitted
             if (StringUtils.isEmpty(name)
                     || !getPermissionManager().hasRolePermission(
-                    DataRegion.fromLocale(name).getId())) {
+                    DataRegion.fromCode(name).getId())) {
                 name = placement.getAreaName();
             }
         } else {
             name = placement.getAreaName();
         }
-        // The name is read with fromLocale for the permission check but turned into the region
-        // with fromCode.
+        // The name is read with fromCode both for the permission check and to build the
+        // region.
         return DataRegion.fromCode(name);
     }
 
