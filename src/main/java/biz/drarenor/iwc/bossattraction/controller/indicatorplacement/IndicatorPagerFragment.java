@@ -177,6 +177,19 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
         // the saved page on the new list.
         pagerAdapter = new IndicatorPagerAdapter(getChildFragmentManager(), buildPlacements());
         views.viewPager.setAdapter(pagerAdapter);
+        views.controller.bindTabs(pagerAdapter);
+        pagerAdapter.registerDataSetObserver(new DataSetObserver() {
+
+            @Override
+            public void onChanged() {
+                views.controller.bindTabs(pagerAdapter);
+            }
+
+            @Override
+            public void onInvalidated() {
+                views.controller.bindTabs(pagerAdapter);
+            }
+        });
         refreshPager();
     }
 
