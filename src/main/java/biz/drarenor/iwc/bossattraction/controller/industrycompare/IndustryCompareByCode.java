@@ -33,6 +33,9 @@ public class IndustryCompareByCode extends IndustryCompareBase{
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
+        if (accountInfo == null) {
+            return query;
+        }
         query.setYear(accountInfo.getFinanceYear());
         query.setMonth(accountInfo.getFinanceMonth());
         query.setStockIndustryId(accountInfo.getStockIndustryId());
@@ -54,12 +57,14 @@ public class IndustryCompareByCode extends IndustryCompareBase{
      */
     @Override
     public String getSubtitle() {
-        return getCurrentArea().getStockIndustryId();
+        AccountInfo accountInfo = getCurrentArea();
+        return accountInfo == null ? "" : accountInfo.getStockIndustryId();
     }
 
     @Override
     public String getAreaName() {
-        return DataRegion.fromLocale(getCurrentArea().getTaxStatus()).getCode();
+        AccountInfo accountInfo = getCurrentArea();
+        return accountInfo == null ? "" : DataRegion.fromLocale(accountInfo.getTaxStatus()).getCode();
     }
 
     @Override
