@@ -75,12 +75,16 @@ public class IndustryCompareByCompany extends IndustryCompareBase
 
     @Override
     public String getAreaName() {
-        // If the account info cannot be loaded, getCurrentArea returns null and this call throws.
-        return DataRegion.fromLocale(getCurrentArea().getTaxStatus()).getCode();
+        // If the account info cannot be loaded, getCurrentArea returns null and so does this call.
+        AccountInfo area = getCurrentArea();
+        if (area == null) {
+            return null;
+        }
+        return DataRegion.fromLocale(area.getTaxStatus()).getCode();
     }
 
     /**
-     * Returns null when the profile service has not been requested first. Callers do not check for
+     * Returns null when the profile service has not been requested first. getAreaName checks for
      * that.
      */
     private AccountInfo getCurrentArea(){
