@@ -56,6 +56,7 @@ public class MaterialListFragment extends BaseToolbarFragment {
     private MaterialListAdapter adapter;
     private ItemTouchHelper itemTouchHelper;
     private boolean editMode = false;
+    private boolean listShown = false;
 
     private MainEventListener<ValueHolder> eventListener = new MainEventListener<ValueHolder>() {
         @Override
@@ -201,6 +202,7 @@ public class MaterialListFragment extends BaseToolbarFragment {
         }
         items.add(new TitledItem(getString(R.string.add_material)));
         adapter.setItems(items);
+        listShown = true;
     }
 
     private void deleteAt(int position) {
@@ -215,6 +217,7 @@ public class MaterialListFragment extends BaseToolbarFragment {
      * alerts turned off.
      */
     private void saveList() {
+        if (!listShown) return;
         List<String> ids = new ArrayList<>();
         for (ItemInfo item : adapter.getItems()) {
             if (item instanceof LinkedAccountItem) {
