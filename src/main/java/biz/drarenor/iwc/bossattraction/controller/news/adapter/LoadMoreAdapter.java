@@ -92,8 +92,8 @@ public class LoadMoreAdapter<T extends ItemInfo> extends BaseInfoAdapter {
 
     private boolean shouldLoadMore(int position) {
         // Example: 40 items with page size 20 gives a threshold of 30, so binding positions 31 to
-        // 39 qualifies. This needs loading to be true and noMore to be false.
-        return getLoading() && !getNoMore() && position > getItemCount() - pageSize / 2;
+        // 39 qualifies. This needs loading and noMore to be false.
+        return !getLoading() && !getNoMore() && position > getItemCount() - pageSize / 2;
     }
 
     synchronized public boolean getLoading() {
