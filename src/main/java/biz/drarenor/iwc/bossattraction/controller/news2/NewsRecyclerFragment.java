@@ -333,8 +333,7 @@ public class NewsRecyclerFragment extends BaseFragment {
     }
 
     private void showNewsPage(int page, NewsEntryList newsEntryList) {
-        // hasMore is computed before a first page clears the adapter, so it counts the items
-        // loaded earlier.
+        // hasMore ignores items loaded earlier when a first page replaces them.
         showPage(page, newsEntryList.getCount(), buildItems(newsEntryList));
         hideEmptyState(contentView);
         hideContentView(contentView);
@@ -374,9 +373,9 @@ public class NewsRecyclerFragment extends BaseFragment {
     }
 
     protected void showPage(int page, int currentCount, List<ItemInfo> items) {
-        // loadedCount is read before clear. On a refresh that means the old item count is still in
-        // it.
-        adapter.setNoMore(!shouldLoadMore(adapter.getItems().size(), currentCount));
+        // loadedCount is read before clear, so a first page counts as nothing loaded yet.
+        adapter.setNoMore(!shouldLoadMore(
+                isFirstPage(page) ? 0 : adapter.getItems().size(), currentCount));
         adapter.setPage(page);
         if (isFirstPage(page)) adapter.clear();
         adapter.addAll(items);
