@@ -1,5 +1,6 @@
 package biz.drarenor.iwc.bossattraction.controller.profile.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ public class NameValueViewHolder extends BaseViewHolder<NameValueItem> {
     private TextView nameText;
     private TextView valueText;
     private ImageView arrowImage;
+    private Drawable defaultBackground;
 
     public NameValueViewHolder(View itemView) {
         super(itemView);
@@ -23,6 +25,7 @@ public class NameValueViewHolder extends BaseViewHolder<NameValueItem> {
         nameText = itemView.findViewById(R.id.item_nameValue_nameTextView);
         valueText = itemView.findViewById(R.id.item_nameValue_valueTextView);
         arrowImage = itemView.findViewById(R.id.item_nameValue_arrowImageView);
+        defaultBackground = itemView.getBackground();
     }
 
     @Override
@@ -32,11 +35,15 @@ public class NameValueViewHolder extends BaseViewHolder<NameValueItem> {
             valueText.setTextColor(getContext().getResources().getColor(item.getTextColor()));
         }
 
-        // The listener and the clickable background are only set, never cleared, so a reused
-        // holder keeps them from an earlier item.
+        // The listener and the clickable background are set or cleared on every bind, so a reused
+        // holder does not keep them from an earlier item.
         if (item.getClickListener() != null) {
             itemView.setOnClickListener(item.getClickListener());
             itemView.setBackgroundResource(R.drawable.bg_white_click_gray);
+        } else {
+            itemView.setOnClickListener(null);
+            itemView.setClickable(false);
+            itemView.setBackground(defaultBackground);
         }
 
         if (item.isArrowVisible()) {
