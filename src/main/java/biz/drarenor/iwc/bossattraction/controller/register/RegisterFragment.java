@@ -440,6 +440,7 @@ public class RegisterFragment extends BaseFragment implements
                 .setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        ((AlertDialog) dialog).setOnDismissListener(null);
                         requestRegister();
                     }
                 })
