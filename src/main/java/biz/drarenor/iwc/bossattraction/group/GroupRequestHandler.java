@@ -510,6 +510,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
     private void setGroupMemberCached(String groupId, boolean isActive) {
         GroupListCache groupStore = newGroupCache();
         GroupListEntity groups = groupStore.loadGroupList();
+        if (groups == null) return;
         GroupEntity target = null;
         if (isActive) {
             for (GroupEntity group : groups.getVerifyGroups()) {
@@ -590,7 +591,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
             public void onSuccess(GroupMembers groupMembers) {
                 // Timestamps are refreshed before storing, so the cached copy and the delivered
                 // copy carry the same times.
-                groupMembers.refreshTimeStamps();
+                if (groupMembers != null) groupMembers.refreshTimeStamps();
                 store.storeGroupUserList(groupMembers);
                 if (groupMembers == null) {
                     callback.onEmpty();
@@ -837,7 +838,7 @@ public class GroupRequestHandler extends BaseRequestHandler {
             public void onSuccess(GroupEntity data) {
                 // The photo timestamp is set to the current time before storing, so every fetch
                 // gives the stored info a new photo stamp.
-                data.setPhotoTimeStamp(new Date().getTime());
+                if (data != null) data.setPhotoTimeStamp(new Date().getTime());
                 store.storeGroupInfo(data);
                 if (data == null) {
                     listener.onEmpty();
