@@ -124,14 +124,14 @@ public class ContractEventHandler extends BaseRequestHandler {
         request.setCallback(new ServiceCallback() {
             @Override
             public void onSuccess(Object o) {
-                // The filter month is a string and is parsed here; a non-numeric month throws
-                // NumberFormatException inside the success callback, so the callback's onEmpty is
-                // never reached.
-                new MonthlyContractLoader<>(
-                        contractId,
-                        filter.getYear(),
-                        Integer.parseInt(filter.getMonth())
-                ).cancel();
+                // The filter month is a string and is parsed here; an empty month, as in a
+                // year-level filter, leaves the monthly cache as is.
+                if (!StringUtils.isEmpty(filter.getMonth()))
+                    new MonthlyContractLoader<>(
+                            contractId,
+                            filter.getYear(),
+                            Integer.parseInt(filter.getMonth())
+                    ).cancel();
                 new SnapshotOverviewRequest(contractId).cancel();
                 new ContractTargetLoader(contractId).cancel();
                 new CrossGroupSnapshotRequest().cancel();
