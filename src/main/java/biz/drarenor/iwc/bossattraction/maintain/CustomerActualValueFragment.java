@@ -409,7 +409,7 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
             if (calendar.get(MONTH) == Calendar.getInstance().get(MONTH)) {
                 calendar.set(DAY_OF_MONTH, Calendar.getInstance().get(DAY_OF_MONTH));
             } else {
-                calendar.set(DAY_OF_MONTH, calendar.getMaximum(DAY_OF_MONTH));
+                calendar.set(DAY_OF_MONTH, calendar.getActualMaximum(DAY_OF_MONTH));
             }
 
             datePickerDialog.setMaxDate(calendar.getTimeInMillis());
@@ -499,7 +499,8 @@ public class CustomerActualValueFragment extends BaseConfirmFragment
 
     private boolean isDuplicate(String customerName) {
         // Duplicates are only checked within the same day of the stored map. The day comes from
-        // the calendar's current state.
+        // the stored date argument.
+        calendar.setTimeInMillis(getDateArgument());
         final int editingDay = calendar.get(DAY_OF_MONTH);
         Set<String> contractsOfDay = contractsByDay.get(editingDay);
         if (contractsOfDay == null) {
