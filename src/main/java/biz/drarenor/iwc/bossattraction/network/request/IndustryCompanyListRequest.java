@@ -29,12 +29,13 @@ public class IndustryCompanyListRequest extends ApiRequest<CountryMapResponse> {
     }
 
     /**
-     * This constructor does not store the id or country fields, so the tag built from them reads
-     * "nullnull".
+     * Keeps the callback, and the id and country for the request tag as well as building the body.
      */
     public IndustryCompanyListRequest(ServiceRequest.ServiceCallback<CountryMapResponse> callback,
                                       String stockIndustryId, String country) {
         this.callback = callback;
+        this.stockIndustryId = stockIndustryId;
+        this.country = country;
         query = buildQuery(stockIndustryId, country);
     }
 
