@@ -187,8 +187,8 @@ public class NewsRequestHandler extends BaseRequestHandler {
     }
 
     /**
-     * Force refresh clears the entry keyed by the news id list, while requestNews keys its entry
-     * by page, keyword list and excluded keywords.
+     * Force refresh clears by the news id list; cancel() works on the partial key (the code set
+     * alone), so it also covers the entry requestNews keys by page and excluded keywords.
      */
     private void handleNewsList(final RequestNewsListRequest request) {
         if (request.isForceRefresh()) {
@@ -442,8 +442,8 @@ public class NewsRequestHandler extends BaseRequestHandler {
             public void onSuccess(NewsEntryList response) {
                 entity.storeResponse(response);
 
-                // The response is used without a null check here, unlike the cached path.
-                if (response.isValid()) {
+                // A null response or one with isValid true is reported as empty, as in the cached path.
+                if (response == null || response.isValid()) {
                     listener.onEmpty();
                 } else {
                     listener.onSuccess(response);
