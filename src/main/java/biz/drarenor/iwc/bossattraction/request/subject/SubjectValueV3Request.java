@@ -42,11 +42,10 @@ public class SubjectValueV3Request extends JsonCachedTask<MonthTrendData> {
     public SubjectValueV3Request(RequestGroupSubjectTrend requestGroupSubjectTrend) {
         subjectHash = String.valueOf(requestGroupSubjectTrend.getGroupList().hashCode());
         ownerHash = String.valueOf(requestGroupSubjectTrend.getSubjectIds().hashCode());
-        // The start year is appended twice and the start month is never used, so requests that
-        // differ only in start month produce the same key.
+        // The key joins the start and end year, quarter and month.
         itemsHash = String.valueOf(requestGroupSubjectTrend.getStartYear()) +
                         String.valueOf(requestGroupSubjectTrend.getStartQuarter()) +
-                        String.valueOf(requestGroupSubjectTrend.getStartYear()) +
+                        String.valueOf(requestGroupSubjectTrend.getStartMonth()) +
                         String.valueOf(requestGroupSubjectTrend.getEndYear()) +
                         String.valueOf(requestGroupSubjectTrend.getEndQuarter()) +
                         String.valueOf(requestGroupSubjectTrend.getEndMonth());

@@ -70,6 +70,10 @@ public class RequestGroupSubjectTrend implements Serializable {
         return endQuarter;
     }
 
+    public int getStartMonth() {
+        return startMonth;
+    }
+
     public int getStartQuarter() {
         return startQuarter;
     }
