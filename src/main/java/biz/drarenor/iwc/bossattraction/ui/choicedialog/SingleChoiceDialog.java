@@ -114,7 +114,7 @@ public class SingleChoiceDialog extends AlertDialog {
             positiveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && adapter.getItemCount() > 0) {
                         listener.onItemSelected(SingleChoiceDialog.this, adapter
                                 .getSelectedPosition(), adapter.getSelectedItem());
                     }
