@@ -204,6 +204,7 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
     }
 
     private fun requestRates(forceRefresh: Boolean){
+        exchangeRates.clear()
         val request = GetCurrencyListRequest(baseCurrencyCode, forceRefresh)
         HolderRegistry.getSharedHolder().post(request)
     }
