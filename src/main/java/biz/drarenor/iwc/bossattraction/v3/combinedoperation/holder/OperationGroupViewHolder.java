@@ -141,7 +141,9 @@ public class OperationGroupViewHolder extends FactoryViewHolder<OperationGroupMo
             @Override
             public void onNothingSelected() {
                 // keep the last selected slice highlighted
-                layout.pieChart.highlightValue(lastX, 0);
+                if(!group.getItems().isEmpty()) {
+                    layout.pieChart.highlightValue(lastX, 0);
+                }
             }
         });
 
@@ -158,7 +160,9 @@ public class OperationGroupViewHolder extends FactoryViewHolder<OperationGroupMo
         layout.pieChart.invalidate();
         // Selecting the first slice fills the detail views through the listener above, so the
         // listener must be set before this call.
-        layout.pieChart.highlightValue(0,0);
+        if(!group.getItems().isEmpty()) {
+            layout.pieChart.highlightValue(0,0);
+        }
     }
 
     // share of the total in percent; "-" for negative amounts
