@@ -48,6 +48,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
     private CompareTargetPagerAdapter chartHolder;
     private UpdateTimeHolder footerHolder;
     private ProfitSummary data;
+    private ProfitSummary scaledData;
 
     /**
      * 產生出貨達成率fragment是呼叫此method。
@@ -198,9 +199,11 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
         // draw.
         if (currencyRates.isEmpty() || data == null) return;
 
-        // Scales the entry in place. If rates update again, the same object would be scaled a
-        // second time.
-        data = applyRate(data);
+        // Scales the entry in place, only once for each summary object.
+        if (data != scaledData) {
+            data = applyRate(data);
+            scaledData = data;
+        }
         CompareTargetSummary headerData = buildHeader(data);
 
         headerHolder.bindInfo(headerData);
