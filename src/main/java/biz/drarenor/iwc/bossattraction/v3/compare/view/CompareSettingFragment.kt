@@ -176,6 +176,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
         // compared.
         if (event.selected) {
             removeFavorite(favoriteCompany.unitNumber)
+            removeCompareCompany(favoriteCompany.unitNumber)
         } else {
             addFavorite(favoriteCompany.unitNumber)
             addCompareCompany(favoriteCompany.unitNumber)
