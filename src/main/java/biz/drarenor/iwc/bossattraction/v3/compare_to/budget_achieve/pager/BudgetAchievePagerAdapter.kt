@@ -44,6 +44,17 @@ class BudgetAchievePagerAdapter(fm: FragmentManager, private val pageList: List<
         return pageList.size
     }
 
+    /**
+     * The error page id carries errorType, so a changed errorType gets a new error page from getItem.
+     * Its ids lie above any page position, so an error never reuses a data page of the same pager.
+     */
+    override fun getItemId(position: Int): Long {
+        if(pageList[position] == BudgetAchieveType.ErrorPageType) {
+            return Int.MAX_VALUE.toLong() + errorType.ordinal
+        }
+        return position.toLong()
+    }
+
     override fun getPageTitle(position: Int): CharSequence {
         return AppApplication.getAppContext().getString(pageList[position].labelResId)
     }
