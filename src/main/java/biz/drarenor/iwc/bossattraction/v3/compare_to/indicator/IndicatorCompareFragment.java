@@ -185,6 +185,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
         int month = SessionManager.getInstance().getSecondaryCount(SessionManager.SessionType.WorkingCircle, Integer.valueOf(getGroup().getFinanceMonth()));
 
         Calendar now = Calendar.getInstance();
+        now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.YEAR, year);
         now.set(Calendar.MONTH, month - 1);
         Date date = now.getTime();
