@@ -69,7 +69,7 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
         String areaCode = PlacementHelper.getAreaPlacement(getAccount());
         // The saved region is used only if it is present and the role permits it; otherwise the
         // placement's area is used.
-        if (StringUtils.isEmpty(areaCode) || !getAppConfig().hasRolePermission(DataRegion.fromLocale(areaCode).getId())) {
+        if (StringUtils.isEmpty(areaCode) || !getAppConfig().hasRolePermission(DataRegion.fromCode(areaCode).getId())) {
             areaCode = placement.getAreaName();
         }
         return DataRegion.fromCode(areaCode);
