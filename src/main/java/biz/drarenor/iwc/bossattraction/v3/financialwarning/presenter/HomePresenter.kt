@@ -481,9 +481,9 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
     }
 
     private fun showErrorState() {
-        // An empty result keeps the loading view rather than showing an error.
+        // An empty result hides the loading view rather than showing an error.
         if (RestErrorType.EMPTY == errorType)
-            homeView.showLoading()
+            showEmptyState()
         else
             homeView.showError(errorType)
     }
