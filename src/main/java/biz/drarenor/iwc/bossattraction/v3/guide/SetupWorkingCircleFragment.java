@@ -196,11 +196,13 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
 
 
     private void initWorkingCircle() {
-        // Resolves the circle only once. If user info cannot be loaded, workingCircle, userInfo
-        // and categories all stay null, and later steps that read them will see null.
+        // Resolves the circle only once. If user info cannot be loaded, workingCircle and
+        // userInfo stay null, and later steps that read them will see null.
         if(null != workingCircle) {
             return;
         }
+
+        categories = ContextUtils.buildCurrencyOptions( activity );
 
         userInfo = loadUserInfo();
         if(null == userInfo) {
@@ -209,8 +211,6 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
 
         workingCircles = AppManager.getUserProfileModule().getGroups();
         workingCircle = findWorkingCircle(workingCircles, userInfo);
-
-        categories = ContextUtils.buildCurrencyOptions( activity );
     }
 
 
@@ -337,9 +337,8 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
                     null : workingCircle.getCurrency();
 
         // Load from region by tax status.
-        if( currency == null ) {
-            // Only reached when there is no usable circle currency. It reads userInfo, which is
-            // null when loading failed.
+        if( currency == null && null != userInfo ) {
+            // Only reached when there is no usable circle currency and user info was loaded.
             currency = DataRegion.fromLocale( userInfo.getTaxStatus() ).getCurrency();
         }
 
@@ -694,7 +693,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
         entity.setCurrency( workingCircle.getCurrency() );
         entity.setCurrencyName( workingCircle.getCurrencyName() );
         entity.setGroupName( getNameInput() );
-        entity.setIndustryId( selectedIndustry.getStockIndustryId() );
+        entity.setIndustryId( null != selectedIndustry ? selectedIndustry.getStockIndustryId() : workingCircle.getIndustryId() );
         return entity;
     }
 
@@ -708,7 +707,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             body.setNickName( accountInfo.getNickname() );
         }
 
-        body.setIndustryId( selectedIndustry.getStockIndustryId() );
+        body.setIndustryId( null != selectedIndustry ? selectedIndustry.getStockIndustryId() : workingCircle.getIndustryId() );
         body.setIwcIndustry( true );
         return body;
      }
