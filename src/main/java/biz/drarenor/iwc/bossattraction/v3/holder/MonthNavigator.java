@@ -174,14 +174,16 @@ public class MonthNavigator {
     }
 
     /**
-     * Returns whatever the shared calendar last held, which after opening the picker with its
-     * bounds may be the minimum date, not the current one.
+     * Reloads the shared calendar from the current date before reading it, since opening the
+     * picker leaves its bounds in the calendar.
      */
     public int getYear() {
+        calendar.setTime(date);
         return calendar.get(Calendar.YEAR);
     }
 
     public int getMonth() {
+        calendar.setTime(date);
         return calendar.get(Calendar.MONTH) + 1;
 
     }
