@@ -815,7 +815,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
 
     @Override
     public void showErrorMessage(RestErrorType errorType) {
-        showErrorMessage(errorType);
+        super.showErrorMessage(errorType);
     }
 
     @Override
