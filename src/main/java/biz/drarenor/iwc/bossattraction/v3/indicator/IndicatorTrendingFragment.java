@@ -523,10 +523,11 @@ public class IndicatorTrendingFragment extends BaseFragment {
     }
 
     /**
-     * The shared calendar has its year and month reset on every call, so calls can be made in any
-     * order. Only the day and time fields carry over from creation.
+     * The shared calendar has its year, month and day reset on every call, so calls can be made in
+     * any order. Only the time fields carry over from creation.
      */
     private int getStartYear() {
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int startYear = getBaseYear();
         int startMonth = Integer.valueOf(getBaseMonth());
         calendar.set(Calendar.YEAR, startYear);
@@ -554,6 +555,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
      * month 6, and 23 months back lands in month 7 of year Y-2.
      */
     private int getEndYear() {
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int startYear = getEndBaseYear();
         int startMonth = quarterToMonth(Integer.valueOf(getEndBaseMonth()));
         calendar.set(Calendar.YEAR, startYear);
@@ -597,6 +599,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
     }
 
     private int getStartMonth() {
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int startYear = getBaseYear();
         int startMonth = Integer.valueOf(getBaseMonth());
 
@@ -632,6 +635,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
      * LastYear gives month 6, then 11 months back gives month 7 of year Y-1, which is quarter 3.
      */
     private int getEndQuarter() {
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int startYear = getEndBaseYear();
         int startMonth = quarterToMonth(Integer.valueOf(getEndBaseMonth()));
 
