@@ -267,12 +267,11 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
         val current = ArrayList<CustomSnapshot>()
         contentAdapter.items.forEach { if (it is SelectableItem) current.add(CustomSnapshot(it.sourceKey, it.isSelected)) }
 
-        // The stored list is matched to the screen by position after dropping Overdue and Stock.
-        // For example, stored [A, Overdue, B] gives [A, B], and those are compared with rows 0 and
-        // 1. If more entries survive this filter than there are rows, current[index] throws
-        // IndexOutOfBoundsException.
-        getUserProfile().customSnapshotList
-            .filter { it.snapshotType != SnapshotType.Overdue.name && it.snapshotType != SnapshotType.Stock.name }
+        // The stored list (or the default list when none is stored) is matched to the screen by
+        // position after the same filtering as setupAdapter. For example, stored [A, Overdue, B]
+        // gives [A, B], and those are compared with rows 0 and 1.
+        (getUserProfile().customSnapshotList ?: DefaultData.getDefaultModules())
+            .filter { it.snapshotType != SnapshotType.Overdue.name && SnapshotType.containsName(it.snapshotType) }
             .forEachIndexed {
                 index, c ->
                 current[index].let {
