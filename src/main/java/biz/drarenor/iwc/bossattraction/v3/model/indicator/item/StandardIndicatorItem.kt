@@ -69,7 +69,7 @@ class StandardIndicatorItem(val entity: OrderedIndicator) : MonitorValues, ItemI
         get() {
             val rate = maxDeviation - minDeviation
             // Avoids dividing by a zero-width range.
-            if (rate == BigDecimal.ZERO) return BigDecimal.ZERO
+            if (rate.compareTo(BigDecimal.ZERO) == 0) return BigDecimal.ZERO
             val value = total - minDeviation
             return value.divide(rate, 2, RoundingMode.HALF_DOWN) * BigDecimal("100")
         }
