@@ -84,6 +84,7 @@ class ModifyCellphoneFragment : BaseToolbarFragment<Any>() {
         SystemUtil.hideKeyboard(contentView)
 
         unregisterEventSubscriber()
+        unregisterSmsReceiver()
     }
 
     private fun registerEventSubscriber() {
