@@ -34,10 +34,13 @@ import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,6 +63,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
     private Map<String, BigDecimal> currencyRates = new HashMap<>();
 
     private Map<SnapshotType, GroupSnapshot> snapshotValues = new LinkedHashMap<>();
+    private Set<GroupSnapshot> scaledSnapshots = Collections.newSetFromMap(new IdentityHashMap<GroupSnapshot, Boolean>());
     private String companyId;
 
     public SnapshotPresenter(SnapshotView view) {
@@ -168,6 +172,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
 
         currencyRates = new HashMap<>();
         snapshotValues = new LinkedHashMap<>();
+        scaledSnapshots = Collections.newSetFromMap(new IdentityHashMap<GroupSnapshot, Boolean>());
         group = null;
 
         snapshot = null;
@@ -294,6 +299,7 @@ public class SnapshotPresenter implements MainEventListener<ValueHolder> {
             GroupSnapshot snapshot = snapshotValues.get(type);
             if (snapshot == null) continue;
             if (type == SnapshotType.Produce) continue;
+            if (!scaledSnapshots.add(snapshot)) continue;
             FinancialAmounts.scaleGroupSnapshot(snapshot, currencyRate);
         }
     }
