@@ -281,9 +281,9 @@ class ProduceOverdueFragment: BaseFragment() {
      */
     private val sourceClickListener = View.OnClickListener { view ->
         highlightSourceTab(view.tag as Int)
-        // This assumes a result exists; the tab row is only made visible after a result has been
-        // displayed or filtered to empty.
-        displayResult(result!!)
+        // While a refresh is pending result is null, so only the tab highlight changes and the
+        // list follows the selected source when the new result arrives.
+        result?.let { displayResult(it) }
     }
 
     /**
