@@ -40,7 +40,7 @@ class PageState(private val pageSize: Int) {
      * Triggers past two-thirds of the loaded rows, e.g. page 0 needs position above 200.
      */
     fun shouldLoadMore(position: Int): Boolean {
-        return isHasMore && !isLoading && position > (page + 1) * 300 * 2 / 3
+        return isHasMore && !isLoading && position > (page + 1) * pageSize * 2 / 3
     }
 
     fun isFirstPage(): Boolean {
