@@ -542,8 +542,11 @@ public class ProjectListFragment extends BaseFragment {
                     // Projects without a complete date go last when ascending, first when descending
                     public int compareProjects(ProjectItem lItem, ProjectItem rItem) {
                         // Null complete dates are handled before compareTo to avoid a
-                        // NullPointerException. If both dates are null, the result is 1 both ways
-                        // round, so the order among undated projects is not consistent.
+                        // NullPointerException. If both dates are null, the projects compare as
+                        // equal.
+                        if (lItem.getCompleteDate() == null && rItem.getCompleteDate() == null) {
+                            return 0;
+                        }
                         if (ascending) {
                             if (lItem.getCompleteDate() == null) {
                                 return 1;
