@@ -501,7 +501,8 @@ public class TaskDetailFragment extends BaseToolbarFragment {
     }
 
     /**
-     * Logs are added only when isValid() returns false, as written. They are sorted, then grouped
+     * Logs are added only when isValid() returns false (isValid() is true for an empty list). They
+     * are sorted, then grouped
      * so each calendar day gets one history item headed by that day's first log time. Later logs
      * from the same day are appended to it as new lines.
      */
@@ -621,9 +622,12 @@ public class TaskDetailFragment extends BaseToolbarFragment {
 
     /**
      * The maintain button is visible once the view is built, so a tap before any project detail
-     * result reaches here with project still null.
+     * result reaches here with project still null and does nothing.
      */
     private void openTaskMaintain(){
+        if (project == null) {
+            return;
+        }
         postFragmentEvent(EditTaskFragment.newInstance(
                 task, project.getEstimatedCompleteDate()));
     }
