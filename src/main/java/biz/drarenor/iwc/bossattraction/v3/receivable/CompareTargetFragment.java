@@ -45,6 +45,7 @@ public class CompareTargetFragment extends BaseTabFragment {
     private CompareTargetPagerAdapter pagerAdapter;
 
     private SnapshotTotal snapshotTotal;
+    private boolean totalScaled;
     private OperationEmptyHolder emptyHolder;
 
     public static CompareTargetFragment newInstance() {
@@ -176,9 +177,12 @@ public class CompareTargetFragment extends BaseTabFragment {
         if(currencyRates.isEmpty() || snapshotTotal ==null)
             return;
 
-        // Scaling changes the SnapshotTotal in place, and each call scales it again, so a second
-        // call before a reload applies the rate twice.
-        snapshotTotal = scaleTotal(snapshotTotal);
+        // Scaling changes the SnapshotTotal in place, so it is applied only once per received
+        // total.
+        if(!totalScaled){
+            snapshotTotal = scaleTotal(snapshotTotal);
+            totalScaled = true;
+        }
 
         headerHolder.bindInfo(buildPaymentHeader(snapshotTotal));
         buildSummaryRows(snapshotTotal);
@@ -195,6 +199,7 @@ public class CompareTargetFragment extends BaseTabFragment {
 
     private void setTotal(SnapshotTotal total){
         snapshotTotal = total;
+        totalScaled = false;
         onDataUpdated();
     }
 
