@@ -59,6 +59,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
 
     private FieldType selectedType = FieldType.Customer;  // 選擇顯示的類別
     private OverdueData financialData;
+    private boolean financialDataScaled;  // financialData 是否已依匯率換算
     private MaintainReceivableAdapter adapter;
 
     /**
@@ -294,9 +295,12 @@ public class ReceivableConditionFragment extends BaseTabFragment {
             return;
         }
 
-        // The scaled result is stored back into financialData; calling this again without a new
-        // load would apply the rate a second time.
-        financialData = prepareData(financialData);
+        // The scaled result is stored back into financialData; the flag keeps the rate from being
+        // applied a second time until a new result is set.
+        if (!financialDataScaled) {
+            financialData = prepareData(financialData);
+            financialDataScaled = true;
+        }
         // 設定總筆數條
         headerHolder.bindInfo(buildSummary(financialData));
         adapter.clear();
@@ -316,6 +320,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
 
     private void setData(OverdueData financialData) {
         this.financialData = financialData;
+        this.financialDataScaled = false;
         onDataUpdated();
     }
 
