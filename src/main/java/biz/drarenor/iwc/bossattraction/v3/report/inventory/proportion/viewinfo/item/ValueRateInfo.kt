@@ -27,9 +27,8 @@ class ValueRateInfo(val entity: IdleClassificationSummary,
     get() {
       if (entity.totalIdleCost != null) {
         if (costRate == null) return "-"
-        // BigDecimal equality also compares scale, so only a zero of the same scale as
-        // BigDecimal.ZERO is caught here.
-        if (costRate == BigDecimal.ZERO) return "-"
+        // signum ignores scale, so a zero of any scale is caught here.
+        if (costRate.signum() == 0) return "-"
         // Divides to 4 decimal places and then scales by 100. For example, 25 / 200 gives 0.1250,
         // which becomes 12.50 before the percent sign.
         return "${DataFormatUtil.formatWithDigits(entity.totalIdleCost.divide(costRate, 4, RoundingMode.HALF_DOWN).multiply(BigDecimal("100")))}%"
