@@ -65,7 +65,7 @@ public class CompareCompanySettingViewHolder extends CompanyToggleViewHolder<Bas
         super.bindInfo(baseSectionItem);
         setting = baseSectionItem;
         toggleViews.toggleButton.setVisibility(baseSectionItem.isExpandable() ? View.VISIBLE : View.GONE);
-        // The check box shows isSelected, the toggle's flag, not setSelected2.
-        checkBox.setChecked(baseSectionItem.isSelected());
+        // The check box shows the second flag, set by setSelected2.
+        checkBox.setChecked(baseSectionItem.getSelected());
     }
 }
