@@ -57,11 +57,12 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
 
     /**
      * Removes the head of both stacks together, keeping them paired, before the base class decides
-     * whether loading may show.
+     * whether loading may show. Empty stacks (a page restored without newInstance) are left as
+     * they are.
      */
     override fun canShowLoading(): Boolean {
-        entityStack.pop()
-        totalStack.pop()
+        entityStack.pollFirst()
+        totalStack.pollFirst()
         return super.canShowLoading()
     }
 
@@ -215,9 +216,9 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
 
     private fun populateContent() {
         // Reads the head of both stacks, the page pushed last by newInstance. When the stacks are
-        // empty, first throws rather than returning null.
-        val entity = entityStack.first
-        val totalText = totalStack.first
+        // empty, peekFirst returns null.
+        val entity = entityStack.peekFirst()
+        val totalText = totalStack.peekFirst()
         if (entity == null) {
             showErrorState(contentView, RestErrorType.EMPTY)
         } else {
