@@ -106,8 +106,8 @@ class ProductUnfinishedDetailFragment : BaseToolbarFragment<Any>() {
     }
 
     private fun loadData() {
-        // The header shows the first product only, and an empty list makes this index fail.
-        bindProductHeader(productList[0])
+        // The header shows the first product only, and is left unbound for an empty list.
+        productList.firstOrNull()?.let { bindProductHeader(it) }
         contentAdapter.clearItems()
         // Rows are rebuilt from scratch on each load so repeated calls do not duplicate items.
         contentAdapter.addItems(productList.toItemList())
