@@ -9,12 +9,12 @@ class DateValuesInfo(private val year: Int, private val month: Int,
                      private val valueCount: Int) : ItemInfo {
 
     private var timeMillis: Long
-    private var valueList: ArrayList<String>
+    private var valueList: ArrayList<String?>
     init {
         val calendar = Calendar.getInstance()
         calendar.set(year, month, 1)
         timeMillis = calendar.timeInMillis
-        valueList = ArrayList(valueCount)
+        valueList = ArrayList(arrayOfNulls<String>(valueCount).asList())
     }
 
     /**
@@ -25,7 +25,7 @@ class DateValuesInfo(private val year: Int, private val month: Int,
     fun addValue(index: Int, idleCost: String) {
         // Values whose index is at or beyond valueCount are dropped silently.
         if(index >= valueCount) return
-        valueList.add(index, idleCost)
+        valueList[index] = idleCost
     }
 
     /**
@@ -33,7 +33,7 @@ class DateValuesInfo(private val year: Int, private val month: Int,
      */
     fun getFormattedValue(index: Int) = if(index >= valueCount ||
                 valueList[index] == null) "-"
-            else DataFormatUtil.formatAutoUnitString(valueList[index])
+            else DataFormatUtil.formatAutoUnitString(valueList[index]!!)
 
     override fun getItemClass(): Class<*> = DateValuesViewHolder::class.java
 
