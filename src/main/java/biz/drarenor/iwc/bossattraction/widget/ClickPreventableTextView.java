@@ -16,6 +16,14 @@ public class ClickPreventableTextView extends AppCompatTextView implements View.
     private boolean skipNextClick;
     private OnClickListener clickListener;
 
+    public ClickPreventableTextView(Context context) {
+        super(context);
+    }
+
+    public ClickPreventableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ClickPreventableTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
