@@ -41,16 +41,22 @@ public class QuarterPickerDialog extends DefaultFragment {
     public static QuarterPickerDialog newInstance() {
         Bundle args = new Bundle();
         QuarterPickerDialog fragment = new QuarterPickerDialog();
-        // These setters pass month values straight into the quarter digit of the encoding.
-        fragment.setMaxYearMonth(ViewUtils.getCurrentYear(), ViewUtils.getCurrentMonth());
+        // The current month is turned into its quarter before it goes into the quarter digit.
+        int currentQuarter = (ViewUtils.getCurrentMonth() - 1) / 3 + 1;
+        fragment.setMaxYearMonth(ViewUtils.getCurrentYear(), currentQuarter);
         fragment.setMinYearMonth(2000, 1);
-        fragment.setSelectedYearMonthPair(ViewUtils.getCurrentYear(), ViewUtils.getCurrentMonth());
+        fragment.setSelectedYearMonthPair(ViewUtils.getCurrentYear(), currentQuarter);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            minYearMonth = savedInstanceState.getInt("minYearMonth", minYearMonth);
+            maxYearMonth = savedInstanceState.getInt("maxYearMonth", maxYearMonth);
+            selectedYearMonth = savedInstanceState.getInt("selectedYearMonth", selectedYearMonth);
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.quarter_picker, null);
         pickerHolder = new QuarterPickerHolder(view);
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
@@ -102,6 +108,14 @@ public class QuarterPickerDialog extends DefaultFragment {
         updatePickers();
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("minYearMonth", minYearMonth);
+        outState.putInt("maxYearMonth", maxYearMonth);
+        outState.putInt("selectedYearMonth", selectedYearMonth);
     }
 
     /**
