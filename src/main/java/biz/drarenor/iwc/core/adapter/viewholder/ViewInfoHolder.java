@@ -7,8 +7,8 @@ import biz.drarenor.iwc.core.adapter.viewinfo.BaseViewInfo;
 import biz.drarenor.iwc.core.adapter.viewinfo.EnabledListener;
 
 /**
- * Holder of a child row. Binding registers it as the item's EnabledListener, so a later change of
- * the parent's state shows or hides the row.
+ * Holder of a child row. Binding registers an EnabledListener on the item that forwards to this
+ * holder while it still shows that item, so a later change of the parent's state shows or hides the row.
  */
 public abstract class ViewInfoHolder<V extends BaseViewInfo> extends BaseViewHolder<V> implements EnabledListener {
 
@@ -25,7 +25,15 @@ public abstract class ViewInfoHolder<V extends BaseViewInfo> extends BaseViewHol
     @Override
     protected void bindInfo(V info) {
         this.info = info;
-        info.setListener(this);
+        final V bound = info;
+        info.setListener(new EnabledListener() {
+            @Override
+            public void onEnabledChanged(boolean enabled) {
+                if (ViewInfoHolder.this.info == bound) {
+                    ViewInfoHolder.this.onEnabledChanged(enabled);
+                }
+            }
+        });
         onBindViewInfo(info);
         super.bindInfo(info);
         onEnabledChanged(info.isEnabled());
