@@ -91,7 +91,7 @@ public class DownloadTask implements Runnable
                         totalLength += len;
                         // Progress is a percentage of the bytes read so far, e.g. 2048 of 8192
                         // bytes gives 25.
-                        notifyProgress(totalLength * 100 / maxLen);
+                        notifyProgress((int) (totalLength * 100L / maxLen));
                     }
                     output.write(buffer, 0, len);
                 }
