@@ -25,6 +25,9 @@ public abstract class ChildItemViewHolder<V extends ChildItemInfo> extends Facto
     }
 
     public void bindItem(V item) {
+        if (this.item != null && this.item != item && this.item.listener == this) {
+            this.item.setListener(null);
+        }
         this.item = item;
         item.setListener(this);
         onBindItem(item);
