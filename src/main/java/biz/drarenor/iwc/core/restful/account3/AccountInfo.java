@@ -201,18 +201,18 @@ public class AccountInfo implements Serializable {
     }
 
     /**
-     * Unboxes verifyType, so this throws NullPointerException when the key was absent; the
-     * equality checks below unbox the same way.
+     * A missing verifyType counts as basic, like a missing accountVersion; the equality checks
+     * below return false for it.
      */
     public boolean isVerifyTypeBasic() {
-        return verifyType <= 1;
+        return verifyType == null || verifyType <= 1;
     }
 
     public boolean isVerifyTypeTwo() {
-        return verifyType == 2;
+        return verifyType != null && verifyType == 2;
     }
 
     public boolean isVerifyTypeThree() {
-        return verifyType == 3;
+        return verifyType != null && verifyType == 3;
     }
 }
