@@ -106,10 +106,10 @@ public class ExchangeRate implements Serializable, Cloneable {
             // The shallow clone shares the strings and primitives; only the two BigDecimal fields
             // are replaced.
             newItem = (ExchangeRate) super.clone();
-            // Throws NullPointerException if currencyValue or changeValue is null, for example
+            // A null currencyValue or changeValue is carried over as null, for example
             // when the JSON omitted them.
-            newItem.setCurrencyValue( new BigDecimal(this.currencyValue.toString()));
-            newItem.setChangeValue( new BigDecimal( this.changeValue.toString()));
+            newItem.setCurrencyValue( this.currencyValue == null ? null : new BigDecimal(this.currencyValue.toString()));
+            newItem.setChangeValue( this.changeValue == null ? null : new BigDecimal( this.changeValue.toString()));
             return newItem;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
