@@ -113,7 +113,7 @@ public class ProjectDetailEntity extends ProjectBase implements Parcelable {
       if (type.equalsIgnoreCase("0") && BlankChecker.isEmptyValue(attachment.getTaskId())) {
         attachments.add(attachment);
 
-      } else if (attachment.getTaskId().equalsIgnoreCase(type)) {
+      } else if (type.equalsIgnoreCase(attachment.getTaskId())) {
         attachments.add(attachment);
       }
     }
