@@ -84,7 +84,7 @@ public class TaskUpdateItem implements Serializable {
     taskUpdateItem.setTaskNote(taskDetail.getTaskNote());
     taskUpdateItem.setTaskStatus(taskDetail.getTaskStatus());
     taskUpdateItem.setCompleteDate(taskDetail.getCompleteDate());
-
+    taskUpdateItem.setDescription(taskDetail.getDescription());
     taskUpdateItem.setEstimatedCompleteDate(taskDetail.getEstimatedCompleteDate());
     taskUpdateItem.setTaskOwner(taskDetail.getTaskOwner());
     taskUpdateItem.setOwnerCellphone(taskDetail.getOwnerCellphone());
