@@ -73,13 +73,13 @@ public class AccountTrendingFilteredEndpoint extends
 
 	@Override
 	public String getRequestTag() {
-		// The group is never added to this tag, so the same filters under two groups share a tag.
-		String tag = "GetAccountTrending";
+		// The group is part of this tag, so the same filters under two groups get different tags.
+		String tag = "GetAccountTrending" + group + ":";
 
 		if (groupUuids != null) {
 			// Replaces the base tag rather than appending to it. This must run before the id
 			// hashes are added.
-			tag = "GetAccountTrending" + groupUuids.hashCode();
+			tag = "GetAccountTrending" + group + ":" + groupUuids.hashCode();
 		}
 		if (categoryIds != null) {
 			tag += categoryIds.hashCode();
