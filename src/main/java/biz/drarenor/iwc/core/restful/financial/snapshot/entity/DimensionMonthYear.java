@@ -50,4 +50,16 @@ public class DimensionMonthYear implements Serializable {
     public int hashCode() {
         return ("" + year + month).hashCode();
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        DimensionMonthYear that = (DimensionMonthYear) o;
+        return dimension == that.dimension && month == that.month && year == that.year;
+    }
 }
