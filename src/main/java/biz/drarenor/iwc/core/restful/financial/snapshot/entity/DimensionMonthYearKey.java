@@ -49,4 +49,18 @@ public class DimensionMonthYearKey  implements Serializable {
     public int hashCode() {
         return (this.month * 31 + this.year) * 31 + this.dimension;
     }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DimensionMonthYearKey)) {
+            return false;
+        }
+        DimensionMonthYearKey other = (DimensionMonthYearKey) obj;
+        return this.dimension == other.dimension
+                && this.month == other.month
+                && this.year == other.year;
+    }
 }
