@@ -3,6 +3,7 @@ package biz.drarenor.iwc.core.restful.financial.snapshot.entity;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ModeYearKey implements Serializable {
     @SerializedName(value = "mode")
@@ -24,5 +25,17 @@ public class ModeYearKey implements Serializable {
     @Override
     public int hashCode() {
         return (year + mode).hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        ModeYearKey other = (ModeYearKey) obj;
+        return year == other.year && Objects.equals(mode, other.mode);
     }
 }
