@@ -65,7 +65,7 @@ public class StoreEntry implements Entry2, Serializable {
 
     @Override
     public void setName(String value) {
-        this.valueSum = value;
+        this.storeName = value;
     }
 
     public String getMemberValueSum() {
