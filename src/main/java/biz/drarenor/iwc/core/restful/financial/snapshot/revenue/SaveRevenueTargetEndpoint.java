@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Posts a revenue target filter under the given group and returns the raw response string.
  */
-public class SaveRevenueTargetEndpoint extends ApiRequest {
+public class SaveRevenueTargetEndpoint extends ApiRequest<String> {
     private SnapshotFilter target;
     private String group;
 
