@@ -54,9 +54,12 @@ public class QuarterTrendData implements Serializable {
     public List<SubjectValue> findSubjects(String publicCompanyId, int year,
                                            String subjectId) {
         List<SubjectValue> subjects = new ArrayList<>();
-        // Unlike getFirstNonBlankValue, this throws NullPointerException when periodList is null.
+        // Like getFirstNonBlankValue, a null periodList gives no subjects.
+        if (periodList == null) {
+            return subjects;
+        }
         for (QuarterPeriod quarter: periodList) {
-            if (quarter.getYear() != year) {
+            if (quarter.getYear() != year || quarter.getCompanyList() == null) {
                 continue;
             }
             for (CompanyGroup group: quarter.getCompanyList()) {
