@@ -6,6 +6,7 @@ import biz.drarenor.iwc.core.restful.SessionStore;
 import biz.drarenor.iwc.core.util.ErrorMapper;
 import biz.drarenor.iwc.core.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -158,19 +159,18 @@ public abstract class UploadTask implements Runnable
             // 主体
             while (true)
             {
-                int length = Math.min(input.available(), bufferSize);
+                int length = bufferSize;
                 int readLength = input.read(buffer, 0, length);
                 if (readLength < 0)
                     break;
                     
-                output.write(buffer, 0, length);
+                output.write(buffer, 0, readLength);
                 
                 int progress = readLength / totalSize * 80;
                 listener.onProgress(progress);
             }
             
             // 尾部
-            output.writeBytes(lineEnd);
             output.writeBytes(lineEnd);
             output.writeBytes(boundaryPrefix + boundary + boundaryPrefix
                     + lineEnd);
@@ -196,13 +196,15 @@ public abstract class UploadTask implements Runnable
         try
         {
             DataInputStream in = new DataInputStream(connection.getInputStream());
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             
             int readedByte = -1;
             while ((readedByte = in.read()) != -1)
             {
-                // Each byte is cast to a char, so only single-byte text is read correctly.
-                response.append((char) readedByte);
+                // Bytes are collected and decoded as UTF-8 once the stream ends.
+                bytes.write(readedByte);
             }
+            response.append(bytes.toString("UTF-8"));
             in.close();
             // Progress reaches 100 only after the response is fully read.
             listener.onProgress(100);

@@ -75,7 +75,7 @@ public class UploadTaskTest {
         assertEquals("client-1", sent.header("Client"));
         assertEquals("g-1", sent.header("Group"));
         assertEquals("--123456\r\nContent-Disposition:form-data; name=\"file\";filename=\"uploadImage.jpg\"\r\n\r\n"
-                + "JPEG bytes\r\n\r\n--123456--\r\n", sent.body);
+                + "JPEG bytes\r\n--123456--\r\n", sent.body);
         assertNull(failure);
         assertEquals("start", events.get(0));
         assertEquals("success {\"id\":\"p-1\"}", events.get(events.size() - 1));
