@@ -22,7 +22,7 @@ public class DecimalParser {
 
         try {
             result = Double.parseDouble(origin);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             result = 0d;
         }
 

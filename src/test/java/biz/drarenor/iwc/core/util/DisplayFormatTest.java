@@ -55,6 +55,11 @@ public class DisplayFormatTest {
     }
 
     @Test
+    public void aMissingValueParsesAsZero() {
+        assertEquals(0d, DecimalParser.parseDouble(null), 0);
+    }
+
+    @Test
     public void ratesKeepMoreDecimalsTheSmallerTheyAre() {
         assertEquals("123.45", DisplayFormat.formatByMagnitude(123.456));
         assertEquals("1.234", DisplayFormat.formatByMagnitude(1.23456));
