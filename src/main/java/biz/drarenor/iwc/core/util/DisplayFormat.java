@@ -362,7 +362,7 @@ public class DisplayFormat {
         Double objectValue = Double.valueOf(value);
         String valueString;
         if (value < 0.001) {
-            valueString = String.format("%.10f", value);
+            valueString = String.format(java.util.Locale.ROOT, "%.10f", value);
         } else {
             valueString = String.valueOf(value);
         }
