@@ -377,6 +377,10 @@ public class CryptoHelper {
         // private key can recover it.
         String base64Key = base64Encode(generateAesKey().getEncoded());
         String rsaEncryptedKey = rsaEncrypt(context, base64Key);
+        if (rsaEncryptedKey.length() <= 0) {
+            // An empty key makes the cipher setup fail, so the key is created again on the next call.
+            return "";
+        }
 
         preferences.edit().putString(sha256Hex("SQL_SHARED_PREFERENCE_" + packageName), rsaEncryptedKey).commit();
         return base64Key;
