@@ -268,7 +268,7 @@ public class SqlPreferences implements PreferenceStore {
     private void notifyChanged(Map<String, TypedValue> data) {
         try {
             lock.writeLock().lock();
-            for (SharedPreferences.OnSharedPreferenceChangeListener listener : listeners) {
+            for (SharedPreferences.OnSharedPreferenceChangeListener listener : new HashSet<>(listeners)) {
                 Set<String> stringSet = data.keySet();
                 for (String s : stringSet) {
                     listener.onSharedPreferenceChanged(SqlPreferences.this, s);
@@ -424,23 +424,29 @@ public class SqlPreferences implements PreferenceStore {
 
         @Override
         public boolean commit() {
-            boolean ret;
-            // Pending is only emptied, through notifyChanged, when this commit succeeds. After a
-            // failure the same changes are tried again on the next commit.
-            if (clearRequested) {
-                ret = deleteAll();
-                if (ret) {
-                    synchronized (this) {
-                        clearRequested = false;
+            try {
+                lock.writeLock().lock();
+                boolean ret;
+                // Pending is only emptied, through notifyChanged, when this commit succeeds. After a
+                // failure the same changes are tried again on the next commit.
+                if (clearRequested) {
+                    ret = deleteAll();
+                    if (ret) {
+                        synchronized (this) {
+                            clearRequested = false;
+                        }
+                        ret = writePending();
                     }
+                } else {
+                    ret = writePending();
                 }
-            } else {
-                ret = writePending();
+                if (ret) {
+                    notifyChanged(pending);
+                }
+                return ret;
+            } finally {
+                lock.writeLock().unlock();
             }
-            if (ret) {
-                notifyChanged(pending);
-            }
-            return ret;
         }
 
         @Override
@@ -486,9 +492,9 @@ public class SqlPreferences implements PreferenceStore {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("TABLE_NAME_KEY", preferenceName);
                     contentValues.put("key", sha256Key);
-                    // Values are stored as their String.valueOf text before encryption, e.g.
-                    // putInt 42 as "42" and putFloat 1.5f as "1.5".
-                    contentValues.put("value", CryptoHelper.aesEncrypt(context, String.valueOf(typedValue.value)));
+                    // String sets are stored as JSON arrays; other values as their String.valueOf
+                    // text before encryption, e.g. putInt 42 as "42" and putFloat 1.5f as "1.5".
+                    contentValues.put("value", CryptoHelper.aesEncrypt(context, typedValue.type == ValueType.StringSetType ? gson.toJson(typedValue.value) : String.valueOf(typedValue.value)));
                     // readAll maps this name back with ValueType.valueOf, so renaming a constant
                     // breaks reading rows already stored.
                     contentValues.put("object_type", typedValue.type.name());
