@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class ComparePresenter implements MainEventListener<ValueHolder> {
 	public CompareView view;
 	protected CurrencyValues snapshot;
+	private CurrencyValues scaledSnapshot;
 	protected Map<String, BigDecimal> exchangeRates = new HashMap<>();
 
 	public ComparePresenter(CompareView view) {
@@ -69,9 +70,12 @@ public abstract class ComparePresenter implements MainEventListener<ValueHolder>
 	}
 
 	protected CurrencyValues applyExchangeRate(CurrencyValues entity) {
-		// Scales the given record in place and returns that same object, so calling this twice on
-		// one record applies the rate twice.
-		FinancialAmounts.scaleCurrencyValues(entity, getExchangeRate());
+		// Scales the given record in place and returns that same object; a record already scaled
+		// (a later currency map for the same snapshot) is left as it is.
+		if (entity != scaledSnapshot) {
+			FinancialAmounts.scaleCurrencyValues(entity, getExchangeRate());
+			scaledSnapshot = entity;
+		}
 		return entity;
 	}
 
