@@ -297,8 +297,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
             return;
         }
 
-        // The snapshot is replaced by its converted form, so a later onDataUpdated with the same
-        // snapshot converts the already converted values again.
+        // The snapshot is replaced by its converted form; applyCurrency converts each snapshot once.
         snapshot = applyCurrency(snapshot);
         updateOverviewHolder(snapshot);
         updateProductSelection();

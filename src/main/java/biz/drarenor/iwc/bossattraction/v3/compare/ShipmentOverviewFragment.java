@@ -399,8 +399,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
             return;
         }
 
-        // The converted snapshot replaces the field, so each later call converts the value already
-        // stored.
+        // The converted snapshot replaces the field; applyCurrency converts each snapshot once.
         snapshot = applyCurrency(snapshot);
 
         bindHeader(snapshot);

@@ -236,8 +236,15 @@ public abstract class BaseTabFragment<TabClass> extends BaseToolbarFragment<TabC
         return rate;
     }
 
-    // Scales the amounts of known snapshot entries by the current rate.
+    private BaseSnapshotEntry scaledEntry;
+
+    // Scales the amounts of known snapshot entries by the current rate, once per entry: a later
+    // currency map for the same entry leaves it as it is.
     protected BaseSnapshotEntry applyCurrency (BaseSnapshotEntry entry) {
+        if (entry == scaledEntry) {
+            return entry;
+        }
+        scaledEntry = entry;
         BigDecimal rate = getRate();
 
         if (entry instanceof CustomerDimension) {

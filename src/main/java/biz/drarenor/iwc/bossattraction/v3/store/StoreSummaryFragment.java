@@ -323,8 +323,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
             return;
         }
 
-        // The converted snapshot replaces the stored one, so the next call converts again from
-        // this result.
+        // The converted snapshot replaces the stored one; applyCurrency converts each snapshot once.
         snapshot = applyCurrency(snapshot);
         renderChart(snapshot);
         updateFilterVisibility();
