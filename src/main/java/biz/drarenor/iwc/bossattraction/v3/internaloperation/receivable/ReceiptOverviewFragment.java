@@ -359,8 +359,14 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
                 String.valueOf(monthNavigation.getMonth()) + fieldType.name();
     }
 
+    private SnapshotSummary scaledSummary;
+
     private SnapshotSummary scaleSummary(SnapshotSummary summary) {
-        FinancialAmounts.scaleSnapshotSummary(summary, getRate());
+        // Scaled once per summary; a later currency map for the same summary leaves it as it is.
+        if (summary != scaledSummary) {
+            FinancialAmounts.scaleSnapshotSummary(summary, getRate());
+            scaledSummary = summary;
+        }
         return summary;
     }
 
