@@ -204,9 +204,9 @@ public abstract class BaseFragment extends Fragment {
 
     // endregion
 
-    // region Content View
+    // region Loading View
 
-    protected void showContentView(View root) {
+    protected void showLoadingView(View root) {
         if (root == null) return;
 
         View contentLayout = root.findViewById(R.id.loadingView_contentLayout);
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment {
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    protected void hideContentView(View root) {
+    protected void hideLoadingView(View root) {
         if (root == null) return;
 
         View contentLayout = root.findViewById(R.id.loadingView_contentLayout);

@@ -35,7 +35,7 @@ public class WebViewFragment extends BaseFragment {
         String url = bundle.getString("INTENT_STRING_URL");
 
         WebView webView = (WebView) fragmentView.findViewById(R.id.webViewFragment_webview);
-        showContentView(fragmentView);
+        showLoadingView(fragmentView);
         webView.setWebViewClient(new WebViewClient() {
             // Inform the user about an invalid certificate and do not continue loading
             @Override
@@ -61,7 +61,7 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideContentView(fragmentView);
+                hideLoadingView(fragmentView);
             }
         });
         webView.setWebChromeClient(new WebChromeClient());

@@ -145,14 +145,14 @@ public class MonthlyContractFragment extends BaseValueListFragment {
         adapter.addAll(items);
 
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void showErrorPage(RestErrorType error) {
         adapter.clear();
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

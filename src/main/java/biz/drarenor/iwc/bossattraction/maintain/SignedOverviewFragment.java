@@ -103,7 +103,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
         super.onActivityCreated(savedInstanceState);
         setupAdapter();
         setupViews();
-        showContentView(holder.pageLoadingView);
+        showLoadingView(holder.pageLoadingView);
         requestData(false);
     }
 
@@ -111,7 +111,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
     protected void onValueReceived(ValueHolder holder) {
         Object v = holder.getValue();
         if (v == EventType.DataTimeChanged) {
-            showContentView(this.holder.pageLoadingView);
+            showLoadingView(this.holder.pageLoadingView);
             requestData(false);
         } else if (v == RequestType.GetMonthlyContractResult) {
             handleMonthlyContract((GetMonthlyContractResponse) holder);
@@ -137,7 +137,7 @@ public class SignedOverviewFragment extends BaseTabFragment {
         if (productSelection != null) {
             productSelection.setSelected(event.getSource());
         }
-        showContentView(this.holder.contentLoadingView);
+        showLoadingView(this.holder.contentLoadingView);
         requestData(false);
     }
 
@@ -310,8 +310,8 @@ public class SignedOverviewFragment extends BaseTabFragment {
 
         hideEmptyState(contentView);
         hideEmptyView(contentView);
-        hideContentView(holder.pageLoadingView);
-        hideContentView(holder.contentLoadingView);
+        hideLoadingView(holder.pageLoadingView);
+        hideLoadingView(holder.contentLoadingView);
         swipeRefreshLayout.setRefreshing(false);
 
         InviteMemberTip.INSTANCE.showTipIfNeeded(false);
@@ -326,8 +326,8 @@ public class SignedOverviewFragment extends BaseTabFragment {
         adapter.clear();
         showEmptyState(contentView, "");
         hideEmptyView(contentView);
-        hideContentView(holder.pageLoadingView);
-        hideContentView(holder.contentLoadingView);
+        hideLoadingView(holder.pageLoadingView);
+        hideLoadingView(holder.contentLoadingView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -335,8 +335,8 @@ public class SignedOverviewFragment extends BaseTabFragment {
         adapter.clear();
         showErrorState(contentView, error);
         hideEmptyState(contentView);
-        hideContentView(holder.pageLoadingView);
-        hideContentView(holder.contentLoadingView);
+        hideLoadingView(holder.pageLoadingView);
+        hideLoadingView(holder.contentLoadingView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

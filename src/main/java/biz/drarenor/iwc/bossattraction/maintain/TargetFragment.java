@@ -250,7 +250,7 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
 
     private void resetViews() {
         hideEmptyView(getView());
-        showContentView(getView());
+        showLoadingView(getView());
         // The list stays hidden while loading and is shown again only in showItems.
         holder.recyclerView.setVisibility(View.GONE);
     }
@@ -259,7 +259,7 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
         holder.refreshLayout.setRefreshing(false);
 
         hideEmptyView(getView());
-        hideContentView(getView());
+        hideLoadingView(getView());
         adapter.clear();
         adapter.addAll(itemInfos);
         holder.recyclerView.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
 
     private void showError(RestErrorType error) {
         showErrorState(getView(), error);
-        hideContentView(getView());
+        hideLoadingView(getView());
         holder.recyclerView.setVisibility(View.GONE);
         holder.refreshLayout.setRefreshing(false);
     }

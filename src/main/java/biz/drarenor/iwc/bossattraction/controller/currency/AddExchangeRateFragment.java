@@ -215,7 +215,7 @@ public class AddExchangeRateFragment extends SearchListFragment {
 
     @Override
     protected void setupContent() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         HolderRegistry.getSharedHolder().post(new GetCurrencyListRequest(sessionKey, true));
     }
 
@@ -223,17 +223,17 @@ public class AddExchangeRateFragment extends SearchListFragment {
         items = toItems(data);
         updateAdapter(items);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showEmpty() {
         showErrorState(contentView, RestErrorType.EMPTY);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showState(RestErrorType state) {
         showErrorState(contentView, state);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void handleResultWithState(ExchangeRateData data, RestErrorType state) {

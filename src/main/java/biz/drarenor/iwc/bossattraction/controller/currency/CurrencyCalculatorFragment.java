@@ -139,7 +139,7 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
     public void showResult() {
         views.view.setVisibility(View.VISIBLE);
 
-        hideContentView(getView());
+        hideLoadingView(getView());
         hideEmptyState(getView());
 
         createLoadingDialog();
@@ -252,7 +252,7 @@ public class CurrencyCalculatorFragment extends BaseFragment implements Calculat
     public void showLoadError(RestErrorType errorType) {
         views.view.setVisibility(View.GONE);
 
-        hideContentView(getView());
+        hideLoadingView(getView());
         showErrorState(getView(), errorType);
     }
 

@@ -768,7 +768,7 @@ public class CurrencyFragment extends BaseToolbarFragment {
 
     private void showChartView() {
         views.historyChart.setVisibility(View.VISIBLE);
-        showContentView(contentView);
+        showLoadingView(contentView);
     }
 
     private void showNoData() {

@@ -129,7 +129,7 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
         readArguments();
         // Despite its name, this sets up the toolbar title, refresh, header and list.
         hideEmptyLayout(contentView);
-        showContentView(contentView);
+        showLoadingView(contentView);
         requestMemberList();
     }
 
@@ -176,7 +176,7 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
                 showErrorMessage(event.getError());
                 break;
             case HasData:
-                showContentView(contentView);
+                showLoadingView(contentView);
                 // After a removal, the whole list is fetched again rather than patched.
                 requestMemberList();
                 break;
@@ -250,19 +250,19 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
         refreshAdapter();
         showGuideIfNeeded();
         // Despite its name, this is called after data loads. Its effect depends on the base class.
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void showEmptyState() {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, RestErrorType.EMPTY);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void onMemberListError(RestErrorType error) {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, error);
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -294,7 +294,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     }
 
     private void requestDeleteGroup() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         // The group list is requested with a tag. onDeleteGroupListResult then reacts only to this
         // request and not to group-list refreshes made elsewhere.
         HolderRegistry.getSharedHolder().post(new FlaggedResult(RequestType.RequestGroupList, false) {
@@ -312,7 +312,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
             showDeleteGroupConfirm();
         }
         // This hides the content view that requestDeleteGroup showed while the list was loading.
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void onEmptyGroupList() {
@@ -324,7 +324,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
 
     private void showErrorState(RestErrorType error) {
         showErrorMessage(error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showErrorWithCache(RestErrorType error, GroupListEntity data) {
@@ -332,7 +332,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         // A stale cached list is still used to decide between the last-group tip and the delete
         // confirmation.
         promptDeleteGroup(data);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     /**
@@ -569,7 +569,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
     private void initViews() {
         initRefreshLayout();
         initRecyclerView();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void initRefreshLayout() {

@@ -54,7 +54,7 @@ public class GroupInfoFragment extends BaseFragment implements RetryListener, Ma
         // Registers before loading so the result event posted back on the shared bus is not
         // missed.
         HolderRegistry.getSharedHolder().register(this);
-        showContentView(getView());
+        showLoadingView(getView());
 
         loadGroupInfo();
     }
@@ -122,18 +122,18 @@ public class GroupInfoFragment extends BaseFragment implements RetryListener, Ma
     }
 
     private void showNotInGroup() {
-        hideContentView(getView());
+        hideLoadingView(getView());
         showEmptyState(getView(), getString(R.string.you_not_in_group));
     }
 
     protected void showError(RestErrorType error) {
-        hideContentView(getView());
+        hideLoadingView(getView());
         showEmptyState(getView(), ErrorMessages.getErrorMessage(activity, error), getString(R.string.retry), this);
     }
 
     @Override
     public void onRetry() {
-        showContentView(getView());
+        showLoadingView(getView());
         // Hides the error empty state and reloads; a result arriving later drives the next view.
         hideEmptyState(getView());
         loadGroupInfo();

@@ -96,13 +96,13 @@ public class NewsFragment extends BaseFragment implements RetryListener {
     }
 
     private void showList() {
-        hideContentView(getView());
+        hideLoadingView(getView());
         listView.setVisibility(View.VISIBLE);
         hideEmptyState(getView());
     }
 
     private void showEmptyView() {
-        hideContentView(getView());
+        hideLoadingView(getView());
         listView.setVisibility(View.GONE);
         showEmptyState(getView(), getString(R.string.fragment_viewlater_nodata), getString(R.string.see_news), this);
     }

@@ -313,14 +313,14 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
     }
 
     private void resetViews() {
-        showContentView(getView());
+        showLoadingView(getView());
         hideEmptyState(getView());
         views.recyclerView.setVisibility(View.GONE);
     }
 
     private void showData(IndicatorResponse response) {
         setItems(response);
-        hideContentView(getView());
+        hideLoadingView(getView());
         hideEmptyState(getView());
         views.recyclerView.setVisibility(View.VISIBLE);
         views.swipeRefreshLayout.setRefreshing(false);
@@ -365,7 +365,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
 
     private void handleError(RestErrorType response) {
         views.swipeRefreshLayout.setRefreshing(false);
-        hideContentView(getView());
+        hideLoadingView(getView());
         // For a selectable placement, an empty result on the first load posts MyCompanyEmptyEvent
         // so the pager can move off this page; firstLoad then stops it from firing again.
         if (response == RestErrorType.EMPTY) {
@@ -390,7 +390,7 @@ public class CompareIndicatorListFragment extends CompanyPromptFragment implemen
     }
 
     private void showSettingTip() {
-        hideContentView(getView());
+        hideLoadingView(getView());
         views.recyclerView.setVisibility(View.GONE);
         showEmptyState(getView(), getString(R.string.set_indicator_tip),
                 getString(R.string.attention_indicator_setting), new RetryListener() {

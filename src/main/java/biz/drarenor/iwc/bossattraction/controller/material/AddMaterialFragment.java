@@ -65,7 +65,7 @@ public class AddMaterialFragment extends SearchListFragment {
 
     @Override
     protected void setupContent() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         HolderRegistry.getSharedHolder().post(new GetMaterialListRequest(true));
     }
 
@@ -108,12 +108,12 @@ public class AddMaterialFragment extends SearchListFragment {
         }
         updateAdapter(items);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showState(RestErrorType state) {
         showErrorState(contentView, state);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     @Override

@@ -755,12 +755,12 @@ public class MaterialContentFragment extends BaseToolbarFragment {
 
     private void hideChart() {
         views.chart.setVisibility(View.GONE);
-        showContentView(contentView);
+        showLoadingView(contentView);
     }
 
     private void showChart() {
         views.chart.setVisibility(View.VISIBLE);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showNoData() {

@@ -285,12 +285,12 @@ public class NewsContentFragment extends BaseToolbarFragment {
         // An entry without content is treated like a bare id, and the full entry is requested from
         // the server.
         if (newsEntity == null || StringUtils.isEmpty(newsEntity.getContent())) {
-            showContentView(contentView);
+            showLoadingView(contentView);
             fetchNewsById(getNewsId());
             return;
         }
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showNewsContent();
 
         loadRelatedNews(newsEntity);
@@ -503,17 +503,17 @@ public class NewsContentFragment extends BaseToolbarFragment {
 
         // Content is filled in before the loading view is hidden, so the user never sees an empty
         // layout.
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
     }
 
     private void showEmptyState() {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, RestErrorType.EMPTY);
     }
 
     private void showRequestError(RestErrorType error) {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, error);
     }
 

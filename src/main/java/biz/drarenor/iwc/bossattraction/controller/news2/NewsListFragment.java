@@ -86,7 +86,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
             } else {
                 newsAdapter.addItems(newsEntry.getEntries());
             }
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             hideEmptyState(contentView);
             hideLoadingFooter();
         }
@@ -97,7 +97,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
             // means the paging has reached its end.
             if (pageLoader.isFirstPage()) {
                 showErrorState(contentView, RestErrorType.EMPTY);
-                hideContentView(contentView);
+                hideLoadingView(contentView);
             } else {
                 hideLoadingFooter();
             }
@@ -106,7 +106,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
         @Override
         public void onError(RestErrorType errorType) {
             showErrorState(contentView, errorType);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             hideLoadingFooter();
         }
 
@@ -170,7 +170,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
         if (newsAdapter.getCount() == 0) {
             loadNews();
         } else {
-            hideContentView(getView());
+            hideLoadingView(getView());
         }
     }
 
@@ -243,7 +243,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
     }
 
     private void loadNews() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         // Valid ids use the industry keyword path. Other ids are treated as custom categories and
         // are requested over the bus.
         if (biz.drarenor.iwc.bossattraction.controller.news2.NewsCategory.isValidId(categoryId))
@@ -272,13 +272,13 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
                     @Override
                     public void onEmpty() {
                         showErrorState(contentView, RestErrorType.EMPTY);
-                        hideContentView(contentView);
+                        hideLoadingView(contentView);
                     }
 
                     @Override
                     public void onError(RestErrorType errorType) {
                         showErrorState(contentView, errorType);
-                        hideContentView(contentView);
+                        hideLoadingView(contentView);
                     }
 
                     @Override
@@ -309,12 +309,12 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
     }
 
     private void showEmpty() {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, RestErrorType.EMPTY);
     }
 
     protected void showError(RestErrorType errorType) {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, errorType);
     }
 
@@ -335,7 +335,7 @@ public class NewsListFragment extends BaseToolbarFragment implements OnLoadMoreL
         pageLoader.setLoading(true);
 
         if (pageLoader.isFirstPage())
-            showContentView(contentView);
+            showLoadingView(contentView);
         else
             showLoadingFooter();
 

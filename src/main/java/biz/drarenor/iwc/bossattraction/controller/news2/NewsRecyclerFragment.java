@@ -336,7 +336,7 @@ public class NewsRecyclerFragment extends BaseFragment {
         // hasMore ignores items loaded earlier when a first page replaces them.
         showPage(page, newsEntryList.getCount(), buildItems(newsEntryList));
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         adapter.setLoading(false);
     }
 
@@ -390,19 +390,19 @@ public class NewsRecyclerFragment extends BaseFragment {
     }
 
     private void showLoadingState() {
-        showContentView(contentView);
+        showLoadingView(contentView);
     }
 
     private void hideLoadingState() {
         // "Empty" is shown as the EMPTY error state, and the loading indicator is stopped.
         showErrorState(contentView, RestErrorType.EMPTY);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         adapter.setLoading(false);
     }
 
     protected void showError(RestErrorType errorType) {
         showErrorState(contentView, errorType);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         adapter.setLoading(false);
     }
 

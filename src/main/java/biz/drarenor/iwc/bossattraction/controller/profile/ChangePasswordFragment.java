@@ -118,7 +118,7 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
 
     if (validateInputs()) {
       // The content view is shown while the request runs, and every callback hides it again.
-      showContentView(contentView);
+      showLoadingView(contentView);
       passwordService.changePassword(getCurrentPassword(), getNewPassword(), serviceCallback);
     }
   }
@@ -175,7 +175,7 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
       activity3.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          hideContentView(contentView);
+          hideLoadingView(contentView);
           showSuccessDialog();
         }
       });
@@ -186,7 +186,7 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
       activity3.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          hideContentView(contentView);
+          hideLoadingView(contentView);
           // Error enabled is not turned on here; clearErrors at the next submit clears this
           // message.
           currentPwdLayout.setError(activity3.getString(R.string.error_incorrect_password));
@@ -200,7 +200,7 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
         @Override
         public void run() {
           Toast.makeText(activity3, R.string.error_change_password_fail, Toast.LENGTH_SHORT).show();
-          hideContentView(contentView);
+          hideLoadingView(contentView);
         }
       });
     }

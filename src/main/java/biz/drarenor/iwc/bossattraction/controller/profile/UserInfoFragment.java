@@ -126,7 +126,7 @@ public class UserInfoFragment extends BaseToolbarFragment {
         // handler reads userInfo.getStockIndustryId(), and a null account would fail there.
         loadUserInfo();
         initViews(contentView);
-        showContentView(contentView);
+        showLoadingView(contentView);
         // The list is filled only after a fetch or an industry result arrives. Until then the
         // adapter, which is created in onCreate, stays empty.
         fetchUserInfo();
@@ -522,12 +522,12 @@ public class UserInfoFragment extends BaseToolbarFragment {
 
     private void onUserInfoLoaded(AccountInfo user) {
         refreshItems(user);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void onUserInfoFailed() {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
         showToast(activity.getString(R.string.error_refresh_user_info_fail));
     }

@@ -465,7 +465,7 @@ public class RegisterFragment extends BaseFragment implements
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showContentView(getView());
+                showLoadingView(getView());
                 contentScrollView.setVisibility(View.GONE);
             }
         });
@@ -475,7 +475,7 @@ public class RegisterFragment extends BaseFragment implements
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideContentView(getView());
+                hideLoadingView(getView());
                 contentScrollView.setVisibility(View.VISIBLE);
             }
         });

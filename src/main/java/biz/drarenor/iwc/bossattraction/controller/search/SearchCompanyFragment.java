@@ -329,7 +329,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment implements Select
             return;
         }
         setContentVisibility(View.GONE);
-        hideContentView(getView());
+        hideLoadingView(getView());
         showEmptyState(getView(), message);
     }
 
@@ -338,7 +338,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment implements Select
             return;
         }
         setContentVisibility(View.VISIBLE);
-        hideContentView(getView());
+        hideLoadingView(getView());
         hideEmptyState(getView());
     }
 
@@ -347,7 +347,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment implements Select
             return;
         }
         setContentVisibility(View.GONE);
-        showContentView(getView());
+        showLoadingView(getView());
         hideEmptyState(getView());
     }
 

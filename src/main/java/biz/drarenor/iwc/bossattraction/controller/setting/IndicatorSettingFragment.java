@@ -66,7 +66,7 @@ public class IndicatorSettingFragment extends SearchListFragment {
 
     @Override
     protected void setupContent() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         HolderRegistry.getSharedHolder().post(new IndicatorListRequest(false, getCurrentAppId()));
     }
 
@@ -113,12 +113,12 @@ public class IndicatorSettingFragment extends SearchListFragment {
         }
         updateAdapter(items);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showState(RestErrorType state) {
         showErrorState(contentView, state);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     /**

@@ -200,7 +200,7 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
         setupToolbar();
         setupSwipeRefresh();
         setupRecyclerView();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void setupToolbar() {
@@ -280,7 +280,7 @@ public class CompanyCollectionFragment extends BaseToolbarFragment {
             companyAdapter.addAll(toCompanyItems(companyModel));
             hideEmptyState(contentView);
         }
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         // Called on every path, so a refresh spinner stops after success or fallback.
         swipeRefreshLayout.setRefreshing(false);
     }

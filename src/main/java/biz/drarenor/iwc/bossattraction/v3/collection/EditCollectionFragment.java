@@ -138,7 +138,7 @@ public class EditCollectionFragment extends BaseToolbarFragment {
         // reload.
         toolbarViews.refreshLayout.setEnabled(false);
         setupRecyclerView();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void registerBus() {

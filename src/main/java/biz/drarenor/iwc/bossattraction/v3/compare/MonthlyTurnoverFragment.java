@@ -120,7 +120,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
         adapter.addAll(list);
 
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -133,7 +133,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
         adapter.addAll(list);
 
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -144,7 +144,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
         adapter.clear();
 
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -215,7 +215,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
 
         hideEmptyView(contentView);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -369,7 +369,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
         // An empty string is shown as the empty-state message.
         showEmptyState(contentView, "");
         hideEmptyView(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -381,7 +381,7 @@ public class ShipmentCompareTargetFragment extends BaseTabFragment {
     private void showError(RestErrorType error) {
         showErrorState(contentView, error);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -146,7 +146,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         initViews();
         updateCategories();
 
-        showContentView(views.pageLoadingLayout);
+        showLoadingView(views.pageLoadingLayout);
         loadData(false);
     }
 
@@ -174,7 +174,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         updateViewPagerAdapter(fieldType);
         updateCategories();
 
-        showContentView(views.loadingLayout);
+        showLoadingView(views.loadingLayout);
         loadData(false);
     }
 
@@ -209,7 +209,7 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     }
 
     private void reloadData() {
-        showContentView(views.pageLoadingLayout);
+        showLoadingView(views.pageLoadingLayout);
         loadData(false);
     }
 
@@ -407,8 +407,8 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
 
         hideEmptyState(contentView);
         hideEmptyView(contentView);
-        hideContentView(views.pageLoadingLayout);
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.pageLoadingLayout);
+        hideLoadingView(views.loadingLayout);
 
         views.summary.rootLayout.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setRefreshing(false);
@@ -425,8 +425,8 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
         // The empty state also hides the summary button, because there is no amount to convert.
         showEmptyState(contentView, "");
         hideEmptyView(contentView);
-        hideContentView(views.pageLoadingLayout);
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.pageLoadingLayout);
+        hideLoadingView(views.loadingLayout);
 
         views.summary.rootLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
@@ -435,8 +435,8 @@ public class ShipmentOverviewFragment extends BaseTabFragment {
     private void handleError(RestErrorType error) {
         showErrorState(contentView, error);
         hideEmptyState(contentView);
-        hideContentView(views.pageLoadingLayout);
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.pageLoadingLayout);
+        hideLoadingView(views.loadingLayout);
 
         views.summary.rootLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);

@@ -276,14 +276,14 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
      */
     private void resetViews() {
         hideEmptyView(getView());
-        showContentView(getView());
+        showLoadingView(getView());
         views.recyclerView.setVisibility(View.GONE);
     }
 
     private void showList(List<ItemInfo> items) {
         views.refreshLayout.setRefreshing(false);
         hideEmptyView(getView());
-        hideContentView(getView());
+        hideLoadingView(getView());
         adapter.clear();
         adapter.addAll(items);
         views.recyclerView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class TargetFragment extends BaseToolbarFragment implements MainEventList
 
     private void showError(RestErrorType error) {
         showErrorState(getView(), error);
-        hideContentView(getView());
+        hideLoadingView(getView());
         views.recyclerView.setVisibility(View.GONE);
         views.refreshLayout.setRefreshing(false);
     }

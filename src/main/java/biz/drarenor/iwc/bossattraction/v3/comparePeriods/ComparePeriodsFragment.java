@@ -90,7 +90,7 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 	private void showProgress(boolean refreshing) {
 		layoutHolder.refreshLayout.setRefreshing(refreshing);
 		if (!refreshing) {
-			showContentView(getView());
+			showLoadingView(getView());
 		}
 	}
 
@@ -103,9 +103,9 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 	@Override
 	public void showEmpty() {
 		layoutHolder.refreshLayout.setRefreshing(false);
-		hideContentView(getView());
+		hideLoadingView(getView());
 		layoutHolder.recyclerView.setVisibility(View.GONE);
-		showContentView(getView());
+		showLoadingView(getView());
 	}
 
 	@Override
@@ -114,9 +114,9 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		// spinner keeps running for a forced reload.
 		layoutHolder.refreshLayout.setRefreshing(refreshing);
 		layoutHolder.recyclerView.setVisibility(View.VISIBLE);
-		hideContentView(getView());
+		hideLoadingView(getView());
 		hideEmptyView(getView());
-		hideContentView(getView());
+		hideLoadingView(getView());
 
 		// The whole list is replaced on every call, so repeated pushes during a refresh never pile
 		// up duplicate rows.
@@ -129,8 +129,8 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		layoutHolder.refreshLayout.setRefreshing(false);
 		layoutHolder.recyclerView.setVisibility(View.GONE);
 		showErrorState(getView(), error);
-		hideContentView(getView());
-		hideContentView(getView());
+		hideLoadingView(getView());
+		hideLoadingView(getView());
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public abstract class ComparePeriodsFragment extends BaseTabFragment implements 
 		layoutHolder.refreshLayout.setRefreshing(false);
 		layoutHolder.recyclerView.setVisibility(View.GONE);
 		showEmptyState(getView(), "");
-		hideContentView(getView());
+		hideLoadingView(getView());
 		hideEmptyView(getView());
 	}
 

@@ -45,7 +45,7 @@ public class CompareFragment extends GroupTabFragment
     private PasswordDialog.PasswordListener filterListener = new PasswordDialog.PasswordListener() {
         @Override
         public void onPasswordEntered(String password) {
-            showContentView(views.loadingLayout);
+            showLoadingView(views.loadingLayout);
             presenter.selectGroup(getGroup().getGroupUuid(), password);
         }
     };
@@ -56,7 +56,7 @@ public class CompareFragment extends GroupTabFragment
         private RetryListener retryLoadGroupInfo = new RetryListener() {
             @Override
             public void onRetry() {
-                showContentView(views.loadingLayout);
+                showLoadingView(views.loadingLayout);
                 presenter.requestGroupInfo(true);
             }
         };
@@ -65,7 +65,7 @@ public class CompareFragment extends GroupTabFragment
         private RetryListener retryRefreshGroup = new RetryListener() {
             @Override
             public void onRetry() {
-                showContentView(views.loadingLayout);
+                showLoadingView(views.loadingLayout);
                 presenter.refreshGroup(getGroup().getGroupUuid());
             }
         };
@@ -74,14 +74,14 @@ public class CompareFragment extends GroupTabFragment
         public void showLoading() {
             CompareFragment.this.showLoading();
             hideEmptyView(views.emptyLayout);
-            hideContentView(views.loadingLayout);
+            hideLoadingView(views.loadingLayout);
         }
 
         @Override
         public void hideLoading() {
             CompareFragment.this.hideLoading();
             hideEmptyView(views.emptyLayout);
-            hideContentView(views.loadingLayout);
+            hideLoadingView(views.loadingLayout);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class CompareFragment extends GroupTabFragment
                     activity.getString(R.string.refresh),
                     retryLoadGroupInfo);
             CompareFragment.this.hideLoading();
-            hideContentView(views.loadingLayout);
+            hideLoadingView(views.loadingLayout);
         }
 
         @Override
@@ -101,14 +101,14 @@ public class CompareFragment extends GroupTabFragment
                     activity.getString(R.string.retry),
                     retryRefreshGroup);
             CompareFragment.this.hideLoading();
-            hideContentView(views.loadingLayout);
+            hideLoadingView(views.loadingLayout);
         }
 
         @Override
         public void onFinanceUnlocked() {
             CompareFragment.this.hideLoading();
             hideEmptyView(views.emptyLayout);
-            hideContentView(views.loadingLayout);
+            hideLoadingView(views.loadingLayout);
         }
 
         // The permission dialog is shown only if it is not already on screen; group info is then
@@ -126,7 +126,7 @@ public class CompareFragment extends GroupTabFragment
         public void onPasswordRequired() {
             CompareFragment.this.showLoading();
             hideEmptyView(views.emptyLayout);
-            showContentView(views.loadingLayout);
+            showLoadingView(views.loadingLayout);
             presenter.requestGroupInfo(true);
         }
     };
@@ -221,7 +221,7 @@ public class CompareFragment extends GroupTabFragment
     @Override
     public void onResume() {
         super.onResume();
-        showContentView(views.loadingLayout);
+        showLoadingView(views.loadingLayout);
         // Group info is requested on every resume with false passed, unlike the retries, which
         // pass true.
         presenter.requestGroupInfo(false);

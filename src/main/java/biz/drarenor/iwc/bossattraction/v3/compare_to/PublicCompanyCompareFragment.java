@@ -70,7 +70,7 @@ public class PublicCompanyCompareFragment extends SearchableTabFragment
         views.viewPager.setCurrentItem(getPageIndex(), false);
         views.tabLayout.addOnTabSelectedListener(this);
         // This screen loads no group, so the loading layout and progress view are hidden at once.
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.loadingLayout);
         views.indicatorView.rootLayout.setVisibility(View.GONE);
     }
 

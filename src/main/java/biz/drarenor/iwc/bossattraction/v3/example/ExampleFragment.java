@@ -74,7 +74,7 @@ public class ExampleFragment extends BaseToolbarFragment {
         exampleImageView = (ImageView)fragmentContainer.findViewById(R.id.exampleFragment_exampleImageView);
         // The content view stays shown while the image loads and is hidden only once the image is
         // ready.
-        showContentView(fragmentContainer);
+        showLoadingView(fragmentContainer);
         Glide.with(this)
                 .load(getExampleType().getImageResId())
                 .listener(new RequestListener<Integer, GlideDrawable>() {
@@ -83,7 +83,7 @@ public class ExampleFragment extends BaseToolbarFragment {
                     public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false lets Glide still put the image into the view after this
                         // callback.
-                        hideContentView(fragmentContainer);
+                        hideLoadingView(fragmentContainer);
                         return false;
                     }
 

@@ -149,7 +149,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
         // A locked finance group goes through the presenter to obtain group info before any data
         // is requested; an unlocked one loads directly.
         if (!AppManager.getPasswordModule().hasValidPassword(getUserGroup().getGroupUuid())) {
-            showContentView(layoutHolder.lockLoadingView);
+            showLoadingView(layoutHolder.lockLoadingView);
             this.loader.requestGroupInfo(false);
         } else {
             loadData(false);
@@ -381,7 +381,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     private PasswordDialog.PasswordListener dialogCallback = new PasswordDialog.PasswordListener() {
         @Override
         public void onPasswordEntered(String password) {
-            showContentView(layoutHolder.lockLoadingView);
+            showLoadingView(layoutHolder.lockLoadingView);
             loader.selectGroup(getUserGroup().getGroupUuid(), password);
         }
     };
@@ -601,7 +601,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     private RetryListener refreshListener = new RetryListener() {
         @Override
         public void onRetry() {
-            showContentView(layoutHolder.lockLoadingView);
+            showLoadingView(layoutHolder.lockLoadingView);
             loader.requestGroupInfo(true);
         }
     };
@@ -609,7 +609,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     private RetryListener retryListener = new RetryListener() {
         @Override
         public void onRetry() {
-            showContentView(layoutHolder.lockLoadingView);
+            showLoadingView(layoutHolder.lockLoadingView);
             loader.refreshGroup(getUserGroup().getGroupUuid());
         }
     };
@@ -644,14 +644,14 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
         public void showLoading() {
             FinancialWarningDetailFragment.this.showLoading();
             hideEmptyView(layoutHolder.lockEmptyView);
-            hideContentView(layoutHolder.lockLoadingView);
+            hideLoadingView(layoutHolder.lockLoadingView);
         }
 
         @Override
         public void hideLoading() {
             FinancialWarningDetailFragment.this.hideLoading();
             hideEmptyView(layoutHolder.lockEmptyView);
-            hideContentView(layoutHolder.lockLoadingView);
+            hideLoadingView(layoutHolder.lockLoadingView);
         }
 
         @Override
@@ -659,7 +659,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
             // Failing to get group info offers refresh, which requests group info again.
             showEmptyState(layoutHolder.lockEmptyView, activity.getString(R.string.working_circle_info_fail), activity.getString(R.string.refresh), refreshListener);
             FinancialWarningDetailFragment.this.hideLoading();
-            hideContentView(layoutHolder.lockLoadingView);
+            hideLoadingView(layoutHolder.lockLoadingView);
         }
 
         @Override
@@ -667,14 +667,14 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
             // Other errors offer retry, which refreshes the group through the presenter.
             showEmptyState(layoutHolder.lockEmptyView, ErrorMessages.getErrorMessage(activity, error), activity.getString(R.string.retry), retryListener);
             FinancialWarningDetailFragment.this.hideLoading();
-            hideContentView(layoutHolder.lockLoadingView);
+            hideLoadingView(layoutHolder.lockLoadingView);
         }
 
         @Override
         public void onFinanceUnlocked() {
             FinancialWarningDetailFragment.this.hideLoading();
             hideEmptyView(layoutHolder.lockEmptyView);
-            hideContentView(layoutHolder.lockLoadingView);
+            hideLoadingView(layoutHolder.lockLoadingView);
         }
 
         // After a group is selected the progress dialog is shown once, then the same path as a
@@ -691,7 +691,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
         public void onPasswordRequired() {
             FinancialWarningDetailFragment.this.showLoading();
             hideEmptyView(layoutHolder.lockEmptyView);
-            showContentView(layoutHolder.lockLoadingView);
+            showLoadingView(layoutHolder.lockLoadingView);
             loader.requestGroupInfo(true);
         }
     };

@@ -103,7 +103,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
         super.onActivityCreated(savedInstanceState);
         bindPresenter();
         setupViews();
-        showContentView(contentView);
+        showLoadingView(contentView);
         // Issues the first fetch only after the presenter has the group's year and month; a
         // request sent earlier would use unset period values.
         setFromCache(false);
@@ -211,7 +211,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
                 updateDescriptionText();
                 // A period change re-fetches without the cache flag, the same path as the initial
                 // load.
-                showContentView(contentView);
+                showLoadingView(contentView);
                 setFromCache(false);
             }
         });
@@ -289,9 +289,9 @@ public class FinancialWarningListFragment extends GroupTabFragment {
         adapter.addItems(toListItems(data));
         hideEmptyView(contentView);
         hideEmptyState(contentView);
-        // Despite its name, hideContentView is also called on the error and empty paths, so it
+        // Despite its name, hideLoadingView is also called on the error and empty paths, so it
         // acts as the shared end-of-loading step here.
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -304,7 +304,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
             adapter.clearItems();
             showEmptyState(contentView, "");
             hideEmptyView(contentView);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -326,7 +326,7 @@ public class FinancialWarningListFragment extends GroupTabFragment {
         adapter.clearItems();
         showErrorState(contentView, error);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

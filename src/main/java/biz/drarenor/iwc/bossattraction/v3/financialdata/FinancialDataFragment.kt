@@ -255,7 +255,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
 
     fun showLoadingState() {
         layoutView.recyclerView.visibility = View.GONE
-        showContentView(contentView)
+        showLoadingView(contentView)
         hideEmptyView(contentView)
         hideEmptyState(contentView)
         swipeRefreshLayout.isRefreshing = false
@@ -280,7 +280,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
         adapter.clear()
         adapter.addAll(infoList)
         layoutView.floatingButton.show()
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         hideEmptyView(contentView)
         // The refresh indicator stays on only for user-initiated loads; automatic loads clear it.
@@ -290,7 +290,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     override fun showError(errorType: RestErrorType) {
         layoutView.recyclerView.visibility = View.GONE
         layoutView.floatingButton.hide()
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         showErrorState(contentView, errorType)
         swipeRefreshLayout.isRefreshing = false
@@ -315,7 +315,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
             super.showEmptyState(contentView, activity.getString(R.string.mgmt_no_have_public_subject_value_info, dateHelper.title))
         }
 
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -404,7 +404,7 @@ class FinancialDataFragment : BaseFragment(), SubjectDetailView {
     }
 
     override fun showNoDataPrompt() {
-        hideContentView(view)
+        hideLoadingView(view)
         hideEmptyView(view)
         layoutView.recyclerView.visibility = View.GONE
         swipeRefreshLayout.isRefreshing = false

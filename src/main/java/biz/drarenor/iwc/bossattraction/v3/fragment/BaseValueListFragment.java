@@ -80,7 +80,7 @@ public abstract class BaseValueListFragment extends BaseFragment {
         // Despite the name, this sets up the refresh layout and the list; it must run before
         // loadData so the adapter is attached.
         hideEmptyLayout(contentView);
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData();
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseValueListFragment extends BaseFragment {
     }
 
     private void refreshData() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData();
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseValueListFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh reloads without calling showContentView, unlike a date change.
+                // A pull to refresh reloads without calling showLoadingView, unlike a date change.
                 loadData();
             }
         });

@@ -295,7 +295,7 @@ public abstract class BaseGroupRoleFragment extends BaseToolbarFragment
         // Clears the list and shows the error state instead of content.
         this.adapter.clear();
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     protected void showConfirmDialog()

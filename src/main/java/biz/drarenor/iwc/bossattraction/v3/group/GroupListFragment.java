@@ -132,7 +132,7 @@ public class GroupListFragment extends BaseToolbarFragment{
 
         setupViews();
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         requestGroupList(false);
     }
 
@@ -280,7 +280,7 @@ public class GroupListFragment extends BaseToolbarFragment{
         dismissLoadingDialog();
         switch (event.getState()) {
             case HasData:
-                showContentView(contentView);
+                showLoadingView(contentView);
                 // Passing true asks for a refresh broadcast, unlike the first load in
                 // onActivityCreated.
                 requestGroupList(true);     // 收到回應後重新打一次 api
@@ -396,7 +396,7 @@ public class GroupListFragment extends BaseToolbarFragment{
         groupAdapter.clear();
 
         showCreateGroupEmpty();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
         if (filterMenuItem != null) {
             filterMenuItem.setVisible(false);
@@ -408,7 +408,7 @@ public class GroupListFragment extends BaseToolbarFragment{
         groupList = new GroupListEntity();
         groupAdapter.clear();
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, error);
         swipeRefreshLayout.setRefreshing(false);
         if (filterMenuItem != null) {
@@ -464,7 +464,7 @@ public class GroupListFragment extends BaseToolbarFragment{
             filterMenuItem.setEnabled(true);
         }
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -171,7 +171,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
         // The sticky event is read and removed here, so edits made on the menu screen take effect
         // once. When no event is present, the menu list stays null and is fetched below.
         setMenuPermissions(setupRecyclerView());
-        showContentView(contentView);
+        showLoadingView(contentView);
         initPermissions();
         updateView();
     }
@@ -428,7 +428,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
             saveMenuItem.setVisible(canEdit);
         }
         this.showPermissionList(selectedPermissions, resolveRole(selectedPermissions));
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyView(contentView);
     }
 
@@ -567,7 +567,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
                     // customized.
                     setMenuPermissions(getSelectedPermissions());
                 }
-                showContentView(contentView);
+                showLoadingView(contentView);
                 updateMemberRole(roles.get(position));
                 requestGroupRolePermission(getUserEntity().getFirstRoleId());
             }

@@ -156,7 +156,7 @@ public class PermissionSettingFragment extends BaseGroupRoleFragment {
     }
 
     private void showPermissionList() {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyView(contentView);
         adapter.clearItems();
         adapter.addItems(buildPermissionItems(selectedPermissions));

@@ -92,7 +92,7 @@ public class SelectGroupFragment extends BaseToolbarFragment {
         contentHolder.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         contentHolder.recyclerView.setAdapter(groupAdapter);
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         HolderRegistry.getSharedHolder().post(new FlaggedResult(RequestType.RequestGroupList, false));
     }
 
@@ -138,13 +138,13 @@ public class SelectGroupFragment extends BaseToolbarFragment {
     private void showGroups(GroupListEntity groupList) {
         groupAdapter.clear();
         groupAdapter.addAll(buildItems(groupList));
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
     }
 
     private void showError(RestErrorType error) {
         groupAdapter.clear();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, error);
     }
 

@@ -108,7 +108,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
 
         initViews();
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         postLoadGroup(fragmentRequestTag);
     }
 
@@ -454,7 +454,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             selectedIndustry = findSelectedIndustry(result);
             setIndustryText(getIndustryText());
             hideEmptyView(contentView);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
         }
     }
 
@@ -482,7 +482,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             industryDialog.dismiss();
         } else if (fragmentRequestTag.equals(tag)) {
             showRetryError(error);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
         }
     }
 
@@ -497,7 +497,7 @@ public class SetupWorkingCircleFragment extends BaseToolbarFragment {
             @Override
             public void onRetry() {
                 // Retry shows the content again and repeats the request with the fragment tag.
-                showContentView(contentView);
+                showLoadingView(contentView);
                 postLoadGroup(fragmentRequestTag);
             }
         });

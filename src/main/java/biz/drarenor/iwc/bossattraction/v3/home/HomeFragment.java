@@ -271,7 +271,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             bindTertiaryOperation(new SnapshotFormatter(t3));
 
             hideEmptyState(binding.internalOperationHolder.emptyLayout);
-            hideContentView(binding.internalOperationHolder.rootView);
+            hideLoadingView(binding.internalOperationHolder.rootView);
         }
 
         @Override
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
             binding.internalOperationHolder.dateText.setVisibility(View.GONE);
 
             hideEmptyState(binding.internalOperationHolder.emptyLayout);
-            hideContentView(binding.internalOperationHolder.rootView);
+            hideLoadingView(binding.internalOperationHolder.rootView);
         }
 
         @Override
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
                         }
                     }
             );
-            hideContentView(binding.internalOperationHolder.rootView);
+            hideLoadingView(binding.internalOperationHolder.rootView);
         }
 
         @Override
@@ -913,7 +913,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
         SessionManager.getInstance().setSessionEnabled(false);
         // The content view is shown before the request. The snapshot listener callbacks then
         // decide whether the empty state or the data replaces it.
-        showContentView(binding.internalOperationHolder.rootView);
+        showLoadingView(binding.internalOperationHolder.rootView);
         combinedPresenter.requestCrossGroupSnapshot(force);
     }
 

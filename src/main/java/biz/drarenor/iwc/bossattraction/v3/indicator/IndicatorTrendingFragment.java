@@ -74,7 +74,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
         getArguments().putSerializable(COMPARE_TRENDING_ENTITY_ARGUMENT_KEY,
                 trendingEntity);
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData(false);
     }
 
@@ -115,7 +115,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
         public void onClick(View v) {
             ReportPeriod period = (ReportPeriod) v.getTag();
             selectPeriod(period);
-            showContentView(contentView);
+            showLoadingView(contentView);
             loadData(false);
         }
     };
@@ -152,7 +152,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
         // Views are set up before the first load, since the state methods it triggers use
         // refreshLayout, exampleTextView and the period tabs.
         setupViews(contentView);
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData(false);
     }
 
@@ -355,7 +355,7 @@ public class IndicatorTrendingFragment extends BaseFragment {
         // With no indicators, no request is sent. The settings tip is shown instead.
         if (indicatorIds.size() == 0) {
             showIndicatorTip();
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             return;
         }
 
@@ -428,9 +428,9 @@ public class IndicatorTrendingFragment extends BaseFragment {
 
     private void showTrendingData(List<IndicatorTrendingData> list) {
         updateAdapter(buildItems(list));
-        // Despite its name, hideContentView is also called on success, and the adapter content is
+        // Despite its name, hideLoadingView is also called on success, and the adapter content is
         // still shown.
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
         refreshLayout.setRefreshing(false);
     }
@@ -445,14 +445,14 @@ public class IndicatorTrendingFragment extends BaseFragment {
             exampleTextView.setVisibility(View.GONE);
             showEmptyState(contentView, activity.getString(R.string.mgmt_no_have_public_subject_value_info, ""));
         }
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         refreshLayout.setRefreshing(false);
     }
 
 
     private void showError(RestErrorType error) {
         exampleTextView.setVisibility(View.GONE);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, error);
         refreshLayout.setRefreshing(false);
     }

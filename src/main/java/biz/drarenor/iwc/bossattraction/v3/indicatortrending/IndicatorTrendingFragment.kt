@@ -116,7 +116,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
 
             this@IndicatorTrendingFragment.timeInterval = v.tag as ReportPeriod
             highlightTimeInterval(this@IndicatorTrendingFragment.timeInterval)
-            this@IndicatorTrendingFragment.showContentView(contentView)
+            this@IndicatorTrendingFragment.showLoadingView(contentView)
             this@IndicatorTrendingFragment.loadTrending(false)
         }
     }
@@ -150,7 +150,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         super.onActivityCreated(savedInstanceState)
         setupViews()
         bindHeader()
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadTrending(false)
     }
 
@@ -321,7 +321,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
         listAdapter.addItems(buildItems(trendingDataOfIndicator!!))
 
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -401,7 +401,7 @@ class IndicatorTrendingFragment : BaseToolbarFragment<Any>() {
 
         listAdapter.clearItems()
         showErrorState(contentView, error)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

@@ -93,7 +93,7 @@ class RatioAnalysisFragment : BaseFragment() {
      * 重新刷新服務資料
      */
     private fun handleFinanceRefresh(event: FinanceRefreshDataEvent) {
-        showContentView(contentView)
+        showLoadingView(contentView)
         fetchIndicators(false)
 
         if (isWorkingCircle) {
@@ -298,7 +298,7 @@ class RatioAnalysisFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initDateHelper()
         initViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
 
         //自動更新，有權限才更新。群組財報：需要判斷密碼
         if (isWorkingCircle) {
@@ -445,7 +445,7 @@ class RatioAnalysisFragment : BaseFragment() {
     }
 
     private fun refreshAndPublish() {
-        showContentView(contentView)
+        showLoadingView(contentView)
         fetchIndicators(false)
         publishRefreshEvent()
     }
@@ -464,7 +464,7 @@ class RatioAnalysisFragment : BaseFragment() {
         // sending a request.
         if (indicatorIds.size == 0) {
             showSetIndicatorTip()
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             return
         }
 
@@ -563,7 +563,7 @@ class RatioAnalysisFragment : BaseFragment() {
         // Old rows are cleared before adding, so the list always shows only the latest result.
         listAdapter.clearItems()
         listAdapter.addItems(buildListItems(trendingList))
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         super.hideEmptyState(contentView)
 
@@ -585,7 +585,7 @@ class RatioAnalysisFragment : BaseFragment() {
             super.showEmptyState(contentView, activity.getString(R.string.mgmt_no_have_public_subject_value_info, ""))
         }
         listAdapter.clearItems()
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -606,7 +606,7 @@ class RatioAnalysisFragment : BaseFragment() {
      */
     private fun showError(errorType: RestErrorType) {
         listAdapter.clearItems()
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         showErrorState(contentView, errorType)
 

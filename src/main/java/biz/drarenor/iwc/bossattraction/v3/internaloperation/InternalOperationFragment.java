@@ -303,7 +303,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
     public void setFromCache(boolean isRefreshing) {
         // Cached data is shown while the refresh goes on; the content, empty and error views are
         // hidden and only the spinner reflects isRefreshing.
-        hideContentView(getView());
+        hideLoadingView(getView());
         hideEmptyState(binding.emptyHolder.rootLayout);
         hideEmptyView(getView());
         binding.swipeRefreshLayout.setRefreshing(isRefreshing);
@@ -316,7 +316,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         adapter.clearItems();
 
         hideEmptyView(getView());
-        hideContentView(getView());
+        hideLoadingView(getView());
         binding.swipeRefreshLayout.setRefreshing(false);
         // The helper's empty layout is shown in place of a list; the adapter is cleared first so
         // stale rows cannot remain behind it.
@@ -328,7 +328,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         hideEmptyState(binding.emptyHolder.rootLayout);
         hideEmptyView(getView());
         binding.swipeRefreshLayout.setRefreshing(false);
-        showContentView(getView());
+        showLoadingView(getView());
     }
 
     @Override
@@ -396,7 +396,7 @@ public class InternalOperationFragment extends GroupTabFragment implements Colle
         adapter.clearItems();
 
         hideEmptyState(binding.emptyHolder.rootLayout);
-        hideContentView(getView());
+        hideLoadingView(getView());
         binding.swipeRefreshLayout.setRefreshing(false);
         showErrorState(contentView, error);
     }

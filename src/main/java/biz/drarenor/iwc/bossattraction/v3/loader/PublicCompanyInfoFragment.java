@@ -371,7 +371,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         industryNewsSection.getLoader().setLoading(true);
         if (industryNewsSection.getLoader().isHasMore()) {
             showSection(this.views.industryNewsView);
-            showContentView(this.views.industryNewsView.rootLayout);
+            showLoadingView(this.views.industryNewsView.rootLayout);
         } else {
             showSection(this.views.industryNewsView);
         }
@@ -499,7 +499,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         this.companyNewsSection.getLoader().setLoading(true);
         if (companyNewsSection.getLoader().isHasMore()) {
             this.showSection(this.views.newsView);
-            this.showContentView(this.views.newsView.rootLayout);
+            this.showLoadingView(this.views.newsView.rootLayout);
         } else {
             this.showSection(this.views.newsView);
         }
@@ -534,7 +534,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
             addNewsItems(this.views.newsListLayout, this.loader.getOffset(), newsEntryList.getEntries());
 
             hideEmptyState(this.views.rootLayout);
-            hideContentView(this.views.rootLayout);
+            hideLoadingView(this.views.rootLayout);
             hideSection(this.views);
         }
 
@@ -545,7 +545,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
                 showErrorState(this.views.rootLayout, RestErrorType.EMPTY);
             }
 
-            hideContentView(this.views.rootLayout);
+            hideLoadingView(this.views.rootLayout);
             hideSection(this.views);
         }
 
@@ -553,7 +553,7 @@ public class PublicCompanyInfoFragment extends SearchableTabFragment implements 
         public void onError(final RestErrorType type) {
             this.views.newsListLayout.removeAllViews();
             showErrorState(this.views.rootLayout, type);
-            hideContentView(this.views.rootLayout);
+            hideLoadingView(this.views.rootLayout);
             hideSection(this.views);
         }
 

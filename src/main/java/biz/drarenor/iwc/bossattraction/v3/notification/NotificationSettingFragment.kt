@@ -82,7 +82,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         super.onActivityCreated(savedInstanceState)
 
         restoreSwitchStates()
-        showContentView(contentView)
+        showLoadingView(contentView)
 
         requestNotificationSettings()
     }
@@ -135,7 +135,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         savedSettings = parseEnabledKeys(settings)
         applySwitchStates(savedSettings)
 
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     private fun showWillCloseDialog() {
@@ -294,7 +294,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
         settingList = buildDefaultEntities()
         savedSettings = buildDefaultKeySet()
         applySwitchStates(savedSettings)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     /**

@@ -97,20 +97,20 @@ public class NotificationListFragment extends BaseToolbarFragment implements
     }
 
     /**
-     * While loading, the list is hidden and the shared loading view (showContentView) is shown, so
+     * While loading, the list is hidden and the shared loading view (showLoadingView) is shown, so
      * the spinner stands alone.
      */
     private void showLoading() {
         listHolder.recyclerView.setVisibility(View.GONE);
         hideEmptyState(getView());
-        showContentView(getView());
+        showLoadingView(getView());
         hideEmptyView();
     }
 
     private void showContent() {
         listHolder.recyclerView.setVisibility(View.VISIBLE);
         hideEmptyState(getView());
-        hideContentView(getView());
+        hideLoadingView(getView());
         listHolder.refreshLayout.setRefreshing(false);
         hideEmptyView();
     }
@@ -121,7 +121,7 @@ public class NotificationListFragment extends BaseToolbarFragment implements
      */
     private void showError(RestErrorType type) {
         listHolder.recyclerView.setVisibility(View.GONE);
-        hideContentView(getView());
+        hideLoadingView(getView());
         listHolder.refreshLayout.setRefreshing(false);
         if (type == RestErrorType.EMPTY) {
             showEmptyView();

@@ -188,7 +188,7 @@ public class OrderListFragment extends BaseToolbarFragment {
     public void onResume() {
         super.onResume();
 
-        showContentView(contentView);
+        showLoadingView(contentView);
 
         // The list is always reloaded on resume, so it is current after a purchase screen closes.
         loadOrderList(true);
@@ -348,8 +348,8 @@ public class OrderListFragment extends BaseToolbarFragment {
         updateAdapter(response);
 
         hideEmptyState(contentView);
-        // hideContentView is called here as well, just as in the empty and error cases.
-        hideContentView(contentView);
+        // hideLoadingView is called here as well, just as in the empty and error cases.
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -357,7 +357,7 @@ public class OrderListFragment extends BaseToolbarFragment {
         adapter.clear();
 
         showErrorState(contentView, RestErrorType.EMPTY);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -365,7 +365,7 @@ public class OrderListFragment extends BaseToolbarFragment {
         adapter.clear();
 
         showErrorState(contentView, errorType);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -111,7 +111,7 @@ public class InternalOperatingPerformanceFragment
     @Override
     public void onResume() {
         super.onResume();
-        showContentView(viewHolder.loadingLayout);
+        showLoadingView(viewHolder.loadingLayout);
         // Runs on every resume, so group info is re-checked after coming back from another screen
         // or group change.
         loader.requestGroupInfo(false);
@@ -234,14 +234,14 @@ public class InternalOperatingPerformanceFragment
             // state.
             showPerformancePage();
             hideEmptyView(viewHolder.emptyLayout);
-            hideContentView(viewHolder.loadingLayout);
+            hideLoadingView(viewHolder.loadingLayout);
         }
 
         @Override
         public void hideLoading() {
             hidePerformancePage();
             hideEmptyView(viewHolder.emptyLayout);
-            hideContentView(viewHolder.loadingLayout);
+            hideLoadingView(viewHolder.loadingLayout);
         }
 
         @Override
@@ -260,7 +260,7 @@ public class InternalOperatingPerformanceFragment
         public void onPasswordRequired() {
             showPerformancePage();
             hideEmptyView(viewHolder.emptyLayout);
-            showContentView(viewHolder.loadingLayout);
+            showLoadingView(viewHolder.loadingLayout);
             // true asks the presenter for the password-gated group info.
             loader.requestGroupInfo(true);
         }
@@ -270,7 +270,7 @@ public class InternalOperatingPerformanceFragment
             // Unlocked hides the overlay so that the pager content becomes visible.
             hidePerformancePage();
             hideEmptyView(viewHolder.emptyLayout);
-            hideContentView(viewHolder.loadingLayout);
+            hideLoadingView(viewHolder.loadingLayout);
         }
 
         @Override
@@ -279,7 +279,7 @@ public class InternalOperatingPerformanceFragment
             // re-requests group info.
             showEmptyState2(viewHolder.emptyLayout, ErrorMessages.getErrorMessage(activity, error),
                     activity.getString(R.string.retry), retryListener);
-            hideContentView(viewHolder.loadingLayout);
+            hideLoadingView(viewHolder.loadingLayout);
         }
 
         @Override
@@ -288,13 +288,13 @@ public class InternalOperatingPerformanceFragment
                     activity.getString(R.string.working_circle_info_fail) + ":" +
                     ErrorMessages.getErrorMessage(activity, error),
                     activity.getString(R.string.refresh), refreshListener);
-            hideContentView(viewHolder.loadingLayout);
+            hideLoadingView(viewHolder.loadingLayout);
         }
 
         private RetryListener refreshListener = new RetryListener() {
             @Override
             public void onRetry() {
-                showContentView(viewHolder.loadingLayout);
+                showLoadingView(viewHolder.loadingLayout);
                 loader.requestGroupInfo(true);
             }
         };
@@ -302,7 +302,7 @@ public class InternalOperatingPerformanceFragment
         private RetryListener retryListener = new RetryListener() {
             @Override
             public void onRetry() {
-                showContentView(viewHolder.loadingLayout);
+                showLoadingView(viewHolder.loadingLayout);
                 // Relies on getGroup() being non-null when the retry runs.
                 loader.refreshGroup(getGroup().getGroupUuid());
             }
@@ -312,7 +312,7 @@ public class InternalOperatingPerformanceFragment
     private PasswordDialog.PasswordListener detailListener = new PasswordDialog.PasswordListener() {
         @Override
         public void onPasswordEntered(String inputPassword) {
-            showContentView(viewHolder.loadingLayout);
+            showLoadingView(viewHolder.loadingLayout);
             // Sends the entered password with the current group id. The result comes back through
             // loadListener.
             loader.selectGroup(getGroup().getGroupUuid(), inputPassword);

@@ -97,7 +97,7 @@ public class PublicCompanyPerformanceFragment
     private void setupViews() {
         setupTabLayout();
         setupPager();
-        hideContentView(viewHolder.loadingLayout);
+        hideLoadingView(viewHolder.loadingLayout);
         // Hidden at once, since public company data never needs the password unlock.
         viewHolder.performancePage.rootLayout.setVisibility(View.GONE);
     }

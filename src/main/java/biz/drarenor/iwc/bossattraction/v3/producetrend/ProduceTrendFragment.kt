@@ -163,15 +163,15 @@ class ProduceTrendFragment : BaseFragment() {
     }
 
     private fun updateChooseView(targetView: View, show: Boolean) {
-        showContentView(targetView)
+        showLoadingView(targetView)
 
         fragmentView.summaryHolder.rootLayout.visibility = if (show) View.VISIBLE else View.GONE
 
         fragmentView.summaryHolder.tabTextViews.forEach { button -> button.isEnabled = false }
     }
 
-    override fun hideContentView(targetView: View) {
-        super.hideContentView(targetView)
+    override fun hideLoadingView(targetView: View) {
+        super.hideLoadingView(targetView)
 
         fragmentView.summaryHolder.tabTextViews.forEach { button -> button.isEnabled = true }
     }
@@ -293,9 +293,9 @@ class ProduceTrendFragment : BaseFragment() {
         // sees a stale list.
         hideEmptyView(contentView)
         hideEmptyState(contentView)
-        // hideContentView also re-enables the choose buttons that updateChooseView disabled while
+        // hideLoadingView also re-enables the choose buttons that updateChooseView disabled while
         // loading.
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -310,7 +310,7 @@ class ProduceTrendFragment : BaseFragment() {
 
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -322,7 +322,7 @@ class ProduceTrendFragment : BaseFragment() {
         showErrorState(contentView, error)
 
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

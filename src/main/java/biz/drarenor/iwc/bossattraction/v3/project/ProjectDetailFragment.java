@@ -117,7 +117,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
 
             setTitleText(taskFilter.getLabelRes());
 
-            showContentView(contentView);
+            showLoadingView(contentView);
 
             loadData(false);
             dialog.dismiss();
@@ -218,7 +218,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
 
         setupViews();
 
-        showContentView(contentView);
+        showLoadingView(contentView);
 
         loadData(false);
     }
@@ -748,7 +748,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
         // 刷顯示的狀態
         hideEmptyState(contentView);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -760,7 +760,7 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
         adapter.clearItems();
         showErrorState(contentView, errorType);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -110,7 +110,7 @@ public class ProjectListFragment extends BaseFragment {
         setupViews(contentView);
 
         refreshStatusItems();
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadProjects(false);
     }
 
@@ -170,7 +170,7 @@ public class ProjectListFragment extends BaseFragment {
             }
         }
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadProjects(false);
     }
 
@@ -390,7 +390,7 @@ public class ProjectListFragment extends BaseFragment {
                     sortOrder = order;
                 }
                 showSortOrder(sortOrder);
-                showContentView(contentView);
+                showLoadingView(contentView);
                 loadProjects(false);
                 dialog.dismiss();
             }
@@ -430,8 +430,8 @@ public class ProjectListFragment extends BaseFragment {
         updateProjectList(projectLists);
         refreshProjectAdapter();
 
-        showContentView(contentView);
-        hideContentView(contentView);
+        showLoadingView(contentView);
+        hideLoadingView(contentView);
         views.swipeRefresh.setRefreshing(false);
     }
 
@@ -441,7 +441,7 @@ public class ProjectListFragment extends BaseFragment {
         projectAdapter.clearItems();
         projects.clear();
         showEmptyMessage();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         views.swipeRefresh.setRefreshing(false);
     }
 
@@ -449,7 +449,7 @@ public class ProjectListFragment extends BaseFragment {
         projectAdapter.clearItems();
         projects.clear();
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         views.swipeRefresh.setRefreshing(false);
     }
 

@@ -111,7 +111,7 @@ public class ProjectLogFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         initViews(contentView);
-        showContentView(layout.logContentLayout);
+        showLoadingView(layout.logContentLayout);
         loadData(false);
     }
 
@@ -452,7 +452,7 @@ public class ProjectLogFragment extends BaseFragment {
 
         // Both the loading view and the empty state are hidden after data is applied, and the
         // swipe spinner is stopped.
-        hideContentView(layout.logContentLayout);
+        hideLoadingView(layout.logContentLayout);
         hideEmptyState(layout.logContentLayout);
         layout.refreshLayout.setRefreshing(false);
     }
@@ -469,7 +469,7 @@ public class ProjectLogFragment extends BaseFragment {
             adapter.setShowLoading(false);
         }
 
-        hideContentView(layout.logContentLayout);
+        hideLoadingView(layout.logContentLayout);
         adapter.setLoadingMore(false);
         layout.refreshLayout.setRefreshing(false);
     }
@@ -483,7 +483,7 @@ public class ProjectLogFragment extends BaseFragment {
             adapter.setShowLoading(false);
         }
 
-        hideContentView(layout.logContentLayout);
+        hideLoadingView(layout.logContentLayout);
         adapter.setLoadingMore(false);
         layout.refreshLayout.setRefreshing(false);
     }

@@ -100,7 +100,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        showContentView(this.contentView);
+        showLoadingView(this.contentView);
         loadData(false);
     }
 
@@ -388,7 +388,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
         bindProjectDetail(detail);
         showTasks(detail);
         hideEmptyState(this.contentView);
-        hideContentView(this.contentView);
+        hideLoadingView(this.contentView);
         // Both the success path and the error path stop the refresh spinner.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -445,7 +445,7 @@ public class ProjectPreparingFragment extends BaseToolbarFragment {
     private void showErrorView(RestErrorType error) {
         adapter.clear();
         showErrorState(contentView, error);
-        hideContentView(this.contentView);
+        hideLoadingView(this.contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

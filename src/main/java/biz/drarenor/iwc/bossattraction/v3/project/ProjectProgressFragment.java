@@ -269,19 +269,19 @@ public class ProjectProgressFragment extends BaseToolbarFragment implements Swip
     private void showDetail(ProjectDetailEntity entity) {
         bindTaskList(entity);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         viewHolder.refreshLayout.setRefreshing(false);
     }
 
     private void showEmpty() {
         showErrorState(contentView, RestErrorType.EMPTY);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         viewHolder.refreshLayout.setRefreshing(false);
     }
 
     private void showError(RestErrorType errorType) {
         showErrorState(contentView, errorType);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         viewHolder.refreshLayout.setRefreshing(false);
     }
 

@@ -139,7 +139,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
         loadTaskArgument();
         setToolbarTitle(getString(R.string.task));
         hideEmptyLayout(contentView);
-        showContentView(contentView);
+        showLoadingView(contentView);
         refreshProject(false);
     }
 
@@ -407,14 +407,14 @@ public class TaskDetailFragment extends BaseToolbarFragment {
         setProgressReportMenuVisible(false);
         views.refreshLayout.setRefreshing(false);
         showErrorState(contentView, RestErrorType.EMPTY);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showErrorState(RestErrorType error) {
         setProgressReportMenuVisible(false);
         views.refreshLayout.setRefreshing(false);
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showStateWithProject(RestErrorType error, ProjectDetailEntity data) {
@@ -445,7 +445,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
     }
 
     /**
-     * hideContentView is called right after the views are bound. Whether the content is actually
+     * hideLoadingView is called right after the views are bound. Whether the content is actually
      * visible depends on the base class.
      */
     private void handleTaskLogs(ProjectLogList logList) {
@@ -456,7 +456,7 @@ public class TaskDetailFragment extends BaseToolbarFragment {
         taskLogList = logList;
         refreshViews();
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void refreshViews() {

@@ -308,11 +308,11 @@ public class PlanSelectFragment extends BaseToolbarFragment {
 
     //折价卷检查
     private void showLoading() {
-        showContentView(getView());
+        showLoadingView(getView());
     }
 
     private void hideLoading() {
-        hideContentView(getView());
+        hideLoadingView(getView());
     }
 
     /**

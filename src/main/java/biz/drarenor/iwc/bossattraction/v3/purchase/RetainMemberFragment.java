@@ -128,7 +128,7 @@ public class RetainMemberFragment extends BaseToolbarFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupView();
-        showContentView(contentView);
+        showLoadingView(contentView);
 
         loadData();
     }
@@ -265,7 +265,7 @@ public class RetainMemberFragment extends BaseToolbarFragment {
         refreshList(group);
 
         hideEmptyView(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void refreshList(GroupUserSummaryEntity group) {
@@ -278,7 +278,7 @@ public class RetainMemberFragment extends BaseToolbarFragment {
     private void showError(RestErrorType error) {
         userAdapter.clear();
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     /**

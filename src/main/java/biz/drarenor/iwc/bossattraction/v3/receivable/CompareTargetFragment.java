@@ -93,7 +93,7 @@ public class CompareTargetFragment extends BaseTabFragment {
         //refresh bar
         setupRefresh();
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData(false);
     }
 
@@ -193,7 +193,7 @@ public class CompareTargetFragment extends BaseTabFragment {
 
         hideEmptyView(contentView);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -304,14 +304,14 @@ public class CompareTargetFragment extends BaseTabFragment {
     private void unregisterBus(){
         showEmptyState(contentView, "");
         hideEmptyView(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void showError(RestErrorType error){
         showErrorState(contentView, error);
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

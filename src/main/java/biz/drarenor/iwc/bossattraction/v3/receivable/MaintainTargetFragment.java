@@ -298,7 +298,7 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
      */
     private void refreshState() {
         hideEmptyView(getView());
-        showContentView(getView());
+        showLoadingView(getView());
         views.recyclerView.setVisibility(View.GONE);
     }
 
@@ -308,7 +308,7 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
     private void showItems(List<ItemInfo> items) {
         views.refreshLayout.setRefreshing(false);
         hideEmptyView(getView());
-        hideContentView(getView());
+        hideLoadingView(getView());
 
         adapter.clear();
         adapter.addAll(items);
@@ -319,7 +319,7 @@ public class MaintainTargetFragment extends BaseToolbarFragment implements MainE
         // 統一錯誤訊息
         showErrorState(getView(), error);
 
-        hideContentView(getView());  // 錯誤畫面 遮住當前view;
+        hideLoadingView(getView());  // 錯誤畫面 遮住當前view;
         views.recyclerView.setVisibility(View.GONE);
         views.refreshLayout.setRefreshing(false);
     }

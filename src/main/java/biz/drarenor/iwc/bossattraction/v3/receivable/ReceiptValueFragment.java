@@ -211,7 +211,7 @@ public class ReceiptValueFragment extends MaintainValueFragment {
             adapter.addAll(items);
 
             hideEmptyState(contentView);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             swipeRefreshLayout.setRefreshing(false);
         }
 
@@ -224,14 +224,14 @@ public class ReceiptValueFragment extends MaintainValueFragment {
             adapter.addAll(items);
 
             hideEmptyState(contentView);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             swipeRefreshLayout.setRefreshing(false);
         }
 
         private void showError(RestErrorType error){
             adapter.clear();
             showErrorState(contentView, error);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
             swipeRefreshLayout.setRefreshing(false);
         }
 

@@ -129,7 +129,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         bindViews(contentView);
 
         // 頁面使用點載入畫面
-        showContentView(views.pageLoadingView);
+        showLoadingView(views.pageLoadingView);
         loadData(false);
     }
 
@@ -308,8 +308,8 @@ public class ReceivableConditionFragment extends BaseTabFragment {
 
         hideEmptyView(contentView);
         hideEmptyState(contentView);
-        hideContentView(views.pageLoadingView);  // loading..., 滾輪隱藏
-        hideContentView(views.contentLoadingView);  // loading..., 滾輪隱藏
+        hideLoadingView(views.pageLoadingView);  // loading..., 滾輪隱藏
+        hideLoadingView(views.contentLoadingView);  // loading..., 滾輪隱藏
         swipeRefreshLayout.setRefreshing(false);  // 結束下拉更新的畫面
     }
 
@@ -329,8 +329,8 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         showEmptyState(contentView, "");
 
         hideEmptyView(contentView);
-        hideContentView(views.pageLoadingView);  // loading..., 滾輪隱藏
-        hideContentView(views.contentLoadingView);  // loading..., 滾輪隱藏
+        hideLoadingView(views.pageLoadingView);  // loading..., 滾輪隱藏
+        hideLoadingView(views.contentLoadingView);  // loading..., 滾輪隱藏
         swipeRefreshLayout.setRefreshing(false);  // 結束下拉更新的畫面
     }
 
@@ -339,8 +339,8 @@ public class ReceivableConditionFragment extends BaseTabFragment {
         showErrorState(contentView, error);
 
         hideEmptyState(contentView);
-        hideContentView(views.pageLoadingView);  // loading..., 滾輪隱藏
-        hideContentView(views.contentLoadingView);  // loading..., 滾輪隱藏
+        hideLoadingView(views.pageLoadingView);  // loading..., 滾輪隱藏
+        hideLoadingView(views.contentLoadingView);  // loading..., 滾輪隱藏
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -561,7 +561,7 @@ public class ReceivableConditionFragment extends BaseTabFragment {
                 return;
             }
             selectType((FieldType) view.getTag());
-            showContentView(views.contentLoadingView);
+            showLoadingView(views.contentLoadingView);
             loadData(false);
         }
     };

@@ -522,7 +522,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
                 setSelectedCategory(category.getLocale());
 
-                showContentView(contentView);
+                showLoadingView(contentView);
 
                 // Changing tabs asks again for the same industry in the newly selected country.
                 requestIndustryCompanies(selectedIndustry, getSelectedCategory());
@@ -577,7 +577,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
                 showSearchMenu();
 
-                showContentView(contentView);
+                showLoadingView(contentView);
 
                 requestIndustryList();
 
@@ -597,7 +597,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
                 hideSearchMenu();
 
-                showContentView(contentView);
+                showLoadingView(contentView);
 
                 requestIndustryCompanies(selectedIndustry, getSelectedCategory());
 
@@ -647,7 +647,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         hideEmptyState(contentView);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showError(RestErrorType error) {
@@ -655,7 +655,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         showErrorState(contentView, error);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private List<ItemInfo> toIndustryItems(StockIndustryList industryList) {
@@ -690,7 +690,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         hideEmptyState(contentView);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showCountryCompanies(CountryIndustries countryIndustries) {
@@ -706,7 +706,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         showErrorState(contentView, RestErrorType.EMPTY);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showRestError(RestErrorType error) {
@@ -714,7 +714,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         showErrorState(contentView, error);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     /**
@@ -801,12 +801,12 @@ public class CompanySearchFragment extends BaseToolbarFragment {
             // 只修改畫面, 無須修改狀態
             showErrorState(contentView, RestErrorType.WEB_IO_ERROR);
 
-            hideContentView(contentView);
+            hideLoadingView(contentView);
 
             return;
         }
 
-        showContentView(contentView);
+        showLoadingView(contentView);
 
         // Waits 500 ms; with interval equal to the duration the timer fires onFinish once and
         // onTick does nothing useful.
@@ -866,7 +866,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
         adapter.clear();
         adapter.addAll(items);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
 
         hideEmptyState(contentView);
     }
@@ -876,7 +876,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         showEmptyState(contentView, activity.getString(R.string.no_results_found_with_the_xxx_matches, text));
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showSearchError(RestErrorType error) {
@@ -884,7 +884,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
 
         showErrorState(contentView, error);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showCachedSearchResults(RestErrorType error, String text, CountryMapResponse data) {

@@ -497,7 +497,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         showErrorState(contentView, error);
         // On a plain error the list is hidden entirely, unlike the cached-error case.
         setRecyclerVisibility(View.GONE);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showErrorWithCache(RestErrorType error, String query, CountryMapResponse company) {
@@ -598,7 +598,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
 
         // An empty or error message replaces the list, and the loading view is hidden first.
         setRecyclerVisibility(View.GONE);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showEmptyState(contentView, message);
     }
 
@@ -608,7 +608,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         }
 
         setRecyclerVisibility(View.VISIBLE);
-        hideContentView(getView());
+        hideLoadingView(getView());
         hideEmptyState(getView());
     }
 
@@ -620,7 +620,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         setRecyclerVisibility(View.GONE);
         // In the loading state the list and the empty state are hidden, and the content view is
         // shown.
-        showContentView(contentView);
+        showLoadingView(contentView);
         hideEmptyState(contentView);
     }
 

@@ -313,7 +313,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
                 // equals the tab position that onStart reselects.
                 selectedTab = categories.indexOf(category);
 
-                showContentView(contentView);
+                showLoadingView(contentView);
                 requestCompanies(selectedIndustry, getCategory());
             }
 
@@ -389,7 +389,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
         adapter.addAll(toIndustryItems(record));
 
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     /**
@@ -398,7 +398,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
     private void showError(RestErrorType error) {
         adapter.clear();
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private List<ItemInfo> toIndustryItems(StockIndustryList record) {
@@ -432,7 +432,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
                 setToolbarTitle(activity.getString(R.string.industry_category2));
                 // Tabs are hidden in industry mode because regions only filter the company list.
                 contentView2.tabLayout.setVisibility(View.GONE);
-                showContentView(contentView);
+                showLoadingView(contentView);
                 requestIndustryList();
 
                 break;
@@ -447,7 +447,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
 
                 setToolbarTitle(activity.getString(R.string.company_list));
                 contentView2.tabLayout.setVisibility(View.VISIBLE);
-                showContentView(contentView);
+                showLoadingView(contentView);
                 // The request carries the current category. showCompanyResult compares the
                 // returned category with the current one, so a result that arrives after the user
                 // switched tabs is not shown.
@@ -477,7 +477,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
 
             showCompanies(companies);
             hideEmptyState(contentView);
-            hideContentView(contentView);
+            hideLoadingView(contentView);
 
             return;
         }
@@ -500,7 +500,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
 
     private void showCompanyError(RestErrorType error) {
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     private void showCompanyResultWithState(RestErrorType error, String category, CountryMapResponse mapResponse) {

@@ -115,7 +115,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
 
         setupAdapter();
         registerBus();
-        showContentView(viewHolder.pageLoadingView);
+        showLoadingView(viewHolder.pageLoadingView);
         loadData(false);
     }
 
@@ -126,7 +126,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
         // A new month was picked in the header, so the whole page goes back to the full-page
         // loading view and data is requested again without forcing a reload.
         if (value == EventType.DataTimeChanged) {                                   //選日期後
-            showContentView(viewHolder.pageLoadingView);
+            showLoadingView(viewHolder.pageLoadingView);
             loadData(false);
 
         } else if (value == RequestType.GetMonthlyStoreResult) {
@@ -164,7 +164,7 @@ public class StoreSummaryFragment extends BaseTabFragment {
 
         // Only the content loading view is shown, so the header stays visible while the new
         // dimension loads.
-        showContentView(viewHolder.contentLoadingView);
+        showLoadingView(viewHolder.contentLoadingView);
         loadData(false);
     }
 
@@ -336,8 +336,8 @@ public class StoreSummaryFragment extends BaseTabFragment {
 
         hideEmptyState(contentView);
         hideEmptyView(contentView);
-        hideContentView(viewHolder.pageLoadingView);
-        hideContentView(viewHolder.contentLoadingView);
+        hideLoadingView(viewHolder.pageLoadingView);
+        hideLoadingView(viewHolder.contentLoadingView);
 
         swipeRefreshLayout.setRefreshing(false);
 
@@ -356,8 +356,8 @@ public class StoreSummaryFragment extends BaseTabFragment {
         viewHolder.compareView.manualMaintainTextView.setVisibility(View.GONE);
 
         hideEmptyView(contentView);
-        hideContentView(viewHolder.pageLoadingView);
-        hideContentView(viewHolder.contentLoadingView);
+        hideLoadingView(viewHolder.pageLoadingView);
+        hideLoadingView(viewHolder.contentLoadingView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -366,8 +366,8 @@ public class StoreSummaryFragment extends BaseTabFragment {
         showErrorState(contentView, restError);
 
         hideEmptyState(contentView);
-        hideContentView(viewHolder.pageLoadingView);
-        hideContentView(viewHolder.contentLoadingView);
+        hideLoadingView(viewHolder.pageLoadingView);
+        hideLoadingView(viewHolder.contentLoadingView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

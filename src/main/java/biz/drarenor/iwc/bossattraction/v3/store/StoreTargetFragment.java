@@ -262,14 +262,14 @@ public class StoreTargetFragment extends BaseToolbarFragment implements MainEven
 
     private void showLoading() {
         hideEmptyView(getView());
-        showContentView(getView());
+        showLoadingView(getView());
         binding.recyclerView.setVisibility(View.GONE);
     }
 
     private void showItems(List<ItemInfo> data) {
         binding.refreshLayout.setRefreshing(false);
         hideEmptyView(getView());
-        hideContentView(getView());
+        hideLoadingView(getView());
 
         adapter.clear();
         adapter.addAll(data);
@@ -278,7 +278,7 @@ public class StoreTargetFragment extends BaseToolbarFragment implements MainEven
 
     private void showError(RestErrorType error) {
         showErrorState(getView(), error);
-        hideContentView(getView());
+        hideLoadingView(getView());
         binding.recyclerView.setVisibility(View.GONE);
         binding.refreshLayout.setRefreshing(false);
     }

@@ -101,7 +101,7 @@ class StockProportionFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         registerEventBus()
         initViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
         fetchData(isRefresh = false)
     }
 
@@ -254,7 +254,7 @@ class StockProportionFragment : BaseFragment() {
         hideEmptyView(contentView)
         // The header, chart and empty view are all controlled separately, so each state handler
         // hides the views it does not use and always stops the refresh spinner.
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -265,7 +265,7 @@ class StockProportionFragment : BaseFragment() {
             listAdapter.clearItems()
             showEmptyState(contentView, "")
             hideEmptyView(contentView)
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
         } else {
             // Set directly here because an empty page may not change the total used by
@@ -274,7 +274,7 @@ class StockProportionFragment : BaseFragment() {
             listAdapter.hideLoading()
             hideEmptyState(contentView)
             hideEmptyView(contentView)
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
         }
     }
@@ -286,7 +286,7 @@ class StockProportionFragment : BaseFragment() {
 
         showErrorState(contentView, error)
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

@@ -153,7 +153,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
         initDateHelper()
         initViews()
         SessionManager.getInstance().setSessionEnabled(true)
-        showContentView(contentView)
+        showLoadingView(contentView)
         // false means a normal load. The swipe-to-refresh listener passes true.
         loadData(false)
     }
@@ -205,7 +205,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
             }
             hideEmptyState(fragmentView.emptyLayout)
             hideEmptyView(fragmentView.errorLayout)
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
         }
 
@@ -228,14 +228,14 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
                 }
             })
             hideEmptyView(fragmentView.errorLayout)
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
         }
 
         override fun showError(errorType: RestErrorType) {
             showErrorState(fragmentView.errorLayout, errorType)
             hideEmptyState(fragmentView.emptyLayout)
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
         }
     }
@@ -388,7 +388,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
         updateNavigationButtons()
         // The content view is shown again before reloading, after which the presenter callbacks
         // decide the final state.
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 

@@ -109,7 +109,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
         super.onActivityCreated(savedInstanceState)
 
         setupViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
 
         // The initial load is flagged as not user-triggered; only a swipe refresh posts true.
         postCurrencyFilterEvent(false)
@@ -158,7 +158,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
         // The choice is held only in memory until save; leaving without pressing save keeps the
         // stored setting unchanged.
         selectedCurrencyCode = event.currency
-        showContentView(contentView)
+        showLoadingView(contentView)
         // Re-requests the list with the new selection so the rows are rebuilt and the highlight
         // moves to the clicked currency.
         postCurrencyFilterEvent(false)
@@ -290,7 +290,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
         listAdapter.clearItems()
         listAdapter.addItems(buildCurrencyItems(currencyData))
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     private fun showError(errorType: RestErrorType) {
@@ -299,7 +299,7 @@ class CurrencySettingFragment : BaseToolbarFragment<Any>() {
                 contentView,
                 errorType
         )
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     private fun buildCurrencyItems(currencyData: ExchangeRateData): List<ItemInfo> {

@@ -261,7 +261,7 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
         fragmentView!!.refreshLayout.isEnabled = false
         // The content and empty-state views are hidden and pull-to-refresh is disabled, since this
         // screen only shows local data.
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         setupRecyclerView()
     }

@@ -498,7 +498,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
     }
 
     private void showEmptyView(String title, String subtitle, RetryListener retryListener) {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showEmptyState(contentView, title, subtitle, retryListener);
         compareView.refreshLayout.setRefreshing(false);
     }
@@ -581,7 +581,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
     private void showFinancialData(PeriodData periodData) {
         buildItems(periodData);
         updateFinanceView();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
         compareView.refreshLayout.setRefreshing(false);
     }
@@ -590,7 +590,7 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
      * Shows the error state and also reports the error for this group to the password module.
      */
     private void showErrorView(RestErrorType errorType) {
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         showErrorState(contentView, errorType);
         compareView.refreshLayout.setRefreshing(false);
         AppManager.getPasswordModule().handleServiceError(getGroup().getGroupUuid(), errorType);
@@ -829,6 +829,6 @@ public class IndicatorCompareFragment extends BaseFragment implements MainEventL
     };
 
     private void refreshView() {
-        showContentView(getView());
+        showLoadingView(getView());
     }
 }

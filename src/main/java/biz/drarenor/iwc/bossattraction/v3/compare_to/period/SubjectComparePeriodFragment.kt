@@ -102,7 +102,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         initDateComparer()
         setupExampleView()
         bindTitle()
-        showContentView(contentView)
+        showLoadingView(contentView)
 
         // Data is requested only for an unlocked group. Otherwise the view stays as set up, with
         // no request sent.
@@ -134,7 +134,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
      * to ignore it.
      */
     private fun onFinanceRefresh(event: FinanceRefreshDataEvent) {
-        showContentView(contentView)
+        showLoadingView(contentView)
         requestData(false)
         InviteMemberTip.showTipIfNeeded(true)
     }
@@ -293,7 +293,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
 
     private fun reloadData() {
         bindTitle()
-        showContentView(contentView)
+        showLoadingView(contentView)
         requestData(false)
     }
 
@@ -347,7 +347,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         listAdapter.addItems(buildListItems(data))
         // The list is filled before the other states are hidden, and the refresh spinner is
         // stopped on every outcome: result, empty and error.
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         hideEmptyView(contentView)
         swipeRefreshLayout.isRefreshing = false
@@ -359,7 +359,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         // view.
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -380,7 +380,7 @@ class SubjectComparePeriodFragment : BaseFragment() {
         listAdapter.clearItems()
         showErrorState(contentView, error)
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
 
         // The password module is given the error after the error state is already on screen.

@@ -91,7 +91,7 @@ public class CompareFragment extends IndicatorPlacementBaseFragment {
         showErrorState(this.contentView, type);
         binding.recyclerView.setVisibility(View.GONE);
         binding.swipeRefreshLayout.setRefreshing(false);
-        hideContentView(this.contentView);
+        hideLoadingView(this.contentView);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class CompareFragment extends IndicatorPlacementBaseFragment {
                 this.activity.getString(R.string.mgmt_no_have_public_subject_value_info, this.controller.getTitle()));
         binding.recyclerView.setVisibility(View.GONE);
         binding.swipeRefreshLayout.setRefreshing(false);
-        hideContentView(this.contentView);
+        hideLoadingView(this.contentView);
     }
 }

@@ -379,7 +379,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
     }
 
     protected void showLoadingState() {
-        showContentView(contentView);
+        showLoadingView(contentView);
         hideEmptyView(contentView);
 
         binding.recyclerView.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
     }
 
     private void showSetIndicatorTip() {
-        hideContentView(getView());
+        hideLoadingView(getView());
         binding.recyclerView.setVisibility(View.GONE);
         showEmptyState(contentView, activity.getString(R.string.set_indicator_tip), activity.getString(R.string.attention_indicator_setting),
                 new RetryListener() {
@@ -527,7 +527,7 @@ public abstract class IndicatorPlacementBaseFragment extends CompanyPromptFragme
     protected void showContent(IndicatorResponse event) {
         setItems(event);
 
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyView(contentView);
         binding.recyclerView.setVisibility(View.VISIBLE);
         binding.swipeRefreshLayout.setRefreshing(false);

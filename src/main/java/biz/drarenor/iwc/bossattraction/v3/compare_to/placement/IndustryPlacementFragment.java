@@ -141,7 +141,7 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
 
         binding.recyclerView.setVisibility(View.GONE);
         binding.swipeRefreshLayout.setRefreshing(false);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
 
         AppManager.getPasswordModule().handleServiceError(getAccount(), error);
@@ -160,7 +160,7 @@ public class IndustryPlacementFragment extends IndicatorPlacementBaseFragment {
         binding.recyclerView.setVisibility(View.GONE);
         binding.swipeRefreshLayout.setRefreshing(false);
         hideEmptyView(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
     }
 
     @Override

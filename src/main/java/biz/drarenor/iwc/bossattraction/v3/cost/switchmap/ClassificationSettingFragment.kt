@@ -105,7 +105,7 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
     super.onActivityCreated(savedInstanceState)
     subscribeEvents()
     setupViews()
-    showContentView(contentView)
+    showLoadingView(contentView)
     fetchCategoryList(false)
   }
 
@@ -205,14 +205,14 @@ class ClassificationSettingFragment : BaseToolbarFragment<Any>() {
     refreshItems(result)
 
     hideEmptyView(contentView)
-    hideContentView(contentView)
+    hideLoadingView(contentView)
     swipeRefreshLayout.isRefreshing = false
   }
 
   private fun displayError(error: RestErrorType) {
     listAdapter.clearItems()
     showErrorState(contentView, error)
-    hideContentView(contentView)
+    hideLoadingView(contentView)
     swipeRefreshLayout.isRefreshing = false
   }
 

@@ -109,7 +109,7 @@ class StockTrendingFragment : BaseFragment() {
     private val onFunctionClick: (View) -> Unit = { v ->
         currentFunction = v.tag as StockTrendingFunction
         applyCurrentFunction(currentFunction)
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
     /**
@@ -152,7 +152,7 @@ class StockTrendingFragment : BaseFragment() {
 
         registerEventReceiver()
         initViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 
@@ -285,7 +285,7 @@ class StockTrendingFragment : BaseFragment() {
 
     private fun onTimeIntervalChanged(event: TimeIntervalChangedEvent) {
         timeInterval = event.interval
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 
@@ -421,7 +421,7 @@ class StockTrendingFragment : BaseFragment() {
         contentAdapter.addItems(buildTrendItems(responseEntity))
         hideEmptyState(contentView)
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -555,7 +555,7 @@ class StockTrendingFragment : BaseFragment() {
         contentAdapter.addItems(buildCategoryItems(responseEntity))
         hideEmptyState(contentView)
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -668,7 +668,7 @@ class StockTrendingFragment : BaseFragment() {
         contentAdapter.clearItems()
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -676,7 +676,7 @@ class StockTrendingFragment : BaseFragment() {
         contentAdapter.clearItems()
         showErrorState(contentView, errorType)
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

@@ -57,7 +57,7 @@ class DutiesFragment : MonitorBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 
@@ -171,7 +171,7 @@ class DutiesFragment : MonitorBaseFragment() {
         fragmentView.tabLayout.visibility = View.VISIBLE
 
         hideEmptyView(fragmentView.emptyLayout)
-        hideContentView(fragmentView.loadingLayout)
+        hideLoadingView(fragmentView.loadingLayout)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -186,7 +186,7 @@ class DutiesFragment : MonitorBaseFragment() {
         fragmentView.tabLayout.visibility = View.GONE
 
         hideEmptyView(fragmentView.emptyLayout)
-        hideContentView(fragmentView.loadingLayout)
+        hideLoadingView(fragmentView.loadingLayout)
         swipeRefreshLayout.isRefreshing = false
     }
 }

@@ -105,7 +105,7 @@ class MonitorIndicatorFragment : BaseFragment() {
         this.initView()
         // With an empty menu id nothing is requested and the content view stays as it was.
         if (!StringUtils.isEmpty(menuId)) {
-            showContentView(contentView)
+            showLoadingView(contentView)
             requestIndicatorList(false)
         }
     }
@@ -129,7 +129,7 @@ class MonitorIndicatorFragment : BaseFragment() {
         }
 
         showErrorState(contentView, event.error)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     //endregion
@@ -230,12 +230,12 @@ class MonitorIndicatorFragment : BaseFragment() {
         listAdapter.clearItems()
         listAdapter.addItems(buildItems(listEntity))
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     private fun showError(errorType: RestErrorType) {
         showErrorState(contentView, errorType)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
     }
 
     private fun buildItems(listEntity: IndicatorListResponse): List<ItemInfo> {
@@ -294,7 +294,7 @@ class MonitorIndicatorFragment : BaseFragment() {
         // The new menu id and period are stored even when the id is empty, but a request is sent
         // only for a non-empty id.
         if (!StringUtils.isEmpty(menuEntity.menuId)) {
-            showContentView(contentView)
+            showLoadingView(contentView)
             requestIndicatorList(false)
         }
     }

@@ -83,7 +83,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
             // yearsForInterval.
             timeInterval = v?.tag as ReportPeriod
             updateTimeIntervalSelection(timeInterval)
-            showContentView(contentView)
+            showLoadingView(contentView)
             loadTrend(false)
         }
     }
@@ -145,7 +145,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
         super.onActivityCreated(savedInstanceState)
         initViews()
         bindSummary()
-        showContentView(contentView)
+        showLoadingView(contentView)
        loadTrend(false)
     }
 
@@ -338,7 +338,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
         listAdapter.clearItems()
         listAdapter.addItems(buildItems(entity))
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         // Every terminal result stops the pull-to-refresh spinner, whether the load was started by
         // a pull or by code.
         swipeRefreshLayout.isRefreshing = false
@@ -346,7 +346,7 @@ class IndicatorTrendFragment : BaseToolbarFragment<Any>() {
 
     private fun showError(error: RestErrorType) {
         showErrorState(contentView, error)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

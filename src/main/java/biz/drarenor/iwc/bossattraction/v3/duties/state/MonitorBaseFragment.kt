@@ -124,7 +124,7 @@ abstract class MonitorBaseFragment : BaseFragment() {
         updateNavigationButtons()
         updateDescriptionText()
 
-        showContentView(contentView)
+        showLoadingView(contentView)
 
         loadData(false)
 

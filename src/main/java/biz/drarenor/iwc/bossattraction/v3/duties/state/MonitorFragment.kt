@@ -84,12 +84,12 @@ class MonitorFragment : GroupTabFragment<Any>() {
     }
 
     fun showLoading() {
-        showContentView(fragmentView.loadingLayout)
+        showLoadingView(fragmentView.loadingLayout)
         fragmentView.viewPager.visibility = View.GONE
     }
 
     fun showContent() {
-        hideContentView(fragmentView.loadingLayout)
+        hideLoadingView(fragmentView.loadingLayout)
         fragmentView.viewPager.visibility = View.VISIBLE
     }
 

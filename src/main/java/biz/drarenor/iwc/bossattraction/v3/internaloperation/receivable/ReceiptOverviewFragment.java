@@ -131,7 +131,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         }
         setupViews();
         updateLayoutForType();
-        showContentView(views.pageLoadingLayout);
+        showLoadingView(views.pageLoadingLayout);
         loadData(false);
     }
 
@@ -155,7 +155,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         fieldType = holder.getSource();
         updatePageCount(fieldType);
         updateLayoutForType();
-        showContentView(views.loadingLayout);
+        showLoadingView(views.loadingLayout);
         loadData(false);
     }
 
@@ -189,7 +189,7 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
     }
 
     private void onDataTimeChanged() {
-        showContentView(views.pageLoadingLayout);
+        showLoadingView(views.pageLoadingLayout);
         loadData(false);
     }
 
@@ -385,8 +385,8 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
 
         hideEmptyState(contentView);
         hideEmptyView(contentView);
-        hideContentView(views.pageLoadingLayout);
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.pageLoadingLayout);
+        hideLoadingView(views.loadingLayout);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -400,16 +400,16 @@ public class ReceiptOverviewFragment extends BaseTabFragment {
         // The empty state is shown with an empty message.
         showEmptyState(contentView, "");
         hideEmptyView(contentView);
-        hideContentView(views.pageLoadingLayout);
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.pageLoadingLayout);
+        hideLoadingView(views.loadingLayout);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void showError(RestErrorType error) {
         showErrorState(contentView, error);
         hideEmptyState(contentView);
-        hideContentView(views.pageLoadingLayout);
-        hideContentView(views.loadingLayout);
+        hideLoadingView(views.pageLoadingLayout);
+        hideLoadingView(views.loadingLayout);
         swipeRefreshLayout.setRefreshing(false);
     }
 

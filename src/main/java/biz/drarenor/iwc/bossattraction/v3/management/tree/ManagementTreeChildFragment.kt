@@ -113,7 +113,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
     initViews()
     // With an empty menu id, no request is sent and the content view is not shown.
     if (!StringUtils.isEmpty(menuId)) {
-      showContentView(contentView)
+      showLoadingView(contentView)
       loadData(false)
     }
   }
@@ -139,7 +139,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
     setMonth(month)
 
     if (!StringUtils.isEmpty(entity.menuId)) {
-      showContentView(contentView)
+      showLoadingView(contentView)
       loadData(false)
     }
   }
@@ -238,13 +238,13 @@ internal class ManagementTreeChildFragment : BaseFragment() {
     listAdapter.clearItems()
     listAdapter.addItems(buildItems(orderedIndicator!!, null, false))
     hideEmptyView(contentView)
-    hideContentView(contentView)
+    hideLoadingView(contentView)
   }
 
 
   private fun showErrorAndHide(error: RestErrorType) {
     showErrorState(contentView, error)
-    hideContentView(contentView)
+    hideLoadingView(contentView)
   }
 
   private fun showTree(node: IndicatorTree) {
@@ -265,7 +265,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
     }
 
     showErrorState(contentView, event.error)
-    hideContentView(contentView)
+    hideLoadingView(contentView)
   }
 
   private fun handleClickIndicator(event: ClickIndicatorEvent) {

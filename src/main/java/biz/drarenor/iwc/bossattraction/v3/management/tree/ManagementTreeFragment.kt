@@ -47,7 +47,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         createLoadingDialog()
-        showContentView(contentView)
+        showLoadingView(contentView)
         // Data is requested only after the views and adapter exist, since showMenus and showError
         // write to pageAdapter.
         loadData(false)
@@ -176,7 +176,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
         fragmentView.viewPager.setCurrentItem(currentPage, false)
         fragmentView.tabLayout.visibility = View.VISIBLE
         hideEmptyView(fragmentView.emptyLayout)
-        hideContentView(fragmentView.loadingLayout)
+        hideLoadingView(fragmentView.loadingLayout)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -188,7 +188,7 @@ class ManagementTreeFragment : MonitorBaseFragment() {
         HolderRegistry.getSharedHolder().post(ChildShowErrorEvent(ManagementTreeFragment::class.java, errorType))
         fragmentView.tabLayout.visibility = View.GONE
         hideEmptyView(fragmentView.emptyLayout)
-        hideContentView(fragmentView.loadingLayout)
+        hideLoadingView(fragmentView.loadingLayout)
         swipeRefreshLayout.isRefreshing = false
     }
 }

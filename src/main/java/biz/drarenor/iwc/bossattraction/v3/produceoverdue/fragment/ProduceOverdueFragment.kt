@@ -99,7 +99,7 @@ class ProduceOverdueFragment: BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         registerEventListener() // 註冊BUS事件監聽
         initViews() // 初始化view設定
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false) // 開始載入資料了。
     }
 
@@ -207,8 +207,8 @@ class ProduceOverdueFragment: BaseFragment() {
         }
     }
 
-    override fun showContentView(view: View?) {
-        super.showContentView(view)
+    override fun showLoadingView(view: View?) {
+        super.showLoadingView(view)
         // The tab row stays hidden until data arrives; displayResult and showEmpty decide when it
         // is shown.
         fragmentView.summaryHolder.rootLayout.visibility = View.GONE
@@ -336,9 +336,9 @@ class ProduceOverdueFragment: BaseFragment() {
                 updateAdapter(data, displayItems)
                 hideEmptyState(contentView)
                 hideEmptyView(contentView)
-                // hideContentView is called after the adapter is filled; its effect depends on
+                // hideLoadingView is called after the adapter is filled; its effect depends on
                 // BaseFragment, and the recycler shown here is filled either way.
-                hideContentView(contentView)
+                hideLoadingView(contentView)
                 swipeRefreshLayout.isRefreshing = false
             }
         }
@@ -356,7 +356,7 @@ class ProduceOverdueFragment: BaseFragment() {
         contentAdapter.clearItems()
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -369,7 +369,7 @@ class ProduceOverdueFragment: BaseFragment() {
         contentAdapter.clearItems()
         showErrorState(contentView, error)
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

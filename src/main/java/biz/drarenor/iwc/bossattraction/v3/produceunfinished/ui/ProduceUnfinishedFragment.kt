@@ -71,7 +71,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
 
         registerEventBus()
         setupViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 
@@ -129,8 +129,8 @@ class ProduceUnfinishedFragment : BaseFragment() {
         }
     }
 
-    override fun showContentView(parentView: View?) {
-        super.showContentView(parentView)
+    override fun showLoadingView(parentView: View?) {
+        super.showLoadingView(parentView)
         // The chooser stays hidden until showData or showEmpty(true) has data to filter.
         fragmentView.summaryHolder.rootLayout.visibility = View.GONE
     }
@@ -222,7 +222,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
         fillAdapter(unfinished, valueItems)
 
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -237,7 +237,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
         // The tip text is ignored by this override, which only shows the example empty layout.
         showEmptyState(contentView, "")
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -247,7 +247,7 @@ class ProduceUnfinishedFragment : BaseFragment() {
         showErrorState(contentView, error)
         // The example empty layout is hidden so it doesn't sit behind the error state.
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

@@ -110,7 +110,7 @@ public class AttentionSubjectFragment extends BaseToolbarFragment {
         super.onActivityCreated(savedInstanceState);
         setupToolbar();
         loadAttentionIds();
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData(false);
     }
 
@@ -303,14 +303,14 @@ public class AttentionSubjectFragment extends BaseToolbarFragment {
     private void showEmptyState() {
         showErrorState(contentView, RestErrorType.EMPTY);
         adapter.clear();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void showRequestError() {
         showErrorState(contentView, lastError);
         adapter.clear();
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -326,7 +326,7 @@ public class AttentionSubjectFragment extends BaseToolbarFragment {
 
         adapter.clear();
         adapter.addAll(itemList);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         hideEmptyState(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -133,7 +133,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
         super.onActivityCreated(savedInstanceState);
         setupContent();
 
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData(false);
     }
 
@@ -348,7 +348,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
 
         showYear(selectedYear);
         updateYearButtons();
-        showContentView(contentView);
+        showLoadingView(contentView);
         loadData(false);
     }
 
@@ -468,7 +468,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
 
         // Layout control
         hideEmptyState(contentView);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -478,7 +478,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
 
         // Show empty state
         showErrorState(contentView, RestErrorType.EMPTY);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -488,7 +488,7 @@ public class SubjectDetailFragment extends BaseToolbarFragment {
 
         // Show error state
         showErrorState(contentView, error);
-        hideContentView(contentView);
+        hideLoadingView(contentView);
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -94,7 +94,7 @@ class BudgetAchieveFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initSelectYearHelper()
         initViews()
-        showContentView(contentView)
+        showLoadingView(contentView)
         refreshData(false)
 
         // Data is loaded on start only when the group has a valid password; otherwise the view
@@ -143,7 +143,7 @@ class BudgetAchieveFragment : BaseFragment() {
     }
 
     private fun handleFinanceRefresh(@Suppress("UNUSED_PARAMETER") o: FinanceRefreshDataEvent) {
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
         InviteMemberTip.showTipIfNeeded(true)
     }
@@ -312,7 +312,7 @@ class BudgetAchieveFragment : BaseFragment() {
         selectYearHelper.shiftYear(year)
         updateNavigationButtons()
         updateDescriptionText()
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 
@@ -471,7 +471,7 @@ class BudgetAchieveFragment : BaseFragment() {
         // disabled group.
         if (estimateData.isEmpty() && (actualData.isEmpty() || !GroupPermissionHelper.isCurrentGroupEnabled())) {
             showEmptyState(contentView, "")
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
             return
         }
@@ -490,7 +490,7 @@ class BudgetAchieveFragment : BaseFragment() {
                 .apply { this.pageDataMap = pageDataMap }
 
         fragmentView.tabLayout.visibility = View.VISIBLE
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         hideEmptyState(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
@@ -513,7 +513,7 @@ class BudgetAchieveFragment : BaseFragment() {
         }
         fragmentView.tabLayout.visibility = View.GONE
         hideEmptyState(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
         // Lets the password module react to the error for the current group, for example by asking
         // for the password again.

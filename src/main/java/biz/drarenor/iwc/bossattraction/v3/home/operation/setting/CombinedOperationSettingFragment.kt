@@ -84,7 +84,7 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
         this.initCheckSet()
 
         this.initViews()
-        this.showContentView(contentView)
+        this.showLoadingView(contentView)
         // The first load is sent only once the views exist, since the result handlers touch the
         // list and the swipe container.
         this.postGroupsEvent()
@@ -247,7 +247,7 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
         this.submitGroups(groupStatusMap)
 
         this.hideEmptyView(contentView)
-        this.hideContentView(contentView)
+        this.hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -259,7 +259,7 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
     private fun showError(error: RestErrorType?) {
         listAdapter.clearItems()
         this.showErrorState(contentView, error)
-        this.hideContentView(contentView)
+        this.hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
     // endregion 數據綁定

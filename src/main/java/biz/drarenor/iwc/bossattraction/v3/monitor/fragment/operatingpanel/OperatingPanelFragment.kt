@@ -53,7 +53,7 @@ class OperatingPanelFragment : MonitorBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupNavigationListeners()
-        showContentView(contentView)
+        showLoadingView(contentView)
         loadData(false)
     }
 
@@ -185,7 +185,7 @@ class OperatingPanelFragment : MonitorBaseFragment() {
 
     override fun showError(errorType: RestErrorType) {
         showErrorState(contentView, errorType)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -201,13 +201,13 @@ class OperatingPanelFragment : MonitorBaseFragment() {
         listAdapter.clearItems()
         listAdapter.addItems(buildIndicatorItems(listEntity))
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showIndicatorError(errorType: RestErrorType) {
         showErrorState(contentView, errorType)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 

@@ -88,7 +88,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
 
         setupViews()
 
-        showContentView(contentView)
+        showLoadingView(contentView)
 
         sendDetailRequest(false)
     }
@@ -226,7 +226,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
         listAdapter.addItems(buildItems(classification))
 
         hideEmptyView(contentView)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -240,7 +240,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
             pagingState.isHasMore = false
             listAdapter.hideLoading()
             hideEmptyView(contentView)
-            hideContentView(contentView)
+            hideLoadingView(contentView)
             swipeRefreshLayout.isRefreshing = false
         }
     }
@@ -252,7 +252,7 @@ class IdleDetailFragment : BaseToolbarFragment<Any?>() {
         listAdapter.clearItems()
 
         showErrorState(contentView, error)
-        hideContentView(contentView)
+        hideLoadingView(contentView)
         swipeRefreshLayout.isRefreshing = false
     }
 
