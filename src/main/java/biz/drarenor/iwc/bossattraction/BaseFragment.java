@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // region Loading
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         return false;
     }
 

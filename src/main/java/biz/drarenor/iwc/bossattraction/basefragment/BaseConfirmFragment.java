@@ -22,7 +22,7 @@ public abstract class BaseConfirmFragment extends BaseToolbarFragment {
     protected boolean confirmed = false;
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // While the user must confirm, the dialog is shown and returning true keeps the page open.
         if (shouldConfirm() && !confirmed) {
             if (confirmDialog == null) {
@@ -33,7 +33,7 @@ public abstract class BaseConfirmFragment extends BaseToolbarFragment {
         }
 
         ViewUtils.hideKeyboard(getView());
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     private void createConfirmDialog() {

@@ -245,7 +245,7 @@ public class HomeActivity extends NetworkMonitorActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = getCurrentFragment();
         // While the current fragment reports it can show loading, back is swallowed entirely.
-        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).canShowLoading()) {
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
             return;
         }
         // With only one entry left (the home root), back finishes the activity instead of leaving

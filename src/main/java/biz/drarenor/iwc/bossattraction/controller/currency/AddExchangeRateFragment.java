@@ -67,13 +67,13 @@ public class AddExchangeRateFragment extends SearchListFragment {
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // Each time loading can show in simulation mode, the current list is posted as a sticky
         // event, so later subscribers also receive the last list.
         if (isSimulation()) {
             publishSimulation(getSimulationList());
         }
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     public String getAddTitle() {
@@ -148,7 +148,7 @@ public class AddExchangeRateFragment extends SearchListFragment {
         // the user deselected.
         List<String>[] results = splitSelection();
         if (isSimulation()) {
-            // In simulation mode the list goes back into the arguments, so canShowLoading
+            // In simulation mode the list goes back into the arguments, so onBackPressed
             // publishes it the next time it runs.
             saveSimulationList((ArrayList<String>) results[0]);
         } else {

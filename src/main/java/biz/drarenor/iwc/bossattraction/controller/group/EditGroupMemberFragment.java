@@ -104,12 +104,12 @@ public class EditGroupMemberFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // Closes the guide overlay first so it does not stay over the loading dialog.
         if (guideHelper != null) {
             guideHelper.a();
         }
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     @Override

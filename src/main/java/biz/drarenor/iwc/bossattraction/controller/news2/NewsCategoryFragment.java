@@ -103,14 +103,14 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // If there are unsaved changes, this shows the abort dialog and returns true to intercept,
         // so the caller does not proceed until the user confirms leaving.
         if (modified) {
             showConfirmDialog();
             return true;
         }
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     @Override
@@ -423,7 +423,7 @@ public class NewsCategoryFragment extends BaseToolbarFragment {
             setting.setNewsCategories(collectSelectedSettings());
             AppManager.getUserProfileModule().updateProfileField(ContentType.NewsCategory, setting);
 
-            // Cleared before goBack so canShowLoading does not show the abort dialog for changes
+            // Cleared before goBack so onBackPressed does not show the abort dialog for changes
             // that were just saved.
             modified = false;
             goBack();

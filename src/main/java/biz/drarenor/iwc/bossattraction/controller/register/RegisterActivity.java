@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements RegisterFragment.R
     public void onBackPressed() {
         // A fragment that handles back itself (the verify step asks first) swallows it.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_register_fragment_container);
-        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).canShowLoading()) {
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -56,14 +56,14 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
   }
 
   @Override
-  public boolean canShowLoading() {
+  public boolean onBackPressed() {
     // Until the user confirms in the dialog, a call here opens the back-confirmation dialog and
     // returns true without calling the parent.
     if (!backConfirmed) {
       showBackConfirmDialog();
       return true;
     }
-    return super.canShowLoading();
+    return super.onBackPressed();
   }
 
   @Override
@@ -296,7 +296,7 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(final DialogInterface dialog, final int which) {
-            // Set before goBack so the next canShowLoading call goes to the parent instead of
+            // Set before goBack so the next onBackPressed call goes to the parent instead of
             // opening the dialog again.
             backConfirmed = true;
             goBack();

@@ -56,12 +56,12 @@ public abstract class SearchListFragment extends BaseTabFragment {
     protected boolean choiceChanged = false;
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         if (choiceChanged) {
             confirmAbortUpdate();
             return true; // 等待確認
         }
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     @Override

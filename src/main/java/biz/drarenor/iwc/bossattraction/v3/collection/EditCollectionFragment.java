@@ -54,11 +54,11 @@ public class EditCollectionFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // Changes are saved each time the base class asks whether it can show loading, so leaving
         // the screen persists the adapter's order.
         saveChanges();
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     @Override

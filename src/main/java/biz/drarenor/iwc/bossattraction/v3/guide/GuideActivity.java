@@ -115,7 +115,7 @@ public class GuideActivity extends BaseActivity {
         // Despite its name, this returns the fragment currently shown in the container.
         final Fragment fragment = createProgressDialog();
         // Back is ignored while the current fragment reports that it can show loading.
-        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).canShowLoading()) {
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
             return;
         }
 

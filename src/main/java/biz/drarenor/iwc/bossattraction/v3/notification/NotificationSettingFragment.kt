@@ -61,7 +61,7 @@ class NotificationSettingFragment : BaseToolbarFragment<Any?>() {
      * Called as a hook of the base fragment; it is used here to push unsaved switch changes before
      * returning false, so this fragment never shows the loading view through this path.
      */
-    override fun canShowLoading(): Boolean {
+    override fun onBackPressed(): Boolean {
 
         //Save the notification setting if the view have changed.
         syncSettingsIfChanged()

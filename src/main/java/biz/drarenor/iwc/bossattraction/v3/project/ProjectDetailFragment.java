@@ -180,12 +180,12 @@ public class ProjectDetailFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         if(views.drawerLayout.isDrawerOpen(Gravity.END)) {
             views.drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
-        return super.canShowLoading();
+        return super.onBackPressed();
     }
 
     @Override

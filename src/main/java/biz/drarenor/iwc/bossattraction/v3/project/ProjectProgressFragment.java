@@ -104,13 +104,13 @@ public class ProjectProgressFragment extends BaseToolbarFragment implements Swip
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // With unsent edits the back press is consumed and the user must confirm discarding them.
         if (modified) {
             showAbortDialog();
             return true;
         } else {
-            return super.canShowLoading();
+            return super.onBackPressed();
         }
     }
 

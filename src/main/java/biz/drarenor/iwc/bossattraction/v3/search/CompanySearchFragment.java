@@ -198,7 +198,7 @@ public class CompanySearchFragment extends BaseToolbarFragment {
      * the press as handled; in any other state it returns false.
      */
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // 在公司列表时返回产业列表
         if (getState() == Companion.IN_COMPANY_LIST) {
             setState(Companion.IN_INDUSTRY_LIST);

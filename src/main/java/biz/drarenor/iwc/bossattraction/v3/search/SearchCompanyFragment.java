@@ -163,7 +163,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         // A non-empty query is cleared and true is returned, so the first press empties the search
         // box. A second press on an empty box returns false.
         if (!StringUtils.isEmpty(searchView.getQuery().toString())) {

@@ -85,7 +85,7 @@ public class SelectCompanyByIndustryFragment extends BaseToolbarFragment {
      * consumed; in industry mode it returns false and nothing changes.
      */
     @Override
-    public boolean canShowLoading() {
+    public boolean onBackPressed() {
         if (mode == 1) {
             setMode(0);
 

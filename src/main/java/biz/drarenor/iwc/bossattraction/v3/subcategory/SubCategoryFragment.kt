@@ -60,10 +60,10 @@ class SubCategoryFragment : BaseToolbarFragment<Any>() {
      * whether loading may show. Empty stacks (a page restored without newInstance) are left as
      * they are.
      */
-    override fun canShowLoading(): Boolean {
+    override fun onBackPressed(): Boolean {
         entityStack.pollFirst()
         totalStack.pollFirst()
-        return super.canShowLoading()
+        return super.onBackPressed()
     }
 
     private val eventSubscriber = object : MainEventListener<ValueHolder<*>> {

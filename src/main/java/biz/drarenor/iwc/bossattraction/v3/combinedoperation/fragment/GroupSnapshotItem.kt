@@ -30,7 +30,7 @@ class GroupSnapshotItem : EntrySummary{
         return target
     }
 
-    override fun canShowLoading(): Long {
+    override fun getUpdateTime(): Long {
         return timestamp
     }
 }

@@ -291,14 +291,14 @@ class SnapshotPresenter(viewCallback: CombinedOperationView){
                     // A value that does not parse as a number is shown as "-" and its timestamp is
                     // not taken.
                     value = BigDecimal(group.name2).multiply(exchangeRate).toPlainString()
-                    timestamp = group.canShowLoading()
+                    timestamp = group.getUpdateTime()
                 }catch (e: java.lang.NumberFormatException){
                     value = "-"
                 }
 
                 try {
                     target = BigDecimal(group.code).multiply(exchangeRate).toPlainString()
-                    timestamp = group.canShowLoading()
+                    timestamp = group.getUpdateTime()
                 }catch (e: java.lang.NumberFormatException){
                     target = "-"
                 }

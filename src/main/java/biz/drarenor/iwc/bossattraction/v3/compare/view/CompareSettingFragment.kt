@@ -197,11 +197,11 @@ class CompareSettingFragment : BaseToolbarFragment<Any>() {
 
     //<editor-fold desc="removeCompanyFromFavorites">
 
-    override fun canShowLoading(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Pending favourite removals are written to the profile each time the base class asks
         // this, before its own answer is returned.
         saveFavorites()
-        return super.canShowLoading()
+        return super.onBackPressed()
     }
 
     private fun saveFavorites() {

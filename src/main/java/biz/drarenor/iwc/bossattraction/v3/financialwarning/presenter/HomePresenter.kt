@@ -501,9 +501,9 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
         // This is the largest timestamp across the three sections. Zero means none was found, and
         // it is passed on as null.
         val loadingStamp = maxOf(
-                intentionSummary.canShowLoading(),
-                turnoverSummary.canShowLoading(),
-                overdueSummary.canShowLoading()
+                intentionSummary.getUpdateTime(),
+                turnoverSummary.getUpdateTime(),
+                overdueSummary.getUpdateTime()
         )
 
         homeView.showResult(hasMultipleGroups(), currencyCode,
@@ -533,17 +533,17 @@ class HomePresenter(private val homeView: FinancialSnapshotView) {
                 // timestamp. A section with no parsable values reports "-".
                 val name = BigDecimal(snapshot.name2).multiply(rate)
                 nameSum = nameSum?.add(name) ?: name
-                latestTimestamp = maxOf(latestTimestamp, snapshot.canShowLoading())
+                latestTimestamp = maxOf(latestTimestamp, snapshot.getUpdateTime())
             } catch (ignored: NumberFormatException) {}
             try {
                 val code = BigDecimal(snapshot.code).multiply(rate)
                 codeSum = codeSum?.add(code) ?: code
-                latestTimestamp = maxOf(latestTimestamp, snapshot.canShowLoading())
+                latestTimestamp = maxOf(latestTimestamp, snapshot.getUpdateTime())
             } catch (ignored: NumberFormatException) {}
         }
 
         return object : EntrySummary {
-            override fun canShowLoading(): Long {
+            override fun getUpdateTime(): Long {
                 return latestTimestamp
             }
 

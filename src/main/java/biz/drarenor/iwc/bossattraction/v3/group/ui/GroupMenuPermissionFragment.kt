@@ -64,7 +64,7 @@ class GroupMenuPermissionFragment : BaseToolbarFragment<Any>() {
      * The old sticky event is removed first so only the latest menu list stays available; this
      * reads contentAdapter, so it needs onCreate to have run.
      */
-    override fun canShowLoading(): Boolean {
+    override fun onBackPressed(): Boolean {
         // publish the menus currently shown as a sticky event
         val menuList = contentAdapter.items
             .filterIsInstance<GroupMenuViewInfo>()
@@ -72,7 +72,7 @@ class GroupMenuPermissionFragment : BaseToolbarFragment<Any>() {
             .toCollection(arrayListOf())
         HolderRegistry.getSharedHolder().removeStickyEvent(GroupMenuPermissionEvent::class.java)
         HolderRegistry.getSharedHolder().postSticky(GroupMenuPermissionEvent(menuList))
-        return super.canShowLoading()
+        return super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -176,7 +176,7 @@ class GroupMenuPermissionFragment : BaseToolbarFragment<Any>() {
                         return@forEach
                     }
                     // This changes the name on the passed entity itself, so it also shows up in
-                    // the list posted from canShowLoading.
+                    // the list posted from onBackPressed.
                     menu.menuName = activity.getString(R.string.operating_panel)
                 }
                 val panelList = panelMap[panel] ?: mutableListOf<GroupMenuPermissionEntity>()

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 /**
  * Mutable amount entry exposed through the EntrySummary getters goBack, getName2, getCode and
- * canShowLoading.
+ * getUpdateTime.
  */
 public class AmountItem implements EntrySummary {
     private BigDecimal amount;
@@ -47,10 +47,10 @@ public class AmountItem implements EntrySummary {
     private long time;
 
     /**
-     * canShowLoading returns the stored time, which is 0 until setTime is called.
+     * getUpdateTime returns the stored time, which is 0 until setTime is called.
      */
     @Override
-    public long canShowLoading() {
+    public long getUpdateTime() {
         return time;
     }
 

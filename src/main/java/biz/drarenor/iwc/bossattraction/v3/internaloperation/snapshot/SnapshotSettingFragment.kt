@@ -58,7 +58,7 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
      */
     private var selectedSnapshotIds: MutableSet<String> = HashSet<String>()
 
-    override fun canShowLoading(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Returning true with unsaved edits shows the discard dialog instead of the default
         // behaviour; once saved is set, this check is skipped.
         if (!saved && hasUnsavedChanges()) {
@@ -66,7 +66,7 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
             return true
         }
 
-        return super.canShowLoading()
+        return super.onBackPressed()
     }
 
     private var saved: Boolean = false
@@ -289,7 +289,7 @@ class SnapshotSettingFragment : BaseToolbarFragment<Any?>() {
         val dialog = DialogFactory.createAbortUpdateDialog(activity, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 // -1 is DialogInterface.BUTTON_POSITIVE; only that button discards and leaves, and
-                // saved is set so canShowLoading does not ask again.
+                // saved is set so onBackPressed does not ask again.
                 if (which == -1) {
                     saved = true
                     goBack()

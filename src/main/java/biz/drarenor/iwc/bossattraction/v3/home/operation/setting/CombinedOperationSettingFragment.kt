@@ -302,11 +302,11 @@ class CombinedOperationSettingFragment: BaseToolbarFragment<Any>() {
     // endregion 存檔
 
     // region 追蹤
-    override fun canShowLoading(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Saving is tied to this call rather than to each click, so every toggle only edits
         // checkSet in memory until the base class asks whether loading can be shown.
         this.saveCheckedGroups()
-        return super.canShowLoading()
+        return super.onBackPressed()
     }
 
     override fun onFragmentShown() {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Group summary row shared by several sources; target is exposed through getCode, value through
- * getName2 and updateTime through canShowLoading.
+ * getName2 and updateTime through getUpdateTime.
  */
 public class GroupSnapshot implements EntrySummary, Serializable {
     @SerializedName("groupName")
@@ -66,7 +66,7 @@ public class GroupSnapshot implements EntrySummary, Serializable {
      * Returns the raw update time, 0 when the JSON lacks it, not a yes/no flag.
      */
     @Override
-    public long canShowLoading() {
+    public long getUpdateTime() {
         return updateTime;
     }
 

@@ -6,9 +6,9 @@ package biz.drarenor.iwc.core.restful.financial.snapshot.entry;
 public interface EntrySummary {
 
     /**
-     * 該類型的資料量
+     * 資料的更新時間
      */
-    long canShowLoading();
+    long getUpdateTime();
 
     /**
      * {@link Entry2#getName()}
