@@ -76,11 +76,11 @@ public interface ServiceRequest {
     public int getTimeoutMs();
 
     /**
-     * 設定 Timeout
+     * 設定回應的 HTTP 狀態碼
      *
-     * @param timeoutMs
+     * @param statusCode
      */
-    public void setTimeoutMs(int timeoutMs);
+    public void setStatusCode(int statusCode);
 
     /**
      * 該服務請求的識別 Tag

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * RestfulEngine's runners against a local server: what they send, what they hand back to the
- * request (setBody: the answering address, setTimeoutMs: the status, setUrl: the decoded answer,
+ * request (setBody: the answering address, setStatusCode: the status, setUrl: the decoded answer,
  * onError: a ServiceException), and how the app's ErrorMapper reads their errors.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class RunnerTest {
         @Override public void setBody(String answeringUrl) { this.answeringUrl = answeringUrl; }
         @Override public Map<String, String> getHeaders() { return headers; }
         @Override public int getTimeoutMs() { return 5000; }
-        @Override public void setTimeoutMs(int status) { this.status = status; }
+        @Override public void setStatusCode(int status) { this.status = status; }
         @Override public String getTag() { return "application/json; charset=utf-8"; }
         @Override public boolean isCacheable() { return true; }
         @Override public void onRequestResult(String result) { }

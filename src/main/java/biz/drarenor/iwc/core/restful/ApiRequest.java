@@ -35,7 +35,7 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
     private SessionStore sessionStore;
     private AuthManager authManager;
     private String body;
-    private int timeout;
+    private int statusCode;
 
     protected Gson gson;
 
@@ -45,7 +45,7 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
 
         gson = new Gson();
         body = "";
-        timeout = 0;
+        statusCode = 0;
     }
 
     @Override
@@ -173,18 +173,18 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
 
     }
 
-    public void cancelWith(Object o) {
-        // Despite its name, this executes the request, with the object passed as the tag.
+    public void executeWithVolley(Object o) {
+        // The object passed is the tag.
         RestfulEngine.executeVolley(this, o);
     }
 
     @Override
-    public void setTimeoutMs(int timeoutMs) {
-        timeout = timeoutMs;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getStatusCode() {
+        return statusCode;
     }
 
     @Override
@@ -319,7 +319,7 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
      * Address of the response (after a redirect, the address it pointed to), which the runners
      * store through setBody.
      */
-    public String getTag2() {
+    public String getResponseUrl() {
         return body;
     }
 
@@ -341,7 +341,7 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
 
     @Override
     public int getTimeoutMs() {
-        // Fixed at 15000 ms; the value stored by setTimeoutMs is returned only by getTimeout.
+        // Fixed at 15000 ms.
         return 15000;
     }
 

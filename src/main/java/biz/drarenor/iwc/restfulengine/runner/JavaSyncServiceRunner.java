@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Sends each request at once on the calling thread with HttpURLConnection, so a call returns only
  * after the request's callbacks have run. It hands results to the request the way the Volley runner
- * does: setBody gets the response's address, setTimeoutMs the HTTP status, setUrl the decoded body
+ * does: setBody gets the response's address, setStatusCode the HTTP status, setUrl the decoded body
  * of a success, onError a ServiceException carrying the status (204 included) and the server's
  * answer.
  * isCacheable tells whether redirects are followed; getTag is the body's content type.
@@ -64,7 +64,7 @@ public class JavaSyncServiceRunner implements ServiceRunner {
 
             int statusCode = connection.getResponseCode();
             serviceRequest.setBody(responseUrl(connection, statusCode));
-            serviceRequest.setTimeoutMs(statusCode);
+            serviceRequest.setStatusCode(statusCode);
 
             // 204 (no content) is the service's "nothing there": an error with that code, as in the
             // Volley runner.

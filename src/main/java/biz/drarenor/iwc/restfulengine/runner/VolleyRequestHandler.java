@@ -120,7 +120,7 @@ public class VolleyRequestHandler implements ServiceRunner {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 serviceRequest.setBody(getUrl());
-                serviceRequest.setTimeoutMs(response.statusCode);
+                serviceRequest.setStatusCode(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
                 // parseNetworkResponse runs on a Volley worker thread, and the listener runs later
@@ -169,7 +169,7 @@ public class VolleyRequestHandler implements ServiceRunner {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 serviceRequest.setBody(getUrl());
-                serviceRequest.setTimeoutMs(response.statusCode);
+                serviceRequest.setStatusCode(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
                 return toResponse(response, parsed);
@@ -216,7 +216,7 @@ public class VolleyRequestHandler implements ServiceRunner {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 serviceRequest.setBody(getUrl());
-                serviceRequest.setTimeoutMs(response.statusCode);
+                serviceRequest.setStatusCode(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
                 return toResponse(response, parsed);
@@ -255,7 +255,7 @@ public class VolleyRequestHandler implements ServiceRunner {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 serviceRequest.setBody(getUrl());
-                serviceRequest.setTimeoutMs(response.statusCode);
+                serviceRequest.setStatusCode(response.statusCode);
                 String parsed = VolleyRequestHandler.this.decodeNetworkResponse(serviceRequest, response);
 
                 return toResponse(response, parsed);

@@ -117,7 +117,7 @@ public class AppUpdater {
             }
         });
 
-        request.cancelWith(request.getRequestTag());
+        request.executeWithVolley(request.getRequestTag());
     }
 
     protected boolean isVersionInvalid(VersionInfo info, int installedVersionCode) {

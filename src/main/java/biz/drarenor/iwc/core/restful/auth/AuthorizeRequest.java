@@ -48,7 +48,7 @@ public class AuthorizeRequest extends ApiRequest  {
     public void notifySuccess(String result) {
         try {
             // the authorization code is taken from the query of the resulting URL
-            URL myUrl = new URL(getTag2());
+            URL myUrl = new URL(getResponseUrl());
             String query = "";
             AuthCode code = new AuthCode();
             if(myUrl.getQuery() != null && !myUrl.getQuery().equals(""))

@@ -31,9 +31,9 @@ public class VersionCheckRequest extends ApiRequest {
     @Override
     public void setUrl(String text) {
         // HTTP 302: take over the redirected endpoint
-        if (getTimeout() == 302) {
-            endpoint = getTag2();
-            cancelWith(getRequestTag());
+        if (getStatusCode() == 302) {
+            endpoint = getResponseUrl();
+            executeWithVolley(getRequestTag());
         } else {
             // A null result, such as from empty text, is reported as an error so the callback
             // always receives one outcome.
