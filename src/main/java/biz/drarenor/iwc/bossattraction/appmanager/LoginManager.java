@@ -183,7 +183,7 @@ public class LoginManager implements AppModule, TokenHolder {
         }, request);
 
         try {
-            tokenRequest.cancel();
+            tokenRequest.sendNow();
         } catch (Exception ex) {
             logoutWithTag("Login Social Login Fail");
             FlurryAgent.onError(ex.getClass().getSimpleName(), ex.getMessage(), ex);
@@ -248,7 +248,7 @@ public class LoginManager implements AppModule, TokenHolder {
         }, email, hash, deviceID);
 
         try {
-            request.cancel();
+            request.sendNow();
         } catch (Exception ex) {
             logoutWithTag("Login Sync Fail: "+ ex.getMessage());
             FlurryAgent.onError(ex.getClass().getSimpleName(), ex.getMessage(), ex);
@@ -272,7 +272,7 @@ public class LoginManager implements AppModule, TokenHolder {
         }, sessionId);
 
         try {
-            authRequest.cancel();
+            authRequest.sendNow();
         } catch (Exception ex) {
             logoutWithTag("Login Get AuthorizeCode Sync Fail: " + ex.getMessage());
             FlurryAgent.onError(ex.getClass().getSimpleName(), ex.getMessage(), ex);
@@ -301,7 +301,7 @@ public class LoginManager implements AppModule, TokenHolder {
         }, authCode);
 
         try {
-            tokenRequest.cancel();
+            tokenRequest.sendNow();
         } catch (Exception ex) {
             logoutWithTag("Login Get Token Sync Fail: " + ex.getMessage());
             FlurryAgent.onError(ex.getClass().getSimpleName(), ex.getMessage(), ex);

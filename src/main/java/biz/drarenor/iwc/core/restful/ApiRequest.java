@@ -152,11 +152,11 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
         RestfulEngine.cancel(payload);
     }
 
-    public void cancel() {
-        cancelRequest();
+    public void sendNow() {
+        sendSynchronously();
     }
 
-    private void cancelRequest() {
+    private void sendSynchronously() {
         if (authManager.isLoggedIn()) {
             if (!authManager.isRefreshing()) {
                 if (authManager.needsRefresh()) {
@@ -167,7 +167,7 @@ public abstract class ApiRequest<resultData> implements ServiceRequest {
             }
         }
 
-        // Sent at once on the engine's synchronous runner: the sign-in steps call cancel() on a
+        // Sent at once on the engine's synchronous runner: the sign-in steps call sendNow() on a
         // background thread and read the outcome right after it returns.
         RestfulEngine.addRequest(this);
 

@@ -210,7 +210,7 @@ public class ApiRequestTest {
         server.reply("/group/alias", 200, "{\"groupUuid\":\"g-42\"}");
 
         // The sign-in steps call this on a worker thread and read the outcome right after it.
-        createGroup().cancel();
+        createGroup().sendNow();
 
         assertEquals(1, server.requests.size());
         assertEquals("g-42", outcome.result.getGroupUuid());

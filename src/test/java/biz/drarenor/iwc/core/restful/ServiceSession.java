@@ -74,21 +74,21 @@ public class ServiceSession implements TokenHolder {
                             public void onError(ServiceException e) {
                                 error[0] = e;
                             }
-                        }, code.getCode()).cancel();
+                        }, code.getCode()).sendNow();
                     }
 
                     @Override
                     public void onError(ServiceException e) {
                         error[0] = e;
                     }
-                }, sessionId).cancel();
+                }, sessionId).sendNow();
             }
 
             @Override
             public void onError(ServiceException e) {
                 error[0] = e;
             }
-        }, email, CryptoUtil.hashHex(password, "SHA-256"), "device-1").cancel();
+        }, email, CryptoUtil.hashHex(password, "SHA-256"), "device-1").sendNow();
         return token != null ? null : error[0];
     }
 

@@ -38,7 +38,7 @@ public class ProjectReadJob extends Job {
             return;
         }
 
-        new ProjectInfoEndpoint(projectId, projectKey).cancel();
+        new ProjectInfoEndpoint(projectId, projectKey).sendNow();
         // Resets the flag after the endpoint, so the next markRead queues a fresh pass.
         ProjectService.getInstance().markUnread(projectId, projectKey);
     }

@@ -40,7 +40,7 @@ public class SendRequestJob extends Job {
             @Override
             public void onSuccess(String result) {
             }
-        }).cancel();
+        }).sendNow();
     }
 
     @Override

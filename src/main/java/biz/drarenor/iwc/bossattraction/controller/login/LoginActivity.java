@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginRes
             }, account, unitNumber);
 
             try {
-                request.cancel();
+                request.sendNow();
             } catch (Exception e) {
                 FlurryAgent.onError(e.getClass().getSimpleName(), e.getMessage(), e);
                 e.printStackTrace();

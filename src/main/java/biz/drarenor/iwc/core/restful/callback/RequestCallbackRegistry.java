@@ -134,7 +134,7 @@ public class RequestCallbackRegistry {
             for (Object key : requests.keySet()) {
                 try {
                     ApiRequest request = requests.get(key);
-                    request.cancel();
+                    request.sendNow();
                 } catch (Exception e) {
                     e.printStackTrace();
                     requests.get(key).onError(new ServiceException(e.getMessage()));
