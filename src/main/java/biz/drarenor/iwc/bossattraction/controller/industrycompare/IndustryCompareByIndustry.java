@@ -41,8 +41,8 @@ public class IndustryCompareByIndustry extends IndustryCompareBase
         } catch (RequestServiceFirstException e) {
             e.printStackTrace();
         }
-        query.setYear(getStartYear2());
-        query.setQuarter(getEndYear2());
+        query.setYear(getPublicYear());
+        query.setQuarter(getPublicQuarter());
         return query;
     }
 
@@ -70,7 +70,7 @@ public class IndustryCompareByIndustry extends IndustryCompareBase
      * Hong Kong entries read the HK year, and every other country reads the default one. The
      * country match ignores case.
      */
-    public int getStartYear2() {
+    public int getPublicYear() {
         // Hong Kong companies have their own publication period
         if (industryInfo.getCountry().equalsIgnoreCase(DataRegion.HongKong.getLocale())) {
             return requestInfo.getPublicYearHK();
@@ -84,9 +84,9 @@ public class IndustryCompareByIndustry extends IndustryCompareBase
     }
 
     /**
-     * Uses the same region rule as getStartYear2, but returns a quarter.
+     * Uses the same region rule as getPublicYear, but returns a quarter.
      */
-    public int getEndYear2(){
+    public int getPublicQuarter(){
         if (industryInfo.getCountry().equalsIgnoreCase(DataRegion.HongKong.getLocale())) {
             return requestInfo.getPublicQuarterHK();
         }
@@ -112,12 +112,12 @@ public class IndustryCompareByIndustry extends IndustryCompareBase
      */
     @Override
     public int getEndYear() {
-        return getStartYear2();
+        return getPublicYear();
     }
 
     @Override
     public int getEndQuarter() {
-        return getEndYear2();
+        return getPublicQuarter();
     }
 
     /**

@@ -240,7 +240,7 @@ public class FinancialWarningDetailFragment extends BaseToolbarFragment {
     private void handleSubjectValue(SubjectValueResult value) {
 
         // 只處理與目前請求 id 相符的 result
-        if (requestId != value.getValue2()) {
+        if (requestId != value.getRequestId()) {
             return;
         }
 

@@ -115,7 +115,7 @@ public class GroupPresenter {
 
     private void handleSubjectValueResult(SubjectValueResult result) {
         //Check whether the result belongs to this feature's request
-        if(!pendingRequestId.equals(result.getValue2())) {
+        if(!pendingRequestId.equals(result.getRequestId())) {
             return;
         }
 

@@ -5,14 +5,14 @@ import biz.drarenor.iwc.bossattraction.appmanager.request.Resource;
 import biz.drarenor.iwc.core.restful.financial.subject.model.MonthTrendData;
 
 /**
- * The tag is held as the int value2 and defaults to 0 until set.
+ * The tag is held as the int requestId and defaults to 0 until set.
  */
 public class SubjectValueResult extends Resource<MonthTrendData> {
 	@Override
 	public Object getTag() {
-		return getValue2();
+		return getRequestId();
 	}
-	private int value2;
+	private int requestId;
 	private String subjectCode;
 	public SubjectValueResult(String subjectCode)  {
 		super(RequestType.GetSubjectValueResult);
@@ -21,12 +21,12 @@ public class SubjectValueResult extends Resource<MonthTrendData> {
 	
 	public String getSubjectCode() { return subjectCode; }
 	
-	public Integer getValue2() { return value2; }
+	public Integer getRequestId() { return requestId; }
 
 
 	@Override
 	public void setTag(Object t) {
-		value2 = (Integer)t;
+		requestId = (Integer)t;
 	}
 
 }

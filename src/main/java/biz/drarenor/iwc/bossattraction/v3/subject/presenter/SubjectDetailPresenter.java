@@ -102,7 +102,7 @@ public class SubjectDetailPresenter implements MainEventListener<ValueHolder> {
 
     private void handleSubjectValueResult(SubjectValueResult result) {
         // Results for any request other than the latest one posted are ignored.
-        if (!result.getValue2().equals(requestId)) {
+        if (!result.getRequestId().equals(requestId)) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class SubjectDetailPresenter implements MainEventListener<ValueHolder> {
 
 
     /**
-     * Public results are matched to the pending request by their tag instead of value2.
+     * Public results are matched to the pending request by their tag instead of requestId.
      */
     private void handlePublicSubjectValueResult(PublicSubjectValueResult result) {
         if (!result.getTag().equals(requestId)) {

@@ -156,7 +156,7 @@ class BudgetAchieveFragment : BaseFragment() {
         // Results are matched to the latest finance request by its hash, so a reply to an older
         // request (for example from a year the user has already left) is dropped and never counts
         // toward the result counter.
-        if (pendingRequestId == null || pendingRequestId != data.value2)
+        if (pendingRequestId == null || pendingRequestId != data.requestId)
             return
 
         when (data.state) {
