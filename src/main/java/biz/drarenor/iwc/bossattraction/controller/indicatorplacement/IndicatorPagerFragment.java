@@ -96,8 +96,21 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
         pagerAdapter = new IndicatorPagerAdapter(getChildFragmentManager(), buildPlacements());
         views.viewPager.setAdapter(pagerAdapter);
         views.controller.tabLayout.setupWithViewPager(views.viewPager);
+        bindTabsToAdapter();
+
+        views.controller.plusImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HolderRegistry.getSharedHolder().post(new StartFragmentAction(
+                        "CompareCompanySetting",
+                        CompareSettingFragment.createInstance()));
+            }
+        });
+    }
+
+    private void bindTabsToAdapter() {
         views.controller.bindTabs(pagerAdapter);
-        views.viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        pagerAdapter.registerDataSetObserver(new DataSetObserver() {
 
             @Override
             public void onChanged() {
@@ -107,15 +120,6 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
             @Override
             public void onInvalidated() {
                 views.controller.bindTabs(pagerAdapter);
-            }
-        });
-
-        views.controller.plusImageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                HolderRegistry.getSharedHolder().post(new StartFragmentAction(
-                        "CompareCompanySetting",
-                        CompareSettingFragment.createInstance()));
             }
         });
     }
@@ -177,19 +181,7 @@ public class IndicatorPagerFragment extends CompanyPositionFragment implements
         // the saved page on the new list.
         pagerAdapter = new IndicatorPagerAdapter(getChildFragmentManager(), buildPlacements());
         views.viewPager.setAdapter(pagerAdapter);
-        views.controller.bindTabs(pagerAdapter);
-        pagerAdapter.registerDataSetObserver(new DataSetObserver() {
-
-            @Override
-            public void onChanged() {
-                views.controller.bindTabs(pagerAdapter);
-            }
-
-            @Override
-            public void onInvalidated() {
-                views.controller.bindTabs(pagerAdapter);
-            }
-        });
+        bindTabsToAdapter();
         refreshPager();
     }
 
