@@ -311,7 +311,7 @@ public class GroupDetailFragment extends BaseToolbarFragment implements Permissi
         } else {
             showDeleteGroupConfirm();
         }
-        // This hides the content view that requestDeleteGroup showed while the list was loading.
+        // This hides the loading view that requestDeleteGroup showed while the list was loading.
         hideLoadingView(contentView);
     }
 

@@ -117,7 +117,7 @@ public class ChangePasswordFragment extends BaseToolbarFragment {
     hideKeyboard();
 
     if (validateInputs()) {
-      // The content view is shown while the request runs, and every callback hides it again.
+      // The loading view is shown while the request runs, and every callback hides it again.
       showLoadingView(contentView);
       passwordService.changePassword(getCurrentPassword(), getNewPassword(), serviceCallback);
     }

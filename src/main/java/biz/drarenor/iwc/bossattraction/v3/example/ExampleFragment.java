@@ -72,7 +72,7 @@ public class ExampleFragment extends BaseToolbarFragment {
 
 
         exampleImageView = (ImageView)fragmentContainer.findViewById(R.id.exampleFragment_exampleImageView);
-        // The content view stays shown while the image loads and is hidden only once the image is
+        // The loading view stays shown while the image loads and is hidden once the image is
         // ready.
         showLoadingView(fragmentContainer);
         Glide.with(this)
@@ -89,7 +89,7 @@ public class ExampleFragment extends BaseToolbarFragment {
 
                     @Override
                     public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        // On failure the content view stays visible. Returning false lets Glide
+                        // On failure the loading view stays visible. Returning false lets Glide
                         // handle the error itself.
                         return false;
                     }

@@ -911,7 +911,7 @@ public class HomeFragment extends BaseToolbarFragment implements View.OnClickLis
      */
     private void refreshHome(boolean force) {
         SessionManager.getInstance().setSessionEnabled(false);
-        // The content view is shown before the request. The snapshot listener callbacks then
+        // The loading view is shown before the request. The snapshot listener callbacks then
         // decide whether the empty state or the data replaces it.
         showLoadingView(binding.internalOperationHolder.rootView);
         combinedPresenter.requestCrossGroupSnapshot(force);

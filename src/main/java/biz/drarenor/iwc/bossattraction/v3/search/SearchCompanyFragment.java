@@ -618,7 +618,7 @@ public class SearchCompanyFragment extends BaseToolbarFragment {
         }
 
         setRecyclerVisibility(View.GONE);
-        // In the loading state the list and the empty state are hidden, and the content view is
+        // In the loading state the list and the empty state are hidden, and the loading view is
         // shown.
         showLoadingView(contentView);
         hideEmptyState(contentView);

@@ -386,7 +386,7 @@ class CombinedOperationFragment : BaseToolbarFragment<Any>() {
     private fun refreshNavigation() {
         bindDateDescription()
         updateNavigationButtons()
-        // The content view is shown again before reloading, after which the presenter callbacks
+        // The loading view is shown again before reloading, after which the presenter callbacks
         // decide the final state.
         showLoadingView(contentView)
         loadData(false)

@@ -111,7 +111,7 @@ internal class ManagementTreeChildFragment : BaseFragment() {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     initViews()
-    // With an empty menu id, no request is sent and the content view is not shown.
+    // With an empty menu id, no request is sent and the loading view is not shown.
     if (!StringUtils.isEmpty(menuId)) {
       showLoadingView(contentView)
       loadData(false)
