@@ -7,9 +7,8 @@ import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
 import java.util.List;
 
 /**
- * Level 6: appends Produce and Stock to an existing list. For a settings object at version 5 or
- * lower, level 5 has just stored the defaults, which already contain both, so they end up listed
- * twice.
+ * Level 6: appends Produce and Stock to an existing list that does not hold them yet. For a
+ * settings object below version 5, level 5 has just stored the defaults, which already contain both.
  */
 public class ProduceStockStep extends LeveledStep {
 
@@ -18,8 +17,8 @@ public class ProduceStockStep extends LeveledStep {
         final List<CustomSnapshot> snapshots = settings.getCustomSnapshotList();
         if (snapshots != null && !snapshots.isEmpty()) {
             // add requires the stored list to be mutable.
-            snapshots.add(new CustomSnapshot(SnapshotType.Produce.name(), true));
-            snapshots.add(new CustomSnapshot(SnapshotType.Stock.name(), true));
+            addIfMissing(snapshots, SnapshotType.Produce);
+            addIfMissing(snapshots, SnapshotType.Stock);
         } else {
             settings.setCustomSnapshotList(DefaultData.getDefaultModules());
         }

@@ -36,7 +36,8 @@ public class SetupRunner {
 
     /**
      * Order matters: CategoryListStep (level 5) resets the snapshot list, and the level 6 and 7
-     * steps then append to it. InitialItemsStep is not leveled, so it runs on every call.
+     * steps then append to it the modules it does not hold yet. InitialItemsStep is not leveled, so
+     * it runs on every call.
      */
     private static List<SetupStep> createSteps(UserSettings settings) {
         final List<SetupStep> steps = new ArrayList<>();

@@ -7,8 +7,8 @@ import biz.drarenor.iwc.bossattraction.network.model.usersetting.UserSettings;
 import java.util.List;
 
 /**
- * Level 7: appends Store in the same way as ProduceStockStep, with the same duplication after
- * level 5 runs.
+ * Level 7: appends Store in the same way as ProduceStockStep, only when the list does not hold it
+ * yet.
  */
 public class StoreStep extends LeveledStep {
 
@@ -16,7 +16,7 @@ public class StoreStep extends LeveledStep {
     protected boolean applyStep(UserSettings settings) {
         final List<CustomSnapshot> snapshots = settings.getCustomSnapshotList();
         if (snapshots != null && !snapshots.isEmpty()) {
-            snapshots.add(new CustomSnapshot(SnapshotType.Store.name(), true));
+            addIfMissing(snapshots, SnapshotType.Store);
         } else {
             settings.setCustomSnapshotList(DefaultData.getDefaultModules());
         }

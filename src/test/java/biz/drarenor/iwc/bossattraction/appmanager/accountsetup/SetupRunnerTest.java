@@ -53,19 +53,19 @@ public class SetupRunnerTest {
         assertFalse(settings.getNewsCategories().isEmpty());
         assertEquals(DefaultData.getDefaultReportItems(), settings.getOperatingPerformanceSubjects());
         assertTrue(settings.getGroupPins().isEmpty());
-        // Level 5 sets the six modules, then levels 6 and 7 append theirs once more.
-        assertEquals(Arrays.asList("Contract", "Profit", "Collection", "Produce", "Stock", "Store",
-                "Produce", "Stock", "Store"), snapshotTypes(settings));
+        // Level 5 sets the six modules; levels 6 and 7 find theirs already there.
+        assertEquals(Arrays.asList("Contract", "Profit", "Collection", "Produce", "Stock", "Store"),
+                snapshotTypes(settings));
 
         JsonObject saved = JsonParser.parseString(cachedProfile()).getAsJsonObject();
         assertEquals(7, saved.get("Version").getAsInt());
         assertEquals(DefaultData.getDefaultIndexItems(), new Gson().fromJson(saved.get("FinanceOverviewSubjectList"), List.class));
         assertEquals(DefaultData.getDefaultSummaryItems(), new Gson().fromJson(saved.get("CompareCompanySubjectList"), List.class));
-        assertEquals(9, saved.getAsJsonArray("CustomSnapshotList").size());
+        assertEquals(6, saved.getAsJsonArray("CustomSnapshotList").size());
 
         // Loaded again: nothing left to do, nothing added twice.
         UserSettings again = AppManager.getUserProfileModule().loadUserProfile();
-        assertEquals(9, again.getCustomSnapshotList().size());
+        assertEquals(6, again.getCustomSnapshotList().size());
         assertFalse(SetupRunner.runSteps(again));
     }
 
