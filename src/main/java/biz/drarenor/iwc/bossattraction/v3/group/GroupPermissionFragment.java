@@ -47,6 +47,7 @@ import biz.drarenor.iwc.core.util.StringUtils;
 import biz.drarenor.iwc.dispatcher.api.MainEventListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -589,9 +590,7 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
 
     private void updateMemberRole(final Role roleEntity) {
         UserInfo user = getUserEntity();
-        user.setUserRoles(new ArrayList<Role>(){{
-            add(roleEntity);
-        }});
+        user.setUserRoles(new ArrayList<>(Collections.singletonList(roleEntity)));
         getArguments().putSerializable(GROUP_USER_ENTITY_KEY, user);
     }
 

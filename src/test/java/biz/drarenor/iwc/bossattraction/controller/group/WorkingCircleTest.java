@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,6 +204,10 @@ public class WorkingCircleTest {
         tap(permissions.getView(), reader);
         choose(home.getString(R.string.editor));
         await(() -> find(permissions.getView(), home.getString(R.string.editor)) != null);
+        // The picked role is kept in the screen's arguments, which Android parcels when the app goes to the background.
+        Parcel parcel = Parcel.obtain();
+        permissions.getArguments().writeToParcel(parcel, 0);
+        parcel.recycle();
         permissions.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         awaitTop(GroupDetailFragment.class);
 
