@@ -21,10 +21,10 @@ object ExampleEmptyViewHelper {
         // had, since only the image is updated.
         if (financeExampleTypes.contains(exampleType)) {
             layoutView.tipTextView.setText(R.string.finance_empty_layout_tip)
-            layoutView.manualMaintainTextView.setOnClickListener(INTERNAL_OPERATION_GUIDE_CLICK_LISTENER)
+            layoutView.manualMaintainTextView.setOnClickListener(STOCK_GUIDE_CLICK_LISTENER)
         } else if (operationExampleTypes.contains(exampleType)) {
             layoutView.tipTextView.setText(R.string.operation_empty_layout_tip)
-            layoutView.manualMaintainTextView.setOnClickListener(STOCK_GUIDE_CLICK_LISTENER)
+            layoutView.manualMaintainTextView.setOnClickListener(INTERNAL_OPERATION_GUIDE_CLICK_LISTENER)
         }
 
         layoutView.imageView.setImageResource(exampleType.imageResId)

@@ -1,8 +1,10 @@
 package biz.drarenor.iwc.bossattraction.v3.internaloperation;
 
 import static biz.drarenor.iwc.core.restful.ServiceSession.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
+import biz.drarenor.iwc.bossattraction.v3.financialdata.FinancialDataFragment;
+import biz.drarenor.iwc.bossattraction.v3.guide.intro.IntroFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +22,10 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** The operation screen's Maintain part, for an account that may not enter figures. */
+/**
+ * The operation screen's Maintain part, for an account that may not enter figures, and the guide
+ * that an empty page's manual maintenance link opens.
+ */
 @RunWith(AppTestRunner.class)
 public class MaintainButtonsTest {
 
@@ -47,5 +54,24 @@ public class MaintainButtonsTest {
         assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainSignedTextView).isShown());
         assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainShipmentTextView).isShown());
         assertFalse(root.findViewById(R.id.internalOperationHomeFragment_maintainReceiptTextView).isShown());
+    }
+
+    @Test
+    public void theManualMaintainLinkOpensThePagesOwnGuide() throws Exception {
+        server = SignedInApp.startServer(data -> { });
+        HomeActivity home = SignedInHome.open();
+        // IntroFragment's types: 1 the operation figures' guide, 2 the finance figures' one.
+        InternalOperationFragment operation = SignedInHome.show(home, InternalOperationFragment.registerEvents());
+        operation.getView().findViewById(R.id.operationEmptyLayout_manualMaintainTextView).performClick();
+        assertEquals(1, openedIntroType(home));
+        FinancialDataFragment finance = SignedInHome.show(home, FinancialDataFragment.newInstance(true));
+        finance.getView().findViewById(R.id.operationEmptyLayout_manualMaintainTextView).performClick();
+        assertEquals(2, openedIntroType(home));
+    }
+
+    private static int openedIntroType(HomeActivity home) throws Exception {
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer) instanceof IntroFragment);
+        Fragment intro = home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
+        return intro.getArguments().getInt("INTRO_TYPE_ARGUMENT_KEY");
     }
 }
