@@ -16,9 +16,12 @@ import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.basefragment.HomeActivity;
 import biz.drarenor.iwc.bossattraction.controller.SignedInHome;
 import biz.drarenor.iwc.bossattraction.controller.upload_financial_report_guild.UploadFinancialReportGuildActivity;
+import biz.drarenor.iwc.bossattraction.v3.SignedInApp;
 import biz.drarenor.iwc.bossattraction.v3.compare_to.CompareFragment;
 import biz.drarenor.iwc.bossattraction.v3.group.GroupListFragment;
-import biz.drarenor.iwc.core.config.ApiEndpoints;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -46,8 +50,16 @@ public class IndustryComparisonTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(0);
-        ApiEndpoints.setBaseUrl(server.baseUrl());
+        // This month's figures are booked by the day (see the data file), so the circle's are left out
+        // of it and the year's ratios stay the same all month.
+        server = SignedInApp.startServer(data -> {
+            int firstYear = Integer.parseInt(data.get("firstMonth").getAsString().substring(0, 4));
+            int thisMonth = (Calendar.getInstance().get(Calendar.YEAR) - firstYear) * 12 + Calendar.getInstance().get(Calendar.MONTH);
+            JsonObject figures = SignedInApp.demoGroup(data).getAsJsonObject("figures");
+            for (String measure : Arrays.asList("revenue", "cost", "expense")) {
+                figures.getAsJsonArray(measure).set(thisMonth, JsonNull.INSTANCE);
+            }
+        });
         home = SignedInHome.open();
     }
 
@@ -82,8 +94,8 @@ public class IndustryComparisonTest {
 
         await(() -> SignedInHome.find(page, "Switch industry") != null);
         List<String> texts = SignedInHome.texts(page);
-        assertEquals("67.77", texts.get(texts.indexOf("Cost of sales ratio") + 1));
-        assertEquals("19.33", texts.get(texts.indexOf("Operating expense ratio") + 1));
+        assertEquals("67.5", texts.get(texts.indexOf("Cost of sales ratio") + 1));
+        assertEquals("19.32", texts.get(texts.indexOf("Operating expense ratio") + 1));
     }
 
     @Test
