@@ -4,7 +4,6 @@ import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,8 +69,7 @@ public class MaintainButtonsTest {
     }
 
     private static int openedIntroType(HomeActivity home) throws Exception {
-        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer) instanceof IntroFragment);
-        Fragment intro = home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_fragmentContainer);
-        return intro.getArguments().getInt("INTRO_TYPE_ARGUMENT_KEY");
+        await(() -> SignedInHome.current(home) instanceof IntroFragment);
+        return SignedInHome.current(home).getArguments().getInt("INTRO_TYPE_ARGUMENT_KEY");
     }
 }
