@@ -1,7 +1,9 @@
 package biz.drarenor.iwc.bossattraction;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.core.restful.SessionStore;
 import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
@@ -17,8 +19,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  * the native DigiJNI classes, whose natives must stay native, and AppApplication, whose
  * System.loadLibrary Robolectric would otherwise pass over. Each test starts as a new process of
  * the app would: with no token refresh in flight (the one an earlier test started is answered on a
- * main looper that Robolectric has since dropped, so SessionStore would hold requests back), and
- * with the device's key store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
+ * main looper that Robolectric has since dropped, so SessionStore would hold requests back), with
+ * none of an earlier test's periods and company in SessionManager, which keeps them in memory only,
+ * and with the device's key store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
  * A spinner's setSelection tells its listener once, after layout, as on Android (Robolectric's own
  * shadow would also call it at once, a second time).
  */
@@ -48,5 +51,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> store = sandbox.bootstrappedClass(SessionStore.class);
         Object instance = store.getMethod("getInstance").invoke(null);
         store.getMethod("setRefreshing", boolean.class).invoke(instance, false);
+        Field session = sandbox.bootstrappedClass(SessionManager.class).getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
     }
 }
