@@ -7,6 +7,7 @@ import biz.drarenor.iwc.bossattraction.resources.SessionManager;
 import biz.drarenor.iwc.core.restful.SessionStore;
 import biz.drarenor.iwc.sqlsharedpreference.AndroidKeyStoreStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,11 @@ import org.robolectric.internal.bytecode.Sandbox;
  * public as Android's runtime treats them (EventBus calls the app's anonymous listeners), except
  * the native DigiJNI classes, whose natives must stay native, and AppApplication, whose
  * System.loadLibrary Robolectric would otherwise pass over. Each test starts as a new process of
- * the app would: with no token refresh in flight (the one an earlier test started is answered on a
+ * the app would: with the bus's main-thread deliveries running (the bus sends itself one message on
+ * the main looper for what it queues there, and waits for it before it sends another; when an
+ * earlier test ended before that message ran, Robolectric dropped it with the looper's queue, and no
+ * event posted from a background thread would reach a main-thread listener again), with no token
+ * refresh in flight (the one an earlier test started is answered on a
  * main looper that Robolectric has since dropped, so SessionStore would hold requests back), with
  * none of an earlier test's periods and company in SessionManager, which keeps them in memory only,
  * and with the device's key store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
@@ -47,6 +52,17 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         sandbox.bootstrappedClass(AndroidKeyStoreStandIn.class).getMethod("install").invoke(null);
+        Class<?> bus = sandbox.bootstrappedClass(EventBus.class);
+        Object eventBus = field(bus, "defaultInstance").get(null);
+        if (eventBus != null) {
+            Object poster = field(bus, "mainThreadPoster").get(eventBus);
+            Object queue = field(poster.getClass(), "queue").get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) {
+            }
+            field(poster.getClass(), "handlerActive").setBoolean(poster, false);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
         Class<?> store = sandbox.bootstrappedClass(SessionStore.class);
         Object instance = store.getMethod("getInstance").invoke(null);
@@ -54,5 +70,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field session = sandbox.bootstrappedClass(SessionManager.class).getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
