@@ -23,10 +23,10 @@ import org.robolectric.internal.bytecode.Sandbox;
  * the main looper for what it queues there, and waits for it before it sends another; when an
  * earlier test ended before that message ran, Robolectric dropped it with the looper's queue, and no
  * event posted from a background thread would reach a main-thread listener again), with no token
- * refresh in flight (the one an earlier test started is answered on a
- * main looper that Robolectric has since dropped, so SessionStore would hold requests back), with
- * none of an earlier test's periods and company in SessionManager, which keeps them in memory only,
- * and with the device's key store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
+ * refresh in flight (the one an earlier test started is answered on a main looper that Robolectric
+ * has since dropped, so SessionStore would hold requests back), with none of an earlier test's
+ * periods and company in SessionManager, which keeps them in memory only, and with the device's key
+ * store (stubs/: AndroidKeyStoreStandIn) installed before the app starts.
  * A spinner's setSelection tells its listener once, after layout, as on Android (Robolectric's own
  * shadow would also call it at once, a second time).
  */
@@ -67,9 +67,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> store = sandbox.bootstrappedClass(SessionStore.class);
         Object instance = store.getMethod("getInstance").invoke(null);
         store.getMethod("setRefreshing", boolean.class).invoke(instance, false);
-        Field session = sandbox.bootstrappedClass(SessionManager.class).getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
+        field(sandbox.bootstrappedClass(SessionManager.class), "instance").set(null, null);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
