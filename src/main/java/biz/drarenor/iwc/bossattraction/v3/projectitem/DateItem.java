@@ -7,11 +7,16 @@ import biz.drarenor.iwc.core.util.DisplayFormat;
 import java.util.Date;
 
 /**
- * The detail field is never assigned in this class, so getters that read it need it set first.
+ * Summary row over one project's detail; selected rows open the project editor.
  */
 public class DateItem implements ViewTypeItem {
     private ProjectDetailEntity detail;
     private boolean selected;
+
+    public DateItem(ProjectDetailEntity detail, boolean selected) {
+        this.detail = detail;
+        this.selected = selected;
+    }
 
     public boolean isSelected() {
         return selected;
