@@ -13,12 +13,16 @@ public class CompareXAxisRenderer extends PointXAxisRenderer {
     private CompareRadarChart chart;
     private List<Integer> xAxisColors;
 
+    public CompareXAxisRenderer(CompareRadarChart chart) {
+        this.chart = chart;
+    }
+
     public void setXAxisColors(List<Integer> xAxisColors) {
         this.xAxisColors = xAxisColors;
     }
 
     /**
-     * Replaces any touch listener on the chart; chart must be set before this call.
+     * Replaces any touch listener on the chart.
      */
     public void setIndexSelectedListener(final OnIndexSelectedListener listener) {
         chart.setOnTouchListener(new View.OnTouchListener() {
