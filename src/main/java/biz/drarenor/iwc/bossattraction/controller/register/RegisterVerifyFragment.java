@@ -41,13 +41,15 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
   private boolean backConfirmed;
 
   /**
-   * Both values go in through setters, not the arguments Bundle, so they are not restored when the
-   * system recreates the fragment.
+   * Both values also go in the arguments Bundle, from which init() reads them, so they are restored
+   * when the system recreates the fragment.
    */
   public static RegisterVerifyFragment newInstance(@Nullable final SocialLoginInfo loginInfo,
       final RegisterInfo registerInfo) {
 
     Bundle args = new Bundle();
+    args.putSerializable("INTENT_SERIALIZABLE_DEFAULT_REGISTER_INFO", registerInfo);
+    args.putSerializable("INTENT_SERIALIZABLE_SOCIAL_LOGIN_RESULT_INFO", loginInfo);
     RegisterVerifyFragment fragment = new RegisterVerifyFragment();
     fragment.setRegisterInfo(registerInfo);
     fragment.setLoginInfo(loginInfo);
@@ -92,6 +94,8 @@ public class RegisterVerifyFragment extends VerifyCodeFragment
   @Override
   protected void init() {
     registerService = new SignUpPresenter();
+    registerInfo = (RegisterInfo) getArguments().getSerializable("INTENT_SERIALIZABLE_DEFAULT_REGISTER_INFO");
+    loginInfo = (SocialLoginInfo) getArguments().getSerializable("INTENT_SERIALIZABLE_SOCIAL_LOGIN_RESULT_INFO");
   }
 
   @Override

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -67,14 +68,18 @@ public class RegisterFlowTest {
     }
 
     private static RegisterActivity open(boolean smsAllowed) {
+        return start(smsAllowed).get();
+    }
+
+    private static ActivityController<RegisterActivity> start(boolean smsAllowed) {
         if (smsAllowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
                 .putExtra("INTENT_SERIALIZABLE_DEFAULT_REGISTER_INFO", new RegisterInfo());
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static void fill(Activity activity, String phone, String email, String password) {
@@ -119,6 +124,25 @@ public class RegisterFlowTest {
         assertEquals(EMAIL, AppManager.getLoginModule().getRefreshToken());
         assertEquals(EMAIL, AppManager.getSharedPreferenceModule().getPreferences().getString("ACCOUNT_KEY", ""));
         assertEquals(SENT_PHONE, AppManager.getSharedPreferenceModule().getPreferences().getString("UNIT_NUMBER_KEY", ""));
+    }
+
+    @Test
+    public void theVerifyStepStillWorksAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<RegisterActivity> controller = start(true);
+        fill(controller.get(), PHONE, EMAIL, PASSWORD);
+        awaitVerifyStep(controller.get());
+        String first = server.lastCode(SENT_PHONE);
+
+        // The system recreates the screen (a rotation); resend and confirm still use the sign-up.
+        RegisterActivity activity = controller.recreate().get();
+        awaitVerifyStep(activity);
+        activity.findViewById(R.id.register_verify_fragment_resend_verification_code_button).performClick();
+        await(() -> !first.equals(server.lastCode(SENT_PHONE)));
+        confirm(activity, server.lastCode(SENT_PHONE));
+
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(EMAIL, AppManager.getLoginModule().getRefreshToken());
     }
 
     @Test
