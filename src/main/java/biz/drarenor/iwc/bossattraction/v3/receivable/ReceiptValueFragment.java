@@ -286,10 +286,10 @@ public class ReceiptValueFragment extends MaintainValueFragment {
 
         private List<ItemInfo> buildMonthItems(){
             // Placeholder days run from the month's last day, or today's date when the selected month
-            // matches the current month; only the month field is compared, not the year.
+            // is the current month.
             int maxDay = dataSelectView.getCalendar().getActualMaximum(Calendar.DATE);
             Calendar today = Calendar.getInstance();
-            if(dataSelectView.getMonthIndex() == today.get(Calendar.MONTH)){
+            if(dataSelectView.getMonthIndex() == today.get(Calendar.MONTH) && dataSelectView.getYear() == today.get(Calendar.YEAR)){
                 maxDay = today.get(Calendar.DATE);
             }
 

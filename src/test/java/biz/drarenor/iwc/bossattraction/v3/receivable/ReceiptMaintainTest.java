@@ -6,9 +6,12 @@ import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -32,7 +36,7 @@ import stubserver.StubServer;
 /**
  * Receipt maintenance's Actual amount page (DailyReceiptFragment) and its day editor
  * (ReceiptValueFragment): an empty value asks for the receipt, and a value saved for a day that
- * has one replaces it.
+ * has one replaces it; a month without receipts lists each of its days.
  */
 @RunWith(AppTestRunner.class)
 public class ReceiptMaintainTest {
@@ -86,5 +90,23 @@ public class ReceiptMaintainTest {
         value.setText("250000");
         shadowOf(home).clickMenuItem(R.id.action_save);
         await(() -> current(home) == days && days.getView() != null && List.of("250").equals(valuesOf(days, day)));
+    }
+
+    @Test
+    public void thisMonthOfAnEarlierYearWithoutReceiptsListsAllItsDays() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        ReceiptValueFragment.DailyReceiptFragment days = SignedInHome.show(home, ReceiptValueFragment.DailyReceiptFragment.newInstance());
+        RecyclerView list = days.getView().findViewById(R.id.actualValueList_recyclerView);
+        await(() -> list.getChildCount() > 1);
+
+        // The data file's figures start in 2025, so this month of 2024 has no receipts.
+        Calendar month = Calendar.getInstance();
+        month.set(2024, month.get(Calendar.MONTH), 1);
+        days.getView().findViewById(R.id.pageNavigation_descriptionTextView).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.dialog_datePicker_datePicker)).updateDate(2024, month.get(Calendar.MONTH), 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String lastDay = String.valueOf(month.getActualMaximum(Calendar.DATE));
+        await(() -> List.of("-").equals(valuesOf(days, lastDay)));
     }
 }
