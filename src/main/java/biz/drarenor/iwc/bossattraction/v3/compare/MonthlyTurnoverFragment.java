@@ -212,9 +212,7 @@ public class MonthlyTurnoverFragment extends BaseValueListFragment {
         int day = dataSelectView.getCalendar().getActualMaximum(Calendar.DAY_OF_MONTH);
         Calendar current = Calendar.getInstance();
 
-        // Only the month is compared, not the year, so the same month in another year is also cut
-        // at today's day.
-        if (dataSelectView.getMonthIndex() == current.get(Calendar.MONTH))
+        if (dataSelectView.getMonthIndex() == current.get(Calendar.MONTH) && dataSelectView.getYear() == current.get(Calendar.YEAR))
             day = current.get(Calendar.DAY_OF_MONTH);
 
         List<ItemInfo> list = new ArrayList<>();

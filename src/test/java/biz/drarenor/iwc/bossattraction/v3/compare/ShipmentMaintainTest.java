@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -38,7 +42,8 @@ import stubserver.StubServer;
 /**
  * Shipment maintenance as Home's operation card opens it (InternalMaintainFragment's pages): a
  * month's target on the Target amount page (TargetFragment) and a day's actual value on the
- * Actual amount page (MonthlyTurnoverFragment), each edited, saved and read back from the stand-in.
+ * Actual amount page (MonthlyTurnoverFragment), each edited, saved and read back from the stand-in; a
+ * month without shipments lists each of its days.
  */
 @RunWith(AppTestRunner.class)
 public class ShipmentMaintainTest {
@@ -154,6 +159,24 @@ public class ShipmentMaintainTest {
             }
             return values.equals(List.of("250"));
         });
+    }
+
+    @Test
+    public void thisMonthOfAnEarlierYearWithoutShipmentsListsAllItsDays() throws Exception {
+        HomeActivity home = signIn(data -> { });
+        MonthlyTurnoverFragment days = SignedInHome.show(home, MonthlyTurnoverFragment.newInstance());
+        RecyclerView list = days.getView().findViewById(R.id.actualValueList_recyclerView);
+        await(() -> list.getChildCount() > 1);
+
+        // The data file's figures start in 2025, so this month of 2024 has no shipments.
+        Calendar month = Calendar.getInstance();
+        month.set(2024, month.get(Calendar.MONTH), 1);
+        days.getView().findViewById(R.id.pageNavigation_descriptionTextView).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.dialog_datePicker_datePicker)).updateDate(2024, month.get(Calendar.MONTH), 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String lastDay = String.valueOf(month.getActualMaximum(Calendar.DATE));
+        await(() -> row(list, R.id.maintainDailyActualValue_dayTextView, lastDay) != null);
     }
 
     /** Whether a view under this one shows the text. */
