@@ -66,6 +66,11 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     private String editMemberRoleRequestId = "";
     private String permissionRequestId = "";
     private GroupMenuPermissionListEntity permissionList;
+    /**
+     * The menu list's hashCode as it was loaded. Until a list is loaded, it is that of an empty
+     * list, so an empty menu list sends nothing.
+     */
+    private int permissionListHash = Collections.emptyList().hashCode();
     private Boolean canEdit = null;
     private List<GroupMenuPermissionEntity> menuPermissions;
     private String menuPermissionRequestId = "";
@@ -412,8 +417,9 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
 
     private void setPermissionList(GroupMenuPermissionListEntity permissionList) {
         this.permissionList = permissionList;
-        // The list is copied so that local edits do not change permissionList.
-        // requestSetPermissions relies on that to detect changes.
+        // The copy shares the loaded entities, which local edits change, so requestSetPermissions
+        // compares against the hashCode taken here.
+        this.permissionListHash = permissionList.getSettingList().hashCode();
         setMenuPermissions(new ArrayList<>(permissionList.getSettingList()));
         updateView();
     }
@@ -670,9 +676,9 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
     }
 
     private void requestSetPermissions(String roleId, List<GroupMenuPermissionEntity> permissions) {
-        // The request is skipped when the list's hashCode equals the loaded list's hashCode, so no
-        // change means no request and permissionRequestId stays empty.
-        if (permissions != null && permissions.hashCode() != this.permissionList.getSettingList().hashCode()) {
+        // The request is skipped when the list's hashCode equals the one the list had when loaded, so
+        // no change means no request and permissionRequestId stays empty.
+        if (permissions != null && permissions.hashCode() != this.permissionListHash) {
             SetGroupMenuPermissionRequest request = new SetGroupMenuPermissionRequest(getCurrentAppId(), buildSetPermissionEntity(roleId, permissions));
             permissionRequestId = request.buildKey();
             HolderRegistry.getSharedHolder().post(request);

@@ -32,9 +32,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -214,6 +216,46 @@ public class WorkingCircleTest {
         // Opened again, the circle's members come from the server.
         GroupDetailFragment again = openCircle("Demo Trading Co.(2 people)");
         await(() -> home.getString(R.string.editor).equals(after(again.getView(), "Lin")));
+    }
+
+    /** A field of the server's role of g-demo (its grants, its menus). */
+    @SuppressWarnings("unchecked")
+    private <T> T roleField(String roleId, String name) throws Exception {
+        Object group = ((Map<String, Object>) field(server.state(), "groups")).get("g-demo");
+        return (T) field(((Map<String, Object>) field(group, "roles")).get(roleId), name);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Lin's role picked on her permission screen and saved, then the screen opened again. */
+    private GroupPermissionFragment changeLinsRole(String from, String to) throws Exception {
+        GroupDetailFragment detail = openCircle("Demo Trading Co.(2 people)");
+        await(() -> find(detail.getView(), "Lin") != null);
+        tap(detail.getView(), "Lin");
+        GroupPermissionFragment permissions = awaitTop(GroupPermissionFragment.class);
+        await(() -> find(permissions.getView(), from) != null);
+        tap(permissions.getView(), from);
+        choose(to);
+        await(() -> find(permissions.getView(), to) != null);
+        permissions.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        GroupDetailFragment again = awaitTop(GroupDetailFragment.class);
+        await(() -> find(again.getView(), "Lin") != null);
+        tap(again.getView(), "Lin");
+        return awaitTop(GroupPermissionFragment.class);
+    }
+
+    @Test
+    public void aPresetRoleTurnsTheMembersMenusBackOn() throws Exception {
+        // Lin's Reader role has a menu turned off, so her role shows as custom.
+        this.<Map<String, Boolean>>roleField("GROUP_USER", "menus").put("B002001", false);
+        String reader = home.getString(R.string.reader);
+        GroupPermissionFragment again = changeLinsRole(home.getString(R.string.customize), reader);
+        await(() -> find(again.getView(), reader) != null);
+        assertEquals(Boolean.TRUE, this.<Map<String, Boolean>>roleField("GROUP_USER", "menus").get("B002001"));
     }
 
     @Test
