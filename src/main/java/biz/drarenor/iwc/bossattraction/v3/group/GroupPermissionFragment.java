@@ -695,7 +695,9 @@ public class GroupPermissionFragment extends BaseGroupRoleFragment {
 
     private List<GroupMenuPermissionEntity> getSelectedPermissions() {
         List<GroupMenuPermissionEntity> list = new ArrayList<>();
-        for (GroupMenuPermissionEntity entity : permissionList.getSettingList()) {
+        // Without a loaded list (no menu-settings permission, or the list came from the menu
+        // screen), the entries shown are turned on.
+        for (GroupMenuPermissionEntity entity : permissionList != null ? permissionList.getSettingList() : menuPermissions) {
             // This changes the entities shared with permissionList, so they are all marked enabled
             // there too.
             entity.setAllow(true);

@@ -249,6 +249,15 @@ public class WorkingCircleTest {
     }
 
     @Test
+    public void anOwnerWithoutMenuSettingsChangesAMembersRole() throws Exception {
+        // The owner's role gives no menu settings, so no menu list is loaded for Lin.
+        this.<List<String>>roleField("GROUP_ADMIN", "grants").remove("00013");
+        String editor = home.getString(R.string.editor);
+        GroupPermissionFragment again = changeLinsRole(home.getString(R.string.reader), editor);
+        await(() -> find(again.getView(), editor) != null);
+    }
+
+    @Test
     public void aPresetRoleTurnsTheMembersMenusBackOn() throws Exception {
         // Lin's Reader role has a menu turned off, so her role shows as custom.
         this.<Map<String, Boolean>>roleField("GROUP_USER", "menus").put("B002001", false);
