@@ -190,7 +190,7 @@ public class LoginManager implements AppModule, TokenHolder {
             ex.printStackTrace();
         }
         // Success is judged by a stored token, not by which callback ran.
-        return isLoggedIn() ? null : lastError;
+        return isLoggedIn() ? null : lastError != null ? lastError : new ServiceException("Login Token Empty");
     }
 
     /**
@@ -210,7 +210,8 @@ public class LoginManager implements AppModule, TokenHolder {
     public ServiceException loginSync(String email, String password, String deviceID) {
         lastError = null;
         requestSessionId(email, password, deviceID);
-        return isLoggedIn() ? null : lastError;
+        // A chain that ends without a token and without an error is a failed sign-in too.
+        return isLoggedIn() ? null : lastError != null ? lastError : new ServiceException("Login Token Empty");
     }
 
     private void requestSessionId(String email, String password, final String deviceID) {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import biz.drarenor.iwc.bossattraction.AppTestRunner;
+import biz.drarenor.iwc.bossattraction.R;
 import biz.drarenor.iwc.bossattraction.appmanager.cache.key.SearchCompanyKey;
 import biz.drarenor.iwc.bossattraction.jni.DigiEncodeJni;
 import biz.drarenor.iwc.core.config.ApiEndpoints;
@@ -162,6 +163,29 @@ public class LoginManagerTest {
         Outcome unknown = signIn("nobody@example.com", "demo1234");
         assertEquals(ErrorMessages.getServiceErrorMessage(app, new ServiceException("", 40105)), unknown.message);
         assertFalse(login.isLoggedIn());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutATokenIsAFailedSignIn() throws Exception {
+        // The token steps answer 200 with an empty body (as the logout path answers).
+        String tokenPath = ApiEndpoints.oauthToken;
+        String socialPath = ApiEndpoints.socialLoginApp;
+        ApiEndpoints.oauthToken = ApiEndpoints.logout;
+        ApiEndpoints.socialLoginApp = ApiEndpoints.logout;
+        try {
+            Outcome outcome = signIn("demo@example.com", "demo1234");
+            assertFalse(outcome.succeeded);
+            assertEquals(app.getString(R.string.web_unknown_error), outcome.message);
+
+            Outcome social = new Outcome();
+            login.socialLogin("fb-token-1", LoginType.Facebook, social);
+            await(social::ended);
+            assertEquals(RestErrorType.UNKNOWN_ERROR, social.code);
+            assertFalse(login.isLoggedIn());
+        } finally {
+            ApiEndpoints.oauthToken = tokenPath;
+            ApiEndpoints.socialLoginApp = socialPath;
+        }
     }
 
     @Test
