@@ -243,7 +243,8 @@ public class WorkingCircleTest {
         await(() -> find(permissions.getView(), to) != null);
         permissions.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         GroupDetailFragment again = awaitTop(GroupDetailFragment.class);
-        await(() -> find(again.getView(), "Lin") != null);
+        // The cached members show first; Lin's row is tapped once the server's role replaces them.
+        await(() -> to.equals(after(again.getView(), "Lin")));
         tap(again.getView(), "Lin");
         return awaitTop(GroupPermissionFragment.class);
     }
