@@ -189,7 +189,14 @@ public class LoginManager implements AppModule, TokenHolder {
             FlurryAgent.onError(ex.getClass().getSimpleName(), ex.getMessage(), ex);
             ex.printStackTrace();
         }
-        // Success is judged by a stored token, not by which callback ran.
+        return signInResult();
+    }
+
+    /**
+     * Success is judged by a stored token, not by which callback ran. A chain that ends without a
+     * token and without an error is a failed sign-in too.
+     */
+    private ServiceException signInResult() {
         return isLoggedIn() ? null : lastError != null ? lastError : new ServiceException("Login Token Empty");
     }
 
@@ -210,8 +217,7 @@ public class LoginManager implements AppModule, TokenHolder {
     public ServiceException loginSync(String email, String password, String deviceID) {
         lastError = null;
         requestSessionId(email, password, deviceID);
-        // A chain that ends without a token and without an error is a failed sign-in too.
-        return isLoggedIn() ? null : lastError != null ? lastError : new ServiceException("Login Token Empty");
+        return signInResult();
     }
 
     private void requestSessionId(String email, String password, final String deviceID) {
