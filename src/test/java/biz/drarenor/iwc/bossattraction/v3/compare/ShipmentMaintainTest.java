@@ -6,14 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -171,10 +168,7 @@ public class ShipmentMaintainTest {
         // The data file's figures start in 2025, so this month of 2024 has no shipments.
         Calendar month = Calendar.getInstance();
         month.set(2024, month.get(Calendar.MONTH), 1);
-        days.getView().findViewById(R.id.pageNavigation_descriptionTextView).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.dialog_datePicker_datePicker)).updateDate(2024, month.get(Calendar.MONTH), 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInHome.pickMonth(days.getView(), 2024, month.get(Calendar.MONTH));
         String lastDay = String.valueOf(month.getActualMaximum(Calendar.DATE));
         await(() -> row(list, R.id.maintainDailyActualValue_dayTextView, lastDay) != null);
     }

@@ -6,12 +6,9 @@ import static biz.drarenor.iwc.core.restful.ServiceSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,10 +99,7 @@ public class ReceiptMaintainTest {
         // The data file's figures start in 2025, so this month of 2024 has no receipts.
         Calendar month = Calendar.getInstance();
         month.set(2024, month.get(Calendar.MONTH), 1);
-        days.getView().findViewById(R.id.pageNavigation_descriptionTextView).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.dialog_datePicker_datePicker)).updateDate(2024, month.get(Calendar.MONTH), 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInHome.pickMonth(days.getView(), 2024, month.get(Calendar.MONTH));
         String lastDay = String.valueOf(month.getActualMaximum(Calendar.DATE));
         await(() -> List.of("-").equals(valuesOf(days, lastDay)));
     }
